@@ -1,0 +1,264 @@
+package app.cam.file.action;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.app.h;
+
+import app.cam.api.ApiCallback;
+import app.cam.api.CamApiClient;
+import calverel.contract.CamFileAndListService;
+import calverel.contract.CamSettingPresenter;
+import app.cam.client.base.contract.device.nova.file.MovieView;
+import app.cam.net.nova.CamFullFileRepository;
+import app.cam.client.base.ui.adapter.MovieFileAdapter;
+
+import cn.com.jalnenor.azdome.constant.AppConstants;
+import cn.com.jalnenor.azdome.constant.CalveRelFile;
+import cn.com.jalnenor.azdome.global.CalveRelApplication;
+import cn.com.jalnenor.azdome.model.bean.cam.HiSetting.DataFile;
+import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamFileALLFileBean;
+import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamFileBean;
+import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamListCmdBean;
+import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CalveRelFileBean;
+import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.SortClass;
+import cn.com.jalnenor.azdome.ui.widgets.Fragmentdialog_Downloading;
+import cn.com.privemex.cache.LoadingDialog;
+import cn.com.privemex.rxbus.RxBus;
+import cn.com.privemex.util.FileUtil;
+import cn.com.privemex.util.Logger;
+import cn.com.privemex.util.ToastUtil;
+
+import com.blackview.kapture.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Presenter for the movie screen. It lists movie and video entries, deletes and downloads selected
+ * ones, and sends single commands to the camera.
+ */
+public class MovieFilePresenter extends CamSettingPresenter {
+    private List<CalveRelFile> movieFiles;
+    /**
+     * Label passed to the download dialog.
+     */
+    private String fileType = "Movie";
+    private boolean deleting = false;
+
+    private void loadMovieFiles(CamFileBean camFileBean) {
+        for (CamFileALLFileBean an : camFileBean.getALLFile()) {
+            CalveRelFileBean calveRelFileBean = an.getFile();
+
+            if (calveRelFileBean.getFPATH().toLowerCase().contains("Movie".toLowerCase())) {
+                // Movie paths containing "ro" anywhere, in any case, are left out. RoFilePresenter
+                // lists those.
+                if (!calveRelFileBean.getFPATH().toLowerCase().contains("Ro".toLowerCase())) {
+                    CalveRelFile dcf = new CalveRelFile(
+                            calveRelFileBean.getName(),
+                            calveRelFileBean.getFPATH(),
+                            Long.parseLong(calveRelFileBean.getSIZE()),
+                            calveRelFileBean.getTIME(),
+                            "Movie",
+                            false
+                    );
+
+                    movieFiles.add(dcf);
+                }
+            } else if (calveRelFileBean.getFPATH().toLowerCase().contains("Video".toLowerCase())) {
+                CalveRelFile dcf = new CalveRelFile(
+                        calveRelFileBean.getName(),
+                        calveRelFileBean.getFPATH(),
+                        Long.parseLong(calveRelFileBean.getSIZE()),
+                        calveRelFileBean.getTIME(),
+                        "Video",
+                        false
+                );
+
+                movieFiles.add(dcf);
+            }
+        }
+        SortClass sort = new SortClass();
+        Collections.sort(movieFiles, sort);
+        ((MovieView) rootView).showFiles(movieFiles);
+    }
+
+    /**
+     * Errors other than NullPointerException are reported only after load has created movieFiles.
+     * Before that they are dropped.
+     */
+    private void onMovieError(Throwable t) {
+        if (t instanceof NullPointerException) {
+            refreshView();
+        } else if (movieFiles != null) {
+            rootView.reportError();
+        }
+    }
+
+    private void onDeleteFinished(Activity activity) {
+        LoadingDialog.dismissLoading();
+        RxBus.getInstance().post(10004, 996);
+        rootView.showMessage(activity.getResources().getString(R.string.dash_del_success));
+        rootView.onSuccess();
+    }
+
+    /**
+     * Runs on the worker thread started by delete. It sends one delete command per checked file,
+     * last index first. An entry leaves the adapter only when its command succeeds, and failures
+     * are ignored.
+     */
+    private void deleteFiles(final MovieFileAdapter adapter, final Activity activity) {
+        for (int i = adapter.getFiles().size(); i > 0; i--) {
+            CalveRelFile dcf = adapter.getFiles().get(i - 1);
+
+            if (dcf.isChecked()) {
+                if (adapter.getFiles().get(i - 1).isChecked()) {
+                    deleting = true;
+                    disposableRegistry.add(
+                            ((CamFileAndListService) model).queryListInfo(
+                                    1, 4003, dcf.getPath()
+                            ).subscribe(
+                                    listBaseDataBean -> {
+                                        adapter.getFiles().remove(dcf);
+                                        adapter.notifyDataSetChanged();
+                                    },
+                                    throwable -> {
+                                    }
+                            )
+                    );
+
+                    // Unchecked right after sending, before any reply.
+                    adapter.getFiles().get(i - 1).setChecked(false);
+
+                    try {
+                        // Spaces commands 100 ms apart, so ten checked files take at least one
+                        // second.
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+
+        // Reached once all commands are sent, not once replies arrive. deleting is never reset in
+        // this class, so later calls with nothing checked also report success. runOnUiThread is
+        // needed because this runs off the main thread.
+        if (deleting) {
+            activity.runOnUiThread(() -> onDeleteFinished(activity));
+        } else {
+            activity.runOnUiThread(() -> LoadingDialog.dismissLoading());
+        }
+    }
+
+    //=============// ctor. //=============//
+    public static MovieFilePresenter create() {
+        return new MovieFilePresenter();
+    }
+
+    /**
+     * Sends the command string with type 4003, the same type deleteFiles uses. Both outcomes are
+     * only logged, at error level, and the view is not updated.
+     */
+    @Override
+    public void sendCommand(String command) {
+        new CamApiClient().fetchCamListByName(
+                1, 4003, command, new ApiCallback<CamListCmdBean>() {
+                    @Override
+                    protected void onError(Throwable t) {
+                        Logger.error("nq", String.valueOf(t));
+                    }
+
+                    @Override
+                    protected void onSuccess(CamListCmdBean data) {
+                        Logger.error("nq", String.valueOf(data));
+                    }
+                }
+        );
+    }
+
+    //===============================// rootView / model. //=================================//
+    @Override
+    public void refreshView() {
+        ((MovieView) rootView).refresh(CalveRelApplication.movieRefresh);
+    }
+
+    //===============================// biz
+    @Override
+    public void download(h fm, MovieFileAdapter adapter) {
+        List<DataFile> files = new ArrayList<>();
+
+        for (int i = adapter.getFiles().size(); i > 0; i--) {
+            CalveRelFile dcf = adapter.getFiles().get(i - 1);
+
+            // Files already saved under moviePath are skipped. Checked files are queued last index
+            // first.
+            if (dcf.isChecked() && !FileUtil.fileExists(AppConstants.CamPathConstants.moviePath + dcf.getName())) {
+                files.add(new DataFile(dcf.getName(), dcf.getUrl()));
+            }
+        }
+
+        if (files.size() >= 1) {
+            Fragmentdialog_Downloading dialog = new Fragmentdialog_Downloading();
+            dialog.setData(files, fileType);
+            dialog.setListener(new Fragmentdialog_Downloading.OnDownloadListener() {
+                @Override
+                public void onFinished() {
+                    ToastUtil.showShortRes(R.string.success_saved);
+                }
+
+                @Override
+                public void onCancel() {
+
+                }
+            });
+
+            dialog.T(fm, "dialog");
+        }
+    }
+
+    @Override
+    public void load(Context context) {
+        // Fresh list on each load, so repeated loads do not accumulate entries.
+        movieFiles = new ArrayList<>();
+        movieFiles.clear();
+
+        disposableRegistry.add(
+                ((CamFileAndListService) model).queryFileInfo(1, 3015).subscribe(
+                        this::loadMovieFiles,
+                        this::onMovieError
+                )
+        );
+    }
+
+    /**
+     * Delete selected file videos.
+     *
+     * @param adapter   ViewAdapter.
+     * @param activity  Activity
+     */
+    @Override
+    public void delete(final MovieFileAdapter adapter, final Activity activity) {
+        // The dialog is shown first. Deleting then runs on a new thread so the sleeps in
+        // deleteFiles stay off the main thread.
+        LoadingDialog.showInternal(
+                activity,
+                activity.getResources().getString(R.string.dash_cam_del),
+                false
+        );
+
+        // start deleting
+        new Thread(() -> deleteFiles(adapter, activity)).start();
+    }
+
+    //===============================// Model
+    @Override
+    public CamFileAndListService createModel() {
+        return CamFullFileRepository.newInstance();
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+}

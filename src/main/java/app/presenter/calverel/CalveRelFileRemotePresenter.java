@@ -1,0 +1,22 @@
+package app.presenter.calverel;
+
+import android.app.Activity;
+
+import app.model.camera.contract.base.BaseFilePresenter;
+import app.ui.list.FileListHolder;
+
+import cn.com.jalnenor.azdome.constant.CalveRelFile;
+
+/**
+ * Presenter contract for CalveRelFileRemote and CalveRelRemoteFileView. Its abstract methods match
+ * CalveRelFileApiPresenter.
+ */
+public abstract class CalveRelFileRemotePresenter extends BaseFilePresenter<CalveRelFileRemote, CalveRelRemoteFileView, CalveRelFile> {
+    public abstract void onItemSelected(FileListHolder holder, Activity activity);
+
+    public abstract void refresh();
+
+    public abstract void setEditable(boolean editable);
+
+    public abstract void showPopup(android.support.v4.app.h fragmentManager, FileListHolder holder);
+}

@@ -1,0 +1,22 @@
+package app.presenter.calverel;
+
+import android.app.Activity;
+
+import app.model.camera.contract.base.BaseFilePresenter;
+import app.ui.list.FileListHolder;
+
+import cn.com.jalnenor.azdome.constant.CalveRelFile;
+
+/**
+ * Presenter contract for CalveRelFileSource, using the plain FileView. Its abstract methods match
+ * the other two dash-cam presenters.
+ */
+public abstract class CalveRelFileSourcePresenter extends BaseFilePresenter<CalveRelFileSource, FileView, CalveRelFile> {
+    public abstract void onItemSelected(FileListHolder holder, Activity activity);
+
+    public abstract void refresh();
+
+    public abstract void setEditable(boolean editable);
+
+    public abstract void showPopup(android.support.v4.app.h fragmentManager, FileListHolder holder);
+}

@@ -1,0 +1,22 @@
+package app.presenter.mstar;
+
+import android.app.Activity;
+
+import app.model.camera.contract.base.BaseFilePresenter;
+import app.camera.adapter.CameraFileAdapter;
+
+import cn.com.jalnenor.azdome.constant.CalveRelFile;
+
+/**
+ * Presenter contract for MStarApi and MstarPhotoView. Selection and panels work on a whole
+ * CameraFileAdapter, not a single holder.
+ */
+public abstract class BasePhotoPresenter extends BaseFilePresenter<MStarApi, MstarPhotoView, CalveRelFile> {
+    public abstract void onPanelSelected(CameraFileAdapter adapter, Activity activity);
+
+    public abstract void refresh();
+
+    public abstract void setCamChannel(int mCurrentCameraChannel);
+
+    public abstract void showPanel(android.support.v4.app.h fragmentManager, CameraFileAdapter mCameraFileAdapter);
+}

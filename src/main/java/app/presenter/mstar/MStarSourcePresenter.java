@@ -1,0 +1,22 @@
+package app.presenter.mstar;
+
+import android.app.Activity;
+
+import app.model.camera.contract.base.BaseFilePresenter;
+import app.camera.adapter.CameraFileAdapter;
+
+import cn.com.jalnenor.azdome.constant.CalveRelFile;
+
+/**
+ * Presenter contract for MStarSource and MstarFileView. Its abstract methods match
+ * BasePhotoPresenter.
+ */
+public abstract class MStarSourcePresenter extends BaseFilePresenter<MStarSource, MstarFileView, CalveRelFile> {
+    public abstract void onPanelSelected(CameraFileAdapter adapter, Activity activity);
+
+    public abstract void refresh();
+
+    public abstract void setCamChannel(int mCurrentCameraChannel);
+
+    public abstract void showPanel(android.support.v4.app.h fragmentManager, CameraFileAdapter adapter);
+}

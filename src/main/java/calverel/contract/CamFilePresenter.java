@@ -1,0 +1,22 @@
+package calverel.contract;
+
+import android.app.Activity;
+import android.content.Context;
+
+import app.gallery.CalveRelFileAdapter;
+
+import cn.com.jalnenor.azdome.constant.CalveRelFile;
+
+/**
+ * Abstract contract tying the file service and view to CalveRelFile items. Concrete presenters must
+ * supply every action below.
+ */
+public abstract class CamFilePresenter extends BaseFilePresenter<CamFileService, CamFileView, CalveRelFile>{
+    public abstract void refreshFiles(Context context);
+
+    public abstract void showFileDetail(CalveRelFileAdapter adapter, Activity activity);
+
+    public abstract void shareFile(android.support.v4.app.h fragment, CalveRelFileAdapter adapter);
+
+    public abstract void setAutoRecord(Context context, boolean checked);
+}

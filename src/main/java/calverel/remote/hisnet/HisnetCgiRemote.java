@@ -1,0 +1,38 @@
+package calverel.remote.hisnet;
+
+import app.net.CamApi;
+import app.presenter.calverel.CalveRelFileApi;
+
+import cn.com.privemex.base.BaseModel;
+import cn.com.privemex.network.RetrofitHelper;
+import cn.com.privemex.network.RxSchedulers;
+
+import io.reactivex.m;
+
+/**
+ * Both calls use one CGI base path and build a scalars service per request, so replies are typed
+ * as plain strings.
+ */
+public class HisnetCgiRemote extends BaseModel implements CalveRelFileApi {
+
+    public static HisnetCgiRemote create() {
+        return new HisnetCgiRemote();
+    }
+
+    @Override
+    public m<String> requestCgi(String params) {
+        RetrofitHelper.getInstance();
+        return RetrofitHelper.createScalarsService("http://192.168.0.1/cgi-bin/hisnet/", CamApi.class)
+                .requestHisnetCgi(params)
+                .compose(RxSchedulers.applySchedulers());
+    }
+
+    @Override
+    public m<String> sendCgi(String params) {
+        RetrofitHelper.getInstance();
+        // sendCgi goes through getDirFileCount, not requestHisnetCgi, and passes params unchanged.
+        return RetrofitHelper.createScalarsService("http://192.168.0.1/cgi-bin/hisnet/", CamApi.class)
+                .getDirFileCount(params)
+                .compose(RxSchedulers.applySchedulers());
+    }
+}

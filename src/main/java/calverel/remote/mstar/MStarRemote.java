@@ -1,0 +1,49 @@
+package calverel.remote.mstar;
+
+import app.net.CamApi;
+import app.presenter.mstar.MStarApi;
+
+import cn.com.jalnenor.azdome.model.bean.cam.MStarSetting.MStarCamBean;
+import cn.com.privemex.base.BaseModel;
+import cn.com.privemex.network.RetrofitHelper;
+import cn.com.privemex.network.RxSchedulers;
+
+import io.reactivex.m;
+
+/**
+ * All calls share one CGI base path. The two config calls parse XML into MStarCamBean, while
+ * getHisnetValue does not.
+ */
+public class MStarRemote extends BaseModel implements MStarApi {
+
+    public static MStarRemote create() {
+        return new MStarRemote();
+    }
+
+    @Override
+    public m<MStarCamBean> queryMStarInfo(final String pro, final String act, final String param, int type, int in, int size) {
+        RetrofitHelper.getInstance();
+        // The six arguments go to getMstarConfig in declared order.
+        return RetrofitHelper.createXmlService("http://192.72.1.1/cgi-bin/", CamApi.class)
+                .getMstarConfig(pro,act,param,type,in,size)
+                .compose(RxSchedulers.applySchedulers());
+    }
+
+    @Override
+    public m<MStarCamBean> setMStarParam(String pro, String act, String param, int type, int value) {
+        RetrofitHelper.getInstance();
+        // A new XML service is built on every call.
+        return RetrofitHelper.createXmlService("http://192.72.1.1/cgi-bin/", CamApi.class)
+                .getMstarConfigPage(pro, act, param, type, value)
+                .compose(RxSchedulers.applySchedulers());
+    }
+
+    @Override
+    public m<String> getHisnetValue(String p, String s) {
+        RetrofitHelper.getInstance();
+        // Scalars service, so the reply stays a String rather than a bean.
+        return RetrofitHelper.createScalarsService("http://192.72.1.1/cgi-bin/", CamApi.class)
+                .getConfigValue(p,s)
+                .compose(RxSchedulers.applySchedulers());
+    }
+}

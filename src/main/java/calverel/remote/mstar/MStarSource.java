@@ -1,0 +1,39 @@
+package calverel.remote.mstar;
+
+import app.net.CamApi;
+import app.presenter.mstar.MStarRemoteApi;
+
+import cn.com.jalnenor.azdome.model.bean.cam.MStarSetting.MStarCamBean;
+import cn.com.privemex.base.BaseModel;
+import cn.com.privemex.network.RetrofitHelper;
+import cn.com.privemex.network.RxSchedulers;
+
+import io.reactivex.m;
+
+/**
+ * Same base path and config calls as MStarRemote, but without getHisnetValue.
+ */
+public class MStarSource extends BaseModel implements MStarRemoteApi {
+
+    public static MStarSource create() {
+        return new MStarSource();
+    }
+
+    @Override
+    public m<MStarCamBean> queryMStarInfo(String act, String pro, String param, int cnt, int page, int count) {
+        RetrofitHelper.getInstance();
+        // Arguments are passed to getMstarConfig by position as received.
+        return RetrofitHelper.createXmlService("http://192.72.1.1/cgi-bin/", CamApi.class)
+                .getMstarConfig(act,pro,param,cnt,page,count)
+                .compose(RxSchedulers.applySchedulers());
+    }
+
+    @Override
+    public m<MStarCamBean> setMStarParam(String params, String pro, String act, int type, int res) {
+         RetrofitHelper.getInstance();
+        // A new XML service is built on every call.
+        return RetrofitHelper.createXmlService("http://192.72.1.1/cgi-bin/", CamApi.class)
+                .getMstarConfigPage(params,pro,act,type,res)
+                .compose(RxSchedulers.applySchedulers());
+    }
+}

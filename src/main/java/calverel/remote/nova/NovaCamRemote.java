@@ -1,0 +1,52 @@
+package calverel.remote.nova;
+
+import app.model.nova.NovaCamApi;
+import app.net.CamApi;
+
+import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamListCmdBean;
+import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.NovaCamBean;
+import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.getbean.NovaCamGetBean;
+import cn.com.privemex.base.BaseModel;
+import cn.com.privemex.network.RetrofitHelper;
+import cn.com.privemex.network.RxSchedulers;
+
+import io.reactivex.m;
+
+/**
+ * All four calls go to one fixed host and build a fresh XML service for each request. Nothing is
+ * cached between calls.
+ */
+public class NovaCamRemote extends BaseModel implements NovaCamApi {
+
+    public static NovaCamRemote create(){
+        return new NovaCamRemote();
+    }
+    @Override
+    public m<CamListCmdBean> getCamList(int type, int index, int start) {
+        // Arguments are forwarded unchanged and in the order received.
+        return RetrofitHelper.createXmlService("http://192.168.1.254", CamApi.class)
+                .getCamListByPar(type, index, start)
+                .compose(RxSchedulers.applySchedulers());
+    }
+
+    @Override
+    public m<NovaCamBean> getCamSetting(int type, int index, String param) {
+        return RetrofitHelper.createXmlService("http://192.168.1.254",CamApi.class)
+                .getNovaCam(type,index,param)
+                .compose(RxSchedulers.applySchedulers());
+    }
+
+    @Override
+    public m<NovaCamGetBean> getCamInfo(int type, int index) {
+        return RetrofitHelper.createXmlService("http://192.168.1.254",CamApi.class)
+                .getNovaCamGet(type,index)
+                .compose(RxSchedulers.applySchedulers());
+    }
+
+    @Override
+    public m<CamListCmdBean> getCamState(int type, int index) {
+        // Unlike getCamList, this sends no start value, only type and index.
+        return  RetrofitHelper.createXmlService("http://192.168.1.254", CamApi.class).getCamListCmd(type, index)
+                .compose(RxSchedulers.applySchedulers());
+    }
+}

@@ -1,0 +1,42 @@
+package cn.com.jalnenor.azdome.ui.activity.cam.setting;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.blackview.kapture.R;
+
+/**
+ * Binds the list, back button and title of the activity from source.
+ */
+public class VoiceControlDescribeActivity_ViewBinding implements Unbinder {
+  private VoiceControlDescribeActivity target;
+
+  public VoiceControlDescribeActivity_ViewBinding(VoiceControlDescribeActivity target,
+      View source) {
+    this.target = target;
+
+    target.rv_recycler = Utils.c(source, R.id.rv, "field 'rv_recycler'", RecyclerView.class);
+    target.ijk_back = Utils.c(source, R.id.ijk_back, "field 'ijk_back'", RelativeLayout.class);
+    target.hi_setting_text = Utils.c(source, R.id.hi_setting_text, "field 'hi_setting_text'", TextView.class);
+  }
+
+  /**
+   * Throws on a second call because target is cleared first. The fields are nulled so the activity
+   * stops holding the views.
+   */
+  @Override
+  public void unbind() {
+    VoiceControlDescribeActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rv_recycler = null;
+    target.ijk_back = null;
+    target.hi_setting_text = null;
+  }
+}

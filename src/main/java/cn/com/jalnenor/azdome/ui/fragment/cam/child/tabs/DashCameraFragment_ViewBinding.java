@@ -1,0 +1,84 @@
+package cn.com.jalnenor.azdome.ui.fragment.cam.child.tabs;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.blackview.kapture.R;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+/**
+ * Binds the fragment's views by id and routes both buttons to onViewClicked. unbind undoes this
+ * exactly once.
+ */
+public class DashCameraFragment_ViewBinding implements Unbinder {
+  private DashCameraFragment target;
+
+  private View lienDownView;
+
+  private View lienDelView;
+
+  /**
+   * Each id must exist in the inflated layout. ButterKnife's required lookup throws otherwise,
+   * naming the field in its message.
+   */
+  public DashCameraFragment_ViewBinding(final DashCameraFragment target, View source) {
+    this.target = target;
+
+    target.rv_ijk_camera = Utils.c(source, R.id.rv_ijk_camera, "field 'rv_ijk_camera'", RecyclerView.class);
+    target.rv_ijk_preview = Utils.c(source, R.id.rv_ijk_preview, "field 'rv_ijk_preview'", LinearLayout.class);
+    target.rv_ijk_error = Utils.c(source, R.id.rv_ijk_error, "field 'rv_ijk_error'", LinearLayout.class);
+    target.rv_ijk_null = Utils.c(source, R.id.rv_ijk_null, "field 'rv_ijk_null'", LinearLayout.class);
+    target.mRefreshLayout = Utils.c(source, R.id.rv_ijk_swipere, "field 'mRefreshLayout'", RefreshLayout.class);
+    target.line_heading = Utils.c(source, R.id.line_heading, "field 'line_heading'", LinearLayout.class);
+    View view;
+    view = Utils.findRequiredView(source, R.id.lien_down, "field 'lien_down' and method 'onViewClicked'");
+    target.lien_down = Utils.a(view, R.id.lien_down, "field 'lien_down'", LinearLayout.class);
+    lienDownView = view;
+    // ButterKnife's debouncing listener drops quick repeat clicks, so one tap cannot start two
+    // downloads.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.lien_del, "field 'lien_del' and method 'onViewClicked'");
+    target.lien_del = Utils.a(view, R.id.lien_del, "field 'lien_del'", LinearLayout.class);
+    lienDelView = view;
+    // Both buttons call the same method, which tells them apart by view id.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    DashCameraFragment target = this.target;
+    // The target is cleared first, so a second unbind throws instead of running again.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rv_ijk_camera = null;
+    target.rv_ijk_preview = null;
+    target.rv_ijk_error = null;
+    target.rv_ijk_null = null;
+    target.mRefreshLayout = null;
+    target.line_heading = null;
+    target.lien_down = null;
+    target.lien_del = null;
+
+    // Listeners are detached so the views no longer hold the fragment.
+    lienDownView.setOnClickListener(null);
+    lienDownView = null;
+    lienDelView.setOnClickListener(null);
+    lienDelView = null;
+  }
+}

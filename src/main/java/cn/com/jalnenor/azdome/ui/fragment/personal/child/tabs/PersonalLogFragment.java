@@ -1,0 +1,58 @@
+package cn.com.jalnenor.azdome.ui.fragment.personal.child.tabs;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.core.main.module.contract.personal.PersonalPresenter;
+import app.core.main.module.presenter.personal.PersonalPresenterFactory;
+
+import cn.com.privemex.base.fragment.BaseMVPCompatFragment;
+import cn.com.privemex.mvp.BasePresenter;
+import cn.com.privemex.mvp.IBaseView;
+
+import com.blackview.kapture.R;
+import com.gyf.barlibrary.ImmersionBar;
+
+/**
+ * Tab screen with only a layout, a status bar style and a presenter from PersonalPresenterFactory.
+ * initUI adds nothing.
+ */
+public class PersonalLogFragment extends BaseMVPCompatFragment<PersonalPresenter> implements IBaseView {
+    /**
+     * Always attaches an empty bundle, so getArguments() on a fragment built here holds no values.
+     */
+    public static PersonalLogFragment newInstance() {
+
+        Bundle args = new Bundle();
+        PersonalLogFragment fragment = new PersonalLogFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_personallog;
+    }
+
+    @Override
+    protected void initImmersionBar() {
+        super.initImmersionBar();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(false)
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.ic_toolbar_)
+                .init();
+    }
+
+    @Override
+    public void initUI(View view, Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public BasePresenter initPresenter() {
+        return PersonalPresenterFactory.newInstance();
+    }
+}
