@@ -28,14 +28,14 @@ public class RetrofitHelper {
         // Runs once when the class loads, so every service that passes this client shares one
         // connection setup, the SslUtil socket factory and the settings below.
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.i(SslUtil.createSocketFactory());
-        builder.a(createPassThroughInterceptor());
-        builder.a(createLoggingInterceptor());
+        builder.sslSocketFactory(SslUtil.createSocketFactory(), SslUtil.trustManager());
+        builder.addInterceptor(createPassThroughInterceptor());
+        builder.addInterceptor(createLoggingInterceptor());
         // timeouts of 10 seconds
-        builder.c(10L, TimeUnit.SECONDS);
-        builder.g(10L, TimeUnit.SECONDS);
-        builder.j(10L, TimeUnit.SECONDS);
-        builder.h(false);
+        builder.connectTimeout(10L, TimeUnit.SECONDS);
+        builder.readTimeout(10L, TimeUnit.SECONDS);
+        builder.writeTimeout(10L, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(false);
         client = builder.build();
     }
 
@@ -49,7 +49,7 @@ public class RetrofitHelper {
         // Logger.setEnabled(false) silences them.
         HttpLoggingInterceptor interceptor
                 = new HttpLoggingInterceptor(message -> Logger.error(TAG, "log: " + message));
-        interceptor.c(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         return interceptor;
     }
 

@@ -13,8 +13,7 @@ import java.io.IOException;
 public class FileUtil {
 
   /**
-   * dirName must be set first, because a null child name makes the File constructor throw. Missing
-   * directories are created on every call.
+   * Missing directories are created on every call.
    */
   public static File getPrimaryDir() {
     File destDirPath = new File(getKonnectDir(), dirName);
@@ -32,7 +31,7 @@ public class FileUtil {
     return destDirPath;
   }
 
-  public static String dirName;
+  public static String dirName = "";
   /**
    * Evaluated once when the class loads, so MyApp.instance must already be set before FileUtil is
    * first used.
@@ -112,7 +111,7 @@ public class FileUtil {
     }
     try {
       boolean value = destFilePath.createNewFile();
-      c.d.a.f.b(String.valueOf(destFilePath));
+      com.orhanobut.logger.Logger.d(String.valueOf(destFilePath));
       return destFilePath;
     } catch (IOException e) {
       e.printStackTrace();

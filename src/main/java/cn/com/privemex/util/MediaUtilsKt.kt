@@ -1,3 +1,5 @@
+@file:JvmName("MediaUtilsKt")
+
 package cn.com.privemex.util
 
 import android.Manifest
@@ -128,14 +130,14 @@ fun getWifiSsid(content: Activity, err: Int): String {
         } else {
             if (err == 1) {
                 wifiName =
-                    content.getString("kpt_value", "could not obtain the wifi name")
+                    AppPrefs.getString(content, "kpt_value", "could not obtain the wifi name")
             } else {
                 return ""
             }
         }
     } else {
         if (err == 1) {
-            wifiName = content.getString("kpt_value", "could not obtain the wifi name")
+            wifiName = AppPrefs.getString(content, "kpt_value", "could not obtain the wifi name")
         } else {
             return ""
         }

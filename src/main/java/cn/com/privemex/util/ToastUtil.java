@@ -15,7 +15,7 @@ public class ToastUtil {
     private static int messageId;
 
     public static void showShortRes(int resId) {
-        showShort(ResUtil.getString(resId));
+        showShort(ResourceUtils.getString(resId));
     }
 
     public static void showShort(final String s) {
@@ -45,7 +45,7 @@ public class ToastUtil {
     }
 
     public static void showLongRes(int resId) {
-        showLong(ResUtil.getString(resId));
+        showLong(ResourceUtils.getString(resId));
     }
 
     public static void showLong(final String s) {
