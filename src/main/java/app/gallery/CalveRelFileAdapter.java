@@ -40,7 +40,7 @@ public class CalveRelFileAdapter extends RecyclerView.Adapter<CalveRelFileAdapte
     private CalveRelFileActionListener listener;
     /**
      * When true, the file's own path is the thumbnail source. Otherwise a copy under
-     * FileUtil.CACHE_DIR with the same file name is used.
+     * FileUtil.konnectCacheDir with the same file name is used.
      */
     private boolean localMode;
 
@@ -86,7 +86,7 @@ public class CalveRelFileAdapter extends RecyclerView.Adapter<CalveRelFileAdapte
     @Override
     public void onBindViewHolder(final CalveRelBaseViewHolder holder, int position) {
         final CalveRelFile file = files.get(position);
-        if (files.get(position).isTitle()) {
+        if (files.get(position).isHeader()) {
             holder.titleView.setText(files.get(position).getTitle());
         } else {
             // The test is case-sensitive and matches anywhere in the name. "A.MP4" and "a.mp4" get
@@ -94,8 +94,8 @@ public class CalveRelFileAdapter extends RecyclerView.Adapter<CalveRelFileAdapte
             holder.videoIcon.setVisibility(file.getFileName().contains(".MOV") || file.getFileName().contains(".MP4") || file.getFileName().contains(".mp4") ?
                     View.VISIBLE : View.INVISIBLE);
             if (holder.thumbnail != null) {
-                // Example: file name "A.JPG" outside localMode gives CACHE_DIR + "/A.JPG".
-                File thumbnail = localMode ? new File(file.getPath()) : new File(FileUtil.CACHE_DIR + "/" + file.getFileName());
+                // Example: file name "A.JPG" outside localMode gives konnectCacheDir + "/A.JPG".
+                File thumbnail = localMode ? new File(file.getFilePath()) : new File(FileUtil.konnectCacheDir + "/" + file.getFileName());
                 // If there is no thumbnail file yet, ThumbnailLoadTask receives the URL and name.
                 // Otherwise Glide loads the existing file.
                 if (!thumbnail.exists()) {
@@ -103,21 +103,21 @@ public class CalveRelFileAdapter extends RecyclerView.Adapter<CalveRelFileAdapte
                             file.getUrl(), file.getFileName());
                 } else {
                     RequestOptions options = new RequestOptions()
-                            .c()
-                            .V(R.mipmap.ic_placeholder)
-                            .j(R.mipmap.ic_placeholder)
-                            .c0(false)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .centerCrop()
+                            .placeholder(R.mipmap.ic_placeholder)
+                            .error(R.mipmap.ic_placeholder)
+                            .skipMemoryCache(false)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .priority(Priority.HIGH);
                     if (localMode) {
-                        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(file.getPath());
+                        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(file.getFilePath());
                         requestBuilder.apply(options);
-                        requestBuilder.p(0.2f);
+                        requestBuilder.thumbnail(0.2f);
                         requestBuilder.into(holder.thumbnail);
                     } else {
-                        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(FileUtil.CACHE_DIR + "/" + file.getFileName());
+                        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(FileUtil.konnectCacheDir + "/" + file.getFileName());
                         requestBuilder.apply(options);
-                        requestBuilder.p(0.2f);
+                        requestBuilder.thumbnail(0.2f);
                         requestBuilder.into(holder.thumbnail);
                     }
                 }
@@ -130,9 +130,9 @@ public class CalveRelFileAdapter extends RecyclerView.Adapter<CalveRelFileAdapte
             } else {
                 holder.checkIcon.setVisibility(View.VISIBLE);
                 holder.checkIcon.setImageResource(file.isChecked() ? R.mipmap.ic_checked : R.mipmap.ic_uncheck);
-                // The path is joined with no separator, so DASH_CAM_PATH must end with one. The
+                // The path is joined with no separator, so photoPath must end with one. The
                 // text shows when a file of that name already exists there.
-                holder.repText.setVisibility(FileUtil.fileExists(AppConstants.CamPathConstants.DASH_CAM_PATH + file.getFileName()) ? View.VISIBLE : View.GONE);
+                holder.repText.setVisibility(FileUtil.fileExists(AppConstants.CamPathConstants.photoPath + file.getFileName()) ? View.VISIBLE : View.GONE);
             }
 
             // The holder is passed instead of the position, so the index is read at click time.
@@ -183,20 +183,20 @@ public class CalveRelFileAdapter extends RecyclerView.Adapter<CalveRelFileAdapte
     /**
      * 设置多选模式
      */
-    public void setMultiSelect(Boolean multiSelect) {
+    public void setEditMode(Boolean multiSelect) {
         this.multiSelect = multiSelect;
         // Every file row's check mark and duplicate text depend on the mode, so all rows are
         // rebound.
         notifyDataSetChanged();
     }
 
-    public void setListener(CalveRelFileActionListener listener) {
+    public void setOnFileClickListener(CalveRelFileActionListener listener) {
         this.listener = listener;
     }
 
     private void onItemClick(CalveRelBaseViewHolder holder, View view) {
         // Requires a listener to be set. It receives the whole list together with the index.
-        listener.onFileAction(holder.j(), files, holder.thumbnail, holder.videoIcon);
+        listener.onFileAction(holder.getAdapterPosition(), files, holder.thumbnail, holder.videoIcon);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class CalveRelFileAdapter extends RecyclerView.Adapter<CalveRelFileAdapte
 
     @Override
     public int getItemViewType(int position) {
-        return files.get(position).isTitle() ? 0 : 1;
+        return files.get(position).isHeader() ? 0 : 1;
     }
 
 

@@ -31,7 +31,7 @@ import java.util.List;
 
 public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryBaseViewHolder> {
     /**
-     * Works like CalveRelFileAdapter, but thumbnails always come from FileUtil.CACHE_DIR, file rows
+     * Works like CalveRelFileAdapter, but thumbnails always come from FileUtil.konnectCacheDir, file rows
      * can show a lock icon, and the size text is hidden.
      */
     private Context context;
@@ -72,7 +72,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryB
     @Override
     public void onBindViewHolder(final GalleryBaseViewHolder holder, int position) {
         final CalveRelFile file = files.get(position);
-        if (files.get(position).isTitle()) {
+        if (files.get(position).isHeader()) {
             holder.titleText.setText(files.get(position).getTitle());
         } else {
             // The test is case-sensitive and matches anywhere in the name. "B.MOV" gets the
@@ -80,8 +80,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryB
             holder.videoIcon.setVisibility(file.getFileName().contains(".MOV") || file.getFileName().contains(".MP4") || file.getFileName().contains(".mp4")
                     ? View.VISIBLE : View.INVISIBLE);
             if (holder.thumbnail != null) {
-                // Example: file name "B.MOV" gives CACHE_DIR + "/B.MOV".
-                File thumbnail = new File(FileUtil.CACHE_DIR + "/" + file.getFileName());
+                // Example: file name "B.MOV" gives konnectCacheDir + "/B.MOV".
+                File thumbnail = new File(FileUtil.konnectCacheDir + "/" + file.getFileName());
                 // If the cached thumbnail is missing, ThumbnailLoadTask receives the URL and name.
                 // Otherwise Glide loads the cached file.
                 if (!thumbnail.exists()) {
@@ -89,16 +89,16 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryB
                             file.getUrl(), file.getFileName());
                 } else {
                     RequestOptions options = new RequestOptions()
-                            .c()
-                            .V(R.mipmap.ic_placeholder)
-                            .j(R.mipmap.ic_placeholder)
-                            .c0(false)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .centerCrop()
+                            .placeholder(R.mipmap.ic_placeholder)
+                            .error(R.mipmap.ic_placeholder)
+                            .skipMemoryCache(false)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .priority(Priority.HIGH);
                     RequestBuilder<Drawable> load = Glide.with(context).load(
-                            FileUtil.CACHE_DIR + "/" + file.getFileName());
+                            FileUtil.konnectCacheDir + "/" + file.getFileName());
                     load.apply(options);
-                    load.p(0.2f);
+                    load.thumbnail(0.2f);
                     load.into(holder.thumbnail);
                 }
             }
@@ -117,8 +117,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryB
             } else {
                 holder.checkIcon.setVisibility(View.VISIBLE);
                 holder.checkIcon.setImageResource(file.isChecked() ? R.mipmap.ic_checked : R.mipmap.ic_uncheck);
-                // The path is joined with no separator, so GALLERY_PATH must end with one.
-                holder.repText.setVisibility(FileUtil.fileExists(AppConstants.CamPathConstants.GALLERY_PATH + file.getFileName()) ? View.VISIBLE : View.GONE);
+                // The path is joined with no separator, so roPath must end with one.
+                holder.repText.setVisibility(FileUtil.fileExists(AppConstants.CamPathConstants.roPath + file.getFileName()) ? View.VISIBLE : View.GONE);
             }
 
             holder.itemView.setOnClickListener(v -> onItemClick(holder, v));
@@ -174,20 +174,20 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryB
     /**
      * 设置多选模式
      */
-    public void setSelectMode(Boolean multiSelect) {
+    public void setEditMode(Boolean multiSelect) {
         this.selectMode = multiSelect;
         // Every file row's check mark and duplicate text depend on the mode, so all rows are
         // rebound.
         notifyDataSetChanged();
     }
 
-    public void setListener(GalleryFileActionListener listener) {
+    public void setOnFileClickListener(GalleryFileActionListener listener) {
         this.listener = listener;
     }
 
     private void onItemClick(GalleryBaseViewHolder holder, View view) {
         // Requires a listener to be set. It receives the whole list together with the index.
-        listener.onFileAction(holder.j(), files, holder.thumbnail, holder.videoIcon);
+        listener.onFileAction(holder.getAdapterPosition(), files, holder.thumbnail, holder.videoIcon);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryB
 
     @Override
     public int getItemViewType(int position) {
-        return files.get(position).isTitle() ? 0 : 1;
+        return files.get(position).isHeader() ? 0 : 1;
     }
 
 

@@ -70,7 +70,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
      * A click does not move the check itself. The listener must call setSelectedPosition for that.
      */
     private void onItemClick(LanguageViewHolder holder, View v) {
-        listener.onClick(holder.itemView, holder.j());
+        listener.onClick(holder.itemView, holder.getAdapterPosition());
     }
 
     @Override
@@ -91,7 +91,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
         LanguageViewHolder(View itemView) {
             super(itemView);
             nameText = (TextView) itemView.findViewById(R.id.tv_name);
-            checkBox = (CheckBox) itemView.findViewById(com.gyf.barlibrary.R.id.checkbox);
+            checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
         }
     }
 

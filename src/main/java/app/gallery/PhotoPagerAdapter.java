@@ -24,6 +24,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -32,8 +33,8 @@ import java.util.List;
 
 public class PhotoPagerAdapter extends PagerAdapter {
     /**
-     * One page per CalveRelFile. Each page loads the picture from the file's URL and has save and
-     * delete buttons for that same file.
+     * One page per CalveRelFile. Each page loads the picture (from the phone or the camera) and has
+     * save and delete buttons for that same file.
      */
     private Context context;
     private List<CalveRelFile> photos;
@@ -68,11 +69,13 @@ public class PhotoPagerAdapter extends PagerAdapter {
         final Button btn_dele = (Button) view.findViewById(R.id.dele_browse);
 
         RequestOptions options = new RequestOptions()
-                .c().c0(false).diskCacheStrategy(DiskCacheStrategy.a).priority(Priority.HIGH);
+                .centerCrop().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
 
-        RequestBuilder<Drawable> load = Glide.with(context).load(photos.get(position).getUrl());
+        // A file on the phone (local album) loads from its path, a camera file from its URL.
+        File local = new File(photos.get(position).getFilePath());
+        RequestBuilder<Drawable> load = local.isFile() ? Glide.with(context).load(local) : Glide.with(context).load(photos.get(position).getUrl());
         load.apply(options);
-        load.i(new RequestListener<Drawable>() {
+        load.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 // Returning false leaves failure handling to Glide. The progress bar is only
@@ -136,12 +139,12 @@ public class PhotoPagerAdapter extends PagerAdapter {
     private void onDeleteClick(int position, RelativeLayout rl_linear_browse, View v) {
         // Delete passes the file path, not the URL. The action bar is hidden after the callback
         // returns.
-        listener.onDelete(photos.get(position).getPath());
+        listener.onDelete(photos.get(position).getFilePath());
         rl_linear_browse.setVisibility(View.GONE);
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 

@@ -19,7 +19,7 @@ import cn.com.jalnenor.azdome.model.bean.mstar.MstarCamMenu;
 import cn.com.jalnenor.azdome.test.model.ApiModel;
 import cn.com.jalnenor.azdome.test.model.ApiPhoneModel;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -33,125 +33,125 @@ import retrofit2.http.Query;
  */
 public interface CamApi {
     @GET("/")
-    m<CamWiFiCmdBean> getWifiCmd(@Query("custom") int custom, @Query("cmd") int cmd);
+    Observable<CamWiFiCmdBean> getWifiCmd(@Query("custom") int custom, @Query("cmd") int cmd);
 
     @GET("/")
-    m<NovaCamSDBean> getNovaSd(@Query("custom") int custom, @Query("cmd") int cmd);
+    Observable<NovaCamSDBean> getNovaSd(@Query("custom") int custom, @Query("cmd") int cmd);
 
     @GET("/")
-    m<NovaCamGetBean> getNovaCamGet(@Query("custom") int custom, @Query("cmd") int cmd);
+    Observable<NovaCamGetBean> getNovaCamGet(@Query("custom") int custom, @Query("cmd") int cmd);
 
     @GET("/")
-    m<CamFileBean> getCamFile(@Query("custom") int custom, @Query("cmd") int cmd);
+    Observable<CamFileBean> getCamFile(@Query("custom") int custom, @Query("cmd") int cmd);
 
     @GET("/")
-    m<CamVersionBean> getCamVersion(@Query("custom") int custom, @Query("cmd") int cmd);
+    Observable<CamVersionBean> getCamVersion(@Query("custom") int custom, @Query("cmd") int cmd);
 
     @GET("/")
-    m<CamVersion58Bean> getCamVersion58(@Query("custom") int custom, @Query("cmd") int cmd);
+    Observable<CamVersion58Bean> getCamVersion58(@Query("custom") int custom, @Query("cmd") int cmd);
 
     @GET("/")
-    m<NovaCamPhotoBean> getNovaPhoto(@Query("custom") int custom, @Query("cmd") int cmd);
+    Observable<NovaCamPhotoBean> getNovaPhoto(@Query("custom") int custom, @Query("cmd") int cmd);
 
     @GET("/")
-    m<NovaCamBean> getNovaCam(@Query("custom") int custom, @Query("cmd") int cmd, @Query("str") String str);
+    Observable<NovaCamBean> getNovaCam(@Query("custom") int custom, @Query("cmd") int cmd, @Query("str") String str);
 
     @GET("/")
-    m<CamCmdBean> queryCamCmd(@Query("custom") int custom, @Query("cmd") int cmd);
+    Observable<CamCmdBean> queryCamCmd(@Query("custom") int custom, @Query("cmd") int cmd);
 
     @GET("/")
-    m<CamListCmdBean> getCamListCmd(@Query("custom") int custom, @Query("cmd") int cmd);
+    Observable<CamListCmdBean> getCamListCmd(@Query("custom") int custom, @Query("cmd") int cmd);
 
     @GET("/")
-    m<CamListCmdBean> getCamListByStr(@Query("custom") int custom, @Query("cmd") int cmd, @Query("str") String str);
+    Observable<CamListCmdBean> getCamListByStr(@Query("custom") int custom, @Query("cmd") int cmd, @Query("str") String str);
 
     /**
      * The Java parameter is cnt, but it goes out under the name par.
      */
     @GET("/")
-    m<CamListCmdBean> getCamListByPar(@Query("custom") int custom, @Query("cmd") int cmd, @Query("par") int cnt);
+    Observable<CamListCmdBean> getCamListByPar(@Query("custom") int custom, @Query("cmd") int cmd, @Query("par") int cnt);
 
     @GET("/")
-    m<CamResolutionBean> getCamResolution(@Query("custom") int custom, @Query("cmd") int cmd);
+    Observable<CamResolutionBean> getCamResolution(@Query("custom") int custom, @Query("cmd") int cmd);
 
     @GET("/")
-    m<CamRtspBean> getRtspInfo(@Query("custom") int custom, @Query("cmd") int cmd);
+    Observable<CamRtspBean> getRtspInfo(@Query("custom") int custom, @Query("cmd") int cmd);
 
     @GET("getcameravalues.cgi")
-    m<HiGetSettingBean> getHiSettings();
+    Observable<HiGetSettingBean> getHiSettings();
 
     @GET("getcameracapability.cgi")
-    m<HiSettingListBean> getHiCapability();
+    Observable<HiSettingListBean> getHiCapability();
 
     @GET("Config.cgi")
-    m<String> getConfigValue(@Query("action") String action, @Query("property") String property);
+    Observable<String> getConfigValue(@Query("action") String action, @Query("property") String property);
 
     /**
      * Sends exactly the same request as getConfigValue.
      */
     @GET("Config.cgi")
-    m<String> getConfig(@Query("action") String action, @Query("property") String property);
+    Observable<String> getConfig(@Query("action") String action, @Query("property") String property);
 
     @GET("Config.cgi")
-    m<String> setConfig(@Query("action") String action, @Query("property") String property,
+    Observable<String> setConfig(@Query("action") String action, @Query("property") String property,
                         @Query("value") String value);
 
     @GET("Config.cgi")
-    m<String> setConfigValues(@Query("action") String action, @Query("property") String property,
+    Observable<String> setConfigValues(@Query("action") String action, @Query("property") String property,
                               @Query("value") String value,
                               @Query("property") String property1, @Query("value") String value1);
 
     @GET("getsdstatus.cgi")
-    m<String> getSdStatus();
+    Observable<String> getSdStatus();
 
     /**
      * Parameter names keep their leading dash and are sent exactly as written.
      */
     @GET("getcamparam.cgi?")
-    m<String> getCamParam(@Query("-workmode") String workmode,
+    Observable<String> getCamParam(@Query("-workmode") String workmode,
                           @Query("-type") String type);
 
 
     @GET("setcamparam.cgi")
-    m<String> setCamParam(@Query("-workmode") String workmode,
+    Observable<String> setCamParam(@Query("-workmode") String workmode,
                           @Query("-type") String type, @Query("-value") String value);
 
     /**
      * The camera id is sent as a plain int; no range is checked here.
      */
     @GET("getcamchnl.cgi?")
-    m<String> getCamChannel(@Query("-camid") int camId);
+    Observable<String> getCamChannel(@Query("-camid") int camId);
 
     @GET("getpreviewcamid.cgi?")
-    m<String> getPreviewCamId();
+    Observable<String> getPreviewCamId();
 
     @GET("getcommparam.cgi?")
-    m<String> getCommParam(@Query("-type") String type);
+    Observable<String> getCommParam(@Query("-type") String type);
 
     @GET("setcommparam.cgi")
-    m<String> setCommParam(@Query("-type") String type, @Query("-value") String value);
+    Observable<String> setCommParam(@Query("-type") String type, @Query("-value") String value);
 
     @GET("getdircapability.cgi?")
-    m<String> getDirCapability();
+    Observable<String> getDirCapability();
 
     @GET("getdeviceattr.cgi?")
-    m<String> getDeviceAttr();
+    Observable<String> getDeviceAttr();
 
     @GET("getworkstate.cgi")
-    m<String> getWorkState();
+    Observable<String> getWorkState();
 
     @GET("getrecordtimecounter.cgi")
-    m<String> getRecordTimeCounter();
+    Observable<String> getRecordTimeCounter();
 
     /**
      * These account calls share this interface, so they resolve against whatever base URL the
      * instance was built with.
      */
     @GET("security/login-by-phone?")
-    m<ApiModel> loginByPhone(@Query("phoneNumber") String tel, @Query("password") String password);
+    Observable<ApiModel> loginByPhone(@Query("phoneNumber") String tel, @Query("password") String password);
 
     @POST("user/register-by-phone?")
-    m<ApiPhoneModel> registerByPhone(@Query("phoneNumber") String tel,
+    Observable<ApiPhoneModel> registerByPhone(@Query("phoneNumber") String tel,
                                      @Query("password") String password,
                                      @Query("smsCaptcha") String verifyCode);
 
@@ -159,54 +159,54 @@ public interface CamApi {
      * The phone number goes out under source, not phoneNumber.
      */
     @PUT("user/forget-password?")
-    m<ApiPhoneModel> forgetPassword(@Query("source") String tel,
+    Observable<ApiPhoneModel> forgetPassword(@Query("source") String tel,
                                     @Query("captcha") String verifyCode,
                                     @Query("password") String password,
                                     @Query("surePassword") String surePass);
 
     @GET("captcha/sms-captcha?")
-    m<ApiModel> sendSmsCaptcha(@Query("phoneNumber") String tel);
+    Observable<ApiModel> sendSmsCaptcha(@Query("phoneNumber") String tel);
 
     /**
      * start and end are passed through as given; no ordering between them is enforced here.
      */
     @GET("getdirfilelist.cgi")
-    m<String> getDirFileList(@Query("-dir") String dir, @Query("-start") int start, @Query("-end") int end);
+    Observable<String> getDirFileList(@Query("-dir") String dir, @Query("-start") int start, @Query("-end") int end);
 
     @GET("getdirfilecount.cgi")
-    m<String> getDirFileCount(@Query("-dir") String dir);
+    Observable<String> getDirFileCount(@Query("-dir") String dir);
 
     @GET("getcamparamcapability.cgi?")
-    m<String> getCamParamCapability(@Query("-workmode") String workmode, @Query("-type") String type);
+    Observable<String> getCamParamCapability(@Query("-workmode") String workmode, @Query("-type") String type);
 
     @GET("deletefile.cgi")
-    m<String> deleteFile(@Query("-name") String file);
+    Observable<String> deleteFile(@Query("-name") String file);
 
     @GET("getwifi.cgi?")
-    m<String> getWifi();
+    Observable<String> getWifi();
 
     @GET("setwifi.cgi?")
-    m<String> setWifi(@Query("-wifissid") String wifiSsid, @Query("-wifikey") String wifiKey);
+    Observable<String> setWifi(@Query("-wifissid") String wifiSsid, @Query("-wifikey") String wifiKey);
 
     @GET("setsystime.cgi?")
-    m<String> setSysTime(@Query("-time") String time, @Query("-timezone") String timeZone);
+    Observable<String> setSysTime(@Query("-time") String time, @Query("-timezone") String timeZone);
 
     /**
      * The format flag is fixed in the path, so this call takes no arguments.
      */
     @GET("sdcommand.cgi?&-format")
-    m<String> formatSd();
+    Observable<String> formatSd();
 
     //Mstar
 
     @GET("cammenu.xml")
-    m<MstarCamMenu> getMstarMenu();
+    Observable<MstarCamMenu> getMstarMenu();
 
     /**
      * Same endpoint as getMstarConfigPage, plus a backward parameter.
      */
     @GET("Config.cgi")
-    m<MStarCamBean> getMstarConfig(@Query("action") String action, @Query("property") String property,
+    Observable<MStarCamBean> getMstarConfig(@Query("action") String action, @Query("property") String property,
                                       @Query("format") String format, @Query("count") int count,
                                       @Query("from") int from, @Query("backward") int backward);
 
@@ -214,20 +214,20 @@ public interface CamApi {
      * Leaves backward out of the request entirely instead of sending a default.
      */
     @GET("Config.cgi")
-    m<MStarCamBean> getMstarConfigPage(@Query("action") String action,
+    Observable<MStarCamBean> getMstarConfigPage(@Query("action") String action,
                                    @Query("property") String property,
                                    @Query("format") String format, @Query("count") int count,
                                    @Query("from") int from);
 
     @GET("workmodecmd.cgi")
-    m<String> runWorkModeCmd(@Query("-cmd") String cmd);
+    Observable<String> runWorkModeCmd(@Query("-cmd") String cmd);
 
     @GET("setworkmode.cgi?")
-    m<String> setWorkMode(@Query("-workmode") String cmd);
+    Observable<String> setWorkMode(@Query("-workmode") String cmd);
 
     @GET("client.cgi")
-    m<String> startClient(@Query("-operation") String operation, @Query("-ip") String ip);
+    Observable<String> startClient(@Query("-operation") String operation, @Query("-ip") String ip);
 
     @GET("voswitch.cgi")
-    m<String> getVoiceSwitch();
+    Observable<String> getVoiceSwitch();
 }

@@ -14,9 +14,9 @@ import cn.com.jalnenor.azdome.constant.CalveRelFile;
 public abstract class CamFilePresenter extends BaseFilePresenter<CamFileService, CamFileView, CalveRelFile>{
     public abstract void refreshFiles(Context context);
 
-    public abstract void showFileDetail(CalveRelFileAdapter adapter, Activity activity);
+    public abstract void deleteFiles(CalveRelFileAdapter adapter, Activity activity);
 
-    public abstract void shareFile(android.support.v4.app.h fragment, CalveRelFileAdapter adapter);
+    public abstract void downloadFiles(android.support.v4.app.FragmentManager fragment, CalveRelFileAdapter adapter);
 
-    public abstract void setAutoRecord(Context context, boolean checked);
+    public abstract void loadFiles(Context context, boolean checked);
 }

@@ -2,12 +2,12 @@ package calverel.contract;
 
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamFileBean;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * One query keyed by type and index, with no string parameter.
  */
 public interface CamFileQuery {
 
-    m<CamFileBean> queryFileBean(final int type, final int index);
+    Observable<CamFileBean> queryFileBean(final int type, final int index);
 }

@@ -3,7 +3,7 @@ package calverel.contract;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamFileBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamListCmdBean;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * File query and command-list query, both keyed by type and index. Only the list query takes an
@@ -11,7 +11,7 @@ import io.reactivex.m;
  */
 public interface CamFileService {
 
-    m<CamFileBean> queryFile(final int type, final int index);
-    m<CamListCmdBean> queryCmdList(int type, int index, String param);
+    Observable<CamFileBean> queryFile(final int type, final int index);
+    Observable<CamListCmdBean> queryCmdList(int type, int index, String param);
 
 }

@@ -9,8 +9,8 @@ import cn.com.jalnenor.azdome.constant.CalveRelFile;
 /**
  * List contract. It uses the narrower CamFileQuery, which offers only the single-file query.
  */
-public abstract class CamListPresenter extends BaseFilePresenter<CamFileQuery, CamListView, CalveRelFile> {
+public abstract class CamListPresenter extends BaseFilePresenter<CamFileQuery, EmerFileView, CalveRelFile> {
 
-    public abstract void refreshList(Context context);
-    public abstract void applyList(android.support.v4.app.h fragment, GalleryAdapter adapter);
+    public abstract void refreshFiles(Context context);
+    public abstract void downloadFiles(android.support.v4.app.FragmentManager fragment, GalleryAdapter adapter);
 }

@@ -3,7 +3,7 @@ package calverel.contract;
 import android.app.Activity;
 import android.content.Context;
 
-import app.gallery.CamSettingAdapter;
+import app.gallery.CalveRelFileAdapter;
 
 import cn.com.jalnenor.azdome.constant.CalveRelFile;
 
@@ -11,11 +11,13 @@ import cn.com.jalnenor.azdome.constant.CalveRelFile;
  * Settings contract over CamFileAndListService, which offers both the file query and the
  * parameterised list query.
  */
-public abstract class CamSettingPresenter extends BaseFilePresenter<CamFileAndListService, CamSettingView, CalveRelFile> {
+public abstract class CamSettingPresenter extends BaseFilePresenter<CamFileAndListService, CamFileView, CalveRelFile> {
 
-    public abstract void resetSetting(Context context);
+    public abstract void refreshFiles(Context context);
 
-    public abstract void openSetting(CamSettingAdapter adapter, Activity activity);
+    public abstract void deleteFiles(CalveRelFileAdapter adapter, Activity activity);
 
-    public abstract void applySetting(android.support.v4.app.h fragment, CamSettingAdapter adapter);
+    public abstract void downloadFiles(android.support.v4.app.FragmentManager fragment, CalveRelFileAdapter adapter);
+
+    public abstract void sendCommand(String command);
 }

@@ -11,7 +11,7 @@ import app.model.nova.NovaCamApi;
 import app.net.CamApi;
 import calverel.remote.nova.NovaCamRemote;
 import app.calverel.client.core.util.ByteFormatter;
-import app.calverel.client.core.util.HiFileParser;
+import app.util.HiFileParser;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.global.CalveRelApplication;
@@ -31,7 +31,7 @@ import cn.com.privemex.util.ToastUtil;
 
 import com.blackview.kapture.R;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.Arrays;
 import java.util.List;
@@ -56,9 +56,9 @@ public class CalveRelSettingsPresenter extends BaseSettingsPresenter {
 
     @Override
     public void setVideoParams(int category, int value, int length) {
-        // subscribe takes the reply handler first, so every reply calls errorReporter.report(),
+        // subscribe takes the reply handler first, so every reply calls view.report(),
         // and a failure is logged and reported as well.
-        disposableRegistry.add(api.getCamListByPar(category, value, length).subscribe(
+        disposableRegistry.add(model.getCamListByPar(category, value, length).subscribe(
                 this::reportSubscribeError,
                 this::logAndReportError
         ));
@@ -67,7 +67,7 @@ public class CalveRelSettingsPresenter extends BaseSettingsPresenter {
     @Override
     public void queryConfig(int length, int category) {
         // Each reply triggers reportWifi, while a failure is only written to the debug log.
-        disposableRegistry.add(api.getCamListCmd(length, category)
+        disposableRegistry.add(model.getCamListCmd(length, category)
                 .subscribe(
                         this::reportWifiError,
                         response -> Logger.debug("ltnq", String.valueOf(response))
@@ -77,14 +77,14 @@ public class CalveRelSettingsPresenter extends BaseSettingsPresenter {
     @Override
     public void sendCommandSilently(int mode, int resolution, int fps) {
         // Replies are ignored; only failures are logged and reported.
-        disposableRegistry.add(api.getCamListByPar(mode, resolution, fps)
+        disposableRegistry.add(model.getCamListByPar(mode, resolution, fps)
                 .subscribe(this::emptyOnNext, this::logAndReportSaveError));
     }
 
     @Override
     public void sendCommandWithAck(int category, int value, int length) {
         // Success is acknowledged through reportSuccess, and a failure is logged and reported.
-        disposableRegistry.add(api.getCamListByPar(category, value, length)
+        disposableRegistry.add(model.getCamListByPar(category, value, length)
                 .subscribe(this::handleSuccess, this::reportSettingError));
     }
 
@@ -100,21 +100,21 @@ public class CalveRelSettingsPresenter extends BaseSettingsPresenter {
         CamApi hiApi = RetrofitHelper.createScalarsService("http://192.168.0.1/cgi-bin/hisnet/", CamApi.class);
 
         //基本设置
-        m<String> wifi = hiApi.getWifi();
-        m<String> operatingMode = hiApi.getCamParam("NORM_REC", "MEDIAMODE");
+        Observable<String> wifi = hiApi.getWifi();
+        Observable<String> operatingMode = hiApi.getCamParam("NORM_REC", "MEDIAMODE");
 
-        m<String> dormantReadyTime = hiApi.getCommParam("SCREEN_DORMANT");
-        m<String> gsr = hiApi.getCommParam("GSR_SENSITIVITY");
+        Observable<String> dormantReadyTime = hiApi.getCommParam("SCREEN_DORMANT");
+        Observable<String> gsr = hiApi.getCommParam("GSR_SENSITIVITY");
 
-        m<String> videoDuration = hiApi.getCamParam("NORM_REC", "LDC");
-        m<String> gps = hiApi.getCamParam("NORM_REC", "OSD");
+        Observable<String> videoDuration = hiApi.getCamParam("NORM_REC", "LDC");
+        Observable<String> gps = hiApi.getCamParam("NORM_REC", "OSD");
 
-        m<String> microphone = hiApi.getCommParam("AUDIO");
+        Observable<String> microphone = hiApi.getCommParam("AUDIO");
 
-        m<String> resolution = hiApi.getCamParam("NORM_REC", "ENC_PAYLOAD_TYPE");
-        m<String> bootSound = hiApi.getCommParam("BOOTSOUND");
-        m<String> gsrParking = hiApi.getCommParam("GSR_PARKING");
-        m<String> timeLapseInterval = hiApi.getCommParam("LAPSE_INTERVAL");
+        Observable<String> resolution = hiApi.getCamParam("NORM_REC", "ENC_PAYLOAD_TYPE");
+        Observable<String> bootSound = hiApi.getCommParam("BOOTSOUND");
+        Observable<String> gsrParking = hiApi.getCommParam("GSR_PARKING");
+        Observable<String> timeLapseInterval = hiApi.getCommParam("LAPSE_INTERVAL");
 
         // The version request runs apart from the three concat chains, so it has no fixed order
         // relative to them.
@@ -127,7 +127,7 @@ public class CalveRelSettingsPresenter extends BaseSettingsPresenter {
                 // The Nova version callbacks in init also write firmwareVersion, so whichever
                 // reply arrives last wins.
                 AppConstants.CamSettingValues.firmwareVersion = treeMap.get("softversion");
-                AppConstants.model = treeMap.get("model");
+                AppConstants.deviceModel = treeMap.get("model");
                 // The model is used as netctrlmodel when the camera does not report one.
                 if (treeMap.get("netctrlmodel") == null) {
                     AppConstants.netCtrlModel = treeMap.get("model");
@@ -135,26 +135,26 @@ public class CalveRelSettingsPresenter extends BaseSettingsPresenter {
                     AppConstants.netCtrlModel = treeMap.get("netctrlmodel");
                 }
 
-                String keyString = AppConstants.model.replace("\"", "");
+                String keyString = AppConstants.deviceModel.replace("\"", "");
                 // Only the text before the first "-" is kept as the Wi-Fi name, after quotes are
                 // stripped. For example, a model of "ABC-12" gives "ABC". This assumes the version
                 // reply always carries a model key.
                 String[] parts = keyString.split("-");
-                if (!parts[0].equals(AppConstants.wifiSsid)) {
-                    AppConstants.wifiSsid = parts[0];
+                if (!parts[0].equals(AppConstants.deviceName)) {
+                    AppConstants.deviceName = parts[0];
                 }
 
-                Logger.debug("ltnq 版本model", AppConstants.model);
-                Logger.debug("ltnq 版本model WIFI名称", AppConstants.wifiSsid);
+                Logger.debug("ltnq 版本model", AppConstants.deviceModel);
+                Logger.debug("ltnq 版本model WIFI名称", AppConstants.deviceName);
                 Logger.debug("ltnq 版本netctrlmodel", AppConstants.netCtrlModel);
             }
 
             @Override
-            protected void onError(Throwable e) {
+            protected void onFailure(Throwable e) {
             }
         });
         // replies arrive in concat order, so the counter tells which query a reply answers
-        m<String> setting1 = m.concat(wifi, operatingMode, dormantReadyTime, gsr);
+        Observable<String> setting1 = Observable.concat(wifi, operatingMode, dormantReadyTime, gsr);
         // concat stops at the first failing query, so the replies after it never arrive and their
         // settings keep their previous values.
         setting1.compose(RxSchedulers.applySchedulers()).subscribe(message -> {
@@ -182,7 +182,7 @@ public class CalveRelSettingsPresenter extends BaseSettingsPresenter {
                     List<String> durationList = Arrays.asList(CalveRelApplication.getInstance().getResources().getStringArray(R.array.hi_duration_list_en));
                     for (int i = 0; durationList.size() > i; i++) {
                         if (durationList.get(i).equals(parseValue(message))) {
-                            AppConstants.CamSettingValues.durationIndex = i;
+                            AppConstants.CamSettingValues.screenDormant = i;
                             break;
                         }
                     }
@@ -192,7 +192,7 @@ public class CalveRelSettingsPresenter extends BaseSettingsPresenter {
                     List<String> durationList = Arrays.asList(CalveRelApplication.getInstance().getResources().getStringArray(R.array.hi_duration_list_en));
                     for (int i = 0; durationList.size() > i; i++) {
                         if (durationList.get(i).equals(parseValue(message))) {
-                            AppConstants.CamSettingValues.durationIndex = i;
+                            AppConstants.CamSettingValues.screenDormant = i;
                             break;
                         }
                     }
@@ -210,7 +210,7 @@ public class CalveRelSettingsPresenter extends BaseSettingsPresenter {
 
         }, throwable -> Log.e(logTag, throwable.toString()));
 
-        m<String> setting2 = m.concat(videoDuration, gps, microphone);
+        Observable<String> setting2 = Observable.concat(videoDuration, gps, microphone);
         setting2.compose(RxSchedulers.applySchedulers()).subscribe(message -> {
             switchCallCount++;
             if (switchCallCount == 1) {
@@ -254,19 +254,19 @@ public class CalveRelSettingsPresenter extends BaseSettingsPresenter {
             }
         }, throwable -> Log.e(logTag, throwable.toString()));
 
-        m<String> setting3 = m.concat(resolution, bootSound, gsrParking, timeLapseInterval);
+        Observable<String> setting3 = Observable.concat(resolution, bootSound, gsrParking, timeLapseInterval);
         setting3.compose(RxSchedulers.applySchedulers()).subscribe(message -> {
             reductionCallCount++;
             if (reductionCallCount == 1) {
                 if (parseValue(message) != null) {
                     // Only H264 and H265 map to an index; any other codec keeps the old
-                    // codecIndex.
+                    // encPayloadType.
                     switch (parseValue(message)) {
                         case "H264":
-                            AppConstants.CamSettingValues.codecIndex = 0;
+                            AppConstants.CamSettingValues.encPayloadType = 0;
                             break;
                         case "H265":
-                            AppConstants.CamSettingValues.codecIndex = 1;
+                            AppConstants.CamSettingValues.encPayloadType = 1;
                             break;
                     }
                 }
@@ -308,7 +308,7 @@ public class CalveRelSettingsPresenter extends BaseSettingsPresenter {
         // only logged.
         hiSettingsClient.queryByName("REC_SPLIT_TIME", new ApiCallback<String>() {
             @Override
-            protected void onError(Throwable e) {
+            protected void onFailure(Throwable e) {
                 ToastUtil.showLongRes(R.string.dash_setting_error);
             }
 
@@ -330,7 +330,7 @@ public class CalveRelSettingsPresenter extends BaseSettingsPresenter {
         // failures leave the old values in place.
         hiSettingsClient.fetchHiSettingList(new ApiCallback<HiSettingListBean>() {
             @Override
-            protected void onError(Throwable e) {
+            protected void onFailure(Throwable e) {
                 Logger.error("ltnq", String.valueOf(e));
 
             }
@@ -338,14 +338,14 @@ public class CalveRelSettingsPresenter extends BaseSettingsPresenter {
             @Override
             protected void onSuccess(HiSettingListBean message) {
                 if (message != null) {
-                    CalveRelApplication.mainTopic = message.getMainTopic();
+                    CalveRelApplication.menuTopics = message.getMainTopic();
                 }
             }
         });
 
         hiSettingsClient.fetchHiSetting(new ApiCallback<HiGetSettingBean>() {
             @Override
-            protected void onError(Throwable e) {
+            protected void onFailure(Throwable e) {
                 Logger.error("ltnq", String.valueOf(e));
             }
 
@@ -374,30 +374,30 @@ public class CalveRelSettingsPresenter extends BaseSettingsPresenter {
     }
 
     private void handleSuccess(Object data) {
-        errorReporter.reportSuccess();
+        view.reportSuccess();
     }
 
     private void reportSettingError(Object error) {
-        c.d.a.f.b(String.valueOf(error));
-        errorReporter.report();
+        com.orhanobut.logger.Logger.d(String.valueOf(error));
+        view.report();
     }
 
     private void reportSubscribeError(Object error) {
-        errorReporter.report();
+        view.report();
     }
 
     private void logAndReportError(Object error) {
-        c.d.a.f.b(String.valueOf(error));
-        errorReporter.report();
+        com.orhanobut.logger.Logger.d(String.valueOf(error));
+        view.report();
     }
 
     private void reportWifiError(Object error) {
-        errorReporter.reportWifi();
+        view.reportWifi();
     }
 
     private void logAndReportSaveError(Object error) {
-        c.d.a.f.b(String.valueOf(error));
-        errorReporter.report();
+        com.orhanobut.logger.Logger.d(String.valueOf(error));
+        view.report();
     }
 
     @Override
@@ -413,25 +413,25 @@ public class CalveRelSettingsPresenter extends BaseSettingsPresenter {
         // every value through commandSender.
         commandSender = new SharedPrefs(context, true);
 
-        // Command 3031 with "all" fills CalveRelApplication.item; a failure only goes to
+        // Command 3031 with "all" fills CalveRelApplication.novaSettingMenus; a failure only goes to
         // reportStatusError.
-        disposableRegistry.add(api.getNovaCamByStr(1, 3031, "all").subscribe(resp -> {
-            CalveRelApplication.item = resp.getItem();
+        disposableRegistry.add(model.getNovaCamByStr(1, 3031, "all").subscribe(resp -> {
+            CalveRelApplication.novaSettingMenus = resp.getItem();
         }, this::reportStatusError));
 
 //初始化相机设置从相机读取相关的数据
-        disposableRegistry.add(api.getNovaCamGet(1, 3014)
+        disposableRegistry.add(model.getNovaCamGet(1, 3014)
                 .subscribe(this::handleNovaCamGet, this::reportCameraError));
 
         hiSettingsClient.fetchCamVersion(1, 3012, new ApiCallback<CamVersionBean>() {
             @Override
-            protected void onError(Throwable e) {
+            protected void onFailure(Throwable e) {
                 Log.e("ltnq about", e.toString());
                 // The 58 variant is tried only after the first version request fails. Both use
                 // command 3012.
                 hiSettingsClient.fetchCamVersion58(1, 3012, new ApiCallback<CamVersion58Bean>() {
                     @Override
-                    protected void onError(Throwable e) {
+                    protected void onFailure(Throwable e) {
                         Log.e("ltnq about", e.toString());
                     }
 
@@ -458,13 +458,13 @@ public class CalveRelSettingsPresenter extends BaseSettingsPresenter {
             }
 
             @Override
-            protected void onError(Throwable e) {
+            protected void onFailure(Throwable e) {
             }
         });
     }
 
     private void reportStatusError(Throwable throwable) {
-        errorReporter.report();
+        view.report();
     }
 
     /**
@@ -477,24 +477,24 @@ public class CalveRelSettingsPresenter extends BaseSettingsPresenter {
         for (int i = 0; i < cmds.size(); i++) {
             if (cmds.get(i).equals("2001")) {
                 Log.d("ltnq", "2001: " + (String) vals.get(i));
-                errorReporter.recordStatus((String) vals.get(i));
+                view.recordStatus((String) vals.get(i));
             }
             if (cmds.get(i).equals("2016")) {
                 Log.d("ltnq", "2016: " + (String) vals.get(i));
-                errorReporter.recordStatus((String) vals.get(i));
+                view.recordStatus((String) vals.get(i));
             }
-            commandSender.putString2(cmds.get(i), (String) vals.get(i));
+            commandSender.putString(cmds.get(i), (String) vals.get(i));
         }
     }
 
     private void reportCameraError(Throwable throwable) {
-        errorReporter.report();
+        view.report();
     }
 
     private SharedPrefs commandSender;
 
     @Override
-    public NovaCamApi createApi() {
+    public NovaCamApi createModel() {
         return NovaCamRemote.create();
     }
 }

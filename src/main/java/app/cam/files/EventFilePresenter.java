@@ -3,12 +3,11 @@ package app.cam.files;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentManager;
 
 import app.camera.adapter.CameraFileAdapter;
-import app.presenter.mstar.MStarListView;
-import app.presenter.mstar.MStarPresenterBase;
 import app.presenter.mstar.MStarRemote;
+import app.presenter.mstar.MStarRemotePresenter;
 import calverel.remote.mstar.MStarSource;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;
@@ -40,7 +39,7 @@ import java.util.concurrent.ExecutionException;
  * Lists the camera's Event folder page by page, the front directory first and then the rear
  * directory at the same offset, and caches each thumbnail in the local Event folder.
  */
-public class EventFilePresenter extends MStarPresenterBase {
+public class EventFilePresenter extends MStarRemotePresenter {
 
   /**
    * This list is static, so every instance shares it; refresh() clears it and each page appends to
@@ -84,7 +83,7 @@ public class EventFilePresenter extends MStarPresenterBase {
    * offset.
    */
   private void requestEventFiles(final int start) {
-    disposables.add(((MStarRemote) remote).getMstarConfig("dir", "Event", "all", 20, start, 0)
+    disposableRegistry.add(((MStarRemote) model).getMstarConfig("dir", "Event", "all", 20, start, 0)
         .subscribe(
             model -> onFrontPageLoaded(start, model),
             throwable -> onFrontLoadError(throwable)
@@ -97,7 +96,7 @@ public class EventFilePresenter extends MStarPresenterBase {
     // rear directory.
     if (reachedEnd) return;
 
-    disposables.add(((MStarRemote) remote).getMstarConfig("reardir", "Event", "all", 20, start, 0)
+    disposableRegistry.add(((MStarRemote) model).getMstarConfig("reardir", "Event", "all", 20, start, 0)
         .subscribe(
             model -> onRearPageLoaded(model),
             throwable -> onRearPageError(throwable)
@@ -105,7 +104,7 @@ public class EventFilePresenter extends MStarPresenterBase {
   }
 
   private void requestEventFilesUnfiltered(int start) {
-    disposables.add(((MStarRemote) remote).getMstarConfigPage("dir", "Event", "all", 20, start)
+    disposableRegistry.add(((MStarRemote) model).getMstarConfigPage("dir", "Event", "all", 20, start)
         .subscribe(
             model -> onFrontPageLoadedUnfiltered(start, model),
             throwable -> onFrontUnfilteredError(throwable)
@@ -114,7 +113,7 @@ public class EventFilePresenter extends MStarPresenterBase {
 
   private void requestRearEventFilesUnfiltered(final int start) {
     if (reachedEnd) return;
-    disposables.add(((MStarRemote) remote).getMstarConfigPage("reardir", "Event", "all", 20, start)
+    disposableRegistry.add(((MStarRemote) model).getMstarConfigPage("reardir", "Event", "all", 20, start)
         .subscribe(
             model -> onRearPageLoadedUnfiltered(model),
             throwable -> onRearLoadError(throwable)
@@ -148,7 +147,7 @@ public class EventFilePresenter extends MStarPresenterBase {
         return;
       }
       // This blocks until Glide has the file, which is why it runs on the executor.
-      File file = Glide.with(context).p(url).n().get();
+      File file = Glide.with(context).download(url).submit().get();
       fis = new FileInputStream(file);
       fos = new FileOutputStream(eventFile);
       byte[] buf = new byte[8192];
@@ -182,7 +181,7 @@ public class EventFilePresenter extends MStarPresenterBase {
     // A page of fewer than 20 entries is the last front page; for example, 13 entries from start
     // 40 means nothing follows offset 53.
     if (model.getAmount() < 20) {
-      errorReporter.finishLoading();
+      view.finishLoading();
     }
     MstarCameraDevice cameraFile;
     for (MStarCamItemBean item : model.getFile()) {
@@ -206,7 +205,7 @@ public class EventFilePresenter extends MStarPresenterBase {
    * entries are published.
    */
   private void onFrontLoadError(Throwable throwable) {
-    errorReporter.finishLoading();
+    view.finishLoading();
     if (throwable instanceof RuntimeException) {
       publishResult();
     } else if (throwable instanceof SocketTimeoutException) {
@@ -247,7 +246,7 @@ public class EventFilePresenter extends MStarPresenterBase {
 
   private void onFrontPageLoadedUnfiltered(int start, MStarCamBean model) {
     if (model.getAmount() < 20) {
-      errorReporter.finishLoading();
+      view.finishLoading();
     }
     MstarCameraDevice cameraFile;
     for (MStarCamItemBean item : model.getFile()) {
@@ -263,7 +262,7 @@ public class EventFilePresenter extends MStarPresenterBase {
   }
 
   private void onFrontUnfilteredError(Throwable throwable) {
-    errorReporter.finishLoading();
+    view.finishLoading();
     if (throwable instanceof RuntimeException) {
       publishResult();
     } else if (throwable instanceof SocketTimeoutException) {
@@ -301,9 +300,9 @@ public class EventFilePresenter extends MStarPresenterBase {
     // Only the first result after refresh() goes to onRefreshed; later pages go to onLoaded.
     if (refreshing) {
       refreshing = false;
-      ((MStarListView) errorReporter).onRefreshed(devices);
+      view.onRefreshed(devices);
     } else {
-      ((MStarListView) errorReporter).onLoaded(devices);
+      view.onLoaded(devices);
     }
   }
 
@@ -320,7 +319,7 @@ public class EventFilePresenter extends MStarPresenterBase {
     reachedEnd = false;
     refreshing = true;
     // This model lists only files with a non-zero size
-    if ("KPT1024_Dynamic".equals(AppConstants.model)) {
+    if ("KPT1024_Dynamic".equals(AppConstants.deviceName)) {
       requestEventFiles(0);
     } else {
       requestEventFilesUnfiltered(0);
@@ -335,15 +334,15 @@ public class EventFilePresenter extends MStarPresenterBase {
   }
 
   @Override
-  public void showPanel(h fragmentTransaction, CameraFileAdapter adapter) {
+  public void showPanel(FragmentManager fragmentTransaction, CameraFileAdapter adapter) {
     List<DataFile> files = new ArrayList<>();
     int size = adapter.getItems().size();
     MstarCameraDevice camera;
     // Walks the adapter from last to first and keeps selected entries not already present under
-    // eventPath.
+    // roPath.
     while (size > 0) {
       camera = (MstarCameraDevice) adapter.getItems().get(size - 1);
-      if (camera.getSelect() && !FileUtil.fileExists(CamPathConstants.eventPath + camera.getStrFileName())) {
+      if (camera.getSelect() && !FileUtil.fileExists(CamPathConstants.roPath + camera.getStrFileName())) {
         files.add(new DataFile(camera.getStrFileName(), camera.getStrUrlPath()));
       }
       size--;
@@ -369,12 +368,12 @@ public class EventFilePresenter extends MStarPresenterBase {
   }
 
   @Override
-  public MStarRemote getRemote() {
+  public MStarRemote createModel() {
     return MStarSource.create();
   }
 
   @Override
-  public void onDetach() {
+  public void release() {
 
   }
 }

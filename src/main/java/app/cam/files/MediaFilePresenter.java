@@ -6,13 +6,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 
 import app.camera.adapter.CameraFileAdapter;
-import app.presenter.mstar.MStarPanelPresenter;
-import app.presenter.mstar.MStarRefreshView;
 import app.presenter.mstar.MStarSource;
+import app.presenter.mstar.MStarSourcePresenter;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.constant.AppConstants.CamPathConstants;
@@ -48,7 +47,7 @@ import java.util.concurrent.ExecutionException;
  * Uses the same paging scheme as the event list for the video and DCIM folders, and also deletes
  * selected files on the camera.
  */
-public class MediaFilePresenter extends MStarPanelPresenter {
+public class MediaFilePresenter extends MStarSourcePresenter {
 
     /**
      * This list is static and shared by every instance; refresh() clears it before the first page.
@@ -103,7 +102,7 @@ public class MediaFilePresenter extends MStarPanelPresenter {
     }
 
     private void onDeleteError(Activity activity, Throwable throwable) {
-        errorReporter.showToast(activity.getResources().getString(R.string.dash_del_error));
+        view.showToast(activity.getResources().getString(R.string.dash_del_error));
     }
 
     /**
@@ -111,8 +110,8 @@ public class MediaFilePresenter extends MStarPanelPresenter {
      */
     private void onDeleteSuccess(Activity activity) {
         RxBus.getDefault().post(10004, 996);
-        TipDialog.v();
-        errorReporter.showToast(activity.getResources().getString(R.string.dash_del_success));
+        TipDialog.dismiss();
+        view.showToast(activity.getResources().getString(R.string.dash_del_success));
         refresh();
     }
 
@@ -125,7 +124,7 @@ public class MediaFilePresenter extends MStarPanelPresenter {
             MstarCameraDevice mCameraDevice = adapter.getItems().get(size - 1);
             if (mCameraDevice.getSelect()) {
                 if (adapter.getItems().get(size - 1).getSelect()) {
-                    disposables.add(((MStarSource) remote).setMstarConfig("del", mCameraDevice.getStrNamePath())
+                    disposableRegistry.add(((MStarSource) model).setMstarConfig("del", mCameraDevice.getStrNamePath())
                             .subscribe(
                                     res -> {
                                         // Removes by reference, because earlier removals may have
@@ -154,7 +153,7 @@ public class MediaFilePresenter extends MStarPanelPresenter {
     }
 
     private void confirmDelete(Activity activity, CameraFileAdapter adapter) {
-        com.kongzue.dialog.v3.b_2.D(
+        com.kongzue.dialog.v3.WaitDialog.show(
                 (AppCompatActivity) activity,
                 R.string.dash_cam_del
         );
@@ -166,7 +165,7 @@ public class MediaFilePresenter extends MStarPanelPresenter {
      * This listing is used for the KPT1024_Dynamic model, and it drops zero-byte entries.
      */
     private void requestVideoFiles(final int start) {
-        disposables.add(((MStarSource) remote).getMstarConfig("dir", "video", "all", 20, start, 0)
+        disposableRegistry.add(((MStarSource) model).getMstarConfig("dir", "video", "all", 20, start, 0)
                 .subscribe(
                         model -> onVideoPageLoaded(start, model),
                         throwable -> onVideoLoadError(throwable)
@@ -175,7 +174,7 @@ public class MediaFilePresenter extends MStarPanelPresenter {
 
     private void requestRearVideoFiles(final int start) {
         if (reachedEnd) return;
-        disposables.add(((MStarSource) remote).getMstarConfig("reardir", "video", "all", 20, start, 0)
+        disposableRegistry.add(((MStarSource) model).getMstarConfig("reardir", "video", "all", 20, start, 0)
                 .subscribe(
                         model -> onRearVideoPageLoaded(model),
                         throwable -> onRearVideoLoadError(throwable)
@@ -186,7 +185,7 @@ public class MediaFilePresenter extends MStarPanelPresenter {
      * This listing is used for all other models and keeps every entry.
      */
     private void requestDcimFiles(int start) {
-        disposables.add(((MStarSource) remote).getMstarConfigPage("dir", "DCIM", "all", 20, start)
+        disposableRegistry.add(((MStarSource) model).getMstarConfigPage("dir", "DCIM", "all", 20, start)
                 .subscribe(
                         model -> onDcimPageLoadedUnfiltered(start, model),
                         throwable -> onDcimLoadError(throwable)
@@ -195,7 +194,7 @@ public class MediaFilePresenter extends MStarPanelPresenter {
 
     private void requestRearDcimFiles(final int start) {
         if (reachedEnd) return;
-        disposables.add(((MStarSource) remote).getMstarConfigPage("reardir", "DCIM", "all", 20, start)
+        disposableRegistry.add(((MStarSource) model).getMstarConfigPage("reardir", "DCIM", "all", 20, start)
                 .subscribe(
                         model -> onDcimRearPageLoaded(model),
                         throwable -> onDcimRearLoadError(throwable)
@@ -227,7 +226,7 @@ public class MediaFilePresenter extends MStarPanelPresenter {
                 return;
             }
             // This blocks until Glide has the file, so it must stay on the executor thread.
-            File file = Glide.with(context).p(url).n().get();
+            File file = Glide.with(context).download(url).submit().get();
             fis = new FileInputStream(file);
             fos = new FileOutputStream(videoFile);
             byte[] buf = new byte[8192];
@@ -261,7 +260,7 @@ public class MediaFilePresenter extends MStarPanelPresenter {
     private void onVideoPageLoaded(int start, MStarCamBean model) {
         // A front page under 20 entries is the last one, so the view stops asking for more.
         if (model.getAmount() < 20) {
-            errorReporter.finishLoading();
+            view.finishLoading();
         }
         MstarCameraDevice mstarCameraDevice;
         for (MStarCamItemBean item : model.getFile()) {
@@ -281,7 +280,7 @@ public class MediaFilePresenter extends MStarPanelPresenter {
 
     private void onVideoLoadError(Throwable throwable) {
         // finishLoading runs for every error before the branch decides whether to publish.
-        errorReporter.finishLoading();
+        view.finishLoading();
         if (throwable instanceof RuntimeException) {
             publishResult();
         } else if (throwable instanceof SocketTimeoutException) {
@@ -318,7 +317,7 @@ public class MediaFilePresenter extends MStarPanelPresenter {
 
     private void onDcimPageLoadedUnfiltered(int start, MStarCamBean model) {
         if (model.getAmount() < 20) {
-            errorReporter.finishLoading();
+            view.finishLoading();
         }
         MstarCameraDevice mstarCameraDevice;
         for (MStarCamItemBean item : model.getFile()) {
@@ -335,7 +334,7 @@ public class MediaFilePresenter extends MStarPanelPresenter {
     }
 
     private void onDcimLoadError(Throwable throwable) {
-        errorReporter.finishLoading();
+        view.finishLoading();
         if (throwable instanceof RuntimeException) {
             publishResult();
         } else if (throwable instanceof SocketTimeoutException) {
@@ -359,9 +358,9 @@ public class MediaFilePresenter extends MStarPanelPresenter {
         // Only the first result after refresh() goes to onRefreshed; later pages go to onLoaded.
         if (refreshing) {
             refreshing = false;
-            ((MStarRefreshView) errorReporter).onRefreshed(devices);
+            view.onRefreshed(devices);
         } else {
-            ((MStarRefreshView) errorReporter).onLoaded(devices);
+            view.onLoaded(devices);
         }
     }
 
@@ -377,7 +376,7 @@ public class MediaFilePresenter extends MStarPanelPresenter {
         refreshing = true;
         reachedEnd = false;
         // This model lists only files with a non-zero size
-        if ("KPT1024_Dynamic".equals(AppConstants.model)) {
+        if ("KPT1024_Dynamic".equals(AppConstants.deviceName)) {
             requestVideoFiles(0);
         } else {
             requestDcimFiles(0);
@@ -392,7 +391,7 @@ public class MediaFilePresenter extends MStarPanelPresenter {
     }
 
     @Override
-    public void showPanel(h fragmentTransaction, CameraFileAdapter adapter) {
+    public void showPanel(FragmentManager fragmentTransaction, CameraFileAdapter adapter) {
         List<DataFile> files = new ArrayList<>();
         int size = adapter.getItems().size();
         MstarCameraDevice camera;
@@ -439,12 +438,12 @@ public class MediaFilePresenter extends MStarPanelPresenter {
     }
 
     @Override
-    public MStarSource getRemote() {
+    public MStarSource createModel() {
         return MStarQuery.create();
     }
 
     @Override
-    public void onDetach() {
+    public void release() {
 
     }
 }

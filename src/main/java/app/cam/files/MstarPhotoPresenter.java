@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 
 import app.camera.adapter.CameraFileAdapter;
-import app.dash.cam.core.hi.TaskExecutor;
+import app.executor.TaskExecutor;
 import calverel.remote.mstar.MStarRemote;
 import app.presenter.mstar.BasePhotoPresenter;
 import app.presenter.mstar.MStarApi;
@@ -30,7 +30,7 @@ import cn.com.privemex.util.FileUtil;
 import cn.com.privemex.rxbus.RxBus;
 
 import com.blackview.kapture.R;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.kongzue.dialog.v3.TipDialog;
 
 import java.io.File;
@@ -57,7 +57,7 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
     private File photoDir;
 
     /**
-     * When set, the next publish() replaces the view's items and clears the flag. Later publishes
+     * When set, the next publishResult() replaces the view's items and clears the flag. Later publishes
      * append.
      */
     private boolean refreshing;
@@ -74,7 +74,7 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
      */
     private MstarPhotoPresenter(Context context){
         this.context = context;
-        photoDir = new File(FileUtil.storageDir+"/Photo");
+        photoDir = new File(FileUtil.konnectCacheDir+"/Photo");
         if (!photoDir.exists()){
             photoDir.mkdirs();
         }
@@ -90,11 +90,11 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
             downloadThumbnail(mStarCamItemBean.getName_());
             photos.add(mstarCameraDevice);
         }
-        publish();
+        publishResult();
     }
 
     private void confirmDelete(Activity a, CameraFileAdapter adapter){
-        com.kongzue.dialog.v3.b_2.D((AppCompatActivity) a, R.string.dash_cam_del);
+        com.kongzue.dialog.v3.WaitDialog.show((AppCompatActivity) a, R.string.dash_cam_del);
 
         // Runs off the main thread because deleteSelected sleeps between requests.
         new Thread(()-> deleteSelected(adapter, a)).start();
@@ -108,8 +108,8 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
             MstarCameraDevice mstarCameraDevice = (MstarCameraDevice) adapter.getItems().get(i - 1);
             if (mstarCameraDevice.getSelect()) {
                 if (((MstarCameraDevice) adapter.getItems().get(i - 1)).getSelect()) {
-                    disposables.add(
-                            ((MStarApi) source)
+                    disposableRegistry.add(
+                            ((MStarApi) model)
                                     .setMstarConfig(
                                             "del", mstarCameraDevice.getStrNamePath())
                                     .subscribe(
@@ -138,13 +138,13 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
         // Holds the outcome of whichever reply arrived last: a success sets it, an error clears
         // it.
         if(deleted){
-            RxBus.getInstance().post(10004, 996);
+            RxBus.getDefault().post(10004, 996);
 
             view.showError(a.getResources().getString(R.string.dash_del_success));
             refresh();
         }
 
-        TipDialog.v();
+        TipDialog.dismiss();
     }
 
     private void onDeleteError(Activity a, Throwable throwable) {
@@ -155,7 +155,7 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
     private void onItemDeleted(CameraFileAdapter adapter, MstarCameraDevice mstarCameraDevice, String res){
         deleted = true;
         adapter.getItems().remove(mstarCameraDevice);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     private void loadRearPage(int count) {
@@ -163,8 +163,8 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
             return;
         }
 
-        disposables.add(
-                ((MStarApi)source).getMstarConfig(
+        disposableRegistry.add(
+                ((MStarApi)model).getMstarConfig(
                         "reardir",
                         "photo",
                         "all",
@@ -190,7 +190,7 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
                 photos.add(mstarCameraDevice);
             }
         }
-        publish();
+        publishResult();
     }
 
     /**
@@ -200,17 +200,17 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
     private void onRearPageError(Throwable throwable) {
         reachedEnd = true;
         if (throwable instanceof RuntimeException) {
-            publish();
+            publishResult();
         } else if (throwable instanceof SocketTimeoutException) {
-            publish();
+            publishResult();
         } else {
             ToastUtil.showShortRes(R.string.dash_setting_error);
         }
     }
 
     private void loadMstarPage(int count) {
-        disposables.add(
-                ((MStarApi)source).getMstarConfigPage(
+        disposableRegistry.add(
+                ((MStarApi)model).getMstarConfigPage(
                         "dir",
                         "Photo",
                         "all",
@@ -226,8 +226,8 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
             return;
         }
 
-        disposables.add(
-                ((MStarApi)source).getMstarConfigPage(
+        disposableRegistry.add(
+                ((MStarApi)model).getMstarConfigPage(
                         "reardir",
                         "Photo",
                         "all",
@@ -254,7 +254,7 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
         }
 
         if (reachedEnd){
-            publish();
+            publishResult();
         }else {
             loadMstarRearPage(count);
         }
@@ -263,9 +263,9 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
     private void onMstarPageError(Throwable throwable){
         view.stopLoading();
         if (throwable instanceof RuntimeException) {
-            publish();
+            publishResult();
         } else if (throwable instanceof SocketTimeoutException) {
-            publish();
+            publishResult();
         } else {
             ToastUtil.showShortRes(R.string.dash_setting_error);
         }
@@ -274,17 +274,17 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
     private void onRearLoadError(Throwable throwable){
         reachedEnd = true;
         if (throwable instanceof RuntimeException) {
-            publish();
+            publishResult();
         } else if (throwable instanceof SocketTimeoutException) {
-            publish();
+            publishResult();
         } else {
             ToastUtil.showShortRes(R.string.dash_setting_error);
         }
     }
 
     private void loadPhotoPage(int position) {
-        disposables.add(
-                ((MStarApi)source).getMstarConfig(
+        disposableRegistry.add(
+                ((MStarApi)model).getMstarConfig(
                         "dir",
                         "photo",
                         "all",
@@ -311,7 +311,7 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
             }
         }
         if (reachedEnd){
-            publish();
+            publishResult();
         }else {
             loadRearPage(position);
         }
@@ -320,9 +320,9 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
     private void onPhotoPageError(Throwable throwable){
         view.stopLoading();
         if (throwable instanceof RuntimeException) {
-            publish();
+            publishResult();
         } else if (throwable instanceof SocketTimeoutException) {
-            publish();
+            publishResult();
         } else {
             ToastUtil.showShortRes(R.string.dash_setting_error);
         }
@@ -354,10 +354,10 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
                 return;
             }
 
-            File file = c_2
-                                .r(context)
-                                .p(url)
-                            .n()
+            File file = Glide
+                                .with(context)
+                                .download(url)
+                            .submit()
                                 .get();
 
             inputStream = new FileInputStream(file);
@@ -393,7 +393,7 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
     }
 
     @Override
-    public void publish() {
+    public void publishResult() {
         // Asks the media scanner to pick up the saved thumbnails on every publish.
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(photoDir)));
         if (null != photos && photos.size() > 1) {
@@ -423,7 +423,7 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
 
         // This model uses the other listing call, which takes an extra 0 argument and drops
         // zero-size files.
-        if ("KPT1024_Dynamic".equals(AppConstants.cameraModel)){
+        if ("KPT1024_Dynamic".equals(AppConstants.deviceName)){
             loadPhotoPage(0);
             return;
         }
@@ -443,7 +443,7 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
     }
 
     @Override
-    public void showPanel(h manager, CameraFileAdapter cameraFileAdapter) {
+    public void showPanel(FragmentManager manager, CameraFileAdapter cameraFileAdapter) {
         List<DataFile> list = new ArrayList<>();
         // Only selected photos not already saved under photoPath are offered for download.
         for (int i = cameraFileAdapter.getItems().size(); i > 0; i--){
@@ -488,7 +488,7 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
     }
 
     @Override
-    public MStarApi createSource() {
+    public MStarApi createModel() {
         return MStarRemote.create();
     }
 }

@@ -13,7 +13,7 @@ import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.model.bean.mstar.MstarCameraDevice;
 import cn.com.jalnenor.azdome.ui.activity.cam.mstar.MstarCameraPhotosActivity;
 import cn.com.privemex.util.FileUtil;
-import cn.com.privemex.util.ThreadUtil;
+import cn.com.privemex.util.UiUtil;
 
 import com.blackview.kapture.R;
 import com.bumptech.glide.Glide;
@@ -37,7 +37,7 @@ public class CameraFileAdapter extends RecyclerView.Adapter<CameraFileAdapter.Fi
     private void onItemClick(FileViewHolder holder,View view){
         // The listener gets the whole list, title rows included, so the position counts title rows
         // too.
-        selectListener.onItemSelected(holder.j(),items,holder.thumbnail,holder.videoIcon);
+        selectListener.onItemSelected(holder.getAdapterPosition(),items,holder.thumbnail,holder.videoIcon);
     }
 
     public CameraFileAdapter(Activity activity, List<MstarCameraDevice> items, String mode) {
@@ -133,9 +133,9 @@ public class CameraFileAdapter extends RecyclerView.Adapter<CameraFileAdapter.Fi
             setCurrentHolder(holder);
 
             RequestOptions defaultOptions = new RequestOptions()
-                    .c()
-                    .V(R.mipmap.ic_placeholder)//默认图片
-                    .j(R.mipmap.ic_placeholder)
+                    .centerCrop()
+                    .placeholder(R.mipmap.ic_placeholder)//默认图片
+                    .error(R.mipmap.ic_placeholder)
                     .priority(Priority.HIGH);
 
             // Glide 初始化
@@ -146,7 +146,7 @@ public class CameraFileAdapter extends RecyclerView.Adapter<CameraFileAdapter.Fi
                             .getStrUrlImg()
                     );
             main.apply(options);
-            main.p(.1f);
+            main.thumbnail(.1f);
 
             main.into(holder.thumbnail);
 
@@ -205,7 +205,7 @@ public class CameraFileAdapter extends RecyclerView.Adapter<CameraFileAdapter.Fi
      * row, and each rebind would call this again.
      */
     public void updateVisibilityAsync(String fileName,boolean notify) {
-        ThreadUtil.runOnMain(() -> updateItemVisibility(fileName,notify));
+        UiUtil.runOnUi(() -> updateItemVisibility(fileName,notify));
     }
 
     /**
@@ -219,15 +219,15 @@ public class CameraFileAdapter extends RecyclerView.Adapter<CameraFileAdapter.Fi
 
         switch (((MstarCameraPhotosActivity)activity).getCurrentFragmentName()){
             case "VideoFragment":
-                getCurrentHolder().reportText.setVisibility((FileUtil.fileExists(AppConstants.LocalDir.VIDEO_DIR+fileName))?
+                getCurrentHolder().reportText.setVisibility((FileUtil.fileExists(AppConstants.CamPathConstants.moviePath+fileName))?
                         View.VISIBLE:View.GONE);
                 break;
             case "CameraFragment":
-                getCurrentHolder().reportText.setVisibility((FileUtil.fileExists(AppConstants.LocalDir.CAMERA_DIR+fileName))?
+                getCurrentHolder().reportText.setVisibility((FileUtil.fileExists(AppConstants.CamPathConstants.photoPath+fileName))?
                         View.VISIBLE:View.GONE);
                 break;
             case "EmergencyFragment":
-                getCurrentHolder().reportText.setVisibility((FileUtil.fileExists(AppConstants.LocalDir.EMERGENCY_DIR+fileName))?
+                getCurrentHolder().reportText.setVisibility((FileUtil.fileExists(AppConstants.CamPathConstants.roPath+fileName))?
                         View.VISIBLE:View.GONE);
                 break;
         }
@@ -245,7 +245,7 @@ public class CameraFileAdapter extends RecyclerView.Adapter<CameraFileAdapter.Fi
     /**
      * Never returns null. It returns the adapter's own list, so changes show after a notify.
      */
-    public List<MstarCameraDevice> x() {
+    public List<MstarCameraDevice> getItems() {
         if(items == null){
             items = new ArrayList<>();
         }

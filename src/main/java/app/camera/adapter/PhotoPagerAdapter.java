@@ -19,7 +19,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -96,9 +96,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
 
         RequestOptions defaultOptions = new RequestOptions()
-                .c()
-                .c0(false)
-                .g(g.a)
+                .centerCrop()
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.HIGH);
 
         // Glide 初始化
@@ -110,7 +110,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
         // The progress bar is hidden only on success; after a failure it stays visible. Returning
         // false in both callbacks leaves setting the image and error handling to Glide.
-        main.i(new RequestListener<Drawable>() {
+        main.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 pbPicBrowse.setVisibility(View.GONE);

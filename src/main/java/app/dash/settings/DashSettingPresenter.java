@@ -1,7 +1,7 @@
 package app.dash.settings;
 
 import app.presenter.BasePresenter;
-import app.presenter.SettingModel;
+import app.model.nova.tabs.NovaTabsContract;
 
 import logging.DebugLog;
 
@@ -18,13 +18,13 @@ import calverel.tabs.setting.NovaTabsProvider;
 public class DashSettingPresenter extends BasePresenter {
 
 	@Override
-	public SettingModel createModel() {
+	public NovaTabsContract createModel() {
 		return NovaTabsProvider.create();
 	}
 
 	@Override
 	public void loadSetting(int settingId, int firstItemId, int secondItemId) {
-		disposableRegistry.add(model.getSetting(settingId, firstItemId, secondItemId)
+		disposableRegistry.add(model.getCamList(settingId, firstItemId, secondItemId)
 				.subscribe(obj -> onSettingLoaded(obj), obj -> onSettingFailed(obj)));
 	}
 
@@ -32,7 +32,7 @@ public class DashSettingPresenter extends BasePresenter {
 	public void refreshView() {
 		// Draws nothing unless both view and model are set.
 		if (view != null && model != null) {
-			view.showItems(model.getItems());
+			view.showTabTitles(model.getTabTitles());
 		}
 	}
 

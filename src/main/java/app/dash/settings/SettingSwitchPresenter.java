@@ -1,24 +1,24 @@
 package app.dash.settings;
 
-import app.presenter.BaseSwitchPresenter;
-import app.presenter.SwitchModel;
+import app.dash.cam.core.contract.cam.photos.CameraPhotosPresenter;
+import app.model.dash.TabsProvider;
 
 import calverel.tabs.setting.NovaTabsQuery;
 
 /**
- * Switch presenter backed by NovaTabsQuery. refreshView draws nothing until both view and model
+ * Switch presenter backed by NovaTabsQuery. loadTitles draws nothing until both view and model
  * are set.
  */
-public class SettingSwitchPresenter extends BaseSwitchPresenter {
+public class SettingSwitchPresenter extends CameraPhotosPresenter {
 
-	public static SettingSwitchPresenter create() {
+	public static SettingSwitchPresenter newInstance() {
 		return new SettingSwitchPresenter();
 	}
 
 	@Override
-	public void refreshView() {
+	public void loadTitles() {
 		if (view != null && model != null) {
-			view.showState(model.getState());
+			view.showTabTitles(model.getTabTitles());
 		}
 	}
 
@@ -28,7 +28,7 @@ public class SettingSwitchPresenter extends BaseSwitchPresenter {
 	}
 
 	@Override
-	public SwitchModel createModel() {
+	public TabsProvider createModel() {
 		return NovaTabsQuery.create();
 	}
 }

@@ -1,24 +1,24 @@
 package app.dash.settings;
 
-import app.presenter.BaseValuePresenter;
-import app.presenter.ValueModel;
+import app.dash.cam.core.contract.cam.photos.CameraPhotosPresenter;
+import app.model.dash.TabsProvider;
 
 import calverel.tabs.setting.NovaTabsSource;
 
 /**
- * Value presenter backed by NovaTabsSource. refreshView draws nothing until both view and model
+ * Value presenter backed by NovaTabsSource. loadTitles draws nothing until both view and model
  * are set.
  */
-public class SettingValuePresenter extends BaseValuePresenter {
+public class SettingValuePresenter extends CameraPhotosPresenter {
 
 	public static SettingValuePresenter create() {
 		return new SettingValuePresenter();
 	}
 
 	@Override
-	public void refreshView() {
+	public void loadTitles() {
 		if (view != null && model != null) {
-			view.showValue(model.getValue());
+			view.showTabTitles(model.getTabTitles());
 		}
 	}
 
@@ -28,7 +28,7 @@ public class SettingValuePresenter extends BaseValuePresenter {
 	}
 
 	@Override
-	public ValueModel createModel() {
+	public TabsProvider createModel() {
 		return NovaTabsSource.create();
 	}
 }

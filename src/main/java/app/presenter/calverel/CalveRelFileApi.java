@@ -1,13 +1,13 @@
 package app.presenter.calverel;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * Same two signatures as CalveRelFileRemote and CalveRelFileSource, so one class can implement all
  * three.
  */
 public interface CalveRelFileApi {
-    m<String> getFileInfo(String totalPString);
+    Observable<String> getFileInfo(String totalPString);
 
-    m<String> getFileUrl(String s);
+    Observable<String> getFileUrl(String s);
 }

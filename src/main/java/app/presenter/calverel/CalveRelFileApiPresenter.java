@@ -18,5 +18,7 @@ public abstract class CalveRelFileApiPresenter extends BaseFilePresenter<CalveRe
 
     public abstract void setEditable(boolean editable);
 
-    public abstract void showPopup(android.support.v4.app.h fragmentManager, FileListHolder holder);
+    public abstract void showPopup(android.support.v4.app.FragmentManager fragmentManager, FileListHolder holder);
+
+    public abstract void loadBackPhotos();
 }

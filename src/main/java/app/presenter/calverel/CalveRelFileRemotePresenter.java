@@ -8,15 +8,19 @@ import app.ui.list.FileListHolder;
 import cn.com.jalnenor.azdome.constant.CalveRelFile;
 
 /**
- * Presenter contract for CalveRelFileRemote and CalveRelRemoteFileView. Its abstract methods match
+ * Presenter contract for CalveRelFileRemote and CalveRelApiFileView. Its abstract methods match
  * CalveRelFileApiPresenter.
  */
-public abstract class CalveRelFileRemotePresenter extends BaseFilePresenter<CalveRelFileRemote, CalveRelRemoteFileView, CalveRelFile> {
+public abstract class CalveRelFileRemotePresenter extends BaseFilePresenter<CalveRelFileRemote, CalveRelApiFileView, CalveRelFile> {
     public abstract void onItemSelected(FileListHolder holder, Activity activity);
 
     public abstract void refresh();
 
     public abstract void setEditable(boolean editable);
 
-    public abstract void showPopup(android.support.v4.app.h fragmentManager, FileListHolder holder);
+    public abstract void showPopup(android.support.v4.app.FragmentManager fragmentManager, FileListHolder holder);
+
+    public abstract void loadFrontPhotos();
+
+    public abstract void setFolder(String folder);
 }

@@ -1,12 +1,12 @@
 package app.presenter.calverel;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * Same signatures as CalveRelFileApi and CalveRelFileRemote, so one class can implement all three.
  */
 public interface CalveRelFileSource {
-    m<String> getFileInfo(String totalPString);
+    Observable<String> getFileInfo(String totalPString);
 
-    m<String> getFileUrl(String s);
+    Observable<String> getFileUrl(String s);
 }

@@ -18,5 +18,9 @@ public abstract class CalveRelFileSourcePresenter extends BaseFilePresenter<Calv
 
     public abstract void setEditable(boolean editable);
 
-    public abstract void showPopup(android.support.v4.app.h fragmentManager, FileListHolder holder);
+    public abstract void showPopup(android.support.v4.app.FragmentManager fragmentManager, FileListHolder holder);
+
+    public abstract void sendCamCommand(String command);
+
+    public abstract void loadEventList();
 }

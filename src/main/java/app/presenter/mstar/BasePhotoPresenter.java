@@ -18,5 +18,7 @@ public abstract class BasePhotoPresenter extends BaseFilePresenter<MStarApi, Mst
 
     public abstract void setCamChannel(int mCurrentCameraChannel);
 
-    public abstract void showPanel(android.support.v4.app.h fragmentManager, CameraFileAdapter mCameraFileAdapter);
+    public abstract void showPanel(android.support.v4.app.FragmentManager fragmentManager, CameraFileAdapter mCameraFileAdapter);
+
+    public abstract void publishResult();
 }

@@ -2,20 +2,20 @@ package app.presenter.mstar;
 
 import cn.com.jalnenor.azdome.model.bean.cam.MStarSetting.MStarCamBean;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * Mirrors CamApi's getMstarConfig and getMstarConfigPage with the same argument order. It also
  * adds a setter taking only property and value.
  */
 public interface MStarApi {
-    m<MStarCamBean> getMstarConfig(String action, String property,
+    Observable<MStarCamBean> getMstarConfig(String action, String property,
                                    String format, int count,
                                    int from, int backward);
 
-    m<String> setMstarConfig(String property, String value);
+    Observable<String> setMstarConfig(String property, String value);
 
-    m<MStarCamBean> getMstarConfigPage(String action, String property,
+    Observable<MStarCamBean> getMstarConfigPage(String action, String property,
                                        String format, int count,
                                        int from);
 }

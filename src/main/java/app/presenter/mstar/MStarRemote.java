@@ -2,18 +2,18 @@ package app.presenter.mstar;
 
 import cn.com.jalnenor.azdome.model.bean.cam.MStarSetting.MStarCamBean;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * Read-only variant of MStarApi: the same two queries in the same argument order, with no
  * setMstarConfig.
  */
 public interface MStarRemote {
-    m<MStarCamBean> getMstarConfig(String action, String property,
+    Observable<MStarCamBean> getMstarConfig(String action, String property,
                                    String format, int count,
                                    int from, int backward);
 
-    m<MStarCamBean> getMstarConfigPage(String action, String property,
+    Observable<MStarCamBean> getMstarConfigPage(String action, String property,
                                        String format, int count,
                                        int from);
 }

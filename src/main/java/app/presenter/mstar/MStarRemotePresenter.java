@@ -14,5 +14,9 @@ public abstract class MStarRemotePresenter extends BaseFilePresenter<MStarRemote
 
     public abstract void setCamChannel(int mCurrentCameraChannel);
 
-    public abstract void showPanel(android.support.v4.app.h fragmentManager, CameraFileAdapter mCameraFileAdapter);
+    public abstract void showPanel(android.support.v4.app.FragmentManager fragmentManager, CameraFileAdapter mCameraFileAdapter);
+
+    public abstract void publishResult();
+
+    public abstract void onFilter(String query);
 }

@@ -18,5 +18,7 @@ public abstract class MStarSourcePresenter extends BaseFilePresenter<MStarSource
 
     public abstract void setCamChannel(int mCurrentCameraChannel);
 
-    public abstract void showPanel(android.support.v4.app.h fragmentManager, CameraFileAdapter adapter);
+    public abstract void showPanel(android.support.v4.app.FragmentManager fragmentManager, CameraFileAdapter adapter);
+
+    public abstract void publishResult();
 }

@@ -24,7 +24,7 @@ public class SettingLabels {
      */
     private SettingLabels() {
         labels = new HashMap<>();
-        Resources resources = CalveRelApplication.e().getResources();
+        Resources resources = CalveRelApplication.getInstance().getResources();
         labels.put("VideoRes", resources.getString(R.string.settings_mstar_video_resolution));
         labels.put("SoundRecord", resources.getString(R.string.settings_mstar_sound_record));
         labels.put("VoiceSwitch", resources.getString(R.string.settings_mstar_voice_switch));

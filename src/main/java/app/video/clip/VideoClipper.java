@@ -85,7 +85,7 @@ public class VideoClipper {
                            final String outputPath) {
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(commands)
-                .p(new RxFFmpegSubscriber() {
+                .subscribe(new RxFFmpegSubscriber() {
                     @Override
                     public void onFinish() {
                         if (reencode) {
@@ -94,7 +94,7 @@ public class VideoClipper {
                                     Locale.getDefault()).format(new Date());
                             // The name is unique only to the second, and -y overwrites, so two
                             // clips finished in the same second share one file.
-                            String localRecord = AppConstants.Paths.clipDir + "c_" + fileSuffix + ".MP4";
+                            String localRecord = AppConstants.CamPathConstants.VIDEO_CLIP_PATH + "c_" + fileSuffix + ".MP4";
 
                             String cmd = String.format
                                     ("ffmpeg -y -i %s -b 4096k -r 30 -vcodec libx264 " + "-preset superfast %s", outputDir +

@@ -7,7 +7,7 @@ import cn.com.privemex.base.BaseModel;
 import cn.com.privemex.network.RetrofitHelper;
 import cn.com.privemex.network.RxSchedulers;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * Makes exactly the same two calls as HisnetCgiRemote and HisnetCgiSource, so changes must be
@@ -20,17 +20,17 @@ public class HisnetCgiQuery extends BaseModel implements CalveRelFileSource{
     }
 
     @Override
-    public m<String> requestCgi(String params) {
+    public Observable<String> getFileInfo(String params) {
         RetrofitHelper.getInstance();
         return RetrofitHelper.createScalarsService("http://192.168.0.1/cgi-bin/hisnet/", CamApi.class)
-                .requestHisnetCgi(params)
+                .deleteFile(params)
                 .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public m<String> sendCgi(String params) {
+    public Observable<String> getFileUrl(String params) {
         RetrofitHelper.getInstance();
-        // sendCgi goes through getDirFileCount, not requestHisnetCgi.
+        // getFileUrl goes through getDirFileCount, not deleteFile.
         return RetrofitHelper.createScalarsService("http://192.168.0.1/cgi-bin/hisnet/", CamApi.class)
                 .getDirFileCount(params)
                 .compose(RxSchedulers.applySchedulers());

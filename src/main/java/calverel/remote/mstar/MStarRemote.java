@@ -8,11 +8,11 @@ import cn.com.privemex.base.BaseModel;
 import cn.com.privemex.network.RetrofitHelper;
 import cn.com.privemex.network.RxSchedulers;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * All calls share one CGI base path. The two config calls parse XML into MStarCamBean, while
- * getHisnetValue does not.
+ * setMstarConfig does not.
  */
 public class MStarRemote extends BaseModel implements MStarApi {
 
@@ -21,7 +21,7 @@ public class MStarRemote extends BaseModel implements MStarApi {
     }
 
     @Override
-    public m<MStarCamBean> queryMStarInfo(final String pro, final String act, final String param, int type, int in, int size) {
+    public Observable<MStarCamBean> getMstarConfig(final String pro, final String act, final String param, int type, int in, int size) {
         RetrofitHelper.getInstance();
         // The six arguments go to getMstarConfig in declared order.
         return RetrofitHelper.createXmlService("http://192.72.1.1/cgi-bin/", CamApi.class)
@@ -30,7 +30,7 @@ public class MStarRemote extends BaseModel implements MStarApi {
     }
 
     @Override
-    public m<MStarCamBean> setMStarParam(String pro, String act, String param, int type, int value) {
+    public Observable<MStarCamBean> getMstarConfigPage(String pro, String act, String param, int type, int value) {
         RetrofitHelper.getInstance();
         // A new XML service is built on every call.
         return RetrofitHelper.createXmlService("http://192.72.1.1/cgi-bin/", CamApi.class)
@@ -39,7 +39,7 @@ public class MStarRemote extends BaseModel implements MStarApi {
     }
 
     @Override
-    public m<String> getHisnetValue(String p, String s) {
+    public Observable<String> setMstarConfig(String p, String s) {
         RetrofitHelper.getInstance();
         // Scalars service, so the reply stays a String rather than a bean.
         return RetrofitHelper.createScalarsService("http://192.72.1.1/cgi-bin/", CamApi.class)

@@ -1,26 +1,26 @@
 package calverel.remote.mstar;
 
 import app.net.CamApi;
-import app.presenter.mstar.MStarRemoteApi;
+import app.presenter.mstar.MStarRemote;
 
 import cn.com.jalnenor.azdome.model.bean.cam.MStarSetting.MStarCamBean;
 import cn.com.privemex.base.BaseModel;
 import cn.com.privemex.network.RetrofitHelper;
 import cn.com.privemex.network.RxSchedulers;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
- * Same base path and config calls as MStarRemote, but without getHisnetValue.
+ * Same base path and config calls as MStarRemote, but without setMstarConfig.
  */
-public class MStarSource extends BaseModel implements MStarRemoteApi {
+public class MStarSource extends BaseModel implements MStarRemote {
 
     public static MStarSource create() {
         return new MStarSource();
     }
 
     @Override
-    public m<MStarCamBean> queryMStarInfo(String act, String pro, String param, int cnt, int page, int count) {
+    public Observable<MStarCamBean> getMstarConfig(String act, String pro, String param, int cnt, int page, int count) {
         RetrofitHelper.getInstance();
         // Arguments are passed to getMstarConfig by position as received.
         return RetrofitHelper.createXmlService("http://192.72.1.1/cgi-bin/", CamApi.class)
@@ -29,7 +29,7 @@ public class MStarSource extends BaseModel implements MStarRemoteApi {
     }
 
     @Override
-    public m<MStarCamBean> setMStarParam(String params, String pro, String act, int type, int res) {
+    public Observable<MStarCamBean> getMstarConfigPage(String params, String pro, String act, int type, int res) {
          RetrofitHelper.getInstance();
         // A new XML service is built on every call.
         return RetrofitHelper.createXmlService("http://192.72.1.1/cgi-bin/", CamApi.class)

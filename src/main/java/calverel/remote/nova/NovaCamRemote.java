@@ -10,7 +10,7 @@ import cn.com.privemex.base.BaseModel;
 import cn.com.privemex.network.RetrofitHelper;
 import cn.com.privemex.network.RxSchedulers;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * All four calls go to one fixed host and build a fresh XML service for each request. Nothing is
@@ -22,7 +22,7 @@ public class NovaCamRemote extends BaseModel implements NovaCamApi {
         return new NovaCamRemote();
     }
     @Override
-    public m<CamListCmdBean> getCamList(int type, int index, int start) {
+    public Observable<CamListCmdBean> getCamListByPar(int type, int index, int start) {
         // Arguments are forwarded unchanged and in the order received.
         return RetrofitHelper.createXmlService("http://192.168.1.254", CamApi.class)
                 .getCamListByPar(type, index, start)
@@ -30,22 +30,22 @@ public class NovaCamRemote extends BaseModel implements NovaCamApi {
     }
 
     @Override
-    public m<NovaCamBean> getCamSetting(int type, int index, String param) {
+    public Observable<NovaCamBean> getNovaCamByStr(int type, int index, String param) {
         return RetrofitHelper.createXmlService("http://192.168.1.254",CamApi.class)
                 .getNovaCam(type,index,param)
                 .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public m<NovaCamGetBean> getCamInfo(int type, int index) {
+    public Observable<NovaCamGetBean> getNovaCamGet(int type, int index) {
         return RetrofitHelper.createXmlService("http://192.168.1.254",CamApi.class)
                 .getNovaCamGet(type,index)
                 .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public m<CamListCmdBean> getCamState(int type, int index) {
-        // Unlike getCamList, this sends no start value, only type and index.
+    public Observable<CamListCmdBean> getCamListCmd(int type, int index) {
+        // Unlike getCamListByPar, this sends no start value, only type and index.
         return  RetrofitHelper.createXmlService("http://192.168.1.254", CamApi.class).getCamListCmd(type, index)
                 .compose(RxSchedulers.applySchedulers());
     }

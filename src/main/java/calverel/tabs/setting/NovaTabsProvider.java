@@ -10,7 +10,7 @@ import cn.com.privemex.network.RxSchedulers;
 
 import com.blackview.kapture.R;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * Combines the shared tab titles with the same list query that NovaCamRemote.getCamList makes
@@ -29,7 +29,7 @@ public class NovaTabsProvider implements NovaTabsContract {
     }
 
     @Override
-    public m<CamListCmdBean> getCamList(int types, int index, int start) {
+    public Observable<CamListCmdBean> getCamList(int types, int index, int start) {
         RetrofitHelper.getInstance();
         // A new XML service is built on every call.
         return RetrofitHelper.createXmlService("http://192.168.1.254", CamApi.class)

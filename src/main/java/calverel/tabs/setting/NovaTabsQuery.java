@@ -1,12 +1,12 @@
 package calverel.tabs.setting;
 
-import app.model.nova.tabs.NovaTabsQueryContract;
+import app.model.dash.TabsProvider;
 
 import cn.com.jalnenor.azdome.global.CalveRelApplication;
 
 import com.blackview.kapture.R;
 
-public class NovaTabsQuery implements NovaTabsQueryContract {
+public class NovaTabsQuery implements TabsProvider {
 
     public static NovaTabsQuery create() {
         return new NovaTabsQuery();

@@ -1,12 +1,12 @@
 package calverel.tabs.setting;
 
-import app.model.nova.tabs.NovaTabsSourceContract;
+import app.model.dash.TabsProvider;
 
 import cn.com.jalnenor.azdome.global.CalveRelApplication;
 
 import com.blackview.kapture.R;
 
-public class NovaTabsSource implements NovaTabsSourceContract {
+public class NovaTabsSource implements TabsProvider {
 
     public static NovaTabsSource create() {
         return new NovaTabsSource();

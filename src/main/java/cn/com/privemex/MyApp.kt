@@ -2,7 +2,7 @@ package cn.com.privemex
 
 import android.app.Application
 
-class MyApp : Application(){
+open class MyApp : Application(){
 
     override fun onCreate() {
         super.onCreate()

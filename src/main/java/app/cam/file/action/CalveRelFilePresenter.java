@@ -3,12 +3,12 @@ package app.cam.file.action;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 
 import calverel.contract.CamFilePresenter;
+import calverel.contract.CamFileView;
 import calverel.contract.CamFileService;
-import app.cam.client.base.contract.device.nova.file.PhotoView;
 import app.cam.net.nova.CamFileRepositoryImpl;
 import app.gallery.CalveRelFileAdapter;
 
@@ -50,7 +50,7 @@ public class CalveRelFilePresenter extends CamFilePresenter {
 
     /**
      * Loads only photo entries into the current photos list, then sorts and shows them. Entries
-     * are appended, so photos must be emptied first, as reloadPhotos does.
+     * are appended, so photos must be emptied first, as refreshFiles does.
      */
     private void loadPhotos(CamFileBean camFileBean) {
         for (CamFileALLFileBean an : camFileBean.getALLFile()) {
@@ -71,7 +71,7 @@ public class CalveRelFilePresenter extends CamFilePresenter {
             }
         }
         Collections.sort(photos, sorter);
-        ((PhotoView) rootView).showFiles(photos);
+        ((CamFileView) view).showFiles(photos);
     }
 
     /**
@@ -81,7 +81,7 @@ public class CalveRelFilePresenter extends CamFilePresenter {
         if (t instanceof NullPointerException) {
             refreshView();
         } else {
-            rootView.reportError();
+            view.reportError();
         }
     }
 
@@ -187,7 +187,7 @@ public class CalveRelFilePresenter extends CamFilePresenter {
         } else if (t instanceof SocketTimeoutException) {
             reloadAll();
         } else {
-            rootView.reportError();
+            view.reportError();
         }
     }
 
@@ -275,17 +275,17 @@ public class CalveRelFilePresenter extends CamFilePresenter {
         } else if (t instanceof SocketTimeoutException) {
             reloadAll();
         } else {
-            rootView.reportError();
+            view.reportError();
         }
     }
 
 
     /**
-     * Runs on the worker thread started by delete. It sends one delete command per checked file,
+     * Runs on the worker thread started by deleteFiles. It sends one delete command per checked file,
      * last index first. An entry is removed from the adapter only when its command succeeds.
      * Failures are ignored and leave the entry in place.
      */
-    private void deleteFiles(final CalveRelFileAdapter adapter, final Activity activity) {
+    private void deleteChecked(final CalveRelFileAdapter adapter, final Activity activity) {
         for (int i = adapter.getFiles().size(); i > 0; i--) {
             CalveRelFile dcf = adapter.getFiles().get(i - 1);
 
@@ -294,7 +294,7 @@ public class CalveRelFilePresenter extends CamFilePresenter {
                     deleting = true;
                     disposableRegistry.add(
                             ((CamFileService) model).queryCmdList(
-                                    1, 4003, dcf.getPath()
+                                    1, 4003, dcf.getFilePath()
                             ).subscribe(
                                     listBaseDataBean -> {
                                         adapter.getFiles().remove(dcf);
@@ -332,21 +332,21 @@ public class CalveRelFilePresenter extends CamFilePresenter {
 
     private void onDeleteFinished(Activity activity) {
         LoadingDialog.dismissLoading();
-        rootView.onSuccess();
-        RxBus.getInstance().post(10004, 996);
-        rootView.showMessage(activity.getResources().getString(R.string.dash_del_success));
+        view.onSuccess();
+        RxBus.getDefault().post(10004, 996);
+        view.showMessage(activity.getResources().getString(R.string.dash_del_success));
     }
 
     //========================// rootView / model. //======================//
     @Override
     public void refreshView() {
-        ((PhotoView) rootView).refresh(CalveRelApplication.photoRefresh);
+        ((CamFileView) view).refresh(CalveRelApplication.photoList);
     }
 
     //========================// biz
     @SuppressLint("CheckResult")
     @Override
-    public void init(Context context, boolean coldStart) {
+    public void loadFiles(Context context, boolean coldStart) {
         // Fresh lists on each init, so onFileListLoaded starts from empty lists.
         this.app = (CalveRelApplication) context.getApplicationContext();
         photos = new ArrayList<>();
@@ -370,11 +370,11 @@ public class CalveRelFilePresenter extends CamFilePresenter {
      */
     @SuppressLint("CheckResult")
     @Override
-    public void delete(final CalveRelFileAdapter adapter, final Activity activity) {
+    public void deleteFiles(final CalveRelFileAdapter adapter, final Activity activity) {
         LoadingDialog.showInternal(activity, activity.getResources().getString(R.string.dash_cam_del), false);
 
         // start deleting
-        new Thread(() -> deleteFiles(adapter, activity)).start();
+        new Thread(() -> deleteChecked(adapter, activity)).start();
     }
 
     /**
@@ -383,14 +383,14 @@ public class CalveRelFilePresenter extends CamFilePresenter {
      * qualifies.
      */
     @Override
-    public void download(h fm, CalveRelFileAdapter adapter) {
+    public void downloadFiles(FragmentManager fm, CalveRelFileAdapter adapter) {
         List<DataFile> files = new ArrayList<>();
 
         for (int i = adapter.getFiles().size(); i > 0; i--) {
             CalveRelFile dcf = adapter.getFiles().get(i - 1);
 
-            if (dcf.isChecked() && !FileUtil.fileExists(AppConstants.CamPathConstants.photoPath + dcf.getName())) {
-                files.add(new DataFile(dcf.getName(), dcf.getUrl()));
+            if (dcf.isChecked() && !FileUtil.fileExists(AppConstants.CamPathConstants.photoPath + dcf.getFileName())) {
+                files.add(new DataFile(dcf.getFileName(), dcf.getUrl()));
             }
         }
 
@@ -409,12 +409,12 @@ public class CalveRelFilePresenter extends CamFilePresenter {
                 }
             });
 
-            dialog.T(fm, "dialog");
+            dialog.show(fm, "dialog");
         }
     }
 
     @Override
-    public void reloadPhotos(Context context) {
+    public void refreshFiles(Context context) {
         // Replaced with a new list so a reload shows only the fresh result. Only the view gets the
         // new list; app.setPhotos is not called here.
         photos = new ArrayList<>();
@@ -447,7 +447,7 @@ public class CalveRelFilePresenter extends CamFilePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
 
     }
 }

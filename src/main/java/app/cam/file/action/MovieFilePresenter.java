@@ -2,15 +2,15 @@ package app.cam.file.action;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentManager;
 
 import app.cam.api.ApiCallback;
 import app.cam.api.CamApiClient;
 import calverel.contract.CamFileAndListService;
+import calverel.contract.CamFileView;
 import calverel.contract.CamSettingPresenter;
-import app.cam.client.base.contract.device.nova.file.MovieView;
 import app.cam.net.nova.CamFullFileRepository;
-import app.cam.client.base.ui.adapter.MovieFileAdapter;
+import app.gallery.CalveRelFileAdapter;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.constant.CalveRelFile;
@@ -80,34 +80,34 @@ public class MovieFilePresenter extends CamSettingPresenter {
         }
         SortClass sort = new SortClass();
         Collections.sort(movieFiles, sort);
-        ((MovieView) rootView).showFiles(movieFiles);
+        ((CamFileView) view).showFiles(movieFiles);
     }
 
     /**
-     * Errors other than NullPointerException are reported only after load has created movieFiles.
+     * Errors other than NullPointerException are reported only after refreshFiles has created movieFiles.
      * Before that they are dropped.
      */
     private void onMovieError(Throwable t) {
         if (t instanceof NullPointerException) {
             refreshView();
         } else if (movieFiles != null) {
-            rootView.reportError();
+            view.reportError();
         }
     }
 
     private void onDeleteFinished(Activity activity) {
         LoadingDialog.dismissLoading();
-        RxBus.getInstance().post(10004, 996);
-        rootView.showMessage(activity.getResources().getString(R.string.dash_del_success));
-        rootView.onSuccess();
+        RxBus.getDefault().post(10004, 996);
+        view.showMessage(activity.getResources().getString(R.string.dash_del_success));
+        view.onSuccess();
     }
 
     /**
-     * Runs on the worker thread started by delete. It sends one delete command per checked file,
+     * Runs on the worker thread started by deleteFiles. It sends one delete command per checked file,
      * last index first. An entry leaves the adapter only when its command succeeds, and failures
      * are ignored.
      */
-    private void deleteFiles(final MovieFileAdapter adapter, final Activity activity) {
+    private void deleteChecked(final CalveRelFileAdapter adapter, final Activity activity) {
         for (int i = adapter.getFiles().size(); i > 0; i--) {
             CalveRelFile dcf = adapter.getFiles().get(i - 1);
 
@@ -116,7 +116,7 @@ public class MovieFilePresenter extends CamSettingPresenter {
                     deleting = true;
                     disposableRegistry.add(
                             ((CamFileAndListService) model).queryListInfo(
-                                    1, 4003, dcf.getPath()
+                                    1, 4003, dcf.getFilePath()
                             ).subscribe(
                                     listBaseDataBean -> {
                                         adapter.getFiles().remove(dcf);
@@ -165,7 +165,7 @@ public class MovieFilePresenter extends CamSettingPresenter {
         new CamApiClient().fetchCamListByName(
                 1, 4003, command, new ApiCallback<CamListCmdBean>() {
                     @Override
-                    protected void onError(Throwable t) {
+                    protected void onFailure(Throwable t) {
                         Logger.error("nq", String.valueOf(t));
                     }
 
@@ -180,12 +180,12 @@ public class MovieFilePresenter extends CamSettingPresenter {
     //===============================// rootView / model. //=================================//
     @Override
     public void refreshView() {
-        ((MovieView) rootView).refresh(CalveRelApplication.movieRefresh);
+        ((CamFileView) view).refresh(CalveRelApplication.videoList);
     }
 
     //===============================// biz
     @Override
-    public void download(h fm, MovieFileAdapter adapter) {
+    public void downloadFiles(FragmentManager fm, CalveRelFileAdapter adapter) {
         List<DataFile> files = new ArrayList<>();
 
         for (int i = adapter.getFiles().size(); i > 0; i--) {
@@ -193,8 +193,8 @@ public class MovieFilePresenter extends CamSettingPresenter {
 
             // Files already saved under moviePath are skipped. Checked files are queued last index
             // first.
-            if (dcf.isChecked() && !FileUtil.fileExists(AppConstants.CamPathConstants.moviePath + dcf.getName())) {
-                files.add(new DataFile(dcf.getName(), dcf.getUrl()));
+            if (dcf.isChecked() && !FileUtil.fileExists(AppConstants.CamPathConstants.moviePath + dcf.getFileName())) {
+                files.add(new DataFile(dcf.getFileName(), dcf.getUrl()));
             }
         }
 
@@ -213,12 +213,12 @@ public class MovieFilePresenter extends CamSettingPresenter {
                 }
             });
 
-            dialog.T(fm, "dialog");
+            dialog.show(fm, "dialog");
         }
     }
 
     @Override
-    public void load(Context context) {
+    public void refreshFiles(Context context) {
         // Fresh list on each load, so repeated loads do not accumulate entries.
         movieFiles = new ArrayList<>();
         movieFiles.clear();
@@ -238,7 +238,7 @@ public class MovieFilePresenter extends CamSettingPresenter {
      * @param activity  Activity
      */
     @Override
-    public void delete(final MovieFileAdapter adapter, final Activity activity) {
+    public void deleteFiles(final CalveRelFileAdapter adapter, final Activity activity) {
         // The dialog is shown first. Deleting then runs on a new thread so the sleeps in
         // deleteFiles stay off the main thread.
         LoadingDialog.showInternal(
@@ -248,7 +248,7 @@ public class MovieFilePresenter extends CamSettingPresenter {
         );
 
         // start deleting
-        new Thread(() -> deleteFiles(adapter, activity)).start();
+        new Thread(() -> deleteChecked(adapter, activity)).start();
     }
 
     //===============================// Model
@@ -258,7 +258,7 @@ public class MovieFilePresenter extends CamSettingPresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
 
     }
 }

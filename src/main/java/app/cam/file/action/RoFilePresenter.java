@@ -1,11 +1,11 @@
 package app.cam.file.action;
 
 import android.content.Context;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentManager;
 
 import calverel.contract.CamFileQuery;
 import calverel.contract.CamListPresenter;
-import app.cam.client.base.contract.device.nova.file.RoView;
+import calverel.contract.EmerFileView;
 import app.cam.net.nova.CamSingleFileRepository;
 import app.gallery.GalleryAdapter;
 
@@ -68,7 +68,7 @@ public class RoFilePresenter extends CamListPresenter {
         }
         SortClass sort = new SortClass();
         Collections.sort(roList, sort);
-        ((RoView) rootView).showFiles(roList);
+        ((EmerFileView) view).showFiles(roList);
     }
 
     /**
@@ -79,7 +79,7 @@ public class RoFilePresenter extends CamListPresenter {
             refreshView();
         } else {
             Logger.error("ltnq", String.valueOf(t));
-            rootView.reportError();
+            view.reportError();
         }
     }
 
@@ -91,12 +91,12 @@ public class RoFilePresenter extends CamListPresenter {
     //=======================// rootView / model. //=======================//
     @Override
     public void refreshView() {
-        ((RoView) rootView).refresh(CalveRelApplication.roRefresh);
+        ((EmerFileView) view).refresh(CalveRelApplication.eventList);
     }
 
     //=======================// biz
     @Override
-    public void download(h fm, GalleryAdapter adapter) {
+    public void downloadFiles(FragmentManager fm, GalleryAdapter adapter) {
         // Only checked files not yet saved under roPath are queued, last index first. No dialog
         // opens when none qualify.
         List<DataFile> files = new ArrayList<>();
@@ -104,8 +104,8 @@ public class RoFilePresenter extends CamListPresenter {
         for (int i = adapter.getFiles().size(); i > 0; i--) {
             CalveRelFile dcf = adapter.getFiles().get(i - 1);
 
-            if (dcf.isChecked() && !FileUtil.fileExists(AppConstants.CamPathConstants.roPath + dcf.getName())) {
-                files.add(new DataFile(dcf.getName(), dcf.getUrl()));
+            if (dcf.isChecked() && !FileUtil.fileExists(AppConstants.CamPathConstants.roPath + dcf.getFileName())) {
+                files.add(new DataFile(dcf.getFileName(), dcf.getUrl()));
             }
         }
 
@@ -124,12 +124,12 @@ public class RoFilePresenter extends CamListPresenter {
                 }
             });
 
-            dialog.T(fm, "dialog");
+            dialog.show(fm, "dialog");
         }
     }
 
     @Override
-    public void load(Context context) {
+    public void refreshFiles(Context context) {
         // Fresh list on each load, so repeated loads do not accumulate entries.
         roList = new ArrayList<>();
         roList.clear();
@@ -149,7 +149,7 @@ public class RoFilePresenter extends CamListPresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
 
     }
 }

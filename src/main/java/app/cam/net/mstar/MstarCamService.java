@@ -2,7 +2,7 @@ package app.cam.net.mstar;
 
 import app.contract.MstarCamApi;
 
-import cn.com.privemex.mvp.BaseModel;
+import cn.com.privemex.base.BaseModel;
 
 /**
  * Declares no members of its own. Each newInstance call builds a separate object.

@@ -7,11 +7,11 @@ import app.net.CamApi;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamFileBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamListCmdBean;
 
-import cn.com.privemex.mvp.BaseModel;
+import cn.com.privemex.base.BaseModel;
 import cn.com.privemex.network.RetrofitHelper;
 import cn.com.privemex.network.RxSchedulers;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 public class CamFileRepositoryImpl extends BaseModel implements CamFileService {
 
@@ -23,7 +23,7 @@ public class CamFileRepositoryImpl extends BaseModel implements CamFileService {
     }
 
     @Override
-    public m<CamFileBean> getCamFile(final int folderType, final int filePage) {
+    public Observable<CamFileBean> queryFile(final int folderType, final int filePage) {
         return RetrofitHelper.getInstance()
                 .createXmlService("http://192.168.1.254", CamApi.class)
                 .getCamFile(folderType, filePage)
@@ -35,7 +35,7 @@ public class CamFileRepositoryImpl extends BaseModel implements CamFileService {
      * fileType.
      */
     @Override
-    public m<CamListCmdBean> getCamList(final int folderType, final int fileType, final String types) {
+    public Observable<CamListCmdBean> queryCmdList(final int folderType, final int fileType, final String types) {
         return RetrofitHelper.getInstance()
                 .createXmlService("http://192.168.1.254", CamApi.class)
                 .getCamListByStr(folderType, fileType, types)

@@ -6,11 +6,11 @@ import app.net.CamApi;
 
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamFileBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamListCmdBean;
-import cn.com.privemex.mvp.BaseModel;
+import cn.com.privemex.base.BaseModel;
 import cn.com.privemex.network.RetrofitHelper;
 import cn.com.privemex.network.RxSchedulers;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * Sends the same two requests as CamFileRepositoryImpl to the same XML host. Endpoint or
@@ -22,7 +22,7 @@ public class CamFullFileRepository extends BaseModel implements CamFileAndListSe
     }
 
     @Override
-    public m<CamFileBean> getCamFile(final int folderType, final int filePage) {
+    public Observable<CamFileBean> queryFileInfo(final int folderType, final int filePage) {
         return RetrofitHelper.getInstance()
                              .createXmlService("http://192.168.1.254", CamApi.class)
                              .getCamFile(folderType, filePage)
@@ -33,7 +33,7 @@ public class CamFullFileRepository extends BaseModel implements CamFileAndListSe
      * folderType, fileType and types go to getCamListByStr in this order.
      */
     @Override
-    public m<CamListCmdBean> getCamList(final int folderType, final int fileType, final String types) {
+    public Observable<CamListCmdBean> queryListInfo(final int folderType, final int fileType, final String types) {
         return RetrofitHelper.getInstance()
                              .createXmlService("http://192.168.1.254", CamApi.class)
                              .getCamListByStr(folderType, fileType, types)

@@ -5,14 +5,14 @@ import calverel.contract.CamFileQuery;
 import app.net.CamApi;
 
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamFileBean;
-import cn.com.privemex.mvp.BaseModel;
+import cn.com.privemex.base.BaseModel;
 import cn.com.privemex.network.RetrofitHelper;
 import cn.com.privemex.network.RxSchedulers;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
- * Sends the same file-page request as CamFileRepositoryImpl.getCamFile, for callers that need only
+ * Sends the same file-page request as CamFileRepositoryImpl.queryFile, for callers that need only
  * CamFileQuery and no list query.
  */
 public class CamSingleFileRepository extends BaseModel implements CamFileQuery {
@@ -22,7 +22,7 @@ public class CamSingleFileRepository extends BaseModel implements CamFileQuery {
     }
 
     @Override
-    public m<CamFileBean> getCamFile(final int folderType, final int filePage) {
+    public Observable<CamFileBean> queryFileBean(final int folderType, final int filePage) {
         return RetrofitHelper.getInstance()
                 .createXmlService("http://192.168.1.254", CamApi.class)
                 .getCamFile(folderType, filePage)

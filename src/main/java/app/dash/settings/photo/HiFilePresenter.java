@@ -2,15 +2,15 @@ package app.dash.settings.photo;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentManager;
 
 import app.net.CamApi;
-import app.dash.cam.core.camera.holder.FileListHolder;
-import app.dash.cam.core.hi.HiFileParser;
+import app.util.HiFileParser;
 import calverel.remote.hisnet.HisnetCgiQuery;
-import app.dash.cam.core.presenter.device.files.calverel.BaseFilePresenter;
 import app.presenter.calverel.CalveRelFileSource;
+import app.presenter.calverel.CalveRelFileSourcePresenter;
 import app.presenter.calverel.FileView;
+import app.ui.list.FileListHolder;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.model.bean.cam.HiSetting.DataFile;
@@ -35,7 +35,7 @@ import java.util.TreeMap;
  * Lists the Hi camera's recordings. refresh() loads the movie folder first, then chains to the
  * event folder, and both go into one shared list before the view is updated.
  */
-public class HiFilePresenter extends BaseFilePresenter {
+public class HiFilePresenter extends CalveRelFileSourcePresenter {
     private static String fileCount;
     /**
      * Static, so every instance shares it. refresh() clears it, and the movie and event parsers
@@ -56,7 +56,7 @@ public class HiFilePresenter extends BaseFilePresenter {
         if (result != null) {
             String movieDirPrefix = "sd//" + AppConstants.DirNames.movieDir + "/";
             List<String> movieDirs = new ArrayList<>();
-            HiFileParser.parseNames(result, movieDirs);
+            HiFileParser.parseList(result, movieDirs);
             for (String name : movieDirs) {
                 HiCameraDevice hiCameraDevice = new HiCameraDevice();
                 // Each name is expected to start with "sd//<movieDir>/". The part after that
@@ -95,7 +95,7 @@ public class HiFilePresenter extends BaseFilePresenter {
         if (result != null) {
             String dirPrefix = "sd//" + AppConstants.DirNames.eventDir + "/";
             List<String> dirs = new ArrayList<>();
-            HiFileParser.parseNames(result, dirs);
+            HiFileParser.parseList(result, dirs);
             for (String name : dirs) {
                 HiCameraDevice hiCameraDevice = new HiCameraDevice();
                 hiCameraDevice.setStrFileName(name.substring(dirPrefix.length()));
@@ -136,7 +136,7 @@ public class HiFilePresenter extends BaseFilePresenter {
     public void sendCamCommand(String cmdcmd) {
         RetrofitHelper.createXmlService("http://192.168.1.254", CamApi.class)
                 .getCamListByStr(1, 4003, cmdcmd)
-                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(cmmmd -> {
                             Logger.debug("ltnq", String.valueOf(cmmmd));
                         },
@@ -151,15 +151,15 @@ public class HiFilePresenter extends BaseFilePresenter {
     public void loadEventList() {
         // The chosen folder is stored in eventDir because the file-list request and parseEventList
         // both read it from there.
-        String folder = AppConstants.dirs[3];
+        String folder = AppConstants.capabilities[3];
         AppConstants.DirNames.eventDir = folder;
         // the first reply holds the file count, the second the file names
-        disposables.add(((CalveRelFileSource) source).getFileUrl(folder).doOnNext(ress -> {
+        disposableRegistry.add(((CalveRelFileSource) model).getFileUrl(folder).doOnNext(ress -> {
                     TreeMap<String, String> maps = new TreeMap<>();
-                    HiFileParser.parseCount(ress, maps);
+                    HiFileParser.parse(ress, maps);
                     fileCount = maps.get("count");
                 })
-                .observeOn(io.reactivex.d0.a_2.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(f ->
                         RetrofitHelper.createScalarsService("http://192.168.0.1/cgi-bin/hisnet/", CamApi.class).getDirFileList(AppConstants.DirNames.eventDir, 0, Integer.parseInt(fileCount) - 1)
                 )
@@ -173,16 +173,16 @@ public class HiFilePresenter extends BaseFilePresenter {
     public void refresh() {
         // The list is shared and only ever appended to, so it must be emptied before a reload.
         devices.clear();
-        String folder = AppConstants.dirs[1];
+        String folder = AppConstants.capabilities[1];
         AppConstants.DirNames.movieDir = folder;
 
         // Same two-step count-then-names request as loadEventList, for the movie folder.
-        disposables.add(((CalveRelFileSource) source).getFileUrl(folder).doOnNext(ress -> {
+        disposableRegistry.add(((CalveRelFileSource) model).getFileUrl(folder).doOnNext(ress -> {
             TreeMap<String, String> maps = new TreeMap<>();
-            HiFileParser.parseCount(ress, maps);
+            HiFileParser.parse(ress, maps);
             fileCount = maps.get("count");
         })
-                .observeOn(io.reactivex.d0.a_2.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(f ->
                         RetrofitHelper.createScalarsService("http://192.168.0.1/cgi-bin/hisnet/", CamApi.class).getDirFileList(AppConstants.DirNames.movieDir, 0, Integer.parseInt(fileCount) - 1)
                 ).observeOn(AndroidSchedulers.mainThread())
@@ -197,7 +197,7 @@ public class HiFilePresenter extends BaseFilePresenter {
     }
 
     @Override
-    public void showPopup(h manager, FileListHolder holder) {
+    public void showPopup(FragmentManager manager, FileListHolder holder) {
         List<DataFile> list = new ArrayList<>();
         // Only selected items that are not yet saved under moviePath are offered for download. The
         // dialog opens only if at least one remains.
@@ -220,7 +220,7 @@ public class HiFilePresenter extends BaseFilePresenter {
 
                 @Override
                 public void onSavedAndRefresh() {
-                    RxBus.getInstance().post(10004, 996);
+                    RxBus.getDefault().post(10004, 996);
                     ToastUtil.showShortRes(R.string.success_saved);
                 }
             });
@@ -246,15 +246,15 @@ public class HiFilePresenter extends BaseFilePresenter {
             HiCameraDevice mstarCameraDevice = (HiCameraDevice) holder.getItems().get(i - 1);
             if (mstarCameraDevice.getSelect()) {
                 if (((HiCameraDevice) holder.getItems().get(i - 1)).getSelect()) {
-                    disposables.add(((CalveRelFileSource) source).getFileInfo(mstarCameraDevice.getStrNamePath()).subscribe(res -> {
+                    disposableRegistry.add(((CalveRelFileSource) model).getFileInfo(mstarCameraDevice.getStrNamePath()).subscribe(res -> {
                         holder.getItems().remove(mstarCameraDevice);
-                        holder.refresh();
+                        holder.notifyDataChanged();
                     }, ee -> showDeleteError(a, ee)));
                     ((HiCameraDevice) holder.getItems().get(i - 1)).setSelect(false);
                 }
             }
         }
-        RxBus.getInstance().post(10004, 996);
+        RxBus.getDefault().post(10004, 996);
 
         view.hideLoading();
         // Shown right after the requests are issued, before any reply. A failure is reported
@@ -263,7 +263,7 @@ public class HiFilePresenter extends BaseFilePresenter {
     }
 
     @Override
-    public CalveRelFileSource createSource() {
+    public CalveRelFileSource createModel() {
         return HisnetCgiQuery.create();
     }
 }

@@ -3,11 +3,11 @@ package app.dash.settings.photo;
 import android.app.Activity;
 import android.support.v4.app.FragmentManager;
 
-import app.adapter.FileListHolder;
 import app.net.CamApi;
 import app.presenter.calverel.CalveRelFileRemote;
-import app.presenter.calverel.CalveRelLockedPresenter;
+import app.presenter.calverel.CalveRelFileRemotePresenter;
 import app.util.HiFileParser;
+import app.ui.list.FileListHolder;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.model.bean.cam.HiSetting.DataFile;
@@ -34,7 +34,7 @@ import java.util.TreeMap;
  * Builds the locked list from folders[0] and then folders[2]. Both are appended to devices with
  * the locked flag set.
  */
-public class LockedPhotoListPresenter extends CalveRelLockedPresenter {
+public class LockedPhotoListPresenter extends CalveRelFileRemotePresenter {
 	/**
 	 * Static, so shared by all instances. refresh clears it and the loaded handlers only append.
 	 */
@@ -51,14 +51,14 @@ public class LockedPhotoListPresenter extends CalveRelLockedPresenter {
 	@Override
 	public void refresh() {
 		devices.clear();
-		String dir1 = AppConstants.folders[0];
+		String dir1 = AppConstants.capabilities[0];
 		// Kept in a static so the flatMap and onPhotosLoaded use the same folder name.
 		AppConstants.PhotoDirs.lockedDir = dir1;
 		disposableRegistry.add(model
 				.getFileUrl(dir1)
 				.doOnNext(s -> {
 					TreeMap<String, String> mKeyValue = new TreeMap<>();
-					HiFileParser.parseCount(s, mKeyValue);
+					HiFileParser.parse(s, mKeyValue);
 					// Written before observeOn, so the flatMap reads this folder's count. A
 					// missing count makes parseInt throw, and that reaches onPhotosFailed.
 					photoCount = mKeyValue.get("count");
@@ -75,7 +75,7 @@ public class LockedPhotoListPresenter extends CalveRelLockedPresenter {
 
 	@Override
 	public void loadFrontPhotos() {
-		String dir = AppConstants.folders[2];
+		String dir = AppConstants.capabilities[2];
 		// Same pattern for the second folder; onFrontPhotosLoaded strips its prefix using
 		// frontDir.
 		AppConstants.PhotoDirs.frontDir = dir;
@@ -83,7 +83,7 @@ public class LockedPhotoListPresenter extends CalveRelLockedPresenter {
 				.getFileUrl(dir)
 				.doOnNext(s -> {
 					TreeMap<String, String> mKeyValue = new TreeMap<>();
-					HiFileParser.parseCount(s, mKeyValue);
+					HiFileParser.parse(s, mKeyValue);
 					photoCount = mKeyValue.get("count");
 				})
 				.observeOn(Schedulers.io())
@@ -102,8 +102,8 @@ public class LockedPhotoListPresenter extends CalveRelLockedPresenter {
 		for (int i = fileList.getItems().size(); i > 0; i--) {
 			HiCameraDevice h1 = (HiCameraDevice)fileList.getItems().get(i - 1);
 			if (h1.getSelect()) {
-				// Checks lockedLocalDir, not the folder used for ordinary photos.
-				if (!FileUtil.fileExists(AppConstants.CamPathConstants.lockedLocalDir + h1.getStrFileName())) {
+				// Checks roPath, not the folder used for ordinary photos.
+				if (!FileUtil.fileExists(AppConstants.CamPathConstants.roPath + h1.getStrFileName())) {
 					files.add(new DataFile(h1.getStrFileName(), h1.getStrUrlPath()));
 				}
 			}
@@ -114,7 +114,7 @@ public class LockedPhotoListPresenter extends CalveRelLockedPresenter {
 			dialog.setCallback(new Fragmentdialog_Downloading.DownloadCallback() {
 				@Override
 				public void onSuccess() {
-					RxBus.getInstance().post(10004,996);
+					RxBus.getDefault().post(10004,996);
 					ToastUtil.showShortRes(R.string.success_saved);
 				}
 
@@ -146,13 +146,13 @@ public class LockedPhotoListPresenter extends CalveRelLockedPresenter {
 				}
 			}
 		}
-		RxBus.getInstance().post(10004,996);
+		RxBus.getDefault().post(10004,996);
 		view.notifyDataChanged();
 		view.showError(activity.getResources().getString(R.string.dash_del_success));
 	}
 
 	/**
-	 * The folder argument is ignored; the folders always come from AppConstants.folders.
+	 * The folder argument is ignored; the folders always come from AppConstants.capabilities.
 	 */
 	@Override
 	public void setFolder(String folder) {

@@ -3,12 +3,12 @@ package app.dash.settings.photo;
 import android.app.Activity;
 import android.support.v4.app.FragmentManager;
 
-import app.adapter.FileListHolder;
 import app.net.CamApi;
 import app.presenter.calverel.CalveRelFileApi;
-import app.presenter.calverel.CalveRelFilePresenter;
+import app.presenter.calverel.CalveRelFileApiPresenter;
 import app.util.FeatureChecker;
 import app.util.HiFileParser;
+import app.ui.list.FileListHolder;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.model.bean.cam.HiSetting.DataFile;
@@ -35,7 +35,7 @@ import java.util.TreeMap;
  * Builds the photo list. In photo mode one "photo" folder is loaded. Otherwise "front_photo" and
  * then "back_photo" are loaded in turn, appended to devices, and shown after the last step.
  */
-public class PhotoListPresenter extends CalveRelFilePresenter {
+public class PhotoListPresenter extends CalveRelFileApiPresenter {
 	/**
 	 * Static, so every instance shares it. Each chain writes it in doOnNext and reads it in the
 	 * flatMap that follows.
@@ -57,12 +57,12 @@ public class PhotoListPresenter extends CalveRelFilePresenter {
 	public void refresh() {
 		// Cleared first because the loaded handlers only append.
 		devices.clear();
-		if (FeatureChecker.isEnabled(AppConstants.photoModeKey)) {
+		if (FeatureChecker.isEnabled(AppConstants.deviceName)) {
 			disposableRegistry.add(model
 					.getFileUrl("photo")
 					.doOnNext(s -> {
 						TreeMap<String, String> mKeyValue = new TreeMap<>();
-						HiFileParser.parseCount(s, mKeyValue);
+						HiFileParser.parse(s, mKeyValue);
 						// Set before observeOn, so the flatMap below reads this value. A missing
 						// or non-numeric count makes parseInt throw inside flatMap, and that
 						// reaches onPhotosFailed.
@@ -81,7 +81,7 @@ public class PhotoListPresenter extends CalveRelFilePresenter {
 					.getFileUrl("front_photo")
 					.doOnNext(s -> {
 						TreeMap<String, String> mKeyValue = new TreeMap<>();
-						HiFileParser.parseCount(s, mKeyValue);
+						HiFileParser.parse(s, mKeyValue);
 						this.photoCount = mKeyValue.get("count");
 					})
 					.observeOn(Schedulers.io())
@@ -105,7 +105,7 @@ public class PhotoListPresenter extends CalveRelFilePresenter {
 		for (int i = fileList.getItems().size(); i > 0; i--) {
 			HiCameraDevice h1 = (HiCameraDevice)fileList.getItems().get(i - 1);
 			if (h1.getSelect()) {
-				if (!FileUtil.fileExists(AppConstants.CamPathConstants.localDir + h1.getStrFileName())) {
+				if (!FileUtil.fileExists(AppConstants.CamPathConstants.photoPath + h1.getStrFileName())) {
 					files.add(new DataFile(h1.getStrFileName(), h1.getStrUrlPath()));
 				}
 			}
@@ -117,7 +117,7 @@ public class PhotoListPresenter extends CalveRelFilePresenter {
 			dialog.setCallback(new Fragmentdialog_Downloading.DownloadCallback() {
 				@Override
 				public void onSuccess() {
-					RxBus.getInstance().post(10004,996);
+					RxBus.getDefault().post(10004,996);
 					ToastUtil.showShortRes(R.string.success_saved);
 				}
 
@@ -152,7 +152,7 @@ public class PhotoListPresenter extends CalveRelFilePresenter {
 		}
 		// Posted, and the success message shown, as soon as the requests are issued rather than
 		// when they finish.
-		RxBus.getInstance().post(10004,996);
+		RxBus.getDefault().post(10004,996);
 		view.notifyDataChanged();
 		view.showError(activity.getResources().getString(R.string.dash_del_success));
 	}
@@ -306,7 +306,7 @@ public class PhotoListPresenter extends CalveRelFilePresenter {
 	@Override
 	public void loadBackPhotos() {
 		// Photo mode has no back folder, so the collected list is shown as is.
-		if (FeatureChecker.isEnabled(AppConstants.photoModeKey)) {
+		if (FeatureChecker.isEnabled(AppConstants.deviceName)) {
 			if (selectMode) {
 				view.showSelected(devices);
 			} else {
@@ -317,7 +317,7 @@ public class PhotoListPresenter extends CalveRelFilePresenter {
 					.getFileUrl("back_photo")
 					.doOnNext(s -> {
 						TreeMap<String, String> mKeyValue = new TreeMap<>();
-						HiFileParser.parseCount(s, mKeyValue);
+						HiFileParser.parse(s, mKeyValue);
 						this.photoCount = mKeyValue.get("count");
 					})
 					.observeOn(Schedulers.io())

@@ -85,7 +85,7 @@ public class RegisterActivity extends BaseCompatActivity implements OnTitleBarLi
             case R.id.cv_register_countdown:
                 if (mPhoneView.getText().toString().length() != 11) {
                     mCountdownView.resetState();
-                    ToastUtil.show("手机号输入不正确");
+                    ToastUtil.showShort("手机号输入不正确");
                     return;
                 } else {
                     RetrofitHelper.createGsonClientService("http://api.example:8181/api/", CamApi.class)
@@ -93,7 +93,7 @@ public class RegisterActivity extends BaseCompatActivity implements OnTitleBarLi
                             .compose(RxSchedulers.applySchedulers())
                             .subscribe(data -> {
                                 Logger.debug("ltnq", String.valueOf(data.getMessage()));
-                                ToastUtil.show("验证码已发送，请注意查收");
+                                ToastUtil.showShort("验证码已发送，请注意查收");
                             }, throwable -> {
                                 Logger.error("ltnq", String.valueOf(throwable));
                             });
@@ -102,11 +102,11 @@ public class RegisterActivity extends BaseCompatActivity implements OnTitleBarLi
 
             case R.id.btn_register_commit:
                 if (mPhoneView.getText().toString().length() != 11) {
-                    ToastUtil.show("手机号输入不正确");
+                    ToastUtil.showShort("手机号输入不正确");
                     return;
                 }
                 else if (!mPasswordView1.getText().toString().equals(mPasswordView2.getText().toString())) {
-                    ToastUtil.show("两次密码输入不一致，请重新输入");
+                    ToastUtil.showShort("两次密码输入不一致，请重新输入");
                     return;
                 } else {
                     RetrofitHelper.createGsonClientService("http://api.example:8181/api/", CamApi.class)

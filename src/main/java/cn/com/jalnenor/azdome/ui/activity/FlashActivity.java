@@ -62,8 +62,8 @@ public class FlashActivity extends BaseCompatActivity {
         startMessageService();
         requestStoragePermissions();
         checkLocationPermission();
-        if (LanguageUtil.f(this)) {
-            if (LanguageUtil.a(this) == 1) {
+        if (LanguageUtil.isLanguageSet(this)) {
+            if (LanguageUtil.getLanguageIndex(this) == 1) {
                 flash_img.setImageDrawable(getResources().getDrawable(R.drawable.splash_english));
             } else {
                 flash_img.setImageDrawable(getResources().getDrawable(R.drawable.splash_english));
@@ -85,7 +85,7 @@ public class FlashActivity extends BaseCompatActivity {
 
     private void onPermissionResult(Boolean granted) {
         if (!granted) {
-            ToastUtil.show(getResources().getString(R.string.dash_power));
+            ToastUtil.showShort(getResources().getString(R.string.dash_power));
         }
         startCountdownTimer();
     }
@@ -126,13 +126,13 @@ public class FlashActivity extends BaseCompatActivity {
                                     prefs.putInt("Domestic", 2);
                                 }
                                 AppConstants.isDomesticChannel = true;
-                                launchActivity(DomesticMainActivity.class);
+                                startActivity(DomesticMainActivity.class);
                             } else {
                                 prefs.putInt("Domestic", 3);
                                 if (prefs.getInt("Guide", -1) == 1) {
-                                    launchActivity(DomesticMainActivity.class);
+                                    startActivity(DomesticMainActivity.class);
                                 } else {
-                                    launchActivity(DomesticMainActivity.class);
+                                    startActivity(DomesticMainActivity.class);
                                 }
                             }
                             finish();

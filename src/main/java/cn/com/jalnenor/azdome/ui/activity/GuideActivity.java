@@ -65,7 +65,7 @@ public class GuideActivity extends BaseCompatActivity {
         viewPager.setPageListener(config, R.layout.image_layout, new PageHelperListener() {
             @Override
             public void bindView(View view, Object o) {
-                ImageView imageView = view.findViewById(com.gyf.barlibrary.R.id.icon);
+                ImageView imageView = view.findViewById(R.id.icon);
                 imageView.setImageResource((Integer) o);
             }
         });
@@ -96,7 +96,7 @@ public class GuideActivity extends BaseCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            launchActivity(MainActivity.class);
+            startActivity(MainActivity.class);
             overridePendingTransition(R.anim.activity_start_zoom_in, R.anim.activity_start_zoom_out);
             finish();
             return false;

@@ -39,7 +39,7 @@ public class MainActivity extends BaseCompatActivity implements View.OnClickList
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        SupportFragment camRootFragment = findFragmentByType(CamRootFragment.class);
+        SupportFragment camRootFragment = findFragment(CamRootFragment.class);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class MainActivity extends BaseCompatActivity implements View.OnClickList
                 MessageDialog.show(this, getResources().getString(R.string.hi_dash_setting_caveat), getResources().getString(R.string.cam_album_confirm_del),
                         getResources().getString(R.string.cam_album_confirm),
                         getResources().getString(R.string.cam_album_cancel))
-                        .I((dialog, v) -> {
+                        .setOnOkButtonClickListener((dialog, v) -> {
                             RxBus.getDefault().post(10008, 4);
                             return false;
                         });

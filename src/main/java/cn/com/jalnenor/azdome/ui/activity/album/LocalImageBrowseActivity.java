@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.gallery.ImagePagerAdapter;
+import app.gallery.PhotoPagerAdapter;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -23,7 +23,7 @@ import cn.com.privemex.util.Logger;
 import com.blackview.kapture.R;
 import com.gyf.barlibrary.ImmersionBar;
 
-import share.system.core.ShareKit;
+import share.intent.helper.ShareHelper;
 
 import java.io.File;
 
@@ -56,28 +56,28 @@ public class LocalImageBrowseActivity extends BaseCompatActivity {
                 break;
             case R.id.local_file_del:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.g(getResources().getString(R.string.album_del_confirm));
-                builder.l(getResources().getString(R.string.album_del), (dialog, which) -> {
+                builder.setMessage(getResources().getString(R.string.album_del_confirm));
+                builder.setPositiveButton(getResources().getString(R.string.album_del), (dialog, which) -> {
                     // Deletes the entry for the current page, at the path mapToCachePath gives,
                     // and only after the user confirms.
                     FileUtil.deleteMediaFile(LocalImageBrowseActivity.this, FileUtil.mapToCachePath(CalveRelApplication.imageList.get(position).getFilePath()));
                     // This is the same bus event NewLocalImageBrowseActivity posts after a delete.
                     // It is sent before finish.
-                    RxBus.getInstance().post(10008, 6);
+                    RxBus.getDefault().post(10008, 6);
                     finish();
                     overridePendingTransition(R.anim.activity_finish_trans_in, R.anim.activity_finish_trans_out);
                 });
-                builder.h(getResources().getString(R.string.album_cancel), null);
-                builder.a().show();
+                builder.setNegativeButton(getResources().getString(R.string.album_cancel), null);
+                builder.create().show();
                 break;
             case R.id.line_all:
-                ShareKit.Builder builder1 = new ShareKit.Builder(this);
+                ShareHelper.Builder builder1 = new ShareHelper.Builder(this);
 
                 builder1.setContentType("image/*");
-                builder1.setShareFileUri(com.blankj.utilcode.util.c_2.a(new File(filePath)));
+                builder1.setShareFileUri(com.blankj.utilcode.util.UriUtils.file2Uri(new File(filePath)));
                 builder1.setTitle("Share Image");
 
-                builder1.build().shareBySystem();
+                builder1.build().share();
                 break;
 
         }
@@ -109,7 +109,7 @@ public class LocalImageBrowseActivity extends BaseCompatActivity {
     }
 
     private void setupViewPager() {
-        ImagePagerAdapter adapter = new ImagePagerAdapter(this, CalveRelApplication.imageList);
+        PhotoPagerAdapter adapter = new PhotoPagerAdapter(this, CalveRelApplication.imageList);
 
         mViewPager.setAdapter(adapter);
         mViewPager.setCurrentItem(position, false);
@@ -121,14 +121,14 @@ public class LocalImageBrowseActivity extends BaseCompatActivity {
             e.printStackTrace();
         }
         mViewPager.setNoScroll(false);
-        mViewPager.c(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Keeps position and filePath in step with the given page, so delete and share
                 // target that page.
                 LocalImageBrowseActivity.this.position = position;
@@ -137,7 +137,7 @@ public class LocalImageBrowseActivity extends BaseCompatActivity {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -42,7 +42,7 @@ public class NewLocalImageBrowseActivity extends BaseCompatActivity {
      */
     private void confirmDelete(DialogInterface dialog, int which) {
         FileUtil.deleteMediaFile(NewLocalImageBrowseActivity.this, FileUtil.mapToCachePath(filePath));
-        RxBus.getInstance().post(10008, 6);
+        RxBus.getDefault().post(10008, 6);
         finish();
         // Must come right after finish() to replace the closing animation.
         overridePendingTransition(R.anim.activity_finish_trans_in, R.anim.activity_finish_trans_out);
@@ -56,11 +56,11 @@ public class NewLocalImageBrowseActivity extends BaseCompatActivity {
         switch (view.getId()) {
             case R.id.lien_del:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.g(getResources().getString(R.string.cam_album_confirm_del));
-                builder.l(getResources().getString(R.string.cam_album_confirm), this::confirmDelete);
+                builder.setMessage(getResources().getString(R.string.cam_album_confirm_del));
+                builder.setPositiveButton(getResources().getString(R.string.cam_album_confirm), this::confirmDelete);
 
-                builder.h(getResources().getString(R.string.cam_album_cancel), null);
-                builder.a().show();
+                builder.setNegativeButton(getResources().getString(R.string.cam_album_cancel), null);
+                builder.create().show();
                 break;
 
         }
@@ -89,17 +89,17 @@ public class NewLocalImageBrowseActivity extends BaseCompatActivity {
         }
         // The title drops the first 33 characters, so a 40-character path shows its last 7. A path
         // shorter than 33 characters throws, and a null path gives a null title.
-        initToolBar(toolbar, filePath != null ? filePath.substring(33) : null);
+        initTitleBar(toolbar, filePath != null ? filePath.substring(33) : null);
         toolbar.setNavigationIcon(R.mipmap.normal_back_white);
         RequestOptions requestOption = new RequestOptions()
-                .c()
-                .c0(false)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .centerCrop()
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.HIGH);
 
 
         RequestManager mGlideRequestManager = Glide.with(this);
-        mGlideRequestManager.x(requestOption);
+        mGlideRequestManager.setDefaultRequestOptions(requestOption);
         mGlideRequestManager
                 .load(filePath)
                 .into(imageView);

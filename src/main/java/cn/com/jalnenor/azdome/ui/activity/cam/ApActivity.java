@@ -80,7 +80,7 @@ public class ApActivity extends BaseCompatActivity {
                     // recorder is about to disconnect, so a failed reply still leads to
                     // DomesticMainActivity and closes this screen.
                     @Override
-                    protected void onError(Throwable e) {
+                    protected void onFailure(Throwable e) {
                         Log.d("ltnq", e.toString());
                         LoadingDialog.dismissLoading();
                         ToastUtil.showShort("记录仪即将断开,请切换网络");

@@ -41,8 +41,8 @@ import com.gyf.barlibrary.ImmersionBar;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * Shared base for the live video screens. It handles player setup, the record and snap controls,
- * the Wi-Fi monitor service and click throttling. Subclasses override the empty hooks.
+ * Shared base for the live video screens. It handles player setup, the record and snap controls
+ * and the Wi-Fi monitor service. Subclasses override the empty hooks.
  */
 public abstract class BaseIjkVideoActivity extends BaseMVPCompatActivity<BaseSettingsPresenter> implements NovaView, OnVideoViewStateChangeListener {
     @BindView(R.id.ijk_video_view)
@@ -120,7 +120,6 @@ public abstract class BaseIjkVideoActivity extends BaseMVPCompatActivity<BaseSet
     protected int retryCount = 0;
 
     protected CamApiClient camApi = new CamApiClient();
-    protected long lastClickTime;
     protected int frameHeight = 0;
     protected String title;
     protected HiViewModel viewModel;
@@ -150,7 +149,7 @@ public abstract class BaseIjkVideoActivity extends BaseMVPCompatActivity<BaseSet
     protected void initData() {
         super.initData();
         // Registered here and unregistered in onDestroy. Keep the two calls paired.
-        RxBus.getInstance().register(this);
+        RxBus.getDefault().register(this);
         initPlayer();
         prefs = new SharedPrefs(CalveRelApplication.getContext(), true);
         videoUrl = getIntent().getStringExtra("arg_key_file_browse_url");
@@ -170,7 +169,7 @@ public abstract class BaseIjkVideoActivity extends BaseMVPCompatActivity<BaseSet
     protected void initPlayer() {
         showLoadingProgress();
         IjkPlayer player = new IjkPlayer(this);
-        player.setVideoConfiguration(AppConstants.videoConfig);
+        player.setVideoConfiguration(AppConstants.LIVE_VIDEO_CONFIG);
         PlayerConfig config = new PlayerConfig.Builder()
                 .usingSurfaceView()
                 .setCustomMediaPlayer(player)
@@ -189,17 +188,17 @@ public abstract class BaseIjkVideoActivity extends BaseMVPCompatActivity<BaseSet
 
 
     @Override
-    public void onConnected() {
+    public void reportSuccess() {
 
     }
 
     @Override
-    public void onDisconnected() {
+    public void reportWifi() {
 
     }
 
     @Override
-    public void onRecordStateChanged(String state) {
+    public void recordStatus(String state) {
         // Only "1" counts as recording. Any other value, including an empty string, turns capture
         // off and restores the idle buttons. A null state throws.
         if (state.equals("1")) {
@@ -211,7 +210,7 @@ public abstract class BaseIjkVideoActivity extends BaseMVPCompatActivity<BaseSet
     }
 
     @Override
-    public void onError() {
+    public void report() {
 
     }
 
@@ -275,7 +274,7 @@ public abstract class BaseIjkVideoActivity extends BaseMVPCompatActivity<BaseSet
         super.onDestroy();
         // Releases the player again even though onPause has already released it.
         video_view.release();
-        RxBus.getInstance().unregister(this);
+        RxBus.getDefault().unregister(this);
     }
 
     @Override
@@ -349,22 +348,5 @@ public abstract class BaseIjkVideoActivity extends BaseMVPCompatActivity<BaseSet
     protected void stopWiFiMonitorService() {
         Intent intent = new Intent(this, WiFiMonitorService.class);
         stopService(intent);
-    }
-
-    /**
-     * Returns true for a click within 1500 ms of the last accepted one. Rejected clicks do not
-     * move lastClickTime. For example, after a click accepted at 0 ms, a click at 1200 ms is
-     * rejected and one at 1600 ms is accepted. A zero or negative gap, as after a clock change,
-     * counts as accepted.
-     */
-    @Override
-    protected boolean isFastClick() {
-        long currentTime = System.currentTimeMillis();
-        long timeD = currentTime - lastClickTime;//与上次点击事件时间差
-        if (0 < timeD && timeD < 1500) {
-            return true;  //如果不足1.5秒
-        }
-        lastClickTime = currentTime;
-        return false;  // 已超过1.5秒
     }
 }

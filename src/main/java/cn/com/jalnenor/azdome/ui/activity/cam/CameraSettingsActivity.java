@@ -15,7 +15,7 @@ import app.cam.api.ApiCallback;
 import app.cam.api.CamApiClient;
 import app.cam.core.base.util.FeatureChecker;
 import cn.com.jalnenor.azdome.constant.AppConstants;
-import cn.com.jalnenor.azdome.global.CalveRelApplication;
+import cn.com.jalnenor.azdome.ui.activity.FlashActivity;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamListCmdBean;
 import cn.com.jalnenor.azdome.ui.activity.domestic.LiveHiActivity;
 import cn.com.jalnenor.azdome.ui.activity.domestic.LiveMStarActivity;
@@ -65,15 +65,15 @@ public class CameraSettingsActivity extends BaseCompatActivity {
 
 
     @Override
-    protected void initState() {
-        super.initState();
+    protected void initImmersionBar() {
+        super.initImmersionBar();
         // Every exit path reads prefs to pick the video page, so it must be set before
         // openVideoPage can run.
         prefs = new SharedPrefs(this, true);
 
         // toolbar and tvTitle must already be bound here, because applyToolbarColor dereferences
         // both.
-        if (AppConstants.isDomestic) applyToolbarColor();
+        if (AppConstants.isDomesticChannel) applyToolbarColor();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class CameraSettingsActivity extends BaseCompatActivity {
         commander.updateSetting("APP_SET_PAGE", "1", new ApiCallback<String>() {
 
             @Override
-            protected void onError(Throwable throwable) {
+            protected void onFailure(Throwable throwable) {
                 // A failure is only reported. The fragment chosen below is still shown.
                 ToastUtil.showLongRes(R.string.dash_setting_error);
                 LoadingDialog.dismissLoading();
@@ -124,28 +124,28 @@ public class CameraSettingsActivity extends BaseCompatActivity {
         });
 
         //show different setting page according to camera model
-        if (FeatureChecker.isSupported(AppConstants.featureKey)) {
+        if (FeatureChecker.isSupported(AppConstants.deviceName)) {
             // A switch on a null String throws NullPointerException. A missing model is therefore
             // caught here and gets the generic HiSettingsFragment.
-            if (AppConstants.hiModel == null) {
-                FragmentTransaction transaction = w().beginTransaction();
-                transaction.b(R.id.settings_container, new HiSettingsFragment());
-                transaction.h();
+            if (AppConstants.deviceModel == null) {
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.settings_container, new HiSettingsFragment());
+                transaction.commit();
                 return;
             } else {
                 // Models not listed fall to the default, which uses the same GS63TSettingsFragment
                 // as the two GS63T entries.
-                switch (AppConstants.hiModel) {
+                switch (AppConstants.deviceModel) {
                     case "GS63E-KAPTURE": {
-                        FragmentTransaction transaction = w().beginTransaction();
-                        transaction.b(R.id.settings_container, new GS63EKPTSettingFragment());
-                        transaction.h();
+                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                        transaction.add(R.id.settings_container, new GS63EKPTSettingFragment());
+                        transaction.commit();
                         break;
                     }
                     case "GS63S-KAPKAM": {
-                        FragmentTransaction transaction = w().beginTransaction();
-                        transaction.b(R.id.settings_container, new GS63SKAPSettingsFragment());
-                        transaction.h();
+                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                        transaction.add(R.id.settings_container, new GS63SKAPSettingsFragment());
+                        transaction.commit();
                         break;
                     }
                     case "GS63T-ZX":
@@ -153,62 +153,62 @@ public class CameraSettingsActivity extends BaseCompatActivity {
                         // This declaration is made without braces, and the later cases assign to
                         // it. Wrapping this case in braces would leave those cases without a
                         // variable.
-                        FragmentTransaction transaction = w().beginTransaction();
-                        transaction.b(R.id.settings_container, new GS63TSettingsFragment());
-                        transaction.h();
+                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                        transaction.add(R.id.settings_container, new GS63TSettingsFragment());
+                        transaction.commit();
                         break;
                     case "GS63S-V380":
                     case "GS63S-ZX":
-                        transaction = w().beginTransaction();
-                        transaction.b(R.id.settings_container, new GS63SZXSettingsFragment());
-                        transaction.h();
+                        transaction = getSupportFragmentManager().beginTransaction();
+                        transaction.add(R.id.settings_container, new GS63SZXSettingsFragment());
+                        transaction.commit();
                         break;
                     case "GS63S-UNIDEN":
-                        transaction = w().beginTransaction();
-                        transaction.b(R.id.settings_container, new GS63SUNSettingsFragment());
-                        transaction.h();
+                        transaction = getSupportFragmentManager().beginTransaction();
+                        transaction.add(R.id.settings_container, new GS63SUNSettingsFragment());
+                        transaction.commit();
                         break;
                     default:
-                        transaction = w().beginTransaction();
-                        transaction.b(R.id.settings_container, new GS63TSettingsFragment());
-                        transaction.h();
+                        transaction = getSupportFragmentManager().beginTransaction();
+                        transaction.add(R.id.settings_container, new GS63TSettingsFragment());
+                        transaction.commit();
                         break;
                 }
             }
 
         } else {
-            // Cameras without the feature get NewHiSettingsFragment whatever hiModel holds.
-            FragmentTransaction transaction = w().beginTransaction();
-            transaction.b(R.id.settings_container, new NewHiSettingsFragment());
-            transaction.h();
+            // Cameras without the feature get NewHiSettingsFragment whatever deviceModel holds.
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.settings_container, new NewHiSettingsFragment());
+            transaction.commit();
         }
     }
 
     private void loadMstarSettings() {
 
         // This is an exact, case-sensitive match. equals is called on the literal, so a null
-        // chipName goes to the else branch instead of throwing.
-        if ("KPT1024_Dynamic".equals(AppConstants.chipName)) {
-            FragmentTransaction transaction = w().beginTransaction();
-            transaction.b(R.id.settings_container, new MstarDynamicSettingFragment());
-            transaction.h();
+        // deviceName goes to the else branch instead of throwing.
+        if ("KPT1024_Dynamic".equals(AppConstants.deviceName)) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.settings_container, new MstarDynamicSettingFragment());
+            transaction.commit();
             return;
         } else {
-            FragmentTransaction transaction = w().beginTransaction();
-            transaction.b(R.id.settings_container, new MstarSettingsFragment());
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.settings_container, new MstarSettingsFragment());
+            transaction.commit();
             return;
         }
     }
 
     private void loadNovaSettings() {
-        FragmentTransaction transaction = w().beginTransaction();
-        transaction.b(R.id.settings_container, new NovaSettingsFragment());
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.settings_container, new NovaSettingsFragment());
+        transaction.commit();
     }
 
     /**
-     * Red toolbar with a white title, applied only when AppConstants.isDomestic is set.
+     * Red toolbar with a white title, applied only when AppConstants.isDomesticChannel is set.
      */
     private void applyToolbarColor() {
         toolbar.setBackgroundColor(getResources().getColor(R.color.domestic_main_red));
@@ -236,7 +236,7 @@ public class CameraSettingsActivity extends BaseCompatActivity {
 
         // The two branches below send the same requests and open the same pages. A change to one
         // needs the same change in the other, or domestic and other builds will differ.
-        if (AppConstants.isDomestic) {
+        if (AppConstants.isDomesticChannel) {
             switch (AppConstants.cameraType) {
                 case 1:
                     // The dialog covers the query round trip. The outer callbacks dismiss it. The
@@ -251,7 +251,7 @@ public class CameraSettingsActivity extends BaseCompatActivity {
                     commander.queryByKey(START_KEY, new ApiCallback<String>() {
 
                         @Override
-                        protected void onError(Throwable throwable) {
+                        protected void onFailure(Throwable throwable) {
                             LoadingDialog.dismissLoading();
                             Logger.error("nq", String.valueOf(throwable));
 
@@ -263,13 +263,13 @@ public class CameraSettingsActivity extends BaseCompatActivity {
                             switch (prefs.getInt("Domestic", 0)) {
                                 case 1:
                                 case 2:
-                                    launchActivity(LiveHiActivity.class, intent);
+                                    startActivity(LiveHiActivity.class, intent);
                                     break;
                                 case 3:
-                                    launchActivity(HiVideoActivity.class, intent);
+                                    startActivity(HiVideoActivity.class, intent);
                                     break;
                                 default:
-                                    launchActivity(HiVideoActivity.class, intent);
+                                    startActivity(HiVideoActivity.class, intent);
                                     break;
                             }
 
@@ -285,7 +285,7 @@ public class CameraSettingsActivity extends BaseCompatActivity {
                             // differs only by its log line.
                             commander.updateSetting("APP_SET_PAGE", "0", new ApiCallback<String>() {
                                 @Override
-                                protected void onError(Throwable throwable) {
+                                protected void onFailure(Throwable throwable) {
                                     Logger.error("nq", String.valueOf(throwable));
 
                                     Intent intent = new Intent();
@@ -293,13 +293,13 @@ public class CameraSettingsActivity extends BaseCompatActivity {
                                     switch (prefs.getInt("Domestic", 0)) {
                                         case 1:
                                         case 2:
-                                            launchActivity(LiveHiActivity.class, intent);
+                                            startActivity(LiveHiActivity.class, intent);
                                             break;
                                         case 3:
-                                            launchActivity(HiVideoActivity.class, intent);
+                                            startActivity(HiVideoActivity.class, intent);
                                             break;
                                         default:
-                                            launchActivity(HiVideoActivity.class, intent);
+                                            startActivity(HiVideoActivity.class, intent);
                                             break;
                                     }
 
@@ -313,13 +313,13 @@ public class CameraSettingsActivity extends BaseCompatActivity {
                                     switch (prefs.getInt("Domestic", 0)) {
                                         case 1:
                                         case 2:
-                                            launchActivity(LiveHiActivity.class, intent);
+                                            startActivity(LiveHiActivity.class, intent);
                                             break;
                                         case 3:
-                                            launchActivity(HiVideoActivity.class, intent);
+                                            startActivity(HiVideoActivity.class, intent);
                                             break;
                                         default:
-                                            launchActivity(HiVideoActivity.class, intent);
+                                            startActivity(HiVideoActivity.class, intent);
                                             break;
                                     }
 
@@ -332,21 +332,21 @@ public class CameraSettingsActivity extends BaseCompatActivity {
                 case 2:
 
                     // novaListReady is a shared flag set by the list request below. Once it is
-                    // true, later exits skip the request and pass AppConstants.novaUrl instead of
+                    // true, later exits skip the request and pass AppConstants.liveViewUrl instead of
                     // the fixed URL.
                     if (AppConstants.novaListReady) {
                         Intent intent = new Intent();
-                        intent.putExtra("arg_key_file_browse_url", AppConstants.novaUrl);
+                        intent.putExtra("arg_key_file_browse_url", AppConstants.liveViewUrl);
                         switch (prefs.getInt("Domestic", 0)) {
                             case 1:
                             case 2:
-                                launchActivity(LiveNovaActivity.class, intent);
+                                startActivity(LiveNovaActivity.class, intent);
                                 break;
                             case 3:
-                                launchActivity(NovaVideoActivity.class, intent);
+                                startActivity(NovaVideoActivity.class, intent);
                                 break;
                             default:
-                                launchActivity(NovaVideoActivity.class, intent);
+                                startActivity(NovaVideoActivity.class, intent);
                                 break;
                         }
                         finish();
@@ -366,7 +366,7 @@ public class CameraSettingsActivity extends BaseCompatActivity {
                                 1,
                                 new ApiCallback<CamListCmdBean>() {
                                     @Override
-                                    protected void onError(Throwable throwable) {
+                                    protected void onFailure(Throwable throwable) {
                                         LoadingDialog.dismissLoading();
                                         // Cleared so that the next exit tries the list request
                                         // again.
@@ -377,13 +377,13 @@ public class CameraSettingsActivity extends BaseCompatActivity {
                                         switch (prefs.getInt("Domestic", 0)) {
                                             case 1:
                                             case 2:
-                                                launchActivity(LiveNovaActivity.class, intent);
+                                                startActivity(LiveNovaActivity.class, intent);
                                                 break;
                                             case 3:
-                                                launchActivity(NovaVideoActivity.class, intent);
+                                                startActivity(NovaVideoActivity.class, intent);
                                                 break;
                                             default:
-                                                launchActivity(NovaVideoActivity.class, intent);
+                                                startActivity(NovaVideoActivity.class, intent);
                                                 break;
                                         }
                                         finish();
@@ -400,13 +400,13 @@ public class CameraSettingsActivity extends BaseCompatActivity {
                                         switch (prefs.getInt("Domestic", 0)) {
                                             case 1:
                                             case 2:
-                                                launchActivity(LiveNovaActivity.class, intent);
+                                                startActivity(LiveNovaActivity.class, intent);
                                                 break;
                                             case 3:
-                                                launchActivity(NovaVideoActivity.class, intent);
+                                                startActivity(NovaVideoActivity.class, intent);
                                                 break;
                                             default:
-                                                launchActivity(NovaVideoActivity.class, intent);
+                                                startActivity(NovaVideoActivity.class, intent);
                                                 break;
                                         }
                                         finish();
@@ -423,16 +423,16 @@ public class CameraSettingsActivity extends BaseCompatActivity {
 
                     // "Domestic" and "KaCam" both open LiveMStarActivity; every other variant
                     // opens MstarVideoActivity. A switch on a String throws on null, so
-                    // getAppVariant must return a value here.
-                    switch (CalveRelApplication.getAppVariant(this)) {
+                    // getChannel must return a value here.
+                    switch (FlashActivity.getChannel(this)) {
                         case "Domestic":
-                            launchActivity(LiveMStarActivity.class, intent);
+                            startActivity(LiveMStarActivity.class, intent);
                             break;
                         case "KaCam":
-                            launchActivity(LiveMStarActivity.class, intent);
+                            startActivity(LiveMStarActivity.class, intent);
                             break;
                         default:
-                            launchActivity(MstarVideoActivity.class, intent);
+                            startActivity(MstarVideoActivity.class, intent);
                             break;
                     }
 
@@ -454,7 +454,7 @@ public class CameraSettingsActivity extends BaseCompatActivity {
                     commander.queryByKey(START_KEY, new ApiCallback<String>() {
 
                         @Override
-                        protected void onError(Throwable throwable) {
+                        protected void onFailure(Throwable throwable) {
                             LoadingDialog.dismissLoading();
                             Logger.error("nq", String.valueOf(throwable));
 
@@ -463,13 +463,13 @@ public class CameraSettingsActivity extends BaseCompatActivity {
                             switch (prefs.getInt("Domestic", 0)) {
                                 case 1:
                                 case 2:
-                                    launchActivity(LiveHiActivity.class, intent);
+                                    startActivity(LiveHiActivity.class, intent);
                                     break;
                                 case 3:
-                                    launchActivity(HiVideoActivity.class, intent);
+                                    startActivity(HiVideoActivity.class, intent);
                                     break;
                                 default:
-                                    launchActivity(HiVideoActivity.class, intent);
+                                    startActivity(HiVideoActivity.class, intent);
                                     break;
                             }
 
@@ -481,7 +481,7 @@ public class CameraSettingsActivity extends BaseCompatActivity {
                             LoadingDialog.dismissLoading();
                             commander.updateSetting("APP_SET_PAGE", "0", new ApiCallback<String>() {
                                 @Override
-                                protected void onError(Throwable throwable) {
+                                protected void onFailure(Throwable throwable) {
                                     Logger.error("nq", String.valueOf(throwable));
 
                                     Intent intent = new Intent();
@@ -489,13 +489,13 @@ public class CameraSettingsActivity extends BaseCompatActivity {
                                     switch (prefs.getInt("Domestic", 0)) {
                                         case 1:
                                         case 2:
-                                            launchActivity(LiveHiActivity.class, intent);
+                                            startActivity(LiveHiActivity.class, intent);
                                             break;
                                         case 3:
-                                            launchActivity(HiVideoActivity.class, intent);
+                                            startActivity(HiVideoActivity.class, intent);
                                             break;
                                         default:
-                                            launchActivity(HiVideoActivity.class, intent);
+                                            startActivity(HiVideoActivity.class, intent);
                                             break;
                                     }
 
@@ -509,13 +509,13 @@ public class CameraSettingsActivity extends BaseCompatActivity {
                                     switch (prefs.getInt("Domestic", 0)) {
                                         case 1:
                                         case 2:
-                                            launchActivity(LiveHiActivity.class, intent);
+                                            startActivity(LiveHiActivity.class, intent);
                                             break;
                                         case 3:
-                                            launchActivity(HiVideoActivity.class, intent);
+                                            startActivity(HiVideoActivity.class, intent);
                                             break;
                                         default:
-                                            launchActivity(HiVideoActivity.class, intent);
+                                            startActivity(HiVideoActivity.class, intent);
                                             break;
                                     }
 
@@ -532,17 +532,17 @@ public class CameraSettingsActivity extends BaseCompatActivity {
                     // request here.
                     if (AppConstants.novaListReady) {
                         Intent intent = new Intent();
-                        intent.putExtra("arg_key_file_browse_url", AppConstants.novaUrl);
+                        intent.putExtra("arg_key_file_browse_url", AppConstants.liveViewUrl);
                         switch (prefs.getInt("Domestic", 0)) {
                             case 1:
                             case 2:
-                                launchActivity(LiveNovaActivity.class, intent);
+                                startActivity(LiveNovaActivity.class, intent);
                                 break;
                             case 3:
-                                launchActivity(NovaVideoActivity.class, intent);
+                                startActivity(NovaVideoActivity.class, intent);
                                 break;
                             default:
-                                launchActivity(NovaVideoActivity.class, intent);
+                                startActivity(NovaVideoActivity.class, intent);
                                 break;
                         }
                         finish();
@@ -559,7 +559,7 @@ public class CameraSettingsActivity extends BaseCompatActivity {
                                 1,
                                 new ApiCallback<CamListCmdBean>() {
                                     @Override
-                                    protected void onError(Throwable throwable) {
+                                    protected void onFailure(Throwable throwable) {
                                         LoadingDialog.dismissLoading();
                                         AppConstants.novaListReady = false;
 
@@ -568,13 +568,13 @@ public class CameraSettingsActivity extends BaseCompatActivity {
                                         switch (prefs.getInt("Domestic", 0)) {
                                             case 1:
                                             case 2:
-                                                launchActivity(LiveNovaActivity.class, intent);
+                                                startActivity(LiveNovaActivity.class, intent);
                                                 break;
                                             case 3:
-                                                launchActivity(NovaVideoActivity.class, intent);
+                                                startActivity(NovaVideoActivity.class, intent);
                                                 break;
                                             default:
-                                                launchActivity(NovaVideoActivity.class, intent);
+                                                startActivity(NovaVideoActivity.class, intent);
                                                 break;
                                         }
                                         finish();
@@ -590,13 +590,13 @@ public class CameraSettingsActivity extends BaseCompatActivity {
                                         switch (prefs.getInt("Domestic", 0)) {
                                             case 1:
                                             case 2:
-                                                launchActivity(LiveNovaActivity.class, intent);
+                                                startActivity(LiveNovaActivity.class, intent);
                                                 break;
                                             case 3:
-                                                launchActivity(NovaVideoActivity.class, intent);
+                                                startActivity(NovaVideoActivity.class, intent);
                                                 break;
                                             default:
-                                                launchActivity(NovaVideoActivity.class, intent);
+                                                startActivity(NovaVideoActivity.class, intent);
                                                 break;
                                         }
                                         finish();
@@ -608,15 +608,15 @@ public class CameraSettingsActivity extends BaseCompatActivity {
                 case 3:
                     Intent intent = new Intent();
                     intent.putExtra("arg_key_file_browse_url", "rtsp://192.72.1.1/liveRTSP/v1");
-                    switch (CalveRelApplication.getAppVariant(this)) {
+                    switch (FlashActivity.getChannel(this)) {
                         case "Domestic":
-                            launchActivity(LiveMStarActivity.class, intent);
+                            startActivity(LiveMStarActivity.class, intent);
                             break;
                         case "KaCam":
-                            launchActivity(LiveMStarActivity.class, intent);
+                            startActivity(LiveMStarActivity.class, intent);
                             break;
                         default:
-                            launchActivity(MstarVideoActivity.class, intent);
+                            startActivity(MstarVideoActivity.class, intent);
                             break;
                     }
                     finish();
@@ -646,7 +646,7 @@ public class CameraSettingsActivity extends BaseCompatActivity {
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_camera_settings;
     }
 }

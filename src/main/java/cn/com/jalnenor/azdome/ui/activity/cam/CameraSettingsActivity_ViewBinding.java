@@ -22,8 +22,8 @@ public class CameraSettingsActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.tvTitle = Utils.c(source, R.id.tv_title_camera_settings, "field 'tvTitle'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title_camera_settings, "field 'tvTitle'", TextView.class);
         view = Utils.findRequiredView(source, R.id.ijk_back, "method 'onClick'");
         viewIjkBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import app.cam.api.ApiCallback;
 import app.net.CamApi;
 import app.cam.hi.base.util.FeatureChecker;
-import app.cam.hi.base.util.HiFileParser;
+import app.util.HiFileParser;
 
 import butterknife.OnClick;
 
@@ -92,7 +92,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                     // previous one completes, which keeps that order as long as each request emits
                     // exactly one value.
                     Observable.concat(ldcValue, mediamodeValue, osdValue, codecValue)
-                            .compose(RxSchedulers.ioToMain())
+                            .compose(RxSchedulers.applySchedulers())
                             .subscribe(
                                this::applyCameraSetting
 
@@ -100,7 +100,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                             );
 
                     //查询设置参数是否为1080P30
-                    hiApi.queryValue("NORM_REC", "MEDIAMODE", new ApiCallback<String>() {
+                    camApi.updateHiValue("NORM_REC", "MEDIAMODE", new ApiCallback<String>() {
                         @Override
                         protected void onSuccess(String s) {
                             Map<String, String> resultsMap = new TreeMap<>();
@@ -108,30 +108,30 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                             String mediamode = resultsMap.get("capability");
                             // This only ever sets the flag to true. A reply other than "1080P30"
                             // leaves any earlier value in place.
-                            if (Objects.equals(mediamode, "1080P30")) AppConstants.is1080p30 = true;
+                            if (Objects.equals(mediamode, "1080P30")) AppConstants.fixed1080p = true;
                         }
 
                         @Override
-                        protected void onError(Throwable e) {
+                        protected void onFailure(Throwable e) {
 
                         }
                     });
 
                     //停止采集到的视频数据
-                    hiApi.sendWorkCmd("stop", new ApiCallback<String>() {
+                    camApi.queryByKey("stop", new ApiCallback<String>() {
                         @Override
                         protected void onSuccess(String s) {
                             LoadingDialog.dismissLoading();
                             // settingsOpening is cleared before leaving so the refresh in
                             // onPlayStateChanged does not run for this transition.
                             settingsOpening = false;
-                            openActivity(CameraSettingsActivity.class);
+                            startActivity(CameraSettingsActivity.class);
                             finish();
                             overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
                         }
 
                         @Override
-                        protected void onError(Throwable e) {
+                        protected void onFailure(Throwable e) {
                             LoadingDialog.dismissLoading();
                             ToastUtil.showLongRes(R.string.dash_setting_error);
                         }
@@ -139,10 +139,10 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                 } else {
                     Log.d("ltnq 111","111");
                     //停止采集到的视频数据
-                    hiApi.sendWorkCmd("stop", new ApiCallback<String>() {
+                    camApi.queryByKey("stop", new ApiCallback<String>() {
                         @Override
                         protected void onSuccess(String s) {
-                            hiApi.getSettings(new ApiCallback<HiGetSettingBean>() {
+                            camApi.fetchHiSetting(new ApiCallback<HiGetSettingBean>() {
                                 @Override
                                 protected void onSuccess(HiGetSettingBean hiGetSettingBean) {
                                     Log.d("ltnq 111","222");
@@ -156,13 +156,13 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                                     }
 
                                     settingsOpening = false;
-                                    openActivity(CameraSettingsActivity.class);
+                                    startActivity(CameraSettingsActivity.class);
                                     finish();
                                     overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
                                 }
 
                                 @Override
-                                protected void onError(Throwable e) {
+                                protected void onFailure(Throwable e) {
                                     Log.d("ltnq 111",e.toString());
                                     LoadingDialog.dismissLoading();
                                     ToastUtil.showLongRes(R.string.dash_setting_error);
@@ -172,7 +172,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                         }
 
                         @Override
-                        protected void onError(Throwable e) {
+                        protected void onFailure(Throwable e) {
                             LoadingDialog.dismissLoading();
                             ToastUtil.showLongRes(R.string.dash_setting_error);
                         }
@@ -222,15 +222,15 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
         super.onRecordStop();
         // The activity closes whether or not unregistering succeeds. Event 10008 is posted only on
         // success.
-        hiApi.sendCommand("unregister", AppConstants.unregisterToken, new ApiCallback<String>() {
+        camApi.setHiValue("unregister", AppConstants.localIp, new ApiCallback<String>() {
             @Override
             protected void onSuccess(String s) {
-                RxBus.getInstance().post(10008, 6);
+                RxBus.getDefault().post(10008, 6);
                 closeActivity();
             }
 
             @Override
-            protected void onError(Throwable e) {
+            protected void onFailure(Throwable e) {
                 closeActivity();
             }
         });
@@ -250,7 +250,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
         if (captureReady) {
             captureReady = false;
             showMessage(getResources().getString(R.string.mStar_dash_setting_capture));
-            hiApi.sendWorkCmd("trigger", new ApiCallback<String>() {
+            camApi.queryByKey("trigger", new ApiCallback<String>() {
                 @Override
                 protected void onSuccess(String s) {
                     if (s.contains("Success")) {
@@ -265,7 +265,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                         Observable.interval(1, TimeUnit.SECONDS)
                                 .take(1)
                                 .map(aLong -> captureStartTime - aLong)
-                                .compose(RxSchedulers.ioToMain())
+                                .compose(RxSchedulers.applySchedulers())
                                 .subscribe(new Observer<Long>() {
                                     @Override
                                     public void onSubscribe(Disposable disposable) {
@@ -293,7 +293,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                 }
 
                 @Override
-                protected void onError(Throwable e) {
+                protected void onFailure(Throwable e) {
                     Logger.debug("ltnq throwable",String.valueOf(e));
                     LoadingDialog.dismissLoading();
                     if (e instanceof SocketTimeoutException) {
@@ -330,9 +330,9 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
 
             case 3:
                 hideLoadingProgress();
-                // The flash animation needs sdReady plus either sdMounted or gifEnabled. A failure
+                // The flash animation needs sdCardInserted plus either recordFlag or gifEnabled. A failure
                 // to load it is only logged, and playback is unaffected.
-                if (AppConstants.sdReady && (AppConstants.sdMounted || gifEnabled)) {
+                if (AppConstants.sdCardInserted && (AppConstants.recordFlag || gifEnabled)) {
                     try {
                         GifDrawable gifDrawable = new GifDrawable(getResources(), R.drawable.flash);
                         gifImageView.setImageDrawable(gifDrawable);
@@ -364,7 +364,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                 // recording picks the command. A failed "stop" keeps the recording display, while
                 // a failed "start" clears both the flag and the buttons.
                 if (recording) {
-                    hiApi.sendWorkCmd("stop", new ApiCallback<String>() {
+                    camApi.queryByKey("stop", new ApiCallback<String>() {
                         @Override
                         protected void onSuccess(String s) {
                             resetRecordButtons();
@@ -372,12 +372,12 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                         }
 
                         @Override
-                        protected void onError(Throwable e) {
+                        protected void onFailure(Throwable e) {
                             showRecordingState();
                         }
                     });
                 } else {
-                    hiApi.sendWorkCmd("start", new ApiCallback<String>() {
+                    camApi.queryByKey("start", new ApiCallback<String>() {
                         @Override
                         protected void onSuccess(String s) {
                             showRecordingState();
@@ -385,7 +385,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                         }
 
                         @Override
-                        protected void onError(Throwable e) {
+                        protected void onFailure(Throwable e) {
                             recording = false;
                             resetRecordButtons();
                         }
@@ -416,23 +416,23 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                 case "1":
                     if (!emergency) {
                         showMessage(getResources().getString(R.string.cam_album_loading));
-                        hiApi.sendWorkCmd("stop", new ApiCallback<String>() {
+                        camApi.queryByKey("stop", new ApiCallback<String>() {
                             @Override
                             protected void onSuccess(String s) {
                                 // Devices FeatureChecker accepts set APP_SET_PAGE directly. Others
                                 // go through openPhotosPage, which queries PLAYBACK first.
                                 if (FeatureChecker.isSupported(AppConstants.deviceName)) {
-                                    hiApi.setParam("APP_SET_PAGE", "1", new ApiCallback<String>() {
+                                    camApi.updateSetting("APP_SET_PAGE", "1", new ApiCallback<String>() {
                                         @Override
                                         protected void onSuccess(String s) {
                                             LoadingDialog.dismissLoading();
-                                            openActivity(HiCameraPhotosActivity.class);
+                                            startActivity(HiCameraPhotosActivity.class);
                                             finish();
                                             overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
                                         }
 
                                         @Override
-                                        protected void onError(Throwable e) {
+                                        protected void onFailure(Throwable e) {
                                             ToastUtil.showLongRes(R.string.dash_setting_error);
                                             LoadingDialog.dismissLoading();
                                         }
@@ -443,7 +443,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                             }
 
                             @Override
-                            protected void onError(Throwable e) {
+                            protected void onFailure(Throwable e) {
                                 LoadingDialog.dismissLoading();
                                 if (e instanceof SocketTimeoutException) {
                                     ToastUtil.showLongRes(R.string.dash_hi_setting_response);
@@ -471,17 +471,17 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
         if (!emergency) {
             showMessage(getResources().getString(R.string.loading));
             // The camera is only queried and switched when BLACK_VIEW did not report "OFF".
-            // blackViewOff is filled by the BLACK_VIEW queries in initViews and queryBlackView.
+            // blackViewOff is filled by the BLACK_VIEW queries in initView and queryBlackView.
             if (!blackViewOff) {
-                hiApi.queryCamera(new ApiCallback<String>() {
+                camApi.fetchStatus(new ApiCallback<String>() {
                     @Override
                     protected void onSuccess(String s) {
                         if (s.contains("Success")) {
                             Map<String, String> resultsMap = new TreeMap<>();
                             HiFileParser.parse(s, resultsMap);
                             //判断当前摄像头是否为1080P30
-                            AppConstants.is1080p30 = resultsMap.get("camera").equals("1");
-                            hiApi.switchCamera(Integer.parseInt(resultsMap.get("camera")), new ApiCallback<String>() {
+                            AppConstants.fixed1080p = resultsMap.get("camera").equals("1");
+                            camApi.requestByIndex(Integer.parseInt(resultsMap.get("camera")), new ApiCallback<String>() {
                                 @Override
                                 protected void onSuccess(String s) {
                                     // The stream URL is applied only after the camera switch
@@ -493,7 +493,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                                 }
 
                                 @Override
-                                protected void onError(Throwable e) {
+                                protected void onFailure(Throwable e) {
                                     LoadingDialog.dismissLoading();
                                 }
                             });
@@ -504,7 +504,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                     }
 
                     @Override
-                    protected void onError(Throwable e) {
+                    protected void onFailure(Throwable e) {
                         LoadingDialog.dismissLoading();
                     }
                 });
@@ -527,7 +527,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
         // retried. updateRecordState keeps the same meaning by setting it to the inverse of the
         // current audio state.
         if (audioOn) {
-            hiApi.setParam("AUDIO", "1", new ApiCallback<String>() {
+            camApi.updateSetting("AUDIO", "1", new ApiCallback<String>() {
                 @Override
                 protected void onSuccess(String s) {
                     LoadingDialog.dismissLoading();
@@ -542,14 +542,14 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                 }
 
                 @Override
-                protected void onError(Throwable e) {
+                protected void onFailure(Throwable e) {
                     LoadingDialog.dismissLoading();
                     audioOn = true;
                     ToastUtil.showLongRes(R.string.dash_setting_error);
                 }
             });
         } else {
-            hiApi.setParam("AUDIO", "0", new ApiCallback<String>() {
+            camApi.updateSetting("AUDIO", "0", new ApiCallback<String>() {
                 @Override
                 protected void onSuccess(String s) {
                     LoadingDialog.dismissLoading();
@@ -563,7 +563,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                     }
                 }
                 @Override
-                protected void onError(Throwable e) {
+                protected void onFailure(Throwable e) {
                     LoadingDialog.dismissLoading();
                     audioOn = false;
                     ToastUtil.showLongRes(R.string.dash_setting_error);
@@ -593,15 +593,15 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         viewModel = ViewModelProviders.of(this).get(HiViewModel.class);
         // MessageService is started here. rxBusEvent handles the code 9002 events that arrive over
         // RxBus.
         startService(new Intent(this, MessageService.class));
 
         //查询预览摄像头ID
-        hiApi.queryPreviewCam(new ApiCallback<String>() {
+        camApi.fetchInfo(new ApiCallback<String>() {
             @Override
             protected void onSuccess(String s) {
                 Map<String, String> resultsMap = new TreeMap<>();
@@ -610,13 +610,13 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
             }
 
             @Override
-            protected void onError(Throwable e) {
+            protected void onFailure(Throwable e) {
 
             }
         });
 
         //查询SD状态
-        hiApi.querySdStatus(new ApiCallback<String>() {
+        camApi.fetchHiSummary(new ApiCallback<String>() {
             @Override
             protected void onSuccess(String s) {
                 Map<String, String> resultsMap = new TreeMap<>();
@@ -630,14 +630,14 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                 if (sdStatus != null) {
                     switch (sdStatus) {
                         case "1":
-                            AppConstants.sdReady = true;
+                            AppConstants.sdCardInserted = true;
                             AppConstants.sdDetected = true;
                             showRecordingState();
                             ijk_img_sd.setVisibility(View.VISIBLE);
                             break;
 
                         case "0":
-                            AppConstants.sdReady = false;
+                            AppConstants.sdCardInserted = false;
                             AppConstants.sdDetected = false;
                             resetRecordButtons();
                             ijk_img_sd.setVisibility(View.GONE);
@@ -646,7 +646,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                         case "2":
                         case "3":
                         case "4":
-                            AppConstants.sdReady = false;
+                            AppConstants.sdCardInserted = false;
                             AppConstants.sdDetected = true;
                             resetRecordButtons();
                             ijk_img_sd.setVisibility(View.GONE);
@@ -657,7 +657,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
             }
 
             @Override
-            protected void onError(Throwable e) {
+            protected void onFailure(Throwable e) {
 
             }
         });
@@ -666,7 +666,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
         viewModel.getCurrent().observe(this, this::updateRecordState);
 
         //查询是否已开启黑色主题
-        hiApi.queryParam("NORM_REC", "BLACK_VIEW", new ApiCallback<String>() {
+        camApi.postPairCommand("NORM_REC", "BLACK_VIEW", new ApiCallback<String>() {
             @Override
             protected void onSuccess(String s) {
                 Map<String, String> resultsMap = new TreeMap<>();
@@ -681,11 +681,11 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
             }
 
             @Override
-            protected void onError(Throwable e) {
+            protected void onFailure(Throwable e) {
 
             }
         });
-        hiApi.queryCapability(new ApiCallback<String>() {
+        camApi.fetchHiInfo(new ApiCallback<String>() {
             @Override
             protected void onSuccess(String s) {
                 if (s != null) {
@@ -704,7 +704,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
             }
 
             @Override
-            protected void onError(Throwable e) {
+            protected void onFailure(Throwable e) {
                 AppConstants.capabilities = "front_emr,front_norm,back_emr,back_norm,front_photo,back_photo,".split(",");
             }
         });
@@ -716,7 +716,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
         super.onResume();
         // The recording display is restored on resume only when the SD card was last reported
         // ready.
-        if (AppConstants.sdReady) {
+        if (AppConstants.sdCardInserted) {
             showRecordingState();
         }
         initPlayer();
@@ -727,7 +727,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
         super.onStart();
         // "start" is sent on every start. The reply text decides whether the card is only detected
         // or recording is running.
-        hiApi.sendWorkCmd("start", new ApiCallback<String>() {
+        camApi.queryByKey("start", new ApiCallback<String>() {
             @Override
             protected void onSuccess(String s) {
                 // This skips the first 14 characters, then takes the text between the next two
@@ -736,7 +736,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                 // this callback.
                 String status = s.substring(14).split("\"")[1];
                 if (status.endsWith("ready")) {
-                    AppConstants.sdReady = false;
+                    AppConstants.sdCardInserted = false;
                     AppConstants.sdDetected = true;
                     resetRecordButtons();
                 } else {
@@ -746,12 +746,12 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
             }
 
             @Override
-            protected void onError(Throwable e) {
+            protected void onFailure(Throwable e) {
                 resetRecordButtons();
             }
         });
         viewModelBinder.bind(viewModel);
-        if (AppConstants.sdReady) {
+        if (AppConstants.sdCardInserted) {
             showRecordingState();
         }
         reloadVideo();
@@ -786,9 +786,9 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                 onRecordStop();
                 break;
             case R.id.ijk_gallery:
-                // While isBusy reports true, these taps are ignored so no second page transition
+                // While isFastClick reports true, these taps are ignored so no second page transition
                 // starts.
-                if (isBusy()) {
+                if (isFastClick()) {
                     return;
                 }
                 onModeSwitched();
@@ -809,19 +809,19 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                 onVideoError();
                 break;
             case R.id.ijk_settings:
-                if (isBusy()) {
+                if (isFastClick()) {
                     return;
                 }
                 onPlayerCreated();
                 break;
             case R.id.ijk_snap_shot:
-                if (isBusy()) {
+                if (isFastClick()) {
                     return;
                 }
                 onPlayerReady();
                 break;
             case R.id.ijk_switch:
-                openActivity(ApActivity.class);
+                startActivity(ApActivity.class);
                 break;
             case R.id.img_ijk_mode:
                 onSnapshotTaken();
@@ -897,7 +897,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
      * 获取录像状态
      */
     private void fetchStatus() {
-        hiApi.queryStatus(new ApiCallback<String>() {
+        camApi.fetchStatusText(new ApiCallback<String>() {
             @Override
             protected void onSuccess(String s) {
                 Map<String, String> resultsMap = new TreeMap<>();
@@ -905,27 +905,27 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
             }
 
             @Override
-            protected void onError(Throwable e) {
+            protected void onFailure(Throwable e) {
 
             }
         });
     }
 
     private void openPhotosPage() {
-        hiApi.queryPlayback("PLAYBACK", new ApiCallback<String>() {
+        camApi.queryByName("PLAYBACK", new ApiCallback<String>() {
             @Override
             protected void onSuccess(String s) {
-                hiApi.setParam("APP_SET_PAGE", "1", new ApiCallback<String>() {
+                camApi.updateSetting("APP_SET_PAGE", "1", new ApiCallback<String>() {
                     @Override
                     protected void onSuccess(String s) {
                         LoadingDialog.dismissLoading();
-                        openActivity(HiCameraPhotosActivity.class);
+                        startActivity(HiCameraPhotosActivity.class);
                         finish();
                         overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
                     }
 
                     @Override
-                    protected void onError(Throwable e) {
+                    protected void onFailure(Throwable e) {
                         ToastUtil.showLongRes(R.string.dash_setting_error);
                         LoadingDialog.dismissLoading();
                     }
@@ -933,7 +933,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
             }
 
             @Override
-            protected void onError(Throwable e) {
+            protected void onFailure(Throwable e) {
                 LoadingDialog.dismissLoading();
                 ToastUtil.showLongRes(R.string.dash_setting_error);
             }
@@ -944,7 +944,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
      * 查询当前摄像头是否开启了黑色显示模式
      */
     private void queryBlackView() {
-        hiApi.queryParam("NORM_REC", "BLACK_VIEW", new ApiCallback<String>() {
+        camApi.postPairCommand("NORM_REC", "BLACK_VIEW", new ApiCallback<String>() {
             @Override
             protected void onSuccess(String s) {
                 Map<String, String> resultsMap = new TreeMap<>();
@@ -958,7 +958,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
             }
 
             @Override
-            protected void onError(Throwable e) {
+            protected void onFailure(Throwable e) {
 
             }
         });
@@ -977,14 +977,14 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
             case 1:
                 //判断LDC状态
                 if (parseValue(value) != null) {
-                    // Only "OFF" and "ON" change soundOn. Other values leave it unchanged.
+                    // Only "OFF" and "ON" change ldcEnabled. Other values leave it unchanged.
                     switch (parseValue(value)) {
                         case "OFF":
-                            AppConstants.CamSettingValues.soundOn = false;
+                            AppConstants.CamSettingValues.ldcEnabled = false;
                             break;
 
                         case "ON":
-                            AppConstants.CamSettingValues.soundOn = true;
+                            AppConstants.CamSettingValues.ldcEnabled = true;
                             break;
                     }
                 }
@@ -1023,11 +1023,11 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                     // Only "0" and "1" change recordFlag.
                     switch (parseValue(value)) {
                         case "0":
-                            AppConstants.CamSettingValues.recordFlag = false;
+                            AppConstants.CamSettingValues.osdEnabled = false;
                             break;
 
                         case "1":
-                            AppConstants.CamSettingValues.recordFlag = true;
+                            AppConstants.CamSettingValues.osdEnabled = true;
                             break;
                     }
                 }
@@ -1040,11 +1040,11 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                     // unchanged.
                     switch (parseValue(value)) {
                         case "H264":
-                            AppConstants.CamSettingValues.codec = 0;
+                            AppConstants.CamSettingValues.encPayloadType = 0;
                             break;
 
                         case "H265":
-                            AppConstants.CamSettingValues.codec = 1;
+                            AppConstants.CamSettingValues.encPayloadType = 1;
                             break;
                     }
                 }
@@ -1092,7 +1092,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                 case 5:
                     // Emergency mode is entered only when the card is ready. Its end (code 6)
                     // clears the flag unconditionally.
-                    if (AppConstants.sdReady) {
+                    if (AppConstants.sdCardInserted) {
                         activityRef.get().emergency = true;
                         activityRef.get().showMessage(activityRef.get().getResources().getString(R.string.dash_hi_emergency));
                     }
@@ -1104,7 +1104,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                     break;
 
                 case 7:
-                    if (AppConstants.sdReady) {
+                    if (AppConstants.sdCardInserted) {
                         // When code 7 arrives, BLACK_VIEW is read again so that blackViewOff
                         // follows the change.
                         activityRef.get().queryBlackView();

@@ -12,8 +12,6 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.d.a.f;
-
 import cn.com.jalnenor.azdome.service.NovaMessageService;
 import cn.com.jalnenor.azdome.ui.activity.cam.mstar.MstarCameraPhotosActivity;
 import cn.com.jalnenor.azdome.ui.widgets.ConfirmDialog;
@@ -29,7 +27,7 @@ import java.util.ArrayList;
 import pl.droidsonroids.gif.GifDrawable;
 
 /**
- * Live-view screen that drives the camera with text commands through cameraApi. Every response is
+ * Live-view screen that drives the camera with text commands through camApi. Every response is
  * judged by substring ("OK", "Recording", "Standby", "SD card error"), so a reply containing none
  * of these falls through with state unchanged.
  */
@@ -47,10 +45,10 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
         // Sends the record command. On "OK" it reads the preview status to set isRecording. On "SD
         // card error" it sets sdCardError, which onModeSwitched checks before opening the photo
         // list.
-        cameraApi.sendCommandWithValue("set", "Video", "record", new app.cam.api.ApiCallback<String>() {
+        camApi.postCgiTriple("set", "Video", "record", new app.cam.api.ApiCallback<String>() {
             @Override
             protected void onFailure(Throwable e) {
-                TipDialog.v();
+                TipDialog.dismiss();
                 showToastMessage("server error");
                 resetRecordButtons();
             }
@@ -60,15 +58,15 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
                 if (s.contains("OK")) {
                     sdCardError = false;
                     ijk_img_sd.setVisibility(View.VISIBLE);
-                    cameraApi.sendCommand("get", "Camera.Preview.MJPEG.status.*", new app.cam.api.ApiCallback<String>() {
+                    camApi.postCgiPair("get", "Camera.Preview.MJPEG.status.*", new app.cam.api.ApiCallback<String>() {
                         @Override
                         protected void onFailure(Throwable throwable) {
-                            TipDialog.v();
+                            TipDialog.dismiss();
                         }
 
                         @Override
                         protected void onSuccess(String s) {
-                            TipDialog.v();
+                            TipDialog.dismiss();
                             // Both words must be present. A status with "Videomode" but neither
                             // "Recording" nor "Standby" leaves isRecording and the buttons as they
                             // were.
@@ -85,7 +83,7 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
                         }
                     });
                 } else if (s.contains("SD card error")) {
-                    TipDialog.v();
+                    TipDialog.dismiss();
                     ijk_img_sd.setVisibility(View.GONE);
                     showToastResId(R.string.not_inserted_sd);
                     resetRecordButtons();
@@ -97,7 +95,7 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
     }
 
     private void checkCameraStatus() {
-        cameraApi.sendCommand("get", "Camera.Preview.MJPEG.status.*", new app.cam.api.ApiCallback<String>() {
+        camApi.postCgiPair("get", "Camera.Preview.MJPEG.status.*", new app.cam.api.ApiCallback<String>() {
             @Override
             protected void onFailure(Throwable e) {
                 Logger.error("dev", "MStarVideoActivity_onResume_throwable:" + e.getMessage());
@@ -133,10 +131,10 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
     }
 
     private void setCameraId(final String cameraId) {
-        cameraApi.sendCommandWithValue("setcamid", "Camera.Preview.Source.1.Camid", cameraId, new app.cam.api.ApiCallback<String>() {
+        camApi.postCgiTriple("setcamid", "Camera.Preview.Source.1.Camid", cameraId, new app.cam.api.ApiCallback<String>() {
             @Override
             protected void onFailure(Throwable e) {
-                TipDialog.v();
+                TipDialog.dismiss();
                 showToastResId(R.string.dash_hi_setting_response);
             }
 
@@ -145,7 +143,7 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
                 // For "rear", any non-OK reply is shown as "no rear camera". For "front", a non-OK
                 // reply takes the last branch.
                 if (cameraId.equals("rear") && !s.contains("OK")) {
-                    TipDialog.v();
+                    TipDialog.dismiss();
                     showToastResId(R.string.mstar_no_rear_cam);
                 } else if (s.contains("OK")) {
                     // The player is refreshed only once a videoSource exists.
@@ -153,7 +151,7 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
                         video_view.refresh();
                     }
                 } else {
-                    TipDialog.v();
+                    TipDialog.dismiss();
                 }
             }
         });
@@ -195,10 +193,10 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
     }
 
     private void switchCameraSource() {
-        cameraApi.sendCommand("get", "Camera.Preview.Source.1.Camid", new app.cam.api.ApiCallback<String>() {
+        camApi.postCgiPair("get", "Camera.Preview.Source.1.Camid", new app.cam.api.ApiCallback<String>() {
             @Override
             protected void onFailure(Throwable e) {
-                TipDialog.v();
+                TipDialog.dismiss();
             }
 
             @Override
@@ -219,7 +217,7 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
     @Override
     protected void onPlayerReady() {
         super.onPlayerReady();
-        com.kongzue.dialog.v3.b_2.D(MstarVideoActivity.this, R.string.cam_album_loading);
+        com.kongzue.dialog.v3.WaitDialog.show(MstarVideoActivity.this, R.string.cam_album_loading);
         setRecordMode();
 
     }
@@ -233,14 +231,14 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
     @Override
     public void onPlayerCreated() {
         super.onPlayerCreated();
-        com.kongzue.dialog.v3.b_2.D(MstarVideoActivity.this, R.string.cam_album_loading);
+        com.kongzue.dialog.v3.WaitDialog.show(MstarVideoActivity.this, R.string.cam_album_loading);
         // Settings open only when the camera is not recording; otherwise the user is asked to stop
         // first. refreshPending is cleared on failure and before leaving.
-        cameraApi.sendCommand("get", "Camera.Preview.MJPEG.status.*", new app.cam.api.ApiCallback<String>() {
+        camApi.postCgiPair("get", "Camera.Preview.MJPEG.status.*", new app.cam.api.ApiCallback<String>() {
             @Override
             protected void onFailure(Throwable e) {
                 refreshPending = false;
-                TipDialog.v();
+                TipDialog.dismiss();
                 showRecordingState();
                 showToastMessage("server error");
             }
@@ -248,13 +246,13 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
             @Override
             protected void onSuccess(String s) {
                 if (s.contains("Recording")) {
-                    TipDialog.v();
+                    TipDialog.dismiss();
                     showRecordingState();
                     isRecording = true;
                     showToastResId(R.string.please_stop_recording);
                 } else {
                     refreshPending = false;
-                    openActivity(CameraSettingsActivity.class);
+                    startActivity(CameraSettingsActivity.class);
                     finish();
                     overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
                 }
@@ -268,8 +266,8 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
     }
 
     @Override
-    protected void initViewState(Bundle savedInstanceState) {
-        super.initViewState(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         ijk_rel_record.setVisibility(View.GONE);
         ijk_img_capture.setVisibility(View.VISIBLE);
     }
@@ -289,7 +287,7 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        TipDialog.v();
+        TipDialog.dismiss();
     }
 
     @Override
@@ -319,7 +317,7 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                TipDialog.v();
+                TipDialog.dismiss();
                 break;
         }
     }
@@ -358,15 +356,15 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
                 break;
             case R.id.ijk_settings:
                 // Only the handlers that query the camera and may leave the screen are skipped on
-                // isRepeatClick.
-                if (isRepeatClick()) {
+                // isFastClick.
+                if (isFastClick()) {
                     return;
                 }
 
                 onPlayerCreated();
                 break;
             case R.id.ijk_snap_shot:
-                if (isRepeatClick()) {
+                if (isFastClick()) {
                     return;
                 }
                 onPlayerReady();
@@ -375,7 +373,7 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
                 onVideoPrepared();
                 break;
             case R.id.ijk_gallery:
-                if (isRepeatClick()) {
+                if (isFastClick()) {
                     return;
                 }
                 onModeSwitched();
@@ -421,8 +419,8 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
     @Override
     protected void onRecordStop() {
         super.onRecordStop();
-        com.kongzue.dialog.v3.b_2.D(MstarVideoActivity.this, R.string.toast_waiting);
-        RxBus.getInstance().post(10008, 6);
+        com.kongzue.dialog.v3.WaitDialog.show(MstarVideoActivity.this, R.string.toast_waiting);
+        RxBus.getDefault().post(10008, 6);
         stopWiFiMonitorService();
         finish();
     }
@@ -430,18 +428,18 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
     @Override
     protected void onSnapshotTaken() {
         super.onSnapshotTaken();
-        com.kongzue.dialog.v3.b_2.D(MstarVideoActivity.this, R.string.cam_album_loading);
-        cameraApi.sendCommandWithValue("set", "Video", "capture", new app.cam.api.ApiCallback<String>() {
+        com.kongzue.dialog.v3.WaitDialog.show(MstarVideoActivity.this, R.string.cam_album_loading);
+        camApi.postCgiTriple("set", "Video", "capture", new app.cam.api.ApiCallback<String>() {
             @Override
             protected void onFailure(Throwable throwable) {
-                TipDialog.v();
+                TipDialog.dismiss();
                 showToastResId(R.string.dash_hi_setting_capture_error);
-                f.b(String.valueOf(throwable));
+                com.orhanobut.logger.Logger.d(String.valueOf(throwable));
             }
 
             @Override
             protected void onSuccess(String response) {
-                TipDialog.v();
+                TipDialog.dismiss();
                 // A successful capture clears sdCardError, which lets the photo list open again.
                 if (response.contains("OK")) {
                     sdCardError = false;
@@ -466,16 +464,16 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
             showToastResId(R.string.not_inserted_sd);
             return;
         }
-        com.kongzue.dialog.v3.b_2.D(MstarVideoActivity.this, R.string.cam_album_loading);
-        cameraApi.sendCommand("get", "Camera.Preview.MJPEG.status.*", new app.cam.api.ApiCallback<String>() {
+        com.kongzue.dialog.v3.WaitDialog.show(MstarVideoActivity.this, R.string.cam_album_loading);
+        camApi.postCgiPair("get", "Camera.Preview.MJPEG.status.*", new app.cam.api.ApiCallback<String>() {
             @Override
             protected void onFailure(Throwable e) {
-                TipDialog.v();
+                TipDialog.dismiss();
             }
 
             @Override
             protected void onSuccess(String s) {
-                TipDialog.v();
+                TipDialog.dismiss();
                 if (s.contains("Recording")) {
                     showRecordingState();
                     isRecording = true;
@@ -486,7 +484,7 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
                     if (!portrait) {
                         onRecordStart();
                     }
-                    openActivity(MstarCameraPhotosActivity.class);
+                    startActivity(MstarCameraPhotosActivity.class);
                     finish();
                     overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
                 }
@@ -497,7 +495,7 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
     @Override
     protected void onVideoPrepared() {
         super.onVideoPrepared();
-        com.kongzue.dialog.v3.b_2.D(MstarVideoActivity.this, R.string.cam_album_loading);
+        com.kongzue.dialog.v3.WaitDialog.show(MstarVideoActivity.this, R.string.cam_album_loading);
         switchCameraSource();
     }
 }

@@ -11,8 +11,6 @@ import android.view.WindowManager;
 
 import butterknife.OnClick;
 
-import c.d.a.f;
-
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.global.CalveRelApplication;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamListCmdBean;
@@ -21,7 +19,7 @@ import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.getbean.NovaCamGetBean;
 import cn.com.jalnenor.azdome.service.NovaMessageService;
 import cn.com.jalnenor.azdome.ui.widgets.ConfirmDialog;
 import cn.com.privemex.cache.LoadingDialog;
-import cn.com.privemex.global.GlobalApplication;
+import cn.com.privemex.util.UiUtil;
 import cn.com.privemex.rxbus.RxBus;
 import cn.com.privemex.rxbus.RxBusSubscribe;
 import cn.com.privemex.util.Logger;
@@ -51,7 +49,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
         // In video mode captureReady is forced to true after the base refresh, so the next
         // snapshot tap sends the capture command at once.
         super.refreshCaptureState();
-        if (AppConstants.videoMode) {
+        if (AppConstants.isVideoMode) {
             captureReady = true;
         }
     }
@@ -63,8 +61,8 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
         // Reached from the ijk_snap_shot button and needs an SD card. In video mode it toggles
         // recording with command 2001. In photo mode it sends command 1001. Every reply or error
         // closes the loading dialog.
-        if (AppConstants.sdInserted) {
-            if (AppConstants.videoMode) {
+        if (AppConstants.sdCardInserted) {
+            if (AppConstants.isVideoMode) {
                 if (isRecording) {
                     showMessage(getResources().getString(R.string.cam_album_loading));
                     loadCamList(0);
@@ -78,9 +76,9 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
                 }
             } else {
                 showMessage(getResources().getString(R.string.mStar_dash_setting_capture));
-                camApi.sendCommand(1, 1001, new ApiCallback<NovaCamPhotoBean>() {
+                camApi.fetchPhoto(1, 1001, new ApiCallback<NovaCamPhotoBean>() {
                     @Override
-                    protected void onError(Throwable e) {
+                    protected void onFailure(Throwable e) {
                         LoadingDialog.dismissLoading();
                         Logger.debug("ltnq", String.valueOf(e));
                     }
@@ -102,14 +100,14 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
      * errors are only logged.
      */
     private void loadCamList(final int value) {
-        camApi.sendValue(1, 2001, value, new ApiCallback<CamListCmdBean>() {
+        camApi.fetchCamList(1, 2001, value, new ApiCallback<CamListCmdBean>() {
             @Override
-            protected void onError(Throwable t) {
+            protected void onFailure(Throwable t) {
                 LoadingDialog.dismissLoading();
                 if (t instanceof SocketTimeoutException) {
                     ToastUtil.showLongRes(R.string.dash_hi_setting_response);
                 }
-                f.b(String.valueOf(t));
+                com.orhanobut.logger.Logger.d(String.valueOf(t));
             }
 
             @Override
@@ -161,34 +159,34 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
     @Override
     public void onPlayerCreated() {
         super.onPlayerCreated();
-        if (AppConstants.sdInserted) {
+        if (AppConstants.sdCardInserted) {
             if (!isRecording) {
                 if (CalveRelApplication.deviceInfo == null){
                     return;
                 }
-                if (AppConstants.videoMode) {
-                    openActivity(CameraSettingsActivity.class);
+                if (AppConstants.isVideoMode) {
+                    startActivity(CameraSettingsActivity.class);
                     finish();
                     overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
                 } else {
                     showMessage(getResources().getString(R.string.cam_album_loading));
                     // In photo mode, command 3001 with value 1 is sent first. Settings then opens
-                    // on success and on error alike, and videoMode becomes true in both cases.
-                    camApi.sendValue(1, 3001, 1, new ApiCallback<CamListCmdBean>() {
+                    // on success and on error alike, and isVideoMode becomes true in both cases.
+                    camApi.fetchCamList(1, 3001, 1, new ApiCallback<CamListCmdBean>() {
                         @Override
-                        protected void onError(Throwable t) {
-                            AppConstants.videoMode = true;
+                        protected void onFailure(Throwable t) {
+                            AppConstants.isVideoMode = true;
                             LoadingDialog.dismissLoading();
-                            openActivity(CameraSettingsActivity.class);
+                            startActivity(CameraSettingsActivity.class);
                             finish();
                             overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
                         }
 
                         @Override
                         protected void onSuccess(CamListCmdBean response) {
-                            AppConstants.videoMode = true;
+                            AppConstants.isVideoMode = true;
                             LoadingDialog.dismissLoading();
-                            openActivity(CameraSettingsActivity.class);
+                            startActivity(CameraSettingsActivity.class);
                             finish();
                             overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
                         }
@@ -213,9 +211,9 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
-        if (AppConstants.sdInserted) {
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        if (AppConstants.sdCardInserted) {
             // The socket is registered only when an SD card is present. onStart repeats this
             // registration.
             socketClient.register(this);
@@ -236,7 +234,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
     public void openPhotos() {
         super.openPhotos();
         LoadingDialog.dismissLoading();
-        openActivity(CameraPhotosActivity.class);
+        startActivity(CameraPhotosActivity.class);
         // Finishing the activity keeps this screen off the back stack once the photos screen
         // opens.
         finish();
@@ -275,7 +273,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
                 }
             } else {
                 showPlayingState();
-                if (AppConstants.sdInserted && (AppConstants.videoMode || recordStarted)) {
+                if (AppConstants.sdCardInserted && (AppConstants.isVideoMode || recordStarted)) {
                     try {
                         // The GIF is shown only with an SD card and while in video mode or after
                         // recording has started. If loading it fails, the error is logged and the
@@ -311,7 +309,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
     protected void onStart() {
         super.onStart();
         startWiFiMonitorService();
-        if (AppConstants.sdInserted) {
+        if (AppConstants.sdCardInserted) {
             socketClient.register(this);
         }
     }
@@ -423,7 +421,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
         ToastUtil.showShort(getResources().getString(R.string.dash_hi_setting_capture));
         // While snapshots are supported, captureReady flips on every tap. A tap made while it is
         // false only shows a toast and makes the next tap send command 2017.
-        if (AppConstants.snapshotSupported) {
+        if (AppConstants.captureWhileRecording) {
             if (captureReady) {
                 socketClient.send(1, 2017);
             } else {
@@ -444,11 +442,11 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
             onRecordStart();
         }
 
-        if (AppConstants.sdInserted) {
+        if (AppConstants.sdCardInserted) {
             if (!isRecording) {
-                // videoMode is set to true before command 3001 with value 2 is sent, and without
+                // isVideoMode is set to true before command 3001 with value 2 is sent, and without
                 // waiting for the reply.
-                AppConstants.videoMode = true;
+                AppConstants.isVideoMode = true;
                 showMessage(getResources().getString(R.string.cam_album_loading));
                 socketClient.sendPlayback(1, 3001, 2);
             } else {
@@ -466,8 +464,8 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
         // Video to photo sends 3001 with 0, photo to video sends 3001 with 1. Both paths release
         // the player and set switchingMode.
         if (!isRecording) {
-            if (AppConstants.cameraUrl.contains("http:")) {
-                if (AppConstants.videoMode) {
+            if (AppConstants.liveViewUrl.contains("http:")) {
+                if (AppConstants.isVideoMode) {
                     img_ijk_switch.animate().rotation(180);
                     socketClient.sendMode(1, 3001, 0);
                     showMessage(getResources().getString(R.string.dash_ijk_photograph));
@@ -476,7 +474,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
                     video_view.release();
                     switchingMode = true;
                     // The flag was true in this branch, so it always ends up false here.
-                    AppConstants.videoMode = !AppConstants.videoMode;
+                    AppConstants.isVideoMode = !AppConstants.isVideoMode;
                 } else {
                     img_ijk_switch.animate().rotation(360);
                     socketClient.sendMode(1, 3001, 1);
@@ -484,7 +482,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
                     isRecording = false;
                     video_view.release();
                     switchingMode = true;
-                    AppConstants.videoMode = true;
+                    AppConstants.isVideoMode = true;
                 }
             } else {
                 ToastUtil.showShort(getResources().getString(R.string.not_supported));
@@ -536,7 +534,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
                     break;
                 case -7:
                     activity.get().requestCameraStatus();
-                    ToastUtil.showShort(GlobalApplication.getContext().getResources().getString(R.string.nova_sd_full));
+                    ToastUtil.showShort(UiUtil.getContext().getResources().getString(R.string.nova_sd_full));
                     break;
                 case 8:
                     activity.get().showDeviceSettingDialog();
@@ -550,9 +548,9 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
         // The cmd and status lists are paired by index, so statusList must be at least as long as
         // cmdList. Every pair is cached in camSettings. Cmd 2016 also updates the record status,
         // and its status "0" resets the record buttons.
-        camApi.queryStatus(1, 3014, new ApiCallback<NovaCamGetBean>() {
+        camApi.fetchCamGet(1, 3014, new ApiCallback<NovaCamGetBean>() {
             @Override
-            protected void onError(Throwable t) {
+            protected void onFailure(Throwable t) {
 
             }
 

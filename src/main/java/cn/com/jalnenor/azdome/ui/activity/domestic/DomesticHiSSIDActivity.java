@@ -72,7 +72,7 @@ public class DomesticHiSSIDActivity extends BaseCompatActivity implements View.O
     private HandlerThread cgiThread;
     private String settingType;
     private SharedPrefs preferences;
-    private String ssidPrefix = AppConstants.ssidBase + "-";
+    private String ssidPrefix = AppConstants.deviceName + "-";
 
     @Override
     protected void initData() {
@@ -85,8 +85,8 @@ public class DomesticHiSSIDActivity extends BaseCompatActivity implements View.O
         preferences = new SharedPrefs(this, true);
         // A base containing "GS63" uses "_" instead of "-" as the separator. Either way the prefix
         // is the base plus one character, which is the length stripped below.
-        if (AppConstants.ssidBase.contains("GS63")) {
-            ssidPrefix = AppConstants.ssidBase + "_";
+        if (AppConstants.deviceName.contains("GS63")) {
+            ssidPrefix = AppConstants.deviceName + "_";
         }
         ssid_default.setText(ssidPrefix);
 
@@ -104,7 +104,7 @@ public class DomesticHiSSIDActivity extends BaseCompatActivity implements View.O
                 // This is a contains test, not a prefix test. The first ssidPrefix.length()
                 // characters are dropped whatever they are. For example, with prefix "CAM-" (4),
                 // "CAM-road" is shown as "road" (4/22).
-                if (CalveRelSettingsPresenter.wifiInfo.getWifissid().contains(AppConstants.ssidBase)) {
+                if (CalveRelSettingsPresenter.wifiInfo.getWifissid().contains(AppConstants.deviceName)) {
                     ssid_edit.setText(CalveRelSettingsPresenter.wifiInfo.getWifissid().substring(ssidPrefix.length()));
                     // The over-22 test uses the full SSID, prefix included, while the text, cursor
                     // and counter use the stripped part.
@@ -205,7 +205,7 @@ public class DomesticHiSSIDActivity extends BaseCompatActivity implements View.O
      */
     private void returnToMain(String message) {
         //强制隐藏键盘
-        KeyboardUtils.a(this);
+        KeyboardUtils.hideSoftInput(this);
         stopService(new Intent(this, WiFiMonitorService.class));
         LoadingDialog.dismissLoading();
         ToastUtil.showShort(message);
@@ -242,7 +242,7 @@ public class DomesticHiSSIDActivity extends BaseCompatActivity implements View.O
         super.initImmersionBar();
         immersionBar = ImmersionBar.with(this);
         // A light theme gets light status-bar icons, and a dark theme gets dark ones.
-        if (AppConstants.isLightTheme) {
+        if (AppConstants.isDarkMode) {
             immersionBar.statusBarDarkFont(false);
         } else {
             immersionBar.statusBarDarkFont(true);
@@ -261,7 +261,7 @@ public class DomesticHiSSIDActivity extends BaseCompatActivity implements View.O
         switch (view.getId()) {
             // Hides the keyboard before closing so it does not stay up over the previous screen.
             case R.id.ssid_back:
-                KeyboardUtils.a(this);
+                KeyboardUtils.hideSoftInput(this);
                 finish();
                 break;
             case R.id.ssid_settings:

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import app.cam.api.ApiCallback;
 import app.cam.api.CamApiClient;
-import app.cam.sdk.core.util.AppUtils;
-import app.cam.sdk.core.util.HiFileParser;
+import app.calverel.main.core.util.AppUtils;
+import app.util.HiFileParser;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -76,7 +76,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
      * system Wi-Fi picker.
      */
     private void showMsgDialog() {
-        TipDialog.v();
+        TipDialog.dismiss();
         megDialog = ConfirmDialog.create(this);
         megDialog.show(megDialog, false,
                 R.string.dialog_activity_title,
@@ -91,7 +91,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
      * action reopens the spinner.
      */
     private void showMsgDialog2() {
-        TipDialog.v();
+        TipDialog.dismiss();
         megDialog = ConfirmDialog.create(this);
         megDialog.show(megDialog, false,
                 R.string.dialog_activity_title,
@@ -114,7 +114,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
         if (AppConstants.localIp.equals("0.0.0.0") || TextUtils.isEmpty(AppConstants.localIp)) {
             refreshInet();
         }
-        com.kongzue.dialog.v3.b_2.E(this, getResources().getString(R.string.dash_connect));
+        com.kongzue.dialog.v3.WaitDialog.show(this, getResources().getString(R.string.dash_connect));
         if (AppUtils.isWifiConnected(getApplicationContext())) {
             String wifiName = MediaUtilsKt.getWifiSsid(this, 0);
             // The model check only applies when the SSID contains "KPT" (any case). Other SSIDs
@@ -214,7 +214,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
         apiClient.fetchVersion(new ApiCallback<String>() {
             @Override
             protected void onFailure(Throwable e) {
-                Logger.e("DomesticMainActivity", String.valueOf(e));
+                Logger.error("DomesticMainActivity", String.valueOf(e));
                 findHiFlag = true;
                 // searchCam is cleared after showing the dialog, so later failures in the same
                 // round don't show it again.
@@ -225,12 +225,12 @@ public class DomesticMainActivity extends BaseCompatActivity {
             }
 
             @Override
-            protected void onResult(String response) {
+            protected void onSuccess(String response) {
                 Map<String, String> map = new TreeMap<>();
                 HiFileParser.parse(response, map);
                 // map.get returns null for keys the response lacks.
-                AppConstants.CamSettingValues.softVersion = map.get("softversion");
-                AppConstants.model = map.get("model");
+                AppConstants.CamSettingValues.firmwareVersion = map.get("softversion");
+                AppConstants.deviceModel = map.get("model");
                 // Falls back to the model string when the camera reports no separate netctrlmodel.
                 if (map.get("netctrlmodel") == null) {
                     AppConstants.netCtrlModel = map.get("model");
@@ -239,13 +239,13 @@ public class DomesticMainActivity extends BaseCompatActivity {
                 }
                 // The device name is the model up to the first dash, with quotes removed; for
                 // example "\"X1-2\"" gives "X1".
-                String[] wifiName = AppConstants.model.replace("\"", "").split("-");
+                String[] wifiName = AppConstants.deviceModel.replace("\"", "").split("-");
                 if (!wifiName[0].equals(AppConstants.deviceName)) {
                     AppConstants.deviceName = wifiName[0];
                 }
-                Logger.d("ltnq 版本model", AppConstants.model);
-                Logger.d("ltnq 版本model WIFI名称", AppConstants.deviceName);
-                Logger.d("ltnq 版本netctrlmodel", AppConstants.netCtrlModel);
+                Logger.debug("ltnq 版本model", AppConstants.deviceModel);
+                Logger.debug("ltnq 版本model WIFI名称", AppConstants.deviceName);
+                Logger.debug("ltnq 版本netctrlmodel", AppConstants.netCtrlModel);
                 registerDevice();
             }
         });
@@ -256,7 +256,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
         apiClient.setHiValue("register", AppConstants.localIp, new ApiCallback<String>() {
             @Override
             protected void onFailure(Throwable e) {
-                Logger.e("DomesticMainActivity", String.valueOf(e));
+                Logger.error("DomesticMainActivity", String.valueOf(e));
                 findHiFlag = true;
                 if (searchCam && findNovaFlag && findMstarFlag && findHiFlag){
                     showMsgDialog();
@@ -265,40 +265,40 @@ public class DomesticMainActivity extends BaseCompatActivity {
             }
 
             @Override
-            protected void onResult(String response) {
+            protected void onSuccess(String response) {
                 // Only "Success" goes on to open the live view. "6666" and "7777" each show their
                 // own toast, and any other reply shows the registered toast.
                 if (response.contains("Success")) {
                     apiClient.queryByName("NORM_REC", new ApiCallback<String>() {
                         @Override
                         protected void onFailure(Throwable e) {
-                            TipDialog.v();
-                            ToastUtil.showText(getResources().getString(R.string.dash_cam_registered));
+                            TipDialog.dismiss();
+                            ToastUtil.showShort(getResources().getString(R.string.dash_cam_registered));
                         }
 
                         @Override
-                        protected void onResult(String sdcard) {
-                            TipDialog.v();
+                        protected void onSuccess(String sdcard) {
+                            TipDialog.dismiss();
                             // Clearing searchCam stops any late failure callback from showing the
                             // Wi-Fi dialog over the opened player.
                             searchCam = false;
                             findHiFlag = false;
-                            // camType records which family connected: 1 Hi, 2 Nova, 3 Mstar.
-                            AppConstants.camType = 1;
+                            // cameraType records which family connected: 1 Hi, 2 Nova, 3 Mstar.
+                            AppConstants.cameraType = 1;
                             Intent intent = new Intent();
                             intent.putExtra("arg_key_file_browse_url", "rtsp://192.168.0.1:554/livestream/5");
-                            openActivityWithIntent(HiVideoActivity.class, intent);
+                            startActivity(HiVideoActivity.class, intent);
                         }
                     });
                 } else if (response.contains("6666")) {
-                    TipDialog.v();
-                    ToastUtil.showTextRes(R.string.wifi_connect_usb);
+                    TipDialog.dismiss();
+                    ToastUtil.showShortRes(R.string.wifi_connect_usb);
                 } else if (response.contains("7777")) {
-                    TipDialog.v();
-                    ToastUtil.showTextRes(R.string.wifi_connect_repeat);
+                    TipDialog.dismiss();
+                    ToastUtil.showShortRes(R.string.wifi_connect_repeat);
                 } else {
-                    TipDialog.v();
-                    ToastUtil.showText(getResources().getString(R.string.dash_cam_registered));
+                    TipDialog.dismiss();
+                    ToastUtil.showShort(getResources().getString(R.string.dash_cam_registered));
                 }
             }
         });
@@ -310,19 +310,19 @@ public class DomesticMainActivity extends BaseCompatActivity {
             protected void onFailure(Throwable e) {
                 // Sets the Nova flag without showing the Wi-Fi dialog.
                 findNovaFlag = true;
-                TipDialog.v();
+                TipDialog.dismiss();
             }
 
             @Override
-            protected void onResult(CamCmdBean camCmd) {
+            protected void onSuccess(CamCmdBean camCmd) {
                 // Only 1 (card inserted) and 0 (no card) continue; any other value shows the SD
                 // error and stops the connect sequence.
                 if (camCmd.getValue() == 1 || camCmd.getValue() == 0) {
                     AppConstants.sdCardInserted = camCmd.getValue() == 1;
                     fetchCamListInfo();
                 } else {
-                    TipDialog.v();
-                    ToastUtil.showTextRes(R.string.error_sd);
+                    TipDialog.dismiss();
+                    ToastUtil.showShortRes(R.string.error_sd);
                 }
             }
         });
@@ -333,20 +333,20 @@ public class DomesticMainActivity extends BaseCompatActivity {
             @Override
             protected void onFailure(Throwable e) {
                 findNovaFlag = true;
-                TipDialog.v();
+                TipDialog.dismiss();
             }
 
             @Override
-            protected void onResult(CamListCmdBean camListCmd) {
-                AppConstants.camType = 2;
-                TipDialog.v();
+            protected void onSuccess(CamListCmdBean camListCmd) {
+                AppConstants.cameraType = 2;
+                TipDialog.dismiss();
                 findNovaFlag = false;
                 searchCam = false;
                 Intent intent = new Intent();
                 // liveViewUrl was stored by getRtspUrl, which has to succeed before this step
                 // runs.
                 intent.putExtra("arg_key_file_browse_url", AppConstants.liveViewUrl);
-                openActivityWithIntent(NovaVideoActivity.class, intent);
+                startActivity(NovaVideoActivity.class, intent);
             }
         });
     }
@@ -354,7 +354,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
     //mstar摄像头设置
     private void jadUi() {
         // Selects the front camera for preview; success is taken as a working Mstar connection.
-        apiClient.postCgiValue("setcamid", "Camera.Preview.Source.1.Camid", "front", new ApiCallback<String>() {
+        apiClient.postCgiTriple("setcamid", "Camera.Preview.Source.1.Camid", "front", new ApiCallback<String>() {
             @Override
             protected void onFailure(Throwable e) {
                 findMstarFlag = true;
@@ -365,13 +365,13 @@ public class DomesticMainActivity extends BaseCompatActivity {
             }
 
             @Override
-            protected void onResult(String data) {
-                TipDialog.v();
+            protected void onSuccess(String data) {
+                TipDialog.dismiss();
                 findMstarFlag = false;
-                AppConstants.camType = 3;
+                AppConstants.cameraType = 3;
                 Intent intent = new Intent();
                 intent.putExtra("arg_key_file_browse_url", "rtsp://192.72.1.1/liveRTSP/v1");
-                openActivityWithIntent(MstarVideoActivity.class, intent);
+                startActivity(MstarVideoActivity.class, intent);
             }
         });
     }
@@ -392,7 +392,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
             }
 
             @Override
-            protected void onResult(String response) {
+            protected void onSuccess(String response) {
                 if (response.contains("OK")) {
                     apiClient.postCgiPair("get", "Camera.Menu.*", new ApiCallback<String>() {
                         @Override
@@ -401,7 +401,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
                         }
 
                         @Override
-                        protected void onResult(String data) {
+                        protected void onSuccess(String data) {
                             // The menu reply has one key=value per line.
                             String[] dataSplit = data.split("\n");
                             for (String s : dataSplit) {
@@ -448,7 +448,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
             }
 
             @Override
-            protected void onResult(CamRtspBean camRtsp) {
+            protected void onSuccess(CamRtspBean camRtsp) {
                 AppConstants.novaConnected = true;
                 //判断如果service服务还活动就结束它
                 mContext.stopService(new Intent(mContext, MessageService.class));
@@ -485,8 +485,8 @@ public class DomesticMainActivity extends BaseCompatActivity {
     }
 
     @Override
-    protected void setupStatusBar() {
-        super.setupStatusBar();
+    protected void initImmersionBar() {
+        super.initImmersionBar();
         ImmersionBar.with(this)
                 .statusBarDarkFont(false)
                 .fitsSystemWindows(true)
@@ -500,7 +500,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         RxBus.getDefault().register(this);
         refreshInet();
         String[] kptWifi = {"KPT-1442","KPT-1240","KPT-1022","KPT-1350","KPT-1024","KPT-1000"};
@@ -512,7 +512,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 kpt = position;
                 // Saves the selected model name under "kpt_value".
-                AppPrefs.putString3(DomesticMainActivity.this,"kpt_value", kptWifi[position]);
+                AppPrefs.putString(DomesticMainActivity.this,"kpt_value", kptWifi[position]);
             }
 
             @Override
@@ -560,12 +560,12 @@ public class DomesticMainActivity extends BaseCompatActivity {
                 onlineJudge();
                 break;
             case R.id.cv_domestic_local_album:
-                openActivity(LocalVideoActivity.class);
+                startActivity(LocalVideoActivity.class);
                 break;
             case R.id.cv_domestic_about:
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("NovaAbout",false);
-                openActivityWithBundle(PersonalAboutActivity.class,bundle);
+                startActivity(PersonalAboutActivity.class,bundle);
                 break;
             case R.id.ll_main:
                 break;

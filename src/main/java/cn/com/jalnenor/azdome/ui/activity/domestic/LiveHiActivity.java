@@ -28,7 +28,7 @@ import app.cam.api.ApiCallback;
 import app.cam.api.CamApiClient;
 import app.calverel.hisettings.CalveRelSettingsPresenter;
 import app.calverel.hi.core.util.FeatureChecker;
-import app.calverel.hi.core.util.HiFileParser;
+import app.util.HiFileParser;
 import app.calverel.hi.ui.popup.PopupDialog;
 import app.calverel.hi.ui.popup.callback.PopupCallback;
 
@@ -246,13 +246,13 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
         RxBus.getDefault().register(this);
         handler = new LiveHandler(this);
         prefs = new SharedPrefs(CalveRelApplication.getContext(), true);
-        // "Domestic" values 1 and 2 switch domesticMode on. It is never cleared here, so other
+        // "Domestic" values 1 and 2 switch isDomesticChannel on. It is never cleared here, so other
         // values keep whatever was set before.
         int model = prefs.getInt("Domestic", 0);
 
         Log.d("trace Version", String.valueOf(model));
         if (model == 1 || model == 2) {
-            AppConstants.domesticMode = true;
+            AppConstants.isDomesticChannel = true;
         }
         // This may be null. startPlayback and the pic-in-pic switch use it only when it is set.
         fileBrowseUrl = getIntent().getStringExtra("arg_key_file_browse_url");
@@ -263,7 +263,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 // Only 1MIN, 3MINS and 5MINS are mapped, to 60, 180 and 300 seconds. Any other
                 // value leaves splitSeconds and the stored preference unchanged. syncRecordTime
                 // reads the stored seconds back.
-                switch (FeatureChecker.parseValue(s)) {
+                switch (HiFileParser.parseValue(s)) {
                     case "1MIN":
                         splitSeconds = 60;
                         prefs.putString("REC_SPLIT_TIME", "60");
@@ -332,14 +332,14 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 Logger.debug("trace SD卡状态", sdStatus + " 正常");
                 AppConstants.sdStatus = sdStatus;
                 if (sdStatus != null) {
-                    // "0" means no card (sdFlag false), "1" ready, "2" to "4" a card that needs
-                    // formatting (sdFlag true). Any other value only updates
+                    // "0" means no card (sdDetected false), "1" ready, "2" to "4" a card that needs
+                    // formatting (sdDetected true). Any other value only updates
                     // AppConstants.sdStatus. onGalleryClicked and onRecordClicked switch on the
                     // same codes.
                     switch (sdStatus) {
                         case "0":
-                            AppConstants.sdCardReady = false;
-                            AppConstants.sdFlag = false;
+                            AppConstants.sdCardInserted = false;
+                            AppConstants.sdDetected = false;
                             isRecording = false;
                             resetRecordingUi();
                             ijk_img_sd.setVisibility(View.GONE);
@@ -352,8 +352,8 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                     TipDialog.TYPE.WARNING);
                             break;
                         case "1":
-                            AppConstants.sdCardReady = true;
-                            AppConstants.sdFlag = true;
+                            AppConstants.sdCardInserted = true;
+                            AppConstants.sdDetected = true;
                             showRecordingUi();
                             ijk_img_sd_no.setVisibility(View.GONE);
                             ijk_img_sd.setVisibility(View.VISIBLE);
@@ -361,8 +361,8 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                         case "2":
                         case "3":
                         case "4":
-                            AppConstants.sdCardReady = false;
-                            AppConstants.sdFlag = true;
+                            AppConstants.sdCardInserted = false;
+                            AppConstants.sdDetected = true;
                             isRecording = false;
                             resetRecordingUi();
                             ijk_img_sd.setVisibility(View.GONE);
@@ -411,12 +411,12 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 if (s != null) {
                     Map map = new TreeMap();
                     HiFileParser.parse(s, map);
-                    AppConstants.fileTypes = ((String) map.get("capability")).split(",");
+                    AppConstants.capabilities = ((String) map.get("capability")).split(",");
                     Logger.debug("trace", "文件列表: " + ((String) map.get("capability")));
                 } else {
                     // The fallback list ends with a comma. String.split drops trailing empty
-                    // strings, so fileTypes gets six entries.
-                    AppConstants.fileTypes =
+                    // strings, so capabilities gets six entries.
+                    AppConstants.capabilities =
                             "front_emr,front_norm,back_emr,back_norm,front_photo,back_photo,".split(
                                     ",");
                 }
@@ -424,7 +424,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
 
             @Override
             protected void onFailure(Throwable throwable) {
-                AppConstants.fileTypes =
+                AppConstants.capabilities =
                         "front_emr,front_norm,back_emr,back_norm,front_photo,back_photo,".split(
                                 ",");
             }
@@ -462,26 +462,24 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
         wifiStep = 0;
         cameraStep = 0;
         deviceStep = 0;
-        observable12.compose(RxSchedulers.ioToMain()).subscribe(result -> applyStartupSettings(result),
+        observable12.compose(RxSchedulers.applySchedulers()).subscribe(result -> applyStartupSettings(result),
                 throwable -> Logger.error("trace", throwable.toString()));
-        observable13.compose(RxSchedulers.ioToMain()).subscribe(
+        observable13.compose(RxSchedulers.applySchedulers()).subscribe(
                 result -> applyCameraStatus(viewModel, result),
                 throwable -> Logger.error("trace", throwable.toString()));
-        observable14.compose(RxSchedulers.ioToMain()).subscribe(result -> applyCodecSettings(result),
+        observable14.compose(RxSchedulers.applySchedulers()).subscribe(result -> applyCodecSettings(result),
                 throwable -> Logger.error("trace", throwable.toString()));
         camApi.fetchHiByName("REC_SPLIT_TIME", new ApiCallback<String>() {
             @Override
             protected void onSuccess(String s) {
-                if (FeatureChecker.parseValue(s) != null) {
+                if (HiFileParser.parseValue(s) != null) {
                     List list = Arrays.asList(CalveRelApplication.getContext().getResources()
                             .getStringArray(R.array.hi_duration_list_en));
 
-                    // There is no break, so the last matching entry wins. The LAPSE_INTERVAL step
-                    // of observable14 writes the same lapseIntervalIndex field, and whichever
-                    // reply arrives last decides it.
+                    // There is no break, so the last matching entry wins.
                     for (int index = 0; list.size() > index; index++) {
-                        if (list.get(index).equals(FeatureChecker.parseValue(s))) {
-                            AppConstants.CamSettingValues.lapseIntervalIndex = index;
+                        if (list.get(index).equals(HiFileParser.parseValue(s))) {
+                            AppConstants.CamSettingValues.splitTimeIndex = index;
                         }
                     }
                 }
@@ -496,8 +494,8 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
             @Override
             protected void onSuccess(HiSettingListBean hiSettingListBean) {
                 if (hiSettingListBean != null) {
-                    // A null body keeps the previous mainTopics.
-                    CalveRelApplication.mainTopics = hiSettingListBean.getMainTopic();
+                    // A null body keeps the previous menuTopics.
+                    CalveRelApplication.menuTopics = hiSettingListBean.getMainTopic();
                 }
             }
 
@@ -588,7 +586,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                     firstPlaying = true;
                 }
                 hideProgress();
-                if (AppConstants.sdCardReady) {
+                if (AppConstants.sdCardInserted) {
                     // The flash animation appears only with an SD card ready and either recordFlag
                     // or showFlash set.
                     if (AppConstants.recordFlag || showFlash) {
@@ -612,7 +610,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppConstants.sdCardReady) {
+        if (AppConstants.sdCardInserted) {
             showRecordingUi();
         }
         initPlayer();
@@ -627,12 +625,12 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
             @Override
             protected void onSuccess(String s) {
                 // Takes the first quoted value after the first 14 characters of the reply. A value
-                // ending in "ready" clears sdCardReady and resets the recording UI. Any other
+                // ending in "ready" clears sdCardInserted and resets the recording UI. Any other
                 // value shows recording.
                 String endStr = s.substring(14).split("\"")[1];
                 if (endStr.endsWith("ready")) {
-                    AppConstants.sdCardReady = false;
-                    AppConstants.sdFlag = true;
+                    AppConstants.sdCardInserted = false;
+                    AppConstants.sdDetected = true;
                     resetRecordingUi();
                 } else {
                     showRecordingUi();
@@ -647,7 +645,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
         });
         // Camera settings are reloaded on every start, and each group's step counter starts again.
         loadCameraSettings(viewModel);
-        if (AppConstants.sdCardReady) {
+        if (AppConstants.sdCardInserted) {
             showRecordingUi();
         }
         // startPlayback does nothing while fileBrowseUrl is null.
@@ -673,7 +671,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 unregisterAndExit();
                 break;
             case R.id.ijk_settings:
-                if (isPlaybackBlocked()) {
+                if (isFastClick()) {
                     return;
                 }
                 onSettingsClicked();
@@ -683,13 +681,13 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 onMicClicked();
                 break;
             case R.id.cv_live_pic_in_pic:
-                if (isPlaybackBlocked()) {
+                if (isFastClick()) {
                     return;
                 }
                 onPictureInPictureClicked();
                 break;
             case R.id.cv_live_galley:
-                if (isPlaybackBlocked()) {
+                if (isFastClick()) {
                     return;
                 }
                 onGalleryClicked();
@@ -704,7 +702,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 break;
             case R.id.cv_live_record:
             case R.id.tv_live_record_h:
-                if (isPlaybackBlocked()) {
+                if (isFastClick()) {
                     return;
                 }
                 onRecordClicked();
@@ -728,7 +726,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
     protected void initPlayer() {
         showProgress();
         IjkPlayer mediaPlayer = new IjkPlayer(this);
-        mediaPlayer.setVideoConfiguration(AppConstants.videoConfig);
+        mediaPlayer.setVideoConfiguration(AppConstants.LIVE_VIDEO_CONFIG);
         video_view.setPlayerConfig(
                 (new PlayerConfig.Builder()).usingSurfaceView().setCustomMediaPlayer(
                         mediaPlayer).build());
@@ -799,13 +797,13 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 }
                 break;
             case 2:
-                if (FeatureChecker.parseValue(message) != null) {
+                if (HiFileParser.parseValue(message) != null) {
                     List list1 = Arrays.asList(CalveRelApplication.getContext().getResources()
                             .getStringArray(R.array.hi_resolution_list_s_zx));
 
                     // The break keeps the first matching entry of the resolution list.
                     for (int i = 0; list1.size() > i; i++) {
-                        if (list1.get(i).equals(FeatureChecker.parseValue(message))) {
+                        if (list1.get(i).equals(HiFileParser.parseValue(message))) {
                             AppConstants.CamSettingValues.resolutionIndex = i;
                             break;
                         }
@@ -813,28 +811,28 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 }
                 // the duration lookup below also runs for this reply
             case 3:
-                if (FeatureChecker.parseValue(message) != null) {
+                if (HiFileParser.parseValue(message) != null) {
                     List list2 = Arrays.asList(CalveRelApplication.getContext().getResources()
                             .getStringArray(R.array.hi_duration_list_en));
 
                     for (int i = 0; list2.size() > i; i++) {
-                        if (list2.get(i).equals(FeatureChecker.parseValue(message))) {
-                            AppConstants.CamSettingValues.splitDurationIndex = i;
+                        if (list2.get(i).equals(HiFileParser.parseValue(message))) {
+                            AppConstants.CamSettingValues.screenDormant = i;
                             // Returning leaves at the first match. A value that is not in the
-                            // duration list leaves splitDurationIndex unchanged.
+                            // duration list leaves screenDormant unchanged.
                             return;
                         }
                     }
                 }
                 break;
             case 4:
-                if (FeatureChecker.parseValue(message) != null) {
+                if (HiFileParser.parseValue(message) != null) {
                     List list = Arrays.asList(CalveRelApplication.getContext().getResources()
                             .getStringArray(R.array.hi_sensitivity_list_en));
 
                     for (int i = 0; list.size() > i; i++) {
-                        if (list.get(i).equals(FeatureChecker.parseValue(message))) {
-                            AppConstants.CamSettingValues.motionSensitivity = i;
+                        if (list.get(i).equals(HiFileParser.parseValue(message))) {
+                            AppConstants.CamSettingValues.gsrSensitivityIndex = i;
                         }
                     }
                 }
@@ -848,13 +846,13 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
         // resets it to 0 just before subscribing.
         switch (++cameraStep) {
             case 1:
-                if (FeatureChecker.parseValue(message) != null) {
-                    switch (FeatureChecker.parseValue(message)) {
+                if (HiFileParser.parseValue(message) != null) {
+                    switch (HiFileParser.parseValue(message)) {
                         case "ON":
-                            AppConstants.CamSettingValues.audioEnabled = true;
+                            AppConstants.CamSettingValues.ldcEnabled = true;
                             break;
                         case "OFF":
-                            AppConstants.CamSettingValues.audioEnabled = false;
+                            AppConstants.CamSettingValues.ldcEnabled = false;
                             break;
                     }
                 }
@@ -862,28 +860,28 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
             case 2:
                 // resolutionValue is assigned even when the reply carries no value, so it can
                 // become null.
-                AppConstants.CamSettingValues.resolutionValue = FeatureChecker.parseValue(message);
+                AppConstants.CamSettingValues.resolutionValue = HiFileParser.parseValue(message);
                 // GS63S-ZX series devices whose model starts with GS63S are looked up in the _s_en
                 // list, and every other series in the _s_zx list. A GS63S-ZX series device with a
                 // different model prefix leaves resolutionIndex unchanged.
-                if (AppConstants.modelSeries.startsWith("GS63S-ZX")) {
+                if (AppConstants.deviceModel.startsWith("GS63S-ZX")) {
                     if (AppConstants.deviceModel.startsWith("GS63S")
-                            && FeatureChecker.parseValue(message) != null) {
+                            && HiFileParser.parseValue(message) != null) {
                         List list2 = Arrays.asList(CalveRelApplication.getContext().getResources()
                                 .getStringArray(R.array.hi_resolution_list_s_en));
 
                         for (int i = 0; list2.size() > i; i++) {
-                            if (list2.get(i).equals(FeatureChecker.parseValue(message))) {
+                            if (list2.get(i).equals(HiFileParser.parseValue(message))) {
                                 AppConstants.CamSettingValues.resolutionIndex = i;
                             }
                         }
                     }
-                } else if (FeatureChecker.parseValue(message) != null) {
+                } else if (HiFileParser.parseValue(message) != null) {
                     List list1 = Arrays.asList(CalveRelApplication.getContext().getResources()
                             .getStringArray(R.array.hi_resolution_list_s_zx));
 
                     for (int i = 0; list1.size() > i; i++) {
-                        if (list1.get(i).equals(FeatureChecker.parseValue(message))) {
+                        if (list1.get(i).equals(HiFileParser.parseValue(message))) {
                             AppConstants.CamSettingValues.resolutionIndex = i;
                             break;
                         }
@@ -891,8 +889,8 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 }
                 break;
             case 3:
-                if (FeatureChecker.parseValue(message) != null) {
-                    switch (FeatureChecker.parseValue(message)) {
+                if (HiFileParser.parseValue(message) != null) {
+                    switch (HiFileParser.parseValue(message)) {
                         case "0":
                             AppConstants.CamSettingValues.osdEnabled = false;
                             break;
@@ -903,13 +901,13 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 }
                 break;
             case 4:
-                if (FeatureChecker.parseValue(message) != null) {
-                    switch (FeatureChecker.parseValue(message)) {
+                if (HiFileParser.parseValue(message) != null) {
+                    switch (HiFileParser.parseValue(message)) {
                         case "H264":
-                            AppConstants.CamSettingValues.encodeType = 0;
+                            AppConstants.CamSettingValues.encPayloadType = 0;
                             break;
                         case "H265":
-                            AppConstants.CamSettingValues.encodeType = 1;
+                            AppConstants.CamSettingValues.encPayloadType = 1;
                             break;
                     }
                 }
@@ -918,24 +916,23 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
     }
 
     private void applyCameraStatus(HiViewModel viewModel, String message) {
-        // Steps follow observable13: 1 is the LDC reply, 2 OSD, 3 AUDIO. The LDC ON/OFF value is
-        // stored in audioEnabled.
+        // Steps follow observable13: 1 is the LDC reply, 2 OSD, 3 AUDIO.
         switch (++cameraStep) {
             case 1:
-                if (FeatureChecker.parseValue(message) != null) {
-                    switch (FeatureChecker.parseValue(message)) {
+                if (HiFileParser.parseValue(message) != null) {
+                    switch (HiFileParser.parseValue(message)) {
                         case "ON":
-                            AppConstants.CamSettingValues.audioEnabled = true;
+                            AppConstants.CamSettingValues.ldcEnabled = true;
                             break;
                         case "OFF":
-                            AppConstants.CamSettingValues.audioEnabled = false;
+                            AppConstants.CamSettingValues.ldcEnabled = false;
                             break;
                     }
                 }
                 break;
             case 2:
-                if (FeatureChecker.parseValue(message) != null) {
-                    switch (FeatureChecker.parseValue(message)) {
+                if (HiFileParser.parseValue(message) != null) {
+                    switch (HiFileParser.parseValue(message)) {
                         case "0":
                             AppConstants.CamSettingValues.osdEnabled = false;
                             break;
@@ -946,11 +943,11 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 }
                 break;
             case 3:
-                if (FeatureChecker.parseValue(message) != null) {
+                if (HiFileParser.parseValue(message) != null) {
                     // The observer registered in initView redraws both mic icons from this value.
                     // "1" counts as on, and any other value as off.
-                    viewModel.getCurrent().setValue(FeatureChecker.parseValue(message).equals("1"));
-                    switch (FeatureChecker.parseValue(message)) {
+                    viewModel.getCurrent().setValue(HiFileParser.parseValue(message).equals("1"));
+                    switch (HiFileParser.parseValue(message)) {
                         case "0":
                             AppConstants.CamSettingValues.audioMuted = false;
                             break;
@@ -965,52 +962,51 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
 
     private void applyCodecSettings(String message) {
         // Steps follow observable14: 1 is ENC_PAYLOAD_TYPE, 2 BOOTSOUND, 3 GSR_PARKING, 4
-        // LAPSE_INTERVAL. The BOOTSOUND "0"/"1" value is stored in gsrParking, and the GSR_PARKING
-        // value is looked up as gsensorSensitivity.
+        // LAPSE_INTERVAL.
         switch (++deviceStep) {
             case 1:
-                if (FeatureChecker.parseValue(message) != null) {
-                    switch (FeatureChecker.parseValue(message)) {
+                if (HiFileParser.parseValue(message) != null) {
+                    switch (HiFileParser.parseValue(message)) {
                         case "H264":
-                            AppConstants.CamSettingValues.encodeType = 0;
+                            AppConstants.CamSettingValues.encPayloadType = 0;
                             break;
                         case "H265":
-                            AppConstants.CamSettingValues.encodeType = 1;
+                            AppConstants.CamSettingValues.encPayloadType = 1;
                             break;
                     }
                 }
                 break;
             case 2:
-                if (FeatureChecker.parseValue(message) != null) {
-                    switch (FeatureChecker.parseValue(message)) {
+                if (HiFileParser.parseValue(message) != null) {
+                    switch (HiFileParser.parseValue(message)) {
                         case "0":
-                            AppConstants.CamSettingValues.gsrParking = false;
+                            AppConstants.CamSettingValues.bootSoundEnabled = false;
                             break;
                         case "1":
-                            AppConstants.CamSettingValues.gsrParking = true;
+                            AppConstants.CamSettingValues.bootSoundEnabled = true;
                             break;
                     }
                 }
                 break;
             case 3:
-                if (FeatureChecker.parseValue(message) != null) {
+                if (HiFileParser.parseValue(message) != null) {
                     List list1 = Arrays.asList(CalveRelApplication.getContext().getResources()
                             .getStringArray(R.array.hi_sensitivity_list_en));
 
                     for (int i = 0; list1.size() > i; i++) {
-                        if (list1.get(i).equals(FeatureChecker.parseValue(message))) {
-                            AppConstants.CamSettingValues.gsensorSensitivity = i;
+                        if (list1.get(i).equals(HiFileParser.parseValue(message))) {
+                            AppConstants.CamSettingValues.parkingSensitivityIndex = i;
                         }
                     }
                 }
                 break;
             case 4:
-                if (FeatureChecker.parseValue(message) != null) {
+                if (HiFileParser.parseValue(message) != null) {
                     List list2 = Arrays.asList(CalveRelApplication.getContext().getResources()
                             .getStringArray(R.array.hi_reduction_list_s));
 
                     for (int i = 0; list2.size() > i; i++) {
-                        if (list2.get(i).equals(FeatureChecker.parseValue(message))) {
+                        if (list2.get(i).equals(HiFileParser.parseValue(message))) {
                             AppConstants.CamSettingValues.lapseIntervalIndex = i;
                         }
                     }
@@ -1059,8 +1055,8 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
         camApi.postPairCommand("NORM_REC", "MEDIAMODE", new ApiCallback<String>() {
             @Override
             protected void onSuccess(String s) {
-                Log.d("trace 获取当前分辨率", FeatureChecker.parseValue(s));
-                currentResolution = FeatureChecker.parseValue(s);
+                Log.d("trace 获取当前分辨率", HiFileParser.parseValue(s));
+                currentResolution = HiFileParser.parseValue(s);
                 camApi.updateHiValue("NORM_REC", "MEDIAMODE", new ApiCallback<String>() {
                     @Override
                     protected void onSuccess(String s) {
@@ -1559,7 +1555,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
         // immediately. The emitted values (i down to 1) are not used.
         Observable.interval(1L, TimeUnit.SECONDS).take(i).map(tick -> {
             return (long) i - tick;
-        }).compose(RxSchedulers.ioToMain()).subscribe(new Observer<Long>() {
+        }).compose(RxSchedulers.applySchedulers()).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 // Only the most recent subscription is kept. resetRecordingUi, toggleOrientation
@@ -1643,7 +1639,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
      * value 6 is posted only on success.
      */
     private void unregisterAndExit() {
-        camApi.setHiValue("unregister", AppConstants.deviceKey, new ApiCallback<String>() {
+        camApi.setHiValue("unregister", AppConstants.localIp, new ApiCallback<String>() {
             @Override
             protected void onSuccess(String s) {
                 RxBus.getDefault().post(10008, 6);
@@ -1771,15 +1767,15 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
     }
 
     private void showLoading(String message) {
-        com.kongzue.dialog.v3.b_2.E(this, message);
+        com.kongzue.dialog.v3.WaitDialog.show(this, message);
     }
 
     private void hideLoading() {
-        TipDialog.v();
+        TipDialog.dismiss();
     }
 
     private void showTip(String message, TipDialog.TYPE type) {
-        TipDialog.A(this, message, type);
+        TipDialog.show(this, message, type);
     }
 
     /**
@@ -1880,7 +1876,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
      * pending.
      */
     private void onCaptureClicked() {
-        if (AppConstants.sdCardReady) {
+        if (AppConstants.sdCardInserted) {
             if (captureReady) {
                 captureReady = false;
                 showLoading(getResources().getString(R.string.mStar_dash_setting_capture));
@@ -1899,7 +1895,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                             // start value.
                             Observable.interval(1L, TimeUnit.SECONDS).take(
                                             1L).map(tick -> captureCountdown - tick)
-                                    .compose(RxSchedulers.ioToMain()).subscribe(
+                                    .compose(RxSchedulers.applySchedulers()).subscribe(
                                     new Observer<Long>() {
                                         @Override
                                         public void onSubscribe(
@@ -1963,19 +1959,19 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                     // Reset just before subscribing so applyPreviewSettings starts at step 1.
                     // applyCameraStatus shares this counter.
                     cameraStep = 0;
-                    observable5.compose(RxSchedulers.ioToMain()).subscribe(
+                    observable5.compose(RxSchedulers.applySchedulers()).subscribe(
                             result -> applyPreviewSettings(result),
                             throwable -> Logger.error("trace",
                                     throwable.toString()));
                     camApi.postPairCommand("NORM_REC", "MEDIAMODE", new ApiCallback<String>() {
                         @Override
                         protected void onSuccess(String s) {
-                            if (FeatureChecker.parseValue(s) != null) {
+                            if (HiFileParser.parseValue(s) != null) {
                                 List list1 = Arrays.asList(CalveRelApplication.getContext().getResources()
                                         .getStringArray(R.array.hi_resolution_list_s_zx));
 
                                 for (int index = 0; list1.size() > index; index++) {
-                                    if (list1.get(index).equals(FeatureChecker.parseValue(s))) {
+                                    if (list1.get(index).equals(HiFileParser.parseValue(s))) {
                                         AppConstants.CamSettingValues.resolutionIndex = index;
                                         return;
                                     }
@@ -2143,7 +2139,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 // The emergency message is shown only while an SD card is ready. Code 6 hides the
                 // loading dialog in every case.
                 case 5:
-                    if (AppConstants.sdCardReady) {
+                    if (AppConstants.sdCardInserted) {
                         activityRef.get().showLoading(
                                 activityRef.get().getResources().getString(R.string.dash_hi_emergency));
                     }
@@ -2153,7 +2149,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                     break;
                 // A plug change re-reads BLACK_VIEW, which re-enables or disables pic-in-pic.
                 case 7:
-                    if (AppConstants.sdCardReady) {
+                    if (AppConstants.sdCardInserted) {
                         activityRef.get().refreshBlackViewStatus();
                         ToastUtil.showShortRes(R.string.dash_hi_setting_device);
                     }
@@ -2207,12 +2203,12 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                     mTvLiveText.setTextColor(getResources().getColor(R.color.black));
                     picInPicDisabled = false;
                 }
-                TipDialog.v();
+                TipDialog.dismiss();
             }
 
             @Override
             protected void onFailure(Throwable throwable) {
-                TipDialog.v();
+                TipDialog.dismiss();
             }
         });
     }

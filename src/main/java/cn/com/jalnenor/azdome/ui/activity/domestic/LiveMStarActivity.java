@@ -26,7 +26,7 @@ import app.cam.core.ui.popup.listener.OnPopupListener;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import lib.logging.core.DebugLog;
+import logging.DebugLog;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.service.NovaMessageService;
@@ -48,7 +48,7 @@ import com.dueeeke.videoplayer.player.IjkVideoView;
 import com.dueeeke.videoplayer.player.PlayerConfig;
 import com.gyf.barlibrary.ImmersionBar;
 import com.kongzue.dialog.v3.TipDialog;
-import com.kongzue.dialog.v3.b_2;
+import com.kongzue.dialog.v3.WaitDialog;
 
 import java.lang.ref.WeakReference;
 
@@ -184,7 +184,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
     @Override
     protected void onPause() {
         super.onPause();
-        TipDialog.v();
+        TipDialog.dismiss();
         // Playback is torn down here and started again from onResume with the same URL.
         video_view.stopPlayback();
         video_view.release();
@@ -223,7 +223,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
         // Message 6 puts the screen back into portrait on every resume, so the activity never
         // resumes in landscape.
         handler.sendEmptyMessage(6);
-        b_2.D(this, R.string.cam_album_loading);
+        WaitDialog.show(this, R.string.cam_album_loading);
         // Starts the resume chain: exitPlayback, then queryResolution, then queryVideoStatus,
         // which may send a record command. Each step moves on to the next on both error and
         // success; only a failed status query ends the chain, with a dialog.
@@ -267,7 +267,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
             case R.id.cv_live_record:   //录像
                 // isFastClick keeps a double tap from sending the record command twice.
                 if (!isFastClick()) {
-                    b_2.D(this, R.string.cam_album_loading);
+                    WaitDialog.show(this, R.string.cam_album_loading);
                     sendRecordCommand(true);
                 }
                 break;
@@ -282,7 +282,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
                 takeSnapshot();
                 break;
             case R.id.cv_live_galley:   //相册
-                b_2.D(this, R.string.cam_album_loading);
+                WaitDialog.show(this, R.string.cam_album_loading);
                 openGallery();
                 break;
             case R.id.ijk_settings:         //设置
@@ -291,7 +291,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
                 }
                 break;
             case R.id.cv_live_switch:
-                b_2.D(this, R.string.cam_album_loading);
+                WaitDialog.show(this, R.string.cam_album_loading);
                 switchCamera();
                 break;
         }
@@ -303,14 +303,14 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
     private void setCameraId(final String camId) {
         commandClient.postCgiTriple("setcamid", "Camera.Preview.Source.1.Camid", camId, new ApiCallback<String>() {
             @Override
-            protected void onError(Throwable e) {
-                TipDialog.v();
+            protected void onFailure(Throwable e) {
+                TipDialog.dismiss();
                 showToast(R.string.dash_hi_setting_response);
             }
 
             @Override
             protected void onSuccess(String s) {
-                TipDialog.v();
+                TipDialog.dismiss();
                 // Only a failed switch to rear gets its own message; a failed switch to front ends
                 // without one.
                 if (camId.equals("rear") && !s.contains("OK")) {
@@ -323,8 +323,8 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
     private void switchCamera() {
         commandClient.postCgiPair("get", "Camera.Preview.Source.1.Camid", new ApiCallback<String>() {
             @Override
-            protected void onError(Throwable e) {
-                TipDialog.v();
+            protected void onFailure(Throwable e) {
+                TipDialog.dismiss();
                 showToast(R.string.dash_hi_setting_response);
             }
 
@@ -337,7 +337,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
                 } else if (s.contains("OK") && s.contains("rear")) {
                     setCameraId("front");
                 } else {
-                    TipDialog.v();
+                    TipDialog.dismiss();
                 }
             }
         });
@@ -346,7 +346,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
     private void takeSnapshot() {
         commandClient.postCgiTriple("set", "Video", "capture", new ApiCallback<String>() {
             @Override
-            protected void onError(Throwable e) {
+            protected void onFailure(Throwable e) {
                 showToast(R.string.dash_hi_setting_capture_error);
                 DebugLog.log(String.valueOf(e));
             }
@@ -371,8 +371,8 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
     private void openGallery() {
         commandClient.postCgiPair("get", "Camera.Preview.MJPEG.status.*", new ApiCallback<String>() {
             @Override
-            protected void onError(Throwable e) {
-                openActivity(MstarCameraPhotosActivity.class);
+            protected void onFailure(Throwable e) {
+                startActivity(MstarCameraPhotosActivity.class);
                 finish();
                 overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
             }
@@ -380,10 +380,10 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
             @Override
             protected void onSuccess(String s) {
                 if (s.contains("Recording")) {
-                    TipDialog.v();
+                    TipDialog.dismiss();
                     showToast(R.string.please_stop_recording);
                 } else {
-                    openActivity(MstarCameraPhotosActivity.class);
+                    startActivity(MstarCameraPhotosActivity.class);
                     finish();
                     overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
                 }
@@ -397,8 +397,8 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
     private void openSettings() {
         commandClient.postCgiPair("get", "Camera.Preview.MJPEG.status.*", new ApiCallback<String>() {
             @Override
-            protected void onError(Throwable e) {
-                openActivity(CameraSettingsActivity.class);
+            protected void onFailure(Throwable e) {
+                startActivity(CameraSettingsActivity.class);
                 finish();
                 overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
             }
@@ -408,7 +408,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
                 if (s.contains("Recording")) {
                     showToast(R.string.please_stop_recording);
                 } else {
-                    openActivity(CameraSettingsActivity.class);
+                    startActivity(CameraSettingsActivity.class);
                     finish();
                     overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
                 }
@@ -451,7 +451,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
     private void applyResolution(final int position, final String option) {
         commandClient.postCgiTriple("set", "Videores", option, new ApiCallback<String>() {
             @Override
-            protected void onError(Throwable e) {
+            protected void onFailure(Throwable e) {
                 showToast(R.string.dash_setting_error);
             }
 
@@ -634,10 +634,10 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
                 } else {
                     AnimationHelper.getInstance().showFromBottom(mLive, 300);
                 }
-                // Each show queues a hide 4000 ms later unless isTooFrequent(4000) refuses it.
+                // Each show queues a hide 4000 ms later unless isFastClick(4000) refuses it.
                 // Earlier queued hides are not removed, so a second show soon after the first can
                 // be hidden sooner than 4 s.
-                if (!isTooFrequent(4000)) {
+                if (!isFastClick(4000)) {
                     handler.sendEmptyMessageDelayed(5, 4000);
                 }
                 break;
@@ -658,7 +658,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
     private void exitPlayback() {
         commandClient.postCgiTriple("set", "Playback", "exit", new ApiCallback<String>() {
             @Override
-            protected void onError(Throwable e) {
+            protected void onFailure(Throwable e) {
                 queryResolution();
             }
 
@@ -680,7 +680,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
     private void queryResolution() {
         commandClient.postCgiPair("get", "Camera.Menu.*", new ApiCallback<String>() {
             @Override
-            protected void onError(Throwable e) {
+            protected void onFailure(Throwable e) {
                 queryVideoStatus();
             }
 
@@ -717,8 +717,8 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
             }
 
             @Override
-            protected void onError(Throwable e) {
-                TipDialog.v();
+            protected void onFailure(Throwable e) {
+                TipDialog.dismiss();
                 Logger.error("mira", "initVideoStatus_videoStatus_throwable:" + e.getMessage());
                 final ConfirmDialog dialog = ConfirmDialog.with(LiveMStarActivity.this);
                 // The first callback only closes the dialog and keeps the activity open; the
@@ -734,7 +734,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
                 isRecording = s.contains("Videomode") && s.contains("Recording");
                 if (s.contains("Videomode") && s.contains("Recording")) {
                     // Already recording: show the recording state
-                    TipDialog.v();
+                    TipDialog.dismiss();
                     showRecordingState();
                 } else {
                     // Not recording on entry, so the record command goes out as not
@@ -752,8 +752,8 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
     private void sendRecordCommand(final boolean userInitiated) {
         commandClient.postCgiTriple("set", "Video", "record", new ApiCallback<String>() {
             @Override
-            protected void onError(Throwable e) {
-                TipDialog.v();
+            protected void onFailure(Throwable e) {
+                TipDialog.dismiss();
             }
 
             @Override
@@ -766,13 +766,13 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
                     handler.sendEmptyMessage(2);
                     commandClient.postCgiPair("get", "Camera.Preview.MJPEG.status.*", new ApiCallback<String>() {
                         @Override
-                        protected void onError(Throwable e) {
-                            TipDialog.v();
+                        protected void onFailure(Throwable e) {
+                            TipDialog.dismiss();
                         }
 
                         @Override
                         protected void onSuccess(String s) {
-                            TipDialog.v();
+                            TipDialog.dismiss();
                             if (s.contains("Videomode") && s.contains("Recording")) {
                                 if (userInitiated) {
                                     showRecordToast(true);
@@ -787,7 +787,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
                         }
                     });
                 } else if (s.contains("SD card error")) {
-                    TipDialog.v();
+                    TipDialog.dismiss();
                     handler.sendEmptyMessage(3);
                     if (userInitiated) {
                         showToast(R.string.not_inserted_sd);
@@ -829,9 +829,9 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
     }
 
     final void showToast(int resId) {
-        // A toast asked for while isTooFrequent(2000) reports a recent call is dropped, not
+        // A toast asked for while isFastClick(2000) reports a recent call is dropped, not
         // queued, so of two replies arriving close together only the first is seen.
-        if (isTooFrequent(2000)) {
+        if (isFastClick(2000)) {
             return;
         }
         TipToast.Builder builder = new TipToast.Builder(this);

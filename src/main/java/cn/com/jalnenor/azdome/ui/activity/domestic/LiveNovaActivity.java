@@ -23,15 +23,15 @@ import android.widget.TextView;
 
 import app.cam.api.ApiCallback;
 import app.cam.api.CamApiClient;
-import app.cam.client.data.parse.json.JsonUtil;
-import app.cam.client.data.util.ByteFormatter;
+import base.lib.core.net.util.json.JsonUtil;
+import app.calverel.client.core.util.ByteFormatter;
 import app.cam.client.ui.dialog.ListDialog;
 import app.cam.client.ui.dialog.listener.OnDialogStateListener;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import core.debug.log.MediaScanner;
+import logging.DebugLog;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.global.CalveRelApplication;
@@ -212,7 +212,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         int position = settings.getInt("Domestic", 0);
         // A stored "Domestic" position of 1 or 2 marks the app as domestic. Other values leave the
         // flag as it was.
-        if (position == 1 || position == 2) AppConstants.isDomestic = true;
+        if (position == 1 || position == 2) AppConstants.isDomesticChannel = true;
         fileBrowseUrl = getIntent().getStringExtra("arg_key_file_browse_url");
         initPlayer();
     }
@@ -220,8 +220,8 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
 
 
     @Override
-    protected void initStatusBar() {
-        super.initStatusBar();
+    protected void initImmersionBar() {
+        super.initImmersionBar();
         ImmersionBar.with(this)
                 .statusBarDarkFont(false)
                 .fitsSystemWindows(true)
@@ -235,7 +235,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         // landscape can restore it.
         savedFrameHeight = frameLayout.getLayoutParams().height;
         handler = new LiveHandler(this);
-        if (AppConstants.hasSdCard) {
+        if (AppConstants.sdCardInserted) {
             ijk_img_sd.setVisibility(View.VISIBLE);
             ijk_img_sd_no.setVisibility(View.GONE);
             loadCameraStatus();
@@ -269,7 +269,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
     protected void initPlayer() {
         showProgress();
         IjkPlayer mediaPlayer = new IjkPlayer(this);
-        mediaPlayer.setVideoConfiguration(AppConstants.videoConfiguration);
+        mediaPlayer.setVideoConfiguration(AppConstants.LIVE_VIDEO_CONFIG);
         video_view.setPlayerConfig(new PlayerConfig.Builder().usingSurfaceView().setCustomMediaPlayer(mediaPlayer).build());
         video_view.setUrl(fileBrowseUrl);
         video_view.start();
@@ -343,7 +343,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                 // The flash animation runs once playback reaches state 3. This happens only with
                 // an SD card, and only in video mode or right after recording was started from
                 // this screen (gifPending).
-                if (AppConstants.hasSdCard && (AppConstants.isVideoMode || gifPending)) {
+                if (AppConstants.sdCardInserted && (AppConstants.isVideoMode || gifPending)) {
                     try {
                         GifDrawable gifDrawable = new GifDrawable(getResources(), R.drawable.flash);
                         gifImageView.setImageDrawable(gifDrawable);
@@ -374,19 +374,19 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
      * 显示提示
      */
     private void showTip(String tipContent, TipDialog.TYPE type) {
-        TipDialog.A(this, tipContent, type);
+        TipDialog.show(this, tipContent, type);
     }
     /**
      * 隐藏提示
      */
     private void dismissTip() {
-        TipDialog.v();
+        TipDialog.dismiss();
     }
     /**
      * 进度条
      */
     private void showLoading(String tipContent) {
-        com.kongzue.dialog.v3.b_2.E(this, tipContent);
+        com.kongzue.dialog.v3.WaitDialog.show(this, tipContent);
     }
 
     protected void showProgress() {
@@ -482,10 +482,10 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
      * @param showToast
      */
     private void setRecordState(int status, boolean showToast) {
-        cameraApi.setCmdValue(1, 2001, status, new ApiCallback<CamListCmdBean>() {
+        cameraApi.fetchCamList(1, 2001, status, new ApiCallback<CamListCmdBean>() {
             @Override
             protected void onFailure(Throwable error) {
-                ((MediaScanner) null).log(String.valueOf(error));
+                DebugLog.log(String.valueOf(error));
                 dismissTip();
             }
 
@@ -522,9 +522,9 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
     private void openAlbum() {
         // The album is opened only when the SD card is present and nothing is recording. Landscape
         // is left first so the next screen opens from portrait.
-        AppConstants.isDomestic = true;
+        AppConstants.isDomesticChannel = true;
         if (!fullscreen) toggleFullscreen();
-        if (!AppConstants.hasSdCard) {
+        if (!AppConstants.sdCardInserted) {
             ToastUtil.showShort(getResources().getString(R.string.not_inserted_sd));
             return;
         }
@@ -533,7 +533,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
             showLoading(getResources().getString(R.string.cam_album_loading));
             // Command 3001 is sent with value 2 before the photo list opens. The list opens only
             // on success. A failure stays on this screen with an error tip.
-            cameraApi.setCmdParam(1, 3001, 2, new ApiCallback<CamListCmdBean>() {
+            cameraApi.fetchCamListPaged(1, 3001, 2, new ApiCallback<CamListCmdBean>() {
                 @Override
                 protected void onFailure(Throwable error) {
                     if (timerDisposable != null)
@@ -569,8 +569,8 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
     }
 
     private void openSettings() {
-        AppConstants.isDomestic = true;
-        if (!AppConstants.hasSdCard) {//is !have sd card
+        AppConstants.isDomesticChannel = true;
+        if (!AppConstants.sdCardInserted) {//is !have sd card
             ToastUtil.showShort(getResources().getString(R.string.not_inserted_sd));
             return;
         }
@@ -582,7 +582,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         // pairs before the settings screen opens. A failure still opens it, just without refreshed
         // values.
         if (AppConstants.isVideoMode) {
-            cameraApi.getSettings(1, 3014, new ApiCallback<NovaCamGetBean>() {
+            cameraApi.fetchCamGet(1, 3014, new ApiCallback<NovaCamGetBean>() {
                 @Override
                 protected void onFailure(Throwable error) {
                     startActivity(CameraSettingsActivity.class);
@@ -608,7 +608,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
             showLoading(getResources().getString(R.string.cam_album_loading));
             // In photo mode the camera is first switched with command 3001 value 1. isVideoMode
             // becomes true whether or not this succeeds, and the settings screen opens either way.
-            cameraApi.setCmdValue(1, 3001, 1, new ApiCallback<CamListCmdBean>() {
+            cameraApi.fetchCamList(1, 3001, 1, new ApiCallback<CamListCmdBean>() {
                 @Override
                 protected void onFailure(Throwable error) {
                     if (timerDisposable != null)
@@ -642,7 +642,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
             //photo mode
             if (!AppConstants.isVideoMode) {
                 showLoading(getResources().getString(R.string.mStar_dash_setting_capture));
-                cameraApi.capturePhoto(1, 1001, new ApiCallback<NovaCamPhotoBean>() {
+                cameraApi.fetchPhoto(1, 1001, new ApiCallback<NovaCamPhotoBean>() {
                     @Override
                     protected void onFailure(Throwable error) {
                         showTip(getResources().getString(R.string.dash_setting_error), TipDialog.TYPE.ERROR);
@@ -658,7 +658,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         } else {
             if (AppConstants.captureWhileRecording) {
                 showLoading(getResources().getString(R.string.cam_album_loading));
-                cameraApi.sendCommand(1, 2017, new ApiCallback<CamListCmdBean>() {
+                cameraApi.fetchCamCommandList(1, 2017, new ApiCallback<CamListCmdBean>() {
                     @Override
                     protected void onFailure(Throwable error) {
                         showTip(getResources().getString(R.string.dash_setting_error), TipDialog.TYPE.ERROR);
@@ -677,7 +677,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
      * 获取摄像机状态
      */
     private void loadCameraStatus() {
-        cameraApi.getSupportList(1, 3031, "all", new ApiCallback<NovaCamBean>() {
+        cameraApi.fetchNovaCam(1, 3031, "all", new ApiCallback<NovaCamBean>() {
             @Override
             protected void onFailure(Throwable error) {
 
@@ -687,7 +687,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
             protected void onSuccess(NovaCamBean result) {
                 // The full support list is kept on the application for other screens. Seeing
                 // command 3028 or 2002 in it turns the matching buttons on.
-                CalveRelApplication.settingItems = result.getItem();
+                CalveRelApplication.novaSettingMenus = result.getItem();
                 for (NovaCamSettingBean dc : result.getItem()) {
                     if (dc.getCmd() == 3028) {
                         supportsPostRecord = true;
@@ -709,7 +709,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
 
         });
 
-        cameraApi.getSettings(1, 3014, new ApiCallback<NovaCamGetBean>() {
+        cameraApi.fetchCamGet(1, 3014, new ApiCallback<NovaCamGetBean>() {
             @Override
             protected void onFailure(Throwable error) {
             }
@@ -763,18 +763,18 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
             }
         });
 
-        cameraApi.getVersion(1, 3012,  new ApiCallback<CamVersionBean>() {
+        cameraApi.fetchCamVersion(1, 3012,  new ApiCallback<CamVersionBean>() {
             @Override
             protected void onFailure(Throwable error) {
             }
 
             @Override
             protected void onSuccess(CamVersionBean result) {
-                AppConstants.CamSettingValues.version = result.getString();
+                AppConstants.CamSettingValues.firmwareVersion = result.getString();
             }
         });
 
-        cameraApi.getValue(1, 3017,  new ApiCallback<NovaCamSDBean>() {
+        cameraApi.fetchSdCard(1, 3017,  new ApiCallback<NovaCamSDBean>() {
             @Override
             protected void onFailure(Throwable error) {
             }
@@ -783,11 +783,11 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
             protected void onSuccess(NovaCamSDBean result) {
                 // The value is parsed as a long and formatted as a byte size into the static
                 // timeText.
-                timeText = ByteFormatter.formatSize(Long.parseLong(result.getValue()));
+                timeText = ByteFormatter.format(Long.parseLong(result.getValue()));
             }
         });
 
-        cameraApi.getResolutionList(1, 3030,  new ApiCallback<CamResolutionBean>() {
+        cameraApi.fetchResolution(1, 3030,  new ApiCallback<CamResolutionBean>() {
             @Override
             protected void onFailure(Throwable error) {
                 Log.e("ltnq", error.toString());
@@ -812,7 +812,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         // The mode can change only while not recording and only when the camera URL contains
         // "http:".
         if (!isRecording) {
-            if (AppConstants.cameraUrl.contains("http:")) {
+            if (AppConstants.liveViewUrl.contains("http:")) {
                 if (AppConstants.isVideoMode) {//switch to photo mode
                     showLoading(getResources().getString(R.string.cam_album_settings));
                     // The UI and isVideoMode change at once and do not wait for the reply.
@@ -870,7 +870,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
      * it.
      */
     private void setCameraMode(int mode) {
-        cameraApi.setCmdParam(1, 3001, mode, new ApiCallback<CamListCmdBean>() {
+        cameraApi.fetchCamListPaged(1, 3001, mode, new ApiCallback<CamListCmdBean>() {
             @Override
             protected void onFailure(Throwable error) {
                 showTip(getResources().getString(R.string.dash_setting_error), TipDialog.TYPE.ERROR);
@@ -887,7 +887,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
      * ijk_record
      */
     private void toggleRecording() {
-        if (!AppConstants.hasSdCard) {
+        if (!AppConstants.sdCardInserted) {
             ToastUtil.showShort(getResources().getString(R.string.not_inserted_sd));
             return;
         }
@@ -952,7 +952,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         }
     }
     private void setMicState(int status) {
-        cameraApi.setCmdParam(1, 2007, status, new ApiCallback<CamListCmdBean>() {
+        cameraApi.fetchCamListPaged(1, 2007, status, new ApiCallback<CamListCmdBean>() {
             @Override
             protected void onFailure(Throwable error) {
 
@@ -987,7 +987,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
     private int postRecordIndex = 0;
     private void applyPostRecord(int which, String tag) {
         showLoading(getResources().getString(R.string.cam_album_settings));
-        cameraApi.setCmdValue(1, 3028, which, new ApiCallback<CamListCmdBean>() {
+        cameraApi.fetchCamList(1, 3028, which, new ApiCallback<CamListCmdBean>() {
             @Override
             protected void onFailure(Throwable error) {
 
@@ -1068,7 +1068,7 @@ private void toggleFullscreen() {
     if (isRecording) {
         if (timerDisposable != null && !timerDisposable.isDisposed())
             timerDisposable.dispose();
-        cameraApi.getValue(1, 2016, new ApiCallback<NovaCamSDBean>() {
+        cameraApi.fetchSdCard(1, 2016, new ApiCallback<NovaCamSDBean>() {
             @Override
             protected void onFailure(Throwable error) {
 
@@ -1222,7 +1222,7 @@ private void toggleFullscreen() {
      */
     private void applyPhotoResolution(int which, String tag) {
         showLoading(getResources().getString(R.string.cam_album_settings));
-        cameraApi.setCmdValue(1, 2002, which, new ApiCallback<CamListCmdBean>() {
+        cameraApi.fetchCamList(1, 2002, which, new ApiCallback<CamListCmdBean>() {
             @Override
             protected void onFailure(Throwable error) {
 
@@ -1246,7 +1246,7 @@ private void toggleFullscreen() {
      */
     private void applyVideoResolution(int which, String tag) {
         showLoading(getResources().getString(R.string.cam_album_settings));
-        cameraApi.setCmdValue(1, 2002, which, new ApiCallback<CamListCmdBean>() {
+        cameraApi.fetchCamList(1, 2002, which, new ApiCallback<CamListCmdBean>() {
             @Override
             protected void onFailure(Throwable error) {
 
@@ -1393,7 +1393,7 @@ public static class LiveHandler extends Handler {
      * it, and it is kept for later loop scheduling.
      */
     private void loadRecordedTime() {
-        cameraApi.getValue(1, 2016, new ApiCallback<NovaCamSDBean>() {
+        cameraApi.fetchSdCard(1, 2016, new ApiCallback<NovaCamSDBean>() {
             @Override
             protected void onFailure(Throwable error) {
 

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.main.common.base.contract.personal.PersonalPresenter;
-import app.main.common.base.presenter.personal.PersonalPresenterFactory;
+import app.core.main.module.contract.personal.PersonalPresenter;
+import app.core.main.module.presenter.personal.PersonalPresenterFactory;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -21,7 +21,7 @@ import cn.com.jalnenor.azdome.ui.widgets.view.BanViewPager;
 import cn.com.privemex.adapter.FragmentAdapter;
 import cn.com.privemex.base.activity.BaseMVPCompatActivity;
 import cn.com.privemex.mvp.BasePresenter;
-import cn.com.privemex.mvp.BaseView;
+import cn.com.privemex.mvp.IBaseView;
 
 import com.blackview.kapture.R;
 import com.gyf.barlibrary.ImmersionBar;
@@ -34,7 +34,7 @@ import java.util.List;
  * follows whichever tab is shown.
  */
 public class PersonalLogActivity extends BaseMVPCompatActivity<PersonalPresenter>
-        implements BaseView {
+        implements IBaseView {
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -58,7 +58,7 @@ public class PersonalLogActivity extends BaseMVPCompatActivity<PersonalPresenter
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public BasePresenter initPresenter() {
         return PersonalPresenterFactory.newInstance();
     }
 
@@ -73,13 +73,13 @@ public class PersonalLogActivity extends BaseMVPCompatActivity<PersonalPresenter
     }
 
     @Override
-    protected void initData(Bundle bundle) {
+    protected void initView(Bundle bundle) {
 
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
-            actionBar.w(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         toolbar.setNavigationOnClickListener(v -> onNavigationClicked(v));
 
@@ -92,7 +92,7 @@ public class PersonalLogActivity extends BaseMVPCompatActivity<PersonalPresenter
         mViewPager.setOffscreenPageLimit(2);
         mViewPager.setNoScroll(false);
 
-        mViewPager.c(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -124,7 +124,7 @@ public class PersonalLogActivity extends BaseMVPCompatActivity<PersonalPresenter
     }
 
     private void onNavigationClicked(View view) {
-        N();
+        navigateBack();
     }
 
 

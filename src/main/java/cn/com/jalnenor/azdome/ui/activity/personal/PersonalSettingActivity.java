@@ -30,7 +30,7 @@ public class PersonalSettingActivity extends BaseCompatActivity {
      * Nothing to load here; all behaviour lives in the click handler.
      */
     @Override
-    protected void initData(Bundle bundle) {
+    protected void initView(Bundle bundle) {
 
     }
 

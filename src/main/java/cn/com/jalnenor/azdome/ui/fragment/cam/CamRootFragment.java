@@ -18,8 +18,8 @@ public class CamRootFragment extends BaseCompatFragment {
     public void initView(View view, Bundle savedInstanceState) {
         // Adds CamFragment only when none is attached yet, so rebuilding this view does not stack
         // a second copy.
-        if (findFragment(CamFragment.class) == null) {
-            addFragment(R.id.fl_container, CamFragment.newInstance());
+        if (findChildFragment(CamFragment.class) == null) {
+            loadRootFragment(R.id.fl_container, CamFragment.newInstance());
         }
     }
 }

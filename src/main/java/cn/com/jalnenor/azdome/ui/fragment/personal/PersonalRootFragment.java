@@ -16,7 +16,7 @@ public class PersonalRootFragment extends BaseCompatFragment {
     }
 
     @Override
-    public void initUI(View view, Bundle savedInstanceState) {
+    public void initView(View view, Bundle savedInstanceState) {
 
         // Loads the child only when none is attached yet, so a restored fragment manager does not
         // end up holding two copies.

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import app.net.CamApi;
 import app.core.main.module.util.PathNameUtils;
-import app.core.main.module.util.ShareHelper;
+import share.intent.helper.ShareHelper;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamListCmdBean;
@@ -97,7 +97,7 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_new_ijkplayer;
     }
 
@@ -115,8 +115,8 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
     }
 
     @Override
-    protected void initStatusBar() {
-        super.initStatusBar();
+    protected void initImmersionBar() {
+        super.initImmersionBar();
         //将布局文件移动到状态栏下面
         //设置状态栏字体颜色
         //设置状态栏背景颜色
@@ -149,10 +149,10 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
                     name = intent.getStringExtra("arg_key_file_browse_name");
                     position = intent.getIntExtra("arg_key_file_browse_file_pos", 0);
                     videoUrl.toUpperCase().contains("EMER");
-                    // Downloads go into one folder per fileName under FileUtil.rootPath. The
+                    // Downloads go into one folder per fileName under FileUtil.externalDir. The
                     // existence checks and the download target all use localDir + name, so they
                     // must build it the same way.
-                    localDir = FileUtil.rootPath + "/KONNECT/" + fileName + "/";
+                    localDir = FileUtil.externalDir + "/KONNECT/" + fileName + "/";
                     tvPathName.setText(PathNameUtils.getPathName(videoUrl));
                     Log.d("ltnq url",videoUrl);
                     break;
@@ -261,7 +261,7 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
                 if ((duration>15) &&(videoUrl.toUpperCase().contains("MOV"))){
                     Intent intent =new Intent();
                     intent.putExtra("arg_key_file_browse_url", videoUrl);
-                    startNewActivityWithIntent(VideoShareActivity.class,intent);
+                    startActivity(VideoShareActivity.class,intent);
                 }else {
                     ShareHelper mShareHelper = new ShareHelper(this);
                     mShareHelper.shareFile(new File(videoUrl), "", "");
@@ -345,13 +345,13 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
             case 2:
 
                 RetrofitHelper.createXmlService("http://192.168.1.254", CamApi.class)
-                        .sendCommand(1, 4003, localFile)
+                        .getCamListByStr(1, 4003, localFile)
                         .compose(RxSchedulers.applySchedulers())
                         .subscribe(couponList -> onNovaDeleteSuccess(couponList), error -> onNovaDeleteError(error));
                 break;
             case 3:
                 RetrofitHelper.createScalarsService("http://192.72.1.1/cgi-bin/", CamApi.class)
-                        .operateFile("del", localFile)
+                        .getConfigValue("del", localFile)
                         .compose(RxSchedulers.applySchedulers())
                         .subscribe(couponList -> onCgiDeleteSuccess(couponList), error -> onCgiDeleteError(error));
                 break;

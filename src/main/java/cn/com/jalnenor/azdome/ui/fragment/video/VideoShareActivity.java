@@ -39,7 +39,7 @@ import cn.com.privemex.util.Logger;
 import cn.com.privemex.util.ToastUtil;
 
 import com.blackview.kapture.R;
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.UriUtils;
 import com.gyf.barlibrary.ImmersionBar;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
@@ -137,8 +137,8 @@ public class VideoShareActivity extends BaseCompatActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.statusBarDarkFont(false).fitsSystemWindows(true).statusBarColor(R.color.black).init();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(false).fitsSystemWindows(true).statusBarColor(R.color.black).init();
     }
 
     @Override
@@ -152,14 +152,14 @@ public class VideoShareActivity extends BaseCompatActivity {
         mVideoThumbRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         thumbAdapter = new ThumbnailAdapter(mContext);
         mVideoThumbRecyclerView.setAdapter(thumbAdapter);
-        mVideoThumbRecyclerView.l(scrollListener);
+        mVideoThumbRecyclerView.addOnScrollListener(scrollListener);
         videoEditor.setCallback(new VideoClipper.ClipCallback() {
             @Override
             public void onSuccess(String path) {
                 RxBus.getDefault().post(10008, 6);
                 ShareHelper.Builder intentBuilder = new ShareHelper.Builder(VideoShareActivity.this);
                 intentBuilder.setContentType("video/*");
-                intentBuilder.setShareFileUri(c_2.a(new File(path)));
+                intentBuilder.setShareFileUri(UriUtils.file2Uri(new File(path)));
                 intentBuilder.setTitle(getResources().getString(R.string.settings_video_settings));
                 intentBuilder.build().share();
             }
@@ -198,7 +198,7 @@ public class VideoShareActivity extends BaseCompatActivity {
             widthInPixels = (seekBarWidth / 10) * thumbCount;
             rightProgressPos = 10 * DateUtils.SECOND_IN_MILLIS;
         }
-        mVideoThumbRecyclerView.i(new ThumbSpacingDecoration(VideoClipper.margin, thumbCount));
+        mVideoThumbRecyclerView.addItemDecoration(new ThumbSpacingDecoration(VideoClipper.margin, thumbCount));
         rangeSeekBar = new RangeSeekBarView(mContext, leftProgressPos, rightProgressPos);
         rangeSeekBar.setSelectedMinValue(leftProgressPos);
         rangeSeekBar.setSelectedMaxValue(rightProgressPos);
@@ -374,8 +374,8 @@ public class VideoShareActivity extends BaseCompatActivity {
 
     private int computeScrollOffset() {
         LinearLayoutManager lm = (LinearLayoutManager) mVideoThumbRecyclerView.getLayoutManager();
-        int pos = lm.Z1();
-        View firstVisibleItem = lm.C(pos);
+        int pos = lm.findFirstVisibleItemPosition();
+        View firstVisibleItem = lm.findViewByPosition(pos);
         // Assumes every thumbnail is as wide as the first visible one. For example, item 3, 100 px
         // wide, with its left edge at -40 gives 340 px scrolled.
         return (pos * firstVisibleItem.getWidth()) - firstVisibleItem.getLeft();

@@ -1,6 +1,6 @@
 package cn.com.jalnenor.azdome.model.bean.cam.HiSetting;
 
-import base.app.core.hi.util.HiFileParser;
+import app.util.HiFileParser;
 
 import cn.com.jalnenor.azdome.global.CalveRelApplication;
 import cn.com.privemex.util.Logger;

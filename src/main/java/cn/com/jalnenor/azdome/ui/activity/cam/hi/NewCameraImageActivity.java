@@ -62,7 +62,7 @@ public class NewCameraImageActivity extends BaseCompatActivity {
     /**
      * Index of this file in the caller's list, defaulting to 0 when the extra is absent. It is
      * sent back under "index" after a delete. For camera type 2 it also indexes
-     * CalveRelApplication.fileList.
+     * CalveRelApplication.photoList.
      */
     private int position;
     private String url; //文件uri
@@ -103,8 +103,8 @@ public class NewCameraImageActivity extends BaseCompatActivity {
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
-            actionBar.w(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
         // A missing or empty file name falls back to the generic picture title.
@@ -115,17 +115,17 @@ public class NewCameraImageActivity extends BaseCompatActivity {
         }
         toolbar.setNavigationIcon(R.mipmap.normal_back_white);
 
-        // A copy already saved under basePath greys the download label. The same path check in
+        // A copy already saved under photoPath greys the download label. The same path check in
         // onViewClicked refuses a second download.
-        if (FileUtil.fileExists(AppConstants.CamPathConstants.basePath + fileName)) {
+        if (FileUtil.fileExists(AppConstants.CamPathConstants.photoPath + fileName)) {
             imageViewdown.setTextColor(getResources().getColor(R.color.mask_color));
         }
 
         //设置图片缓存策略
         RequestOptions options = new RequestOptions()
-                .c()
-                .c0(false)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .centerCrop()
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.HIGH);
 
         Logger.debug("ltcam", url);
@@ -133,7 +133,7 @@ public class NewCameraImageActivity extends BaseCompatActivity {
         // still applies the result to the view itself.
         RequestBuilder<Drawable> d = Glide.with(mContext).load(url);
         d.apply(options);
-        d.i(new RequestListener<Drawable>() {
+        d.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 pbPicBrowse.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class NewCameraImageActivity extends BaseCompatActivity {
             case R.id.image_down:
                 // The dialog reports back through the callback. On success the label is greyed
                 // exactly as for a file that already existed.
-                if (!FileUtil.fileExists(AppConstants.CamPathConstants.basePath + fileName)) {
+                if (!FileUtil.fileExists(AppConstants.CamPathConstants.photoPath + fileName)) {
                     Windialog_Downloading windialog_downlinkfw = new Windialog_Downloading();
                     windialog_downlinkfw.setDownloadInfo(url, fileName, "Photo");
                     windialog_downlinkfw.setDownloadCallback(new Windialog_Downloading.DownloadCallback() {
@@ -183,10 +183,10 @@ public class NewCameraImageActivity extends BaseCompatActivity {
             case R.id.image_del:
                 // Deletion waits for the user to confirm. Cancel only closes the dialog.
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.g(getResources().getString(R.string.cam_album_confirm_del));
-                builder.l(getResources().getString(R.string.cam_album_confirm), this::onDeleteConfirmed);
-                builder.h(getResources().getString(R.string.cam_album_cancel), null);
-                builder.a().show();
+                builder.setMessage(getResources().getString(R.string.cam_album_confirm_del));
+                builder.setPositiveButton(getResources().getString(R.string.cam_album_confirm), this::onDeleteConfirmed);
+                builder.setNegativeButton(getResources().getString(R.string.cam_album_cancel), null);
+                builder.create().show();
                 break;
         }
     }
@@ -194,22 +194,22 @@ public class NewCameraImageActivity extends BaseCompatActivity {
     // Each camera type is deleted through its own endpoint
     private void onDeleteConfirmed(DialogInterface dialog, int which) {
         // Types other than 1, 2 and 3 send no request and leave the screen open. Type 2 reads the
-        // path at position in fileList, so position must be a valid index there.
+        // path at position in photoList, so position must be a valid index there.
         switch (AppConstants.cameraType) {
             case 1:
-                RetrofitHelper.createStringApi("http://192.168.0.1/cgi-bin/hisnet/", CamApi.class).deleteFile(fileNamePath)
-                        .compose(RxSchedulers.ioToMain())
+                RetrofitHelper.createScalarsService("http://192.168.0.1/cgi-bin/hisnet/", CamApi.class).deleteFile(fileNamePath)
+                        .compose(RxSchedulers.applySchedulers())
                         .subscribe(this::onHisnetDeleteSuccess, this::onHisnetDeleteError);
                 break;
             case 2:
-                RetrofitHelper.createBeanApi("http://192.168.1.254", CamApi.class).sendCommand(1, 4003,
-                        CalveRelApplication.fileList.get(position).getFilePath())
-                        .compose(RxSchedulers.ioToMain())
+                RetrofitHelper.createXmlService("http://192.168.1.254", CamApi.class).getCamListByStr(1, 4003,
+                        CalveRelApplication.photoList.get(position).getFilePath())
+                        .compose(RxSchedulers.applySchedulers())
                         .subscribe(this::onListCmdDeleteSuccess, this::onListCmdDeleteError);
                 break;
             case 3:
-                RetrofitHelper.createStringApi("http://192.72.1.1/cgi-bin/", CamApi.class).cgiRequest("del",strNamePath)
-                        .compose(RxSchedulers.ioToMain())
+                RetrofitHelper.createScalarsService("http://192.72.1.1/cgi-bin/", CamApi.class).getConfigValue("del",strNamePath)
+                        .compose(RxSchedulers.applySchedulers())
                         .subscribe(this::onCgiDeleteSuccess, this::onCgiDeleteError);
                 break;
         }

@@ -32,10 +32,10 @@ public class NewCameraImageActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.imageView = Utils.c(source, R.id.img_camera, "field 'imageView'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.img_camera, "field 'imageView'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.image_down, "field 'image_down' and method 'onViewClicked'");
-    target.image_down = Utils.a(view, R.id.image_down, "field 'image_down'", LinearLayout.class);
+    target.image_down = Utils.castView(view, R.id.image_down, "field 'image_down'", LinearLayout.class);
     downView = view;
     // The debouncing listener drops a click that arrives before the previous one has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class NewCameraImageActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.image_del, "field 'image_del' and method 'onViewClicked'");
-    target.image_del = Utils.a(view, R.id.image_del, "field 'image_del'", LinearLayout.class);
+    target.image_del = Utils.castView(view, R.id.image_del, "field 'image_del'", LinearLayout.class);
     delView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,8 +53,8 @@ public class NewCameraImageActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.pbPicBrowse = Utils.c(source, R.id.pb_pic_browse, "field 'pbPicBrowse'", ProgressBar.class);
-    target.imageViewdown = Utils.c(source, R.id.image_down_textimage, "field 'imageViewdown'", TextImageView.class);
+    target.pbPicBrowse = Utils.findRequiredViewAsType(source, R.id.pb_pic_browse, "field 'pbPicBrowse'", ProgressBar.class);
+    target.imageViewdown = Utils.findRequiredViewAsType(source, R.id.image_down_textimage, "field 'imageViewdown'", TextImageView.class);
   }
 
   @Override

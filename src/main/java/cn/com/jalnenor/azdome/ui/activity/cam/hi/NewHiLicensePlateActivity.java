@@ -132,12 +132,12 @@ public class NewHiLicensePlateActivity extends BaseCompatActivity {
                 finishWithResult(plateNumber);
                 break;
             case R.id.ijk_settings:
-                KeyboardUtils.a(this);
+                KeyboardUtils.hideSoftInput(this);
                 // The 10-character limit is enforced here, before anything is sent to the camera.
                 if (input_edit.getText().length() <= 10) {
                     new CamApiClient().updateSetting("CAR_NUM", input_edit.getText().toString(), new ApiCallback<String>() {
                         @Override
-                        protected void onError(Throwable t) {
+                        protected void onFailure(Throwable t) {
                             ToastUtil.showShort(t.toString());
                         }
 

@@ -31,7 +31,7 @@ public class NewHiLicensePlateActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.ijk_settings, "field 'mComplete' and method 'onViewClicked'");
-    target.mComplete = Utils.a(view, R.id.ijk_settings, "field 'mComplete'", RelativeLayout.class);
+    target.mComplete = Utils.castView(view, R.id.ijk_settings, "field 'mComplete'", RelativeLayout.class);
     completeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,7 +40,7 @@ public class NewHiLicensePlateActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ijk_back, "field 'mBack' and method 'onViewClicked'");
-    target.mBack = Utils.a(view, R.id.ijk_back, "field 'mBack'", RelativeLayout.class);
+    target.mBack = Utils.castView(view, R.id.ijk_back, "field 'mBack'", RelativeLayout.class);
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,8 +48,8 @@ public class NewHiLicensePlateActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.input_edit = Utils.c(source, R.id.input_edit, "field 'input_edit'", EditText.class);
-    target.edit_text = Utils.c(source, R.id.edit_text, "field 'edit_text'", TextView.class);
+    target.input_edit = Utils.findRequiredViewAsType(source, R.id.input_edit, "field 'input_edit'", EditText.class);
+    target.edit_text = Utils.findRequiredViewAsType(source, R.id.edit_text, "field 'edit_text'", TextView.class);
   }
 
   @Override

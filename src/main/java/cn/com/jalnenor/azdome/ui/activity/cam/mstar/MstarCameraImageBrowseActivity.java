@@ -55,8 +55,8 @@ public class MstarCameraImageBrowseActivity extends BaseCompatActivity {
 
     //设置状态栏相关
     @Override
-    protected void initStatusBar() {
-        super.initStatusBar();
+    protected void initImmersionBar() {
+        super.initImmersionBar();
         ImmersionBar.with(this)
                 .statusBarDarkFont(false)
                 .fitsSystemWindows(true)
@@ -90,17 +90,17 @@ public class MstarCameraImageBrowseActivity extends BaseCompatActivity {
         mViewPager.setCurrentItem(position, false);     //当前位置
         mHint.setText(position + 1 + " / " + MstarPhotoPresenter.photos.size());    //显示第几张图，分隔符
 
-        mViewPager.c(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int scrolledPosition, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void c(int s) {       //s为选中的页面位置
+            public void onPageSelected(int s) {       //s为选中的页面位置
                 // Keeps position on the page now shown, so download and delete target the visible
                 // photo rather than the one first opened.
                 position = s;            //重新得到页数，以此显示几张还有删除的图片
@@ -141,16 +141,16 @@ public class MstarCameraImageBrowseActivity extends BaseCompatActivity {
                         ToastUtil.showShort(CalveRelApplication.getInstance().getResources().getString(R.string.success_saved));
                     }
                 });
-                windialogDownloading.show(w(), "android");
+                windialogDownloading.show(getSupportFragmentManager(), "android");
                 break;
             case R.id.image_del:
                 //删除对话框
                 //创建一个对话框的Builder
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-                builder.g(getResources().getString(R.string.cam_album_confirm_del));    //设置内容
+                builder.setMessage(getResources().getString(R.string.cam_album_confirm_del));    //设置内容
 
                 //设置正按钮
-                builder.l(getResources().getString(R.string.cam_album_confirm), (dialog, which) -> {
+                builder.setPositiveButton(getResources().getString(R.string.cam_album_confirm), (dialog, which) -> {
                     //确定删除，一张图显示一个按钮，那么删除就是position位置，所以直接取position值
                     CamApi camApi = RetrofitHelper.createScalarsService("http://192.72.1.1/cgi-bin/", CamApi.class);
                     // Position is read when confirm is tapped, not when the dialog opened.
@@ -175,10 +175,10 @@ public class MstarCameraImageBrowseActivity extends BaseCompatActivity {
                 });
 
                 //设置副按钮
-                builder.h(getResources().getString(R.string.cam_album_cancel), null);
+                builder.setNegativeButton(getResources().getString(R.string.cam_album_cancel), null);
 
                 //生成显示
-                builder.a().show();
+                builder.create().show();
                 break;
         }
     }

@@ -25,27 +25,27 @@ public class MstarCameraImageBrowseActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mViewPager = Utils.c(source, R.id.viewPager, "field 'mViewPager'", BanViewPager.class);
-    target.mHint = Utils.c(source, R.id.image_hint, "field 'mHint'", TextView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", BanViewPager.class);
+    target.mHint = Utils.findRequiredViewAsType(source, R.id.image_hint, "field 'mHint'", TextView.class);
     View view;
     // Both buttons call the same onViewClicked, which branches on view id. The debouncing listener
     // drops rapid repeat taps, so one tap does not open two dialogs.
-    view = Utils.b(source, R.id.image_down, "field 'mDown' and method 'onViewClicked'");
-    target.mDown = Utils.a(view, R.id.image_down, "field 'mDown'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.image_down, "field 'mDown' and method 'onViewClicked'");
+    target.mDown = Utils.castView(view, R.id.image_down, "field 'mDown'", TextView.class);
     // Kept so unbind can detach the listener from this exact view.
     downView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = Utils.b(source, R.id.image_del, "field 'mDel' and method 'onViewClicked'");
-    target.mDel = Utils.a(view, R.id.image_del, "field 'mDel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.image_del, "field 'mDel' and method 'onViewClicked'");
+    target.mDel = Utils.castView(view, R.id.image_del, "field 'mDel'", TextView.class);
     delView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

@@ -14,12 +14,12 @@ import android.widget.TextView;
 import app.dash.cam.core.contract.cam.photos.CameraPhotosPresenter;
 import app.dash.cam.core.contract.cam.photos.CameraPhotosView;
 import app.dash.settings.SettingSwitchPresenter;
-import app.dash.cam.core.thread.TaskExecutor;
+import app.executor.TaskExecutor;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.com.jalnenor.azdome.global.CalveRelApplication;
+import cn.com.jalnenor.azdome.ui.activity.FlashActivity;
 import cn.com.jalnenor.azdome.ui.activity.cam.MstarVideoActivity;
 import cn.com.jalnenor.azdome.ui.activity.domestic.LiveMStarActivity;
 import cn.com.jalnenor.azdome.ui.fragment.cam.child.mstartabs.MstarDashCameraFragment;
@@ -114,7 +114,7 @@ public class MstarCameraPhotosActivity extends BaseMVPCompatActivity<CameraPhoto
         }
         tlTabs.setTabData(tabEntries);      //设置TabLayout的标题头
         //给ViewPager设置适配器
-        vpFragment.setAdapter(new FragmentAdapter(w(), fragments));
+        vpFragment.setAdapter(new FragmentAdapter(getSupportFragmentManager(), fragments));
         // A limit of 2 keeps all three pages alive, so switching tabs never rebuilds a fragment.
         vpFragment.setOffscreenPageLimit(2);
         vpFragment.setCurrentItem(0);             //初始位置的坐标为0
@@ -122,30 +122,30 @@ public class MstarCameraPhotosActivity extends BaseMVPCompatActivity<CameraPhoto
         tlTabs.setVerticalScrollbarPosition(0);
         tlTabs.setOnTabSelectListener(new OnTabSelectListener() {     //给TabLayout设置Tab监听
             @Override
-            public void b(int position) {      //Tab选择某个Tab后的监听
+            public void onTabSelect(int position) {      //Tab选择某个Tab后的监听
                 // The tab moves the pager here, and the pager listener below moves the tab back,
                 // keeping the two in step both ways.
                 vpFragment.setCurrentItem(position);    //ViewPager显示当前Tab该显示的内容
             }
 
             @Override
-            public void a(int position) {       //当前Tab被再次选择
+            public void onTabReselect(int position) {       //当前Tab被再次选择
 
             }
         });
-        vpFragment.c(new ViewPager.OnPageChangeListener() {     //给ViewPager 设置监听事件
+        vpFragment.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {     //给ViewPager 设置监听事件
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 //page页面滚动后的监听，position，page页面的position；positionOffset，offset偏移百分比，0-1；positionOffsetPixels，像素大小
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 //page页面状态改变的监听
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 //page页面的选中监听，position，page页面的position
                 tlTabs.setCurrentTab(position);    //当ViewPager页面显示前一个或后一个时，改变TabLayout当前的Tab标签
             }
@@ -174,7 +174,7 @@ public class MstarCameraPhotosActivity extends BaseMVPCompatActivity<CameraPhoto
             intent.putExtra("arg_key_file_browse_url", "rtsp://192.72.1.1/liveRTSP/v1");
             // "Domestic" and "KaCam" both open LiveMStarActivity. Any other version type opens
             // MstarVideoActivity.
-            switch (CalveRelApplication.getVersionType(this)){
+            switch (FlashActivity.getChannel(this)){
                 case "Domestic":
                     startActivity(LiveMStarActivity.class, intent);
                     break;
@@ -285,17 +285,17 @@ public class MstarCameraPhotosActivity extends BaseMVPCompatActivity<CameraPhoto
         }
 
         @Override
-        public String b() {
+        public String getTabTitle() {
             return title;
         }
 
         @Override
-        public int a() {
+        public int getTabSelectedIcon() {
             return 0;
         }
 
         @Override
-        public int c() {
+        public int getTabUnselectedIcon() {
             return 0;
         }
     }

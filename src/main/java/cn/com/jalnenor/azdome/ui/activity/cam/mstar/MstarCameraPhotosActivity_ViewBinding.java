@@ -27,30 +27,30 @@ public class MstarCameraPhotosActivity_ViewBinding implements Unbinder {
   public MstarCameraPhotosActivity_ViewBinding(MstarCameraPhotosActivity target, View source) {
     this.target = target;
 
-    target.tlTabs = Utils.c(source, R.id.tl_tabs, "field 'tlTabs'", CommonTabLayout.class);
-    target.vpFragment = Utils.c(source, R.id.vp_fragment, "field 'vpFragment'", BanViewPager.class);
+    target.tlTabs = Utils.findRequiredViewAsType(source, R.id.tl_tabs, "field 'tlTabs'", CommonTabLayout.class);
+    target.vpFragment = Utils.findRequiredViewAsType(source, R.id.vp_fragment, "field 'vpFragment'", BanViewPager.class);
     View view;
-    view = Utils.b(source, R.id.img_back, "field 'img_back' and method 'onViewClicked'");
-    target.img_back = Utils.a(view, R.id.img_back, "field 'img_back'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.img_back, "field 'img_back' and method 'onViewClicked'");
+    target.img_back = Utils.castView(view, R.id.img_back, "field 'img_back'", RelativeLayout.class);
     imgBackView = view;
     // Both click targets call onViewClicked, which branches on view id. The debouncing listener
     // drops rapid repeat taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.txt_select = Utils.c(source, R.id.txt_select, "field 'txt_select'", TextView.class);
-    target.line_display = Utils.c(source, R.id.line_display, "field 'line_display'", LinearLayout.class);
-    target.text_digital = Utils.c(source, R.id.text_digital, "field 'text_digital'", TextView.class);
-    target.base_text = Utils.c(source, R.id.base_text, "field 'base_text'", TextView.class);
-    view = Utils.b(source, R.id.re_select, "method 'onViewClicked'");
+    target.txt_select = Utils.findRequiredViewAsType(source, R.id.txt_select, "field 'txt_select'", TextView.class);
+    target.line_display = Utils.findRequiredViewAsType(source, R.id.line_display, "field 'line_display'", LinearLayout.class);
+    target.text_digital = Utils.findRequiredViewAsType(source, R.id.text_digital, "field 'text_digital'", TextView.class);
+    target.base_text = Utils.findRequiredViewAsType(source, R.id.base_text, "field 'base_text'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.re_select, "method 'onViewClicked'");
     // The only reference to re_select lives here, kept so unbind can detach its listener.
     reSelectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

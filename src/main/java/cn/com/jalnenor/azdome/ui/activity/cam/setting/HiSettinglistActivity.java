@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.cam.ui.adapter.SettingItemAdapter;
+import calverel.app.common.core.adapter.setting.SettingItemAdapter;
 
 import butterknife.BindView;
 
@@ -76,14 +76,14 @@ public class HiSettinglistActivity extends BaseCompatActivity {
                 break;
             case "resolution":
                 hi_setting_text.setText(getResources().getString(R.string.hi_dash_setting_recording));
-                selectedIndex = AppConstants.CamSettingValues.mediaMode;
+                selectedIndex = AppConstants.CamSettingValues.resolutionIndex;
 
                 resultCode = 24;
                 // The list chosen here fixes what each position means. onItemSelected maps the
                 // same positions to camera values, so both places must pick matching tables for a
                 // given device.
-                if (AppConstants.modelName.startsWith("GS63S-ZX") || AppConstants.modelName.startsWith("GS63S-V380")){
-                    // With tModel the stored mediaMode is ignored and the first entry is always
+                if (AppConstants.deviceModel.startsWith("GS63S-ZX") || AppConstants.deviceModel.startsWith("GS63S-V380")){
+                    // With tModel the stored resolutionIndex is ignored and the first entry is always
                     // shown as selected.
                     if (AppConstants.tModel) {
                         selectedIndex = 0;
@@ -99,7 +99,7 @@ public class HiSettinglistActivity extends BaseCompatActivity {
 
                     } else if (AppConstants.deviceName.startsWith("GS63S")) {
                         options = Arrays.asList(getResources().getStringArray(R.array.hi_resolution_list_s));
-                    } else if (AppConstants.modelName != null && AppConstants.modelName.startsWith("GS63E-ROVE")) {
+                    } else if (AppConstants.deviceModel != null && AppConstants.deviceModel.startsWith("GS63E-ROVE")) {
                         options = Arrays.asList(getResources().getStringArray(R.array.hi_resolution_list_rove));
                     } else if (AppConstants.deviceName.startsWith("KPT")) {
                         options = Arrays.asList(getResources().getStringArray(R.array.hi_resolution_list_kpt));
@@ -111,7 +111,7 @@ public class HiSettinglistActivity extends BaseCompatActivity {
 
             case "monitoractivity":
                 hi_setting_text.setText(getResources().getString(R.string.hi_dash_setting_monitoring_gson));
-                selectedIndex = AppConstants.CamSettingValues.gsrParking;
+                selectedIndex = AppConstants.CamSettingValues.parkingSensitivityIndex;
                 options = Arrays.asList(getResources().getStringArray(R.array.hi_sensitivity_list));
                 resultCode = 28;
                 break;
@@ -119,30 +119,30 @@ public class HiSettinglistActivity extends BaseCompatActivity {
                 // Both branches set the same title, index and result code and differ only in the
                 // list. The ROVE list pairs with the "fps" values in onItemSelected, the other
                 // with the "S" values.
-                if (AppConstants.modelName != null && AppConstants.modelName.startsWith("GS63E-ROVE")) {
+                if (AppConstants.deviceModel != null && AppConstants.deviceModel.startsWith("GS63E-ROVE")) {
 
                     hi_setting_text.setText(getResources().getString(R.string.hi_dash_setting_Time_));
-                    selectedIndex = AppConstants.CamSettingValues.lapseInterval;
+                    selectedIndex = AppConstants.CamSettingValues.lapseIntervalIndex;
                     options = Arrays.asList(getResources().getStringArray(R.array.hi_reduction_list_rove));
                     resultCode = 29;
                 } else {
 
                     hi_setting_text.setText(getResources().getString(R.string.hi_dash_setting_Time_));
-                    selectedIndex = AppConstants.CamSettingValues.lapseInterval;
+                    selectedIndex = AppConstants.CamSettingValues.lapseIntervalIndex;
                     options = Arrays.asList(getResources().getStringArray(R.array.hi_reduction_list_t));
                     resultCode = 29;
                 }
                 break;
             case "sensitivity":
-                if (AppConstants.modelName != null && AppConstants.modelName.startsWith("GS63E-ROVE")) {
+                if (AppConstants.deviceModel != null && AppConstants.deviceModel.startsWith("GS63E-ROVE")) {
 
                     hi_setting_text.setText(getResources().getString(R.string.hi_dash_setting_sensitivity_adjustment));
-                    selectedIndex = AppConstants.CamSettingValues.gsrSensitivity;
+                    selectedIndex = AppConstants.CamSettingValues.gsrSensitivityIndex;
                     resultCode = 25;
                     options = Arrays.asList(getResources().getStringArray(R.array.hi_sensitivity_list_rove));
                 } else {
                     hi_setting_text.setText(getResources().getString(R.string.hi_dash_setting_sensitivity_adjustment));
-                    selectedIndex = AppConstants.CamSettingValues.gsrSensitivity;
+                    selectedIndex = AppConstants.CamSettingValues.gsrSensitivityIndex;
                     resultCode = 25;
                     options = Arrays.asList(getResources().getStringArray(R.array.hi_sensitivity_list));
                 }
@@ -156,7 +156,7 @@ public class HiSettinglistActivity extends BaseCompatActivity {
             // The list is picked first, and the title, index and result code are the same for both
             // device families.
             case "durationactivity":
-                if (AppConstants.modelName != null && AppConstants.modelName.startsWith("GS63E-ROVE")) {
+                if (AppConstants.deviceModel != null && AppConstants.deviceModel.startsWith("GS63E-ROVE")) {
 
                     options = Arrays.asList(getResources().getStringArray(R.array.hi_duration_list_rove));
                 } else {
@@ -164,7 +164,7 @@ public class HiSettinglistActivity extends BaseCompatActivity {
 
                 }
                 hi_setting_text.setText(getResources().getString(R.string.hi_dash_setting_duration_selection));
-                selectedIndex = AppConstants.CamSettingValues.recSplitTime;
+                selectedIndex = AppConstants.CamSettingValues.splitTimeIndex;
                 resultCode = 30;
                 break;
         }
@@ -181,13 +181,13 @@ public class HiSettinglistActivity extends BaseCompatActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        mImmersionBar = ImmersionBar.with(this);
-        if (AppConstants.lightBackground) {
-            mImmersionBar.statusBarDarkFont(false);
+        immersionBar = ImmersionBar.with(this);
+        if (AppConstants.isDarkMode) {
+            immersionBar.statusBarDarkFont(false);
         } else {
-            mImmersionBar.statusBarDarkFont(true);
+            immersionBar.statusBarDarkFont(true);
         }
-        mImmersionBar.fitsSystemWindows(true).statusBarColor(R.color.ic_toolbar_).init();
+        immersionBar.fitsSystemWindows(true).statusBarColor(R.color.ic_toolbar_).init();
     }
 
     @Override
@@ -211,13 +211,13 @@ public class HiSettinglistActivity extends BaseCompatActivity {
     }
 
     /**
-     * This is used only for LAPSE_INTERVAL. On success it writes lapseInterval whatever parameter
+     * This is used only for LAPSE_INTERVAL. On success it writes lapseIntervalIndex whatever parameter
      * is passed.
      */
     private void updateSetting(String parameter, String newValue, int selectedIndex) {
         mCommandClient.updateSetting(parameter, newValue, new ApiCallback<String>() {
             @Override
-            protected void onError(Throwable e) {
+            protected void onFailure(Throwable e) {
                 ToastUtil.showShort(getResources().getString(R.string.dash_setting_error));
             }
 
@@ -227,7 +227,7 @@ public class HiSettinglistActivity extends BaseCompatActivity {
                 // or onError, leaves the stored value unchanged.
                 if (res.contains("Success")) {
                     ToastUtil.showShort(getResources().getString(R.string.dash_setting_toast));
-                    AppConstants.CamSettingValues.lapseInterval = selectedIndex;
+                    AppConstants.CamSettingValues.lapseIntervalIndex = selectedIndex;
                 } else {
                     ToastUtil.showShort(getResources().getString(R.string.dash_setting_error));
                 }
@@ -239,7 +239,7 @@ public class HiSettinglistActivity extends BaseCompatActivity {
         // The camera key is fixed here; parameter is the value sent, such as "OFF" or "3MIN".
         mCommandClient.updateSetting("SCREEN_DORMANT", parameter, new ApiCallback<String>() {
             @Override
-            protected void onError(Throwable e) {
+            protected void onFailure(Throwable e) {
                 ToastUtil.showShort(getResources().getString(R.string.dash_setting_error));
             }
 
@@ -258,7 +258,7 @@ public class HiSettinglistActivity extends BaseCompatActivity {
     private void updateRecSplitTime(String parameterValue, int selectedIndex) {
         mCommandClient.updateSetting("REC_SPLIT_TIME", parameterValue, new ApiCallback<String>() {
             @Override
-            protected void onError(Throwable e) {
+            protected void onFailure(Throwable e) {
                 ToastUtil.showShort(getResources().getString(R.string.dash_setting_error));
             }
 
@@ -266,7 +266,7 @@ public class HiSettinglistActivity extends BaseCompatActivity {
             protected void onSuccess(String response) {
                 if (response.contains("Success")) {
                     ToastUtil.showShort(getResources().getString(R.string.dash_setting_toast));
-                    AppConstants.CamSettingValues.recSplitTime = selectedIndex;
+                    AppConstants.CamSettingValues.splitTimeIndex = selectedIndex;
                 } else {
                     ToastUtil.showShort(getResources().getString(R.string.dash_setting_error));
                 }
@@ -278,7 +278,7 @@ public class HiSettinglistActivity extends BaseCompatActivity {
         // Media mode is sent with the "NORM_REC" section as the first argument.
         mCommandClient.updateSettingTriple("NORM_REC", "MEDIAMODE", mode, new ApiCallback<String>() {
             @Override
-            protected void onError(Throwable e) {
+            protected void onFailure(Throwable e) {
                 ToastUtil.showShort(getResources().getString(R.string.dash_setting_error));
             }
 
@@ -286,7 +286,7 @@ public class HiSettinglistActivity extends BaseCompatActivity {
             protected void onSuccess(String response) {
                 if (response.contains("Success")) {
                     ToastUtil.showShort(getResources().getString(R.string.dash_setting_toast));
-                    AppConstants.CamSettingValues.mediaMode = selectedIndex;
+                    AppConstants.CamSettingValues.resolutionIndex = selectedIndex;
                 } else {
                     ToastUtil.showShort(getResources().getString(R.string.dash_setting_error));
                 }
@@ -297,7 +297,7 @@ public class HiSettinglistActivity extends BaseCompatActivity {
     private void updateGsrParking(String mode, int selectedIndex) {
         mCommandClient.updateSetting("GSR_PARKING", mode, new ApiCallback<String>() {
             @Override
-            protected void onError(Throwable e) {
+            protected void onFailure(Throwable e) {
                 ToastUtil.showShort(getResources().getString(R.string.dash_setting_error));
             }
 
@@ -305,7 +305,7 @@ public class HiSettinglistActivity extends BaseCompatActivity {
             protected void onSuccess(String response) {
                 if (response.contains("Success")) {
                     ToastUtil.showShort(getResources().getString(R.string.dash_setting_toast));
-                    AppConstants.CamSettingValues.gsrParking = selectedIndex;
+                    AppConstants.CamSettingValues.parkingSensitivityIndex = selectedIndex;
                 } else {
                     ToastUtil.showShort(getResources().getString(R.string.dash_setting_error));
                 }
@@ -321,7 +321,7 @@ public class HiSettinglistActivity extends BaseCompatActivity {
     private void updateEncPayloadType(String type) {
         mCommandClient.updateSettingTriple("NORM_REC", "ENC_PAYLOAD_TYPE", type, new ApiCallback<String>() {
             @Override
-            protected void onError(Throwable e) {
+            protected void onFailure(Throwable e) {
                 ToastUtil.showShort(getResources().getString(R.string.dash_setting_error));
             }
 
@@ -341,7 +341,7 @@ public class HiSettinglistActivity extends BaseCompatActivity {
     private void updateGsrSensitivity(String mode, int selectedIndex) {
         mCommandClient.updateSetting("GSR_SENSITIVITY", mode, new ApiCallback<String>() {
             @Override
-            protected void onError(Throwable e) {
+            protected void onFailure(Throwable e) {
                 ToastUtil.showShort(getResources().getString(R.string.dash_setting_error));
             }
 
@@ -349,7 +349,7 @@ public class HiSettinglistActivity extends BaseCompatActivity {
             protected void onSuccess(String response) {
                 if (response.contains("Success")) {
                     ToastUtil.showShort(getResources().getString(R.string.dash_setting_toast));
-                    AppConstants.CamSettingValues.gsrSensitivity = selectedIndex;
+                    AppConstants.CamSettingValues.gsrSensitivityIndex = selectedIndex;
                 } else {
                     ToastUtil.showShort(getResources().getString(R.string.dash_setting_error));
                 }
@@ -378,7 +378,7 @@ public class HiSettinglistActivity extends BaseCompatActivity {
             case "durationactivity":
                 // ROVE offers seven split times and other devices four, so position 2 means "2MIN"
                 // here but "3MIN" below.
-                if (AppConstants.modelName != null && AppConstants.modelName.startsWith("GS63E-ROVE")) {
+                if (AppConstants.deviceModel != null && AppConstants.deviceModel.startsWith("GS63E-ROVE")) {
                     switch (position) {
                         case 0:
                             updateRecSplitTime("OFF", position);
@@ -439,7 +439,7 @@ public class HiSettinglistActivity extends BaseCompatActivity {
             case "resolution":
                 // Only "GS63S-ZX" is checked here, while initData also gives the ZX list to
                 // "GS63S-V380". Each branch sends the values in its own order.
-                if(AppConstants.modelName.startsWith("GS63S-ZX") ){
+                if(AppConstants.deviceModel.startsWith("GS63S-ZX") ){
                     switch (position) {
                         case 0:
                             updateMediaMode("2160P30", position);
@@ -482,7 +482,7 @@ public class HiSettinglistActivity extends BaseCompatActivity {
                             break;
 
                     }
-                } else if (AppConstants.modelName != null && AppConstants.modelName.startsWith("GS63E-ROVE")) {
+                } else if (AppConstants.deviceModel != null && AppConstants.deviceModel.startsWith("GS63E-ROVE")) {
                     // The ROVE table has six entries: 4K sends "2160P30-4K", and 1080P60 sits
                     // before 1080P30 at positions 3 and 4.
                     switch (position) {
@@ -560,7 +560,7 @@ public class HiSettinglistActivity extends BaseCompatActivity {
 
                 break;
             case "reductionactivity":
-                if (AppConstants.modelName != null && AppConstants.modelName.startsWith("GS63E-ROVE")) {
+                if (AppConstants.deviceModel != null && AppConstants.deviceModel.startsWith("GS63E-ROVE")) {
                     switch (position) {
                         case 0:
                             updateSetting("LAPSE_INTERVAL", "OFF", position);
@@ -601,7 +601,7 @@ public class HiSettinglistActivity extends BaseCompatActivity {
                 }
                 break;
             case "sensitivity":
-                if (AppConstants.modelName != null && AppConstants.modelName.startsWith("GS63E-ROVE")) {
+                if (AppConstants.deviceModel != null && AppConstants.deviceModel.startsWith("GS63E-ROVE")) {
                     // ROVE sends the label text itself, including words such as "10% Low Impact",
                     // so the strings must match what the camera accepts exactly.
                     switch (position) {

@@ -65,7 +65,7 @@ public class MstarLicensePlateActivity extends BaseCompatActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         Intent intent = getIntent();
         if (intent!=null){
             property = intent.getStringExtra("property");
@@ -92,7 +92,7 @@ public class MstarLicensePlateActivity extends BaseCompatActivity {
         if (TextUtils.isEmpty(currentValue)){
             input_edit.setText("");
             //对于1024 需要设置长度
-            if ("KPT1024_Dynamic".equals(AppConstants.model)) {
+            if ("KPT1024_Dynamic".equals(AppConstants.deviceName)) {
                 input_edit.setFilters(new InputFilter[]{filter, new InputFilter.LengthFilter(6)});
             }else {
                 input_edit.setFilters(new InputFilter[]{filter});
@@ -100,7 +100,7 @@ public class MstarLicensePlateActivity extends BaseCompatActivity {
         }else {
             input_edit.setText(currentValue.trim());
             //对于1024 需要设置长度
-            if ("KPT1024_Dynamic".equals(AppConstants.model)) {
+            if ("KPT1024_Dynamic".equals(AppConstants.deviceName)) {
                 input_edit.setFilters(new InputFilter[]{filter, new InputFilter.LengthFilter(6)});
             }
         }
@@ -131,7 +131,7 @@ public class MstarLicensePlateActivity extends BaseCompatActivity {
         switch (view.getId()) {
             case R.id.ijk_settings:
                 //修改车牌号
-                KeyboardUtils.a(MstarLicensePlateActivity.this);
+                KeyboardUtils.hideSoftInput(MstarLicensePlateActivity.this);
                 // Text over 50 characters is refused with an error on the field. With the
                 // 6-character limit, this check never fails for KPT1024_Dynamic.
                 if (input_edit.getText().length() <= 50) {
@@ -151,7 +151,7 @@ public class MstarLicensePlateActivity extends BaseCompatActivity {
         // still returns the typed text.
         currentValue = input_edit.getText().toString().trim();
         //loading
-        SYSDiaLogUtils.e(MstarLicensePlateActivity.this,
+        SYSDiaLogUtils.showProgressDialog(MstarLicensePlateActivity.this,
                 SYSDiaLogUtils.SYSDiaLogType.DefaultTpye, getResources().getString(R.string.loading));
         presenter.postCgiTriple("set", property, currentValue, new ApiCallback<String>() {
             @Override
@@ -169,18 +169,18 @@ public class MstarLicensePlateActivity extends BaseCompatActivity {
                         }else {
                             ToastUtil.showShort(getResources().getString(R.string.dash_setting_error));
                         }
-                        SYSDiaLogUtils.b();
+                        SYSDiaLogUtils.dismissProgress();
                     }
                 }, 1500);
             }
 
             @Override
-            protected void onError(Throwable e) {
+            protected void onFailure(Throwable e) {
                 ToastUtil.showShort(e.toString());
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SYSDiaLogUtils.b();
+                        SYSDiaLogUtils.dismissProgress();
                     }
                 }, 1500);
             }

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import app.cam.api.ApiCallback;
 import app.cam.api.CamApiClient;
-import cn.com.jalnenor.azdome.global.CalveRelApplication;
+import cn.com.jalnenor.azdome.ui.activity.FlashActivity;
 import cn.com.jalnenor.azdome.ui.activity.domestic.DomesticMainActivity;
 import cn.com.jalnenor.azdome.ui.widgets.ConfirmDialog;
 import cn.com.privemex.base.activity.BaseCompatActivity;
@@ -56,8 +56,8 @@ public class MstarSSIDActivity extends BaseCompatActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initData() {
+        super.initData();
         ssid_edit_renew.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -89,7 +89,7 @@ public class MstarSSIDActivity extends BaseCompatActivity {
         super.initImmersionBar();
         // Domestic region uses white title text and a light status-bar font; all others use a dark
         // font.
-        if (CalveRelApplication.getRegion(this).equals("Domestic")) {
+        if (FlashActivity.getChannel(this).equals("Domestic")) {
             tvTitle.setTextColor(getResources().getColor(R.color.white));
             tvComplete.setTextColor(getResources().getColor(R.color.white));
             ImmersionBar.with(this).statusBarDarkFont(false)
@@ -105,7 +105,7 @@ public class MstarSSIDActivity extends BaseCompatActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         presenter = new CamApiClient();
     }
 
@@ -155,7 +155,7 @@ public class MstarSSIDActivity extends BaseCompatActivity {
                             }
 
                             @Override
-                            protected void onError(Throwable ex) {
+                            protected void onFailure(Throwable ex) {
                                 setKeyboardVisible(ssid_edit_renew, false);
                                 ToastUtil.showLongRes(R.string.mstar_settings_restart_format_fail);
                             }
@@ -182,7 +182,7 @@ public class MstarSSIDActivity extends BaseCompatActivity {
                     }
 
                     @Override
-                    protected void onError(Throwable ex) {
+                    protected void onFailure(Throwable ex) {
                         setKeyboardVisible(ssid_edit_renew, false);
                         ToastUtil.showLongRes(R.string.mstar_settings_restart_format_fail);
                     }
@@ -221,7 +221,7 @@ public class MstarSSIDActivity extends BaseCompatActivity {
     }
 
     private void hideKeyboardAndFinish() {
-        KeyboardUtils.a(this);
+        KeyboardUtils.hideSoftInput(this);
         finish();
     }
 

@@ -146,7 +146,7 @@ public class MstarSettingItemActivity extends BaseCompatActivity {
 
             final String menuId = menu.getId();
             final String itemId = item.getId();
-            SYSDiaLogUtils.e(MstarSettingItemActivity.this,SYSDiaLogUtils.SYSDiaLogType.DefaultTpye,getResources().getString(R.string.loading));
+            SYSDiaLogUtils.showProgressDialog(MstarSettingItemActivity.this,SYSDiaLogUtils.SYSDiaLogType.DefaultTpye,getResources().getString(R.string.loading));
             api.postCgiTriple("set", menuId, itemId, new ApiCallback<String>() {
 
                 @Override
@@ -156,7 +156,7 @@ public class MstarSettingItemActivity extends BaseCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            SYSDiaLogUtils.b();
+                            SYSDiaLogUtils.dismissProgress();
                             // Only a response containing "OK" updates selectedItem. Any other
                             // reply just closes the dialog with no toast.
                             if (response.contains("OK")) {
@@ -180,7 +180,7 @@ public class MstarSettingItemActivity extends BaseCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            SYSDiaLogUtils.b();
+                            SYSDiaLogUtils.dismissProgress();
                             showToast(R.string.dash_setting_error);
                         }
                     }, 1500);
@@ -195,12 +195,12 @@ public class MstarSettingItemActivity extends BaseCompatActivity {
      * and failure. Both paths show the same success toast.
      */
     final void resetNetwork() {
-        SYSDiaLogUtils.e(MstarSettingItemActivity.this, SYSDiaLogUtils.SYSDiaLogType.IosType, getResources().getString(R.string.loading));
+        SYSDiaLogUtils.showProgressDialog(MstarSettingItemActivity.this, SYSDiaLogUtils.SYSDiaLogType.IosType, getResources().getString(R.string.loading));
         api.postCgiFive("set", "Net.Dev.1.Type", "AP","Net","reset", new ApiCallback<String>() {
 
             @Override
             protected void onSuccess(String s) {
-                SYSDiaLogUtils.b();
+                SYSDiaLogUtils.dismissProgress();
                 startActivity(MainActivity.class);
                 finish();
                 ToastUtil.showShort(getResources().getString(R.string.dash_setting_toast));
@@ -208,7 +208,7 @@ public class MstarSettingItemActivity extends BaseCompatActivity {
 
             @Override
             protected void onFailure(Throwable e) {
-                SYSDiaLogUtils.b();
+                SYSDiaLogUtils.dismissProgress();
                 startActivity(MainActivity.class);
                 finish();
                 ToastUtil.showShort(getResources().getString(R.string.dash_setting_toast));

@@ -15,7 +15,7 @@ import calverel.app.common.core.adapter.setting.SettingItemAdapter;
 
 import butterknife.BindView;
 
-import cn.com.jalnenor.azdome.global.CalveRelApplication;
+import cn.com.jalnenor.azdome.ui.activity.FlashActivity;
 import cn.com.jalnenor.azdome.model.bean.cam.HiSetting.ResolutionBean;
 import cn.com.privemex.base.activity.BaseCompatActivity;
 import cn.com.privemex.util.ToastUtil;
@@ -135,7 +135,7 @@ public class MstarSettinglistActivity extends BaseCompatActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        if (CalveRelApplication.getAppRegion(this).equals("Domestic")) {
+        if (FlashActivity.getChannel(this).equals("Domestic")) {
             mstar_setting_text.setTextColor(getResources().getColor(R.color.white));
             ImmersionBar.with(this)
                     .statusBarDarkFont(false)

@@ -21,13 +21,11 @@ import android.widget.TextView;
 import app.cam.api.ApiCallback;
 import app.cam.api.CamApiClient;
 
-import app.cam.core.lib.util.ByteFormatter;
+import app.calverel.client.core.util.ByteFormatter;
 import app.cam.core.lib.util.FeatureChecker;
-import app.cam.core.lib.util.HiFileParser;
+import app.util.HiFileParser;
 
 import butterknife.BindView;
-
-import c.b.a.a.c.d_2;
 
 import cn.com.jalnenor.azdome.constant.CamConstants;
 import cn.com.jalnenor.azdome.global.CalveRelApplication;
@@ -38,20 +36,23 @@ import cn.com.privemex.rxbus.RxBus;
 import cn.com.privemex.util.Logger;
 
 import com.blackview.kapture.R;
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
-import com.github.mikephil.charting.data.a_2;
-import com.github.mikephil.charting.data.b_2;
-import com.github.mikephil.charting.data.i;
-import com.github.mikephil.charting.data.l;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.gyf.barlibrary.ImmersionBar;
 
 import java.util.ArrayList;
@@ -135,15 +136,15 @@ public class NewMstarSGActivity extends BaseCompatActivity implements OnChartVal
                             Y
                     ));
                 }
-                mBarChart.f(1000, c.b.a.a.a.b_2.b);
+                mBarChart.animateY(1000, Easing.Linear);
                 // The formatter gets the xLabels list itself, refilled just above.
                 XAxisLabelFormatter xAxisValueFormatter = new XAxisLabelFormatter(mBarChart, xLabels);
                 XAxis xAxis = mBarChart.getXAxis();
-                xAxis.P(XAxis.XAxisPosition.BOTTOM);
-                xAxis.F(false);
-                xAxis.G(1f);
-                xAxis.H(15);
-                xAxis.L(xAxisValueFormatter);
+                xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+                xAxis.setDrawGridLines(false);
+                xAxis.setGranularity(1f);
+                xAxis.setLabelCount(15);
+                xAxis.setValueFormatter(xAxisValueFormatter);
                 setBarData(values1);
                 mBarChart.invalidate();
             }
@@ -179,9 +180,9 @@ public class NewMstarSGActivity extends BaseCompatActivity implements OnChartVal
 
     @SuppressLint("SetTextI18n")
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         // With no cached values neither panel is set up; only the back button is wired.
-        if (CalveRelApplication.currentValuesBeans != null) {
+        if (CalveRelApplication.currentValues != null) {
             Intent intent = getIntent();
             String hiText = intent.getStringExtra("NEW_HI_SG");
             mHiText.setText(hiText);
@@ -192,7 +193,7 @@ public class NewMstarSGActivity extends BaseCompatActivity implements OnChartVal
                 mBarChart.setVisibility(View.VISIBLE);
                 mPieChart.setVisibility(View.GONE);
                 mSD_Line.setVisibility(View.GONE);
-                for (HiGetSettingBean.CurrentValuesBean bean : CalveRelApplication.currentValuesBeans) {
+                for (HiGetSettingBean.CurrentValuesBean bean : CalveRelApplication.currentValues) {
                     // The cached cmd 1026 entry fills the GPS fields until the first poll reply
                     // overwrites them.
                     if (bean.getCmd() == 1026) {
@@ -224,12 +225,12 @@ public class NewMstarSGActivity extends BaseCompatActivity implements OnChartVal
                         }
 
                         @Override
-                        protected void onError(Throwable throwable) {
+                        protected void onFailure(Throwable throwable) {
 
                         }
                     });
                 } else {
-                    for (HiGetSettingBean.CurrentValuesBean bean : CalveRelApplication.currentValuesBeans) {
+                    for (HiGetSettingBean.CurrentValuesBean bean : CalveRelApplication.currentValues) {
                         if (bean.getCmd() == 1028) {
                             Logger.debug("ltnq getTotalSpace", bean.getTotalSpace());
                             Logger.debug("ltnq getUsed", bean.getUsed());
@@ -258,7 +259,7 @@ public class NewMstarSGActivity extends BaseCompatActivity implements OnChartVal
         s.setSpan(new ForegroundColorSpan(Color.GRAY), 14, s.length() - 15, 0);
         s.setSpan(new RelativeSizeSpan(.65f), 14, s.length() - 15, 0);
         s.setSpan(new StyleSpan(Typeface.ITALIC), s.length() - 14, s.length(), 0);
-        s.setSpan(new ForegroundColorSpan(c.b.a.a.h.a_2.c()), s.length() - 14, s.length(), 0);
+        s.setSpan(new ForegroundColorSpan(ColorTemplate.getHoloBlue()), s.length() - 14, s.length(), 0);
         return s;
     }
 
@@ -318,7 +319,7 @@ public class NewMstarSGActivity extends BaseCompatActivity implements OnChartVal
             }
 
             @Override
-            protected void onError(Throwable throwable) {
+            protected void onFailure(Throwable throwable) {
 
             }
         });
@@ -331,21 +332,21 @@ public class NewMstarSGActivity extends BaseCompatActivity implements OnChartVal
     private void setBarData(ArrayList<BarEntry> values) {
         // The first branch updates the data the chart already holds. The second runs on the first
         // call and builds a set labelled with settings_gps_data in colorPrimary.
-        if (mBarChart.getData() != null && mBarChart.getData().f() > 0) {
-            b_2 set1 = (b_2) mBarChart.getData().e(0);
-            set1.d1(values);
-            mBarChart.getData().s();
-            mBarChart.u();
+        if (mBarChart.getData() != null && mBarChart.getData().getDataSetCount() > 0) {
+            BarDataSet set1 = (BarDataSet) mBarChart.getData().getDataSetByIndex(0);
+            set1.setValues(values);
+            mBarChart.getData().notifyDataChanged();
+            mBarChart.notifyDataSetChanged();
         } else {
             Log.d("hiphop", "setPieData 6666666666 -->");
-            b_2 set1;
-            set1 = new b_2(values, getResources().getString(R.string.settings_gps_data));
-            set1.W0(getResources().getColor(R.color.colorPrimary));
+            BarDataSet set1;
+            set1 = new BarDataSet(values, getResources().getString(R.string.settings_gps_data));
+            set1.setColor(getResources().getColor(R.color.colorPrimary));
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(set1);
-            a_2 data = new a_2(dataSets);
-            data.v(10f);
-            data.x(0.6f);
+            BarData data = new BarData(dataSets);
+            data.setValueTextSize(10f);
+            data.setBarWidth(0.6f);
             mBarChart.setData(data);
         }
     }
@@ -365,19 +366,19 @@ public class NewMstarSGActivity extends BaseCompatActivity implements OnChartVal
             Log.d("hiphop", "setPieData 5555555555 -->" + parties[i]);
         }
         PieDataSet dataSet = new PieDataSet(entries, "Election Results");
-        dataSet.h1(3f);
-        dataSet.g1(5f);
-        dataSet.Y0(getResources().getColor(R.color.colorPrimary));
-        dataSet.j1(80f);
-        dataSet.i1(0.2f);
-        dataSet.k1(0.4f);
-        dataSet.l1(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        i<c.b.a.a.e.b.i> data = new l(dataSet);
-        data.t(new d_2());
-        data.v(11f);
-        data.u(Color.BLACK);
+        dataSet.setSliceSpace(3f);
+        dataSet.setSelectionShift(5f);
+        dataSet.setColors(getResources().getColor(R.color.colorPrimary));
+        dataSet.setValueLinePart1OffsetPercentage(80f);
+        dataSet.setValueLinePart1Length(0.2f);
+        dataSet.setValueLinePart2Length(0.4f);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.BLACK);
         mPieChart.setData(data);
-        mPieChart.o(null);
+        mPieChart.highlightValues(null);
         mPieChart.invalidate();
     }
 
@@ -392,7 +393,7 @@ public class NewMstarSGActivity extends BaseCompatActivity implements OnChartVal
         });
         mBarChart.setDrawBarShadow(false);
         mBarChart.setDrawValueAboveBar(true);
-        mBarChart.getDescription().g(false);
+        mBarChart.getDescription().setEnabled(false);
         mBarChart.setMaxVisibleValueCount(50);
         mBarChart.setDrawGridBackground(false);
         mBarChart.setScaleXEnabled(false);
@@ -400,32 +401,32 @@ public class NewMstarSGActivity extends BaseCompatActivity implements OnChartVal
         Log.d("hiphop", "GpsX 00000 -->"+xLabels);
         XAxisLabelFormatter xAxisValueFormatter = new XAxisLabelFormatter(mBarChart, xLabels);
         XAxis xAxis = mBarChart.getXAxis();
-        xAxis.P(XAxis.XAxisPosition.BOTTOM);
-        xAxis.F(false);
-        xAxis.G(1f);
-        xAxis.H(15);
-        xAxis.L(xAxisValueFormatter);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setLabelCount(15);
+        xAxis.setValueFormatter(xAxisValueFormatter);
         YAxis leftAxis = mBarChart.getAxisLeft();
-        leftAxis.I(8, false);
-        leftAxis.b0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        leftAxis.c0(30f);
-        leftAxis.E(0f);
-        leftAxis.D(50f);
+        leftAxis.setLabelCount(8, false);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setSpaceTop(30f);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setAxisMaximum(50f);
         YAxis rightAxis = mBarChart.getAxisRight();
 
-        rightAxis.F(false);
-        rightAxis.I(8, false);
-        rightAxis.c0(30f);
-        rightAxis.E(0f);
-        rightAxis.D(50f);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setLabelCount(8, false);
+        rightAxis.setSpaceTop(30f);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setAxisMaximum(50f);
         Legend l = mBarChart.getLegend();
-        l.L(Legend.LegendVerticalAlignment.BOTTOM);
-        l.J(Legend.LegendHorizontalAlignment.LEFT);
-        l.K(Legend.LegendOrientation.HORIZONTAL);
-        l.F(false);
-        l.H(Legend.LegendForm.SQUARE);
-        l.I(9f);
-        l.h(11f);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setForm(Legend.LegendForm.SQUARE);
+        l.setFormSize(9f);
+        l.setTextSize(11f);
         ArrayList<BarEntry> values = new ArrayList<>();
         // Before the first poll reply xLabels is empty, so no bars are added here.
         if (xLabels != null && gpsValues != null) {
@@ -447,7 +448,7 @@ public class NewMstarSGActivity extends BaseCompatActivity implements OnChartVal
 
     private void initPieChart() {
         mPieChart.setUsePercentValues(true);
-        mPieChart.getDescription().g(false);
+        mPieChart.getDescription().setEnabled(false);
         mPieChart.setExtraOffsets(5, 10, 5, 5);
         mPieChart.setDragDecelerationFrictionCoef(0.95f);
         mPieChart.setCenterText(createCenterText());
@@ -464,13 +465,13 @@ public class NewMstarSGActivity extends BaseCompatActivity implements OnChartVal
         mPieChart.setRotationEnabled(true);
         mPieChart.setHighlightPerTapEnabled(true);
         mPieChart.setOnChartValueSelectedListener(this);
-        mPieChart.f(1400, c.b.a.a.a.b_2.a);
+        mPieChart.animateY(1400, Easing.EaseInOutQuad);
         Legend l = mPieChart.getLegend();
-        l.L(Legend.LegendVerticalAlignment.TOP);
-        l.J(Legend.LegendHorizontalAlignment.RIGHT);
-        l.K(Legend.LegendOrientation.VERTICAL);
-        l.F(false);
-        l.g(false);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        l.setOrientation(Legend.LegendOrientation.VERTICAL);
+        l.setDrawInside(false);
+        l.setEnabled(false);
         setPieData(3, 100);
     }
 
@@ -478,8 +479,8 @@ public class NewMstarSGActivity extends BaseCompatActivity implements OnChartVal
     protected void initImmersionBar() {
         super.initImmersionBar();
 
-        mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.statusBarDarkFont(true)
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(true)
                 .fitsSystemWindows(true)
                 .statusBarColor(R.color.ic_toolbar_)
                 .init();
@@ -494,7 +495,7 @@ public class NewMstarSGActivity extends BaseCompatActivity implements OnChartVal
     }
 
     @Override
-    public void onValueSelected(Entry entry, c.b.a.a.d.d_2 highlight) {
+    public void onValueSelected(Entry entry, Highlight highlight) {
 
     }
 

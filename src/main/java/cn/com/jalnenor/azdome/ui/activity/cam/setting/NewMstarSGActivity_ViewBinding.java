@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.blackview.kapture.R;
 import com.github.mikephil.charting.charts.BarChart;
@@ -18,19 +18,19 @@ public class NewMstarSGActivity_ViewBinding implements Unbinder {
   public NewMstarSGActivity_ViewBinding(NewMstarSGActivity target, View source) {
     this.target = target;
 
-    target.mBack = b_2.c(source, R.id.ijk_back, "field 'mBack'", RelativeLayout.class);
-    target.mHiText = b_2.c(source, R.id.hi_setting_text, "field 'mHiText'", TextView.class);
-    target.mGPS_Line = b_2.c(source, R.id.gps_line, "field 'mGPS_Line'", LinearLayout.class);
-    target.mNumber = b_2.c(source, R.id.gps_number, "field 'mNumber'", TextView.class);
-    target.mLong = b_2.c(source, R.id.gps_long, "field 'mLong'", TextView.class);
-    target.mLatitude = b_2.c(source, R.id.gps_latitude, "field 'mLatitude'", TextView.class);
-    target.mSpeed = b_2.c(source, R.id.gps_speed, "field 'mSpeed'", TextView.class);
-    target.mSD_Line = b_2.c(source, R.id.sd_line, "field 'mSD_Line'", LinearLayout.class);
-    target.mSpace = b_2.c(source, R.id.sd_space, "field 'mSpace'", TextView.class);
-    target.mUsed = b_2.c(source, R.id.sd_used, "field 'mUsed'", TextView.class);
-    target.mAvailable = b_2.c(source, R.id.sd_available, "field 'mAvailable'", TextView.class);
-    target.mBarChart = b_2.c(source, R.id.sg_chart, "field 'mBarChart'", BarChart.class);
-    target.mPieChart = b_2.c(source, R.id.sd_chart, "field 'mPieChart'", PieChart.class);
+    target.mBack = Utils.findRequiredViewAsType(source, R.id.ijk_back, "field 'mBack'", RelativeLayout.class);
+    target.mHiText = Utils.findRequiredViewAsType(source, R.id.hi_setting_text, "field 'mHiText'", TextView.class);
+    target.mGPS_Line = Utils.findRequiredViewAsType(source, R.id.gps_line, "field 'mGPS_Line'", LinearLayout.class);
+    target.mNumber = Utils.findRequiredViewAsType(source, R.id.gps_number, "field 'mNumber'", TextView.class);
+    target.mLong = Utils.findRequiredViewAsType(source, R.id.gps_long, "field 'mLong'", TextView.class);
+    target.mLatitude = Utils.findRequiredViewAsType(source, R.id.gps_latitude, "field 'mLatitude'", TextView.class);
+    target.mSpeed = Utils.findRequiredViewAsType(source, R.id.gps_speed, "field 'mSpeed'", TextView.class);
+    target.mSD_Line = Utils.findRequiredViewAsType(source, R.id.sd_line, "field 'mSD_Line'", LinearLayout.class);
+    target.mSpace = Utils.findRequiredViewAsType(source, R.id.sd_space, "field 'mSpace'", TextView.class);
+    target.mUsed = Utils.findRequiredViewAsType(source, R.id.sd_used, "field 'mUsed'", TextView.class);
+    target.mAvailable = Utils.findRequiredViewAsType(source, R.id.sd_available, "field 'mAvailable'", TextView.class);
+    target.mBarChart = Utils.findRequiredViewAsType(source, R.id.sg_chart, "field 'mBarChart'", BarChart.class);
+    target.mPieChart = Utils.findRequiredViewAsType(source, R.id.sd_chart, "field 'mPieChart'", PieChart.class);
   }
 
   @Override

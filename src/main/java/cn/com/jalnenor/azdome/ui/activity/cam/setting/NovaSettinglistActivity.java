@@ -44,7 +44,7 @@ public class NovaSettinglistActivity extends BaseCompatActivity {
     TextView hi_setting_text;
     private NovaSettingAdapter adapter;
     /**
-     * Row models are built once in initView, and the adapter is given this same list.
+     * Row models are built once in initData, and the adapter is given this same list.
      */
     private List<NovaCamRecyItemBean> onlyOneRecyItems = new ArrayList<>();
     private List<NovaCamSettingItemBean> settingItems;
@@ -75,8 +75,8 @@ public class NovaSettinglistActivity extends BaseCompatActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initData() {
+        super.initData();
         prefs = new SharedPrefs(this, true);
         if (getIntent() != null) {
             settingItems = (List<NovaCamSettingItemBean>) getIntent().getSerializableExtra("NovaSetting");
@@ -164,8 +164,8 @@ public class NovaSettinglistActivity extends BaseCompatActivity {
 
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        // adapter is created in initView, so this relies on initView having run first.
+    protected void initView(Bundle savedInstanceState) {
+        // adapter is created in initData, so this relies on initData having run first.
         adapter.setOnItemClickListener((holder, view, position) -> onItemClick(holder, view, position));
         ijk_back.setOnClickListener(view -> onBackClick(view));
     }
@@ -184,7 +184,7 @@ public class NovaSettinglistActivity extends BaseCompatActivity {
      * next time.
      */
     private void onSettingSaved(String mIndex, CamListCmdBean camListCmdBean) {
-        prefs.putString2(String.valueOf(cmd), mIndex);
+        prefs.putString(String.valueOf(cmd), mIndex);
         ToastUtil.showShortRes(R.string.dash_setting_toast);
     }
 

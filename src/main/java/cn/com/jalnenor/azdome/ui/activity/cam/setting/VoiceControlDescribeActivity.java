@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.gallery.VoiceControlAdapter;
+import app.gallery.NovaSettingAdapter;
 
 import butterknife.BindView;
 
@@ -35,7 +35,7 @@ public class VoiceControlDescribeActivity extends BaseCompatActivity {
     TextView hi_setting_text;
     @BindView(R.id.rv)
     RecyclerView rv_recycler;
-    private VoiceControlAdapter adapter;
+    private NovaSettingAdapter adapter;
     private List<NovaCamRecyItemBean> onlyOneRecyItems = new ArrayList<>();
     private List<NovaCamSettingItemBean> settingItems;
     private int cmd;
@@ -47,7 +47,7 @@ public class VoiceControlDescribeActivity extends BaseCompatActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
 
     }
 
@@ -63,8 +63,8 @@ public class VoiceControlDescribeActivity extends BaseCompatActivity {
 
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initData() {
+        super.initData();
         prefs = new SharedPrefs(this, true);
         if (getIntent() != null) {
             settingItems = (List<NovaCamSettingItemBean>) getIntent().getSerializableExtra("NovaSetting");
@@ -72,7 +72,7 @@ public class VoiceControlDescribeActivity extends BaseCompatActivity {
         }
 
         updateTitle();
-        // Clearing first keeps rows from doubling if initView runs again on the same instance.
+        // Clearing first keeps rows from doubling if initData runs again on the same instance.
         onlyOneRecyItems.clear();
         // The saved value must parse as an int. With none saved, "1" marks the second row.
         // settingItems must be non-null for the loop, so the "NovaSetting" extra is required.
@@ -85,7 +85,7 @@ public class VoiceControlDescribeActivity extends BaseCompatActivity {
 
         }
         rv_recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        adapter = new VoiceControlAdapter(onlyOneRecyItems);
+        adapter = new NovaSettingAdapter(onlyOneRecyItems);
         rv_recycler.setAdapter(adapter);
         ijk_back.setOnClickListener(view -> onBackClick(view));
 

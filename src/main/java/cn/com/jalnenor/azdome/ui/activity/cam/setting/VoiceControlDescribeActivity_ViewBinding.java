@@ -20,9 +20,9 @@ public class VoiceControlDescribeActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.rv_recycler = Utils.c(source, R.id.rv, "field 'rv_recycler'", RecyclerView.class);
-    target.ijk_back = Utils.c(source, R.id.ijk_back, "field 'ijk_back'", RelativeLayout.class);
-    target.hi_setting_text = Utils.c(source, R.id.hi_setting_text, "field 'hi_setting_text'", TextView.class);
+    target.rv_recycler = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv_recycler'", RecyclerView.class);
+    target.ijk_back = Utils.findRequiredViewAsType(source, R.id.ijk_back, "field 'ijk_back'", RelativeLayout.class);
+    target.hi_setting_text = Utils.findRequiredViewAsType(source, R.id.hi_setting_text, "field 'hi_setting_text'", TextView.class);
   }
 
   /**

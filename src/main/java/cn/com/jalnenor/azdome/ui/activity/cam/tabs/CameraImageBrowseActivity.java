@@ -66,7 +66,7 @@ public class CameraImageBrowseActivity extends BaseCompatActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         Intent intent = getIntent();
         if (intent != null) {
             // Falls back to the first photo when the extra is absent.
@@ -94,7 +94,7 @@ public class CameraImageBrowseActivity extends BaseCompatActivity {
             case R.id.image_down:
                 Windialog_Downloading dlg = new Windialog_Downloading();
                 dlg.setFileInfo(CalveRelApplication.photoList.get(position).getUrl(),
-                        CalveRelApplication.photoList.get(position).getName(), "Photo");
+                        CalveRelApplication.photoList.get(position).getFileName(), "Photo");
                 dlg.setDownloadCallback(new Windialog_Downloading.DownloadCallback() {
                     @Override
                     public void onFailure() {
@@ -107,16 +107,16 @@ public class CameraImageBrowseActivity extends BaseCompatActivity {
 
                     }
                 });
-                dlg.T(w(), "android");
+                dlg.show(getSupportFragmentManager(), "android");
                 break;
 
             case R.id.image_del:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.g(getResources().getString(R.string.cam_album_confirm_del));
+                builder.setMessage(getResources().getString(R.string.cam_album_confirm_del));
                 // Deletion runs only after the user confirms.
-                builder.l(getResources().getString(R.string.cam_album_confirm), (dialog, which) -> deleteCurrentImage(dialog, which));
-                builder.h(getResources().getString(R.string.cam_album_cancel), null);
-                builder.a().show();
+                builder.setPositiveButton(getResources().getString(R.string.cam_album_confirm), (dialog, which) -> deleteCurrentImage(dialog, which));
+                builder.setNegativeButton(getResources().getString(R.string.cam_album_cancel), null);
+                builder.create().show();
                 break;
         }
 
@@ -152,18 +152,18 @@ public class CameraImageBrowseActivity extends BaseCompatActivity {
         mViewPager.setCurrentItem(position, false);
         // position + 1 is summed before the string join, so index 2 of 7 photos shows "3 / 7".
         mHint.setText(position + 1 + " / " + CalveRelApplication.photoList.size() + "");
-        mViewPager.c(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void c(int pos) {
+            public void onPageSelected(int pos) {
                 // Download and delete read position, so it must follow pos.
                 position = pos;
                 mHint.setText(position + 1 + " / " + CalveRelApplication.photoList.size() + "");

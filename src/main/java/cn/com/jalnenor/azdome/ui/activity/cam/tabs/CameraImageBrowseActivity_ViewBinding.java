@@ -24,12 +24,12 @@ public class CameraImageBrowseActivity_ViewBinding implements Unbinder {
   public CameraImageBrowseActivity_ViewBinding(CameraImageBrowseActivity target, View source) {
     this.target = target;
 
-    target.mViewPager = Utils.c(source, R.id.viewPager, "field 'mViewPager'", BanViewPager.class);
-    target.mHint = Utils.c(source, R.id.image_hint, "field 'mHint'", TextView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", BanViewPager.class);
+    target.mHint = Utils.findRequiredViewAsType(source, R.id.image_hint, "field 'mHint'", TextView.class);
     View view;
     // findRequiredView throws if the layout lacks the view, so both buttons must exist in it.
     view = Utils.findRequiredView(source, R.id.image_down, "field 'mDown' and method 'onViewClicked'");
-    target.mDown = Utils.a(view, R.id.image_down, "field 'mDown'", TextView.class);
+    target.mDown = Utils.castView(view, R.id.image_down, "field 'mDown'", TextView.class);
     downView = view;
     // DebouncingOnClickListener ignores a repeat tap that arrives before the first is handled, so
     // one press starts one download or delete.
@@ -40,7 +40,7 @@ public class CameraImageBrowseActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.image_del, "field 'mDel' and method 'onViewClicked'");
-    target.mDel = Utils.a(view, R.id.image_del, "field 'mDel'", TextView.class);
+    target.mDel = Utils.castView(view, R.id.image_del, "field 'mDel'", TextView.class);
     delView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -25,7 +25,7 @@ public class PersonalAboutDeviceActivity extends BaseCompatActivity {
     }
 
     @Override
-    protected void initData(Bundle bundle) {
+    protected void initView(Bundle bundle) {
 
     }
 

@@ -43,7 +43,7 @@ public class PersonalSettingLanguageActivity extends BaseCompatActivity {
     }
 
     @Override
-    protected void initData(Bundle bundle) {
+    protected void initView(Bundle bundle) {
 
         preferenceHelper = new SharedPrefs(this, true);
         getResources();
@@ -96,8 +96,8 @@ public class PersonalSettingLanguageActivity extends BaseCompatActivity {
     }
 
     private void saveLanguage(int position) {
-        // Same key and index scheme as the value read in initData.
-        preferenceHelper.putInt2("Language", position);
+        // Same key and index scheme as the value read in initView.
+        preferenceHelper.putInt("Language", position);
     }
 
     @OnClick(R.id.ijk_back)

@@ -21,7 +21,7 @@ import app.calverel.main.core.util.AppUtils;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamCmdBean;
@@ -40,7 +40,7 @@ import cn.com.privemex.rxbus.RxBusSubscribe;
 import cn.com.privemex.util.ToastUtil;
 
 import com.blackview.kapture.R;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.gyf.barlibrary.ImmersionBar;
 
 import java.net.SocketTimeoutException;
@@ -122,7 +122,7 @@ public class CamFragment extends BaseCompatFragment {
 
     @Override
     public void initView(View view, Bundle bundle) {
-        if (AppConstants.isConnected) {
+        if (AppConstants.novaConnected) {
             isOnline.setText(getResources().getString(R.string.cam_connected));
         } else {
             isOnline.setText(getResources().getString(R.string.cam_not_connected));
@@ -131,7 +131,7 @@ public class CamFragment extends BaseCompatFragment {
 
     /**
      * Sends a register request with the phone's address. A reply containing "Success" is followed
-     * by a NORM_REC query, then HiVideoActivity opens with a fixed RTSP URL and camType 1. "6666"
+     * by a NORM_REC query, then HiVideoActivity opens with a fixed RTSP URL and cameraType 1. "6666"
      * and "7777" each show their own toast, and any other reply shows the registered toast. Only a
      * failed request counts as a connect failure.
      */
@@ -164,10 +164,10 @@ public class CamFragment extends BaseCompatFragment {
                             LoadingDialog.dismissLoading();
                             isOnline.setText(getResources().getString(R.string.cam_connected));
                             registerFailed = false;
-                            AppConstants.camType = 1;
+                            AppConstants.cameraType = 1;
                             Intent intent = new Intent();
                             intent.putExtra("arg_key_file_browse_url", "rtsp://192.168.0.1:554/livestream/5");
-                            openActivity(HiVideoActivity.class, intent);
+                            startActivity(HiVideoActivity.class, intent);
                         }
                     });
                 }else if (response.contains("6666")) {
@@ -186,7 +186,7 @@ public class CamFragment extends BaseCompatFragment {
 
     /**
      * Needs "OK" from the RTSP query, then sets the front camera as preview source before opening
-     * MstarVideoActivity with camType 3. A reply without "OK" counts as a failure.
+     * MstarVideoActivity with cameraType 3. A reply without "OK" counts as a failure.
      */
     private void connectPreview() {
         isOnline.setText(getResources().getString(R.string.cam_connected));
@@ -211,10 +211,10 @@ public class CamFragment extends BaseCompatFragment {
                         protected void onSuccess(String response) {
                             LoadingDialog.dismissLoading();
                             previewFailed = false;
-                            AppConstants.camType = 3;
+                            AppConstants.cameraType = 3;
                             Intent intent = new Intent();
                             intent.putExtra("arg_key_file_browse_url", "rtsp://192.72.1.1/liveRTSP/v1");
-                            openActivity(MstarVideoActivity.class, intent);
+                            startActivity(MstarVideoActivity.class, intent);
                         }
                     });
                 } else {
@@ -272,12 +272,12 @@ public class CamFragment extends BaseCompatFragment {
         AppConstants.gatewayIp = ipAddress.substring(0, ipAddress.lastIndexOf('.')) + ".1";
         AppConstants.localIp = ipAddress;
 
-        f.b(AppConstants.gatewayIp);
-        f.b(AppConstants.localIp);
+        Logger.d(AppConstants.gatewayIp);
+        Logger.d(AppConstants.localIp);
     }
 
     /**
-     * On success, sets camType 2 and opens NovaVideoActivity with the link from connectHiVideo.
+     * On success, sets cameraType 2 and opens NovaVideoActivity with the link from connectHiVideo.
      */
     private void openNovaVideo() {
         client.fetchCamList(1, 3001, 1, new ApiCallback<CamListCmdBean>() {
@@ -289,12 +289,12 @@ public class CamFragment extends BaseCompatFragment {
 
             @Override
             protected void onSuccess(CamListCmdBean response) {
-                AppConstants.camType = 2;
+                AppConstants.cameraType = 2;
                 LoadingDialog.dismissLoading();
                 videoFailed = false;
                 Intent intent = new Intent();
                 intent.putExtra("arg_key_file_browse_url", AppConstants.liveViewUrl);
-                openActivity(NovaVideoActivity.class, intent);
+                startActivity(NovaVideoActivity.class, intent);
             }
         });
     }
@@ -314,8 +314,8 @@ public class CamFragment extends BaseCompatFragment {
                 "0", "0", "0", "0",
                 "0", "0", "0", "0"
         };
-        AppConstants.playbackTokens = Arrays.asList(tokens);
-        AppConstants.playbackStamps = Arrays.asList(stamps);
+        AppConstants.cardEvents = Arrays.asList(tokens);
+        AppConstants.cardIds = Arrays.asList(stamps);
     }
 
 
@@ -336,7 +336,7 @@ public class CamFragment extends BaseCompatFragment {
     public void onViewClicked(View v) {
         switch (v.getId()) {
             case R.id.cam_link:
-                openActivity(CameraLinkActivity.class);
+                startActivity(CameraLinkActivity.class);
                 break;
             case R.id.isonline:
                 errorPending = true;
@@ -365,9 +365,9 @@ public class CamFragment extends BaseCompatFragment {
                             break;
                     }
                 } else {
-                    // Without Wi-Fi, a confirm dialog is shown when a_2.a() is true. Otherwise the
+                    // Without Wi-Fi, a confirm dialog is shown when mobile data is on. Otherwise the
                     // Wi-Fi picker opens.
-                    if (a_2.a()) {
+                    if (NetworkUtils.getMobileDataEnabled()) {
                         ConfirmDialog dialog = ConfirmDialog.create(context);
                         dialog.showConfirm(dialog,
                                 false,
@@ -383,7 +383,7 @@ public class CamFragment extends BaseCompatFragment {
     }
 
     /**
-     * Only values 1 and 0 continue to openNovaVideo, with sdCardState true for 1. Any other value
+     * Only values 1 and 0 continue to openNovaVideo, with sdCardInserted true for 1. Any other value
      * ends with the SD error toast.
      */
     private void checkStorage() {
@@ -397,7 +397,7 @@ public class CamFragment extends BaseCompatFragment {
             @Override
             protected void onSuccess(CamCmdBean response) {
                 if (response.getValue() == 1 || response.getValue() == 0) {
-                    AppConstants.sdCardState = response.getValue() == 1;
+                    AppConstants.sdCardInserted = response.getValue() == 1;
                     isOnline.setText(R.string.cam_connected);
                     openNovaVideo();
                 } else {

@@ -59,7 +59,7 @@ public class PersonalFragment extends BaseCompatFragment {
     }
 
     @Override
-    public void initUI(View view, Bundle savedInstanceState) {
+    public void initView(View view, Bundle savedInstanceState) {
 
     }
 
@@ -72,17 +72,17 @@ public class PersonalFragment extends BaseCompatFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.personal_setting:
-                startNewActivity(LoginActivity.class);
+                startActivity(LoginActivity.class);
                 break;
             case R.id.personal_about:
                 // The about screen always gets "NovaAbout" set to false from here. Changing the
                 // key or the value changes what that screen receives.
                 Bundle mBundle = new Bundle();
                 mBundle.putBoolean("NovaAbout", false);
-                startNewActivityWithBundle(PersonalAboutActivity.class, mBundle);
+                startActivity(PersonalAboutActivity.class, mBundle);
                 break;
             case R.id.settings_log:
-                startNewActivity(PersonalLogActivity.class);
+                startActivity(PersonalLogActivity.class);
                 break;
         }
     }

@@ -28,7 +28,7 @@ import cn.com.privemex.util.FileUtil;
 import com.blackview.kapture.R;
 import com.gyf.barlibrary.ImmersionBar;
 import com.kongzue.dialog.util.BaseDialog;
-import com.kongzue.dialog.v3.a_2;
+import com.kongzue.dialog.v3.MessageDialog;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -79,7 +79,7 @@ public class LocalVideoFragment extends BaseRecycleFragment<VideoFilePresenter> 
         for (int i = this.fileList.size(); i > 0; i--) {
             CalveRelFileLocal file = this.fileList.get(i - 1);
             if (file.isSelected()) {
-                FileUtil.deleteMediaFile(getActivity(), FileUtil.mapToCachePath(file.getFileName()));
+                FileUtil.deleteMediaFile(getActivity(), FileUtil.mapToCachePath(file.getPath()));
                 this.adapter.getFiles().remove(file);
                 this.adapter.notifyDataSetChanged();
                 this.selectedCount = 0;
@@ -95,7 +95,7 @@ public class LocalVideoFragment extends BaseRecycleFragment<VideoFilePresenter> 
     }
 
     private void loadFileList() {
-        this.presenter.reloadFiles();
+        this.presenter.loadFiles();
     }
 
     private boolean onDeleteConfirmed(BaseDialog baseDialog, View v) {
@@ -104,16 +104,16 @@ public class LocalVideoFragment extends BaseRecycleFragment<VideoFilePresenter> 
     }
 
     private void showDeleteDialog(View view) {
-        a_2.K((AppCompatActivity) this.activity, this.activity.getResources().getString(R.string.hi_dash_setting_caveat), this.activity.getResources().getString(R.string.cam_album_confirm_del), this.activity.getResources().getString(R.string.cam_album_confirm), this.activity.getResources().getString(R.string.cam_album_cancel)).I((dialog, v) -> LocalVideoFragment.this.onDeleteConfirmed(dialog, v));
+        MessageDialog.show((AppCompatActivity) this.activity, this.activity.getResources().getString(R.string.hi_dash_setting_caveat), this.activity.getResources().getString(R.string.cam_album_confirm_del), this.activity.getResources().getString(R.string.cam_album_confirm), this.activity.getResources().getString(R.string.cam_album_cancel)).setOnOkButtonClickListener((dialog, v) -> LocalVideoFragment.this.onDeleteConfirmed(dialog, v));
     }
 
     private void refreshFiles() {
-        this.presenter.reloadFiles();
-        this.mRefreshLayout.b();
+        this.presenter.loadFiles();
+        this.mRefreshLayout.finishRefresh();
     }
 
     private void reloadAfterDelay() {
-        this.presenter.reloadFiles();
+        this.presenter.loadFiles();
     }
 
     @Override
@@ -174,7 +174,7 @@ public class LocalVideoFragment extends BaseRecycleFragment<VideoFilePresenter> 
     protected void initImmersionBar() {
         super.initImmersionBar();
         this.immersionBar = ImmersionBar.with(this);
-        if (AppConstants.darkTheme)
+        if (AppConstants.isDarkMode)
             this.immersionBar.statusBarDarkFont(false);
         else
             this.immersionBar.statusBarDarkFont(true);
@@ -197,14 +197,14 @@ public class LocalVideoFragment extends BaseRecycleFragment<VideoFilePresenter> 
                 clearSelection();
                 this.adapter.notifyDataSetChanged();
                 this.adapter.setEditMode(Boolean.valueOf(false));
-                this.mRefreshLayout.k(true);
+                this.mRefreshLayout.setEnableRefresh(true);
                 this.editMode = false;
                 AnimationHelper.getInstance().animateOut(this.line_heading, 300);
                 return;
             case 1:
                 this.adapter.notifyDataSetChanged();
                 this.adapter.setEditMode(Boolean.valueOf(true));
-                this.mRefreshLayout.k(false);
+                this.mRefreshLayout.setEnableRefresh(false);
                 this.editMode = true;
                 AnimationHelper.getInstance().animateIn(this.line_heading, 300);
                 return;
@@ -229,12 +229,12 @@ public class LocalVideoFragment extends BaseRecycleFragment<VideoFilePresenter> 
 
         ClassicsHeader classicsHeader = new ClassicsHeader(this.context);
         classicsHeader.setSpinnerStyle(SpinnerStyle.FixedBehind);
-        classicsHeader.o(android.R.color.white);
-        classicsHeader.m(android.R.color.black);
+        classicsHeader.setPrimaryColorId(android.R.color.white);
+        classicsHeader.setAccentColorId(android.R.color.black);
         this.mRefreshLayout.setRefreshHeader(classicsHeader);
 
         this.mRefreshLayout.setOnRefreshListener(this);
-        this.mRefreshLayout.m(false);
+        this.mRefreshLayout.setEnableLoadMore(false);
         // Item animations are off so the full refresh after each selection change does not flash
         // the grid.
         this.rv_local.setItemAnimator(null);
@@ -258,7 +258,7 @@ public class LocalVideoFragment extends BaseRecycleFragment<VideoFilePresenter> 
             adapter = new FileListAdapter(getActivity(), fileList, true);
             // Both the adapter and the span lookup read this same list, headers included.
             rv_local.setAdapter(adapter);
-            adapter.setFileActionListener(LocalVideoFragment.this);
+            adapter.setOnFileActionListener(LocalVideoFragment.this);
         }else {
             rv_ijk_preview.setVisibility(View.VISIBLE);
             rv_ijk_loading.setVisibility(View.GONE);
@@ -267,9 +267,9 @@ public class LocalVideoFragment extends BaseRecycleFragment<VideoFilePresenter> 
     }
 
     private void clearSelection() {
-        int size = this.adapter.getItems().size();
+        int size = this.adapter.getFiles().size();
         for (int i = 0; i < size; i++) {
-            ((CalveRelFileLocal) this.adapter.getItems().get(i)).setSelected(false);
+            ((CalveRelFileLocal) this.adapter.getFiles().get(i)).setSelected(false);
         }
         this.selectedCount = 0;
         this.allSelected = false;
@@ -322,10 +322,10 @@ public class LocalVideoFragment extends BaseRecycleFragment<VideoFilePresenter> 
         }
         Bundle bundle = new Bundle();
         bundle.putInt("arg_key_device", 1);  //用1代表本地
-        bundle.putString("arg_key_file_browse_local", list.get(position).getFileName());//视频名称
+        bundle.putString("arg_key_file_browse_local", list.get(position).getPath());//视频名称
         bundle.putInt("arg_key_file_browse_videotime", list.get(position).getVideoTime());//视频时长
         bundle.putString("arg_key_file_browse_file", this.fileType);
-        startNewActivity(NewIjkPlayerActivity.class, bundle);
+        startActivity(NewIjkPlayerActivity.class, bundle);
     }
 
     @Override
@@ -367,14 +367,14 @@ public class LocalVideoFragment extends BaseRecycleFragment<VideoFilePresenter> 
         if (this.allSelected) {
             size = this.adapter.getFiles().size();
             for (i = 0; i < size; i++) {
-                ((CalveRelFileLocal) this.adapter.getItems().get(i)).setSelected(false);
+                ((CalveRelFileLocal) this.adapter.getFiles().get(i)).setSelected(false);
             }
             this.selectedCount = 0;
             this.allSelected = false;
         } else {
             size = this.adapter.getFiles().size();
             for (i = 0; i < size; i++) {
-                ((CalveRelFileLocal) this.adapter.getItems().get(i)).setSelected(true);
+                ((CalveRelFileLocal) this.adapter.getFiles().get(i)).setSelected(true);
             }
             this.selectedCount = this.adapter.getFiles().size();
             this.allSelected = true;

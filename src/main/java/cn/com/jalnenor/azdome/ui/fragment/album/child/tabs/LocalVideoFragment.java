@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.gallery.FileListAdapter;
-import app.calverel.main.core.contract.album.video.VideoFilePresenter;
-import app.calverel.main.core.contract.album.video.VideoFileView;
-import app.calverel.main.core.presenter.album.video.VideoPresenterFactory;
+import app.main.core.base.mvp.contract.album.VideoFilePresenter;
+import app.main.core.base.mvp.contract.album.VideoFileView;
+import app.main.core.base.presenter.album.local.VideoPresenterFactory;
 
 import butterknife.BindView;
 
@@ -112,8 +112,8 @@ public class LocalVideoFragment extends BaseRecycleFragment<VideoFilePresenter> 
         mRefreshLayout = (RefreshLayout) view.findViewById(R.id.rv_srl);
         ClassicsHeader classicsHeader = new ClassicsHeader(activity);
         classicsHeader.setSpinnerStyle(SpinnerStyle.FixedBehind)
-                .o(android.R.color.white)
-                .m(android.R.color.black);
+                .setPrimaryColorId(android.R.color.white)
+                .setAccentColorId(android.R.color.black);
         mRefreshLayout.setRefreshHeader(classicsHeader);
         mRefreshLayout.setOnRefreshListener(this);
         // With no item animator, the frequent notifyDataSetChanged calls redraw without change
@@ -157,15 +157,15 @@ public class LocalVideoFragment extends BaseRecycleFragment<VideoFilePresenter> 
     }
 
     private void refreshAfterDelete() {
-        presenter.refreshFiles();
+        presenter.loadFiles();
     }
 
     private void refreshAfterPull() {
-        presenter.refreshFiles();
+        presenter.loadFiles();
     }
 
     private void refreshAfterDelay() {
-        presenter.refreshFiles();
+        presenter.loadFiles();
     }
 
     @Override
@@ -195,7 +195,7 @@ public class LocalVideoFragment extends BaseRecycleFragment<VideoFilePresenter> 
         mGridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return files.get(position).isGroup() ? 3 : 1;
+                return files.get(position).isHeader() ? 3 : 1;
             }
         });
         rv_local.setLayoutManager(mGridLayoutManager);
@@ -216,13 +216,13 @@ public class LocalVideoFragment extends BaseRecycleFragment<VideoFilePresenter> 
         if (adapter == null) return;
         if (!allSelected) {
             for (int i = 0, size = adapter.getFiles().size(); i < size; i++) {
-                adapter.getItems().get(i).setSelected(true);
+                adapter.getFiles().get(i).setSelected(true);
             }
             selectedCount = adapter.getFiles().size();
             allSelected = true;
         } else {
             for (int i = 0, size = adapter.getFiles().size(); i < size; i++) {
-                adapter.getItems().get(i).setSelected(false);
+                adapter.getFiles().get(i).setSelected(false);
             }
             selectedCount = 0;
             allSelected = false;
@@ -232,8 +232,8 @@ public class LocalVideoFragment extends BaseRecycleFragment<VideoFilePresenter> 
     }
 
     private void clearSelection() {
-        for (int i = 0, size = adapter.getItems().size(); i < size; i++) {
-            adapter.getItems().get(i).setSelected(false);
+        for (int i = 0, size = adapter.getFiles().size(); i < size; i++) {
+            adapter.getFiles().get(i).setSelected(false);
         }
         selectedCount = 0;
         allSelected = false;
@@ -310,7 +310,7 @@ public class LocalVideoFragment extends BaseRecycleFragment<VideoFilePresenter> 
             bundle.putString("arg_key_file_browse_local", files.get(position).getPath());
             bundle.putInt("arg_key_file_browse_videotime", files.get(position).getVideoTime());
             bundle.putString("arg_key_file_browse_file", browseType);
-            openActivity(NewIjkPlayerActivity.class, bundle);
+            startActivity(NewIjkPlayerActivity.class, bundle);
         }
     }
 
@@ -349,14 +349,14 @@ public class LocalVideoFragment extends BaseRecycleFragment<VideoFilePresenter> 
     public void rxBusEvent(Integer op) {
         switch (op) {
             case 1:
-                adapter.setSelectMode(true);
-                mRefreshLayout.k(false);
+                adapter.setEditMode(true);
+                mRefreshLayout.setEnableRefresh(false);
                 selectMode = true;
                 break;
             case 0:
                 clearSelection();
-                adapter.setSelectMode(false);
-                mRefreshLayout.k(true);
+                adapter.setEditMode(false);
+                mRefreshLayout.setEnableRefresh(true);
                 selectMode = false;
                 break;
             case 2:
@@ -372,7 +372,7 @@ public class LocalVideoFragment extends BaseRecycleFragment<VideoFilePresenter> 
                 mRefreshLayout.getLayout().postDelayed(this::refreshAfterDelay, 300);
                 break;
             case 7:
-                rv_local.p1(0);
+                rv_local.scrollToPosition(0);
                 break;
         }
     }

@@ -17,7 +17,7 @@ import calverel.contract.CamFileView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import common.util.media.MediaScanner;
+import logging.DebugLog;
 
 import cn.com.jalnenor.azdome.constant.CalveRelFile;
 import cn.com.jalnenor.azdome.constant.AppConstants;
@@ -28,6 +28,7 @@ import cn.com.privemex.mvp.BasePresenter;
 import cn.com.privemex.rxbus.RxBus;
 import cn.com.privemex.rxbus.RxBusSubscribe;
 import cn.com.privemex.util.AnimationHelper;
+import cn.com.privemex.util.ToastUtil;
 
 import com.blackview.kapture.R;
 import com.gyf.barlibrary.ImmersionBar;
@@ -54,7 +55,7 @@ public class DashCameraFragment extends BaseRecycleFragment<CamFilePresenter> im
     LinearLayout rv_ijk_null;
     /**
      * Stays null until a non-empty list arrives, because it is only created in showFiles or
-     * showRefreshedFiles. Anything that touches it before then needs a null check.
+     * refresh. Anything that touches it before then needs a null check.
      */
     private CalveRelFileAdapter adapter;
     private boolean allSelected = false;//是否全选
@@ -118,7 +119,7 @@ public class DashCameraFragment extends BaseRecycleFragment<CamFilePresenter> im
         immersionBar = ImmersionBar.with(this);
         // A dark theme turns dark status bar text off so the text stays readable on the toolbar
         // colour.
-        if (AppConstants.darkTheme) {
+        if (AppConstants.isDarkMode) {
             immersionBar.statusBarDarkFont(false);
         } else {
             immersionBar.statusBarDarkFont(true);
@@ -136,14 +137,14 @@ public class DashCameraFragment extends BaseRecycleFragment<CamFilePresenter> im
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        mRefreshLayout.k(false);
-        mRefreshLayout.setRefreshHeader(new ClassicsHeader(context).setSpinnerStyle(SpinnerStyle.FixedBehind).o(android.R.color.white).m(android.R.color.black));
+        mRefreshLayout.setEnableRefresh(false);
+        mRefreshLayout.setRefreshHeader(new ClassicsHeader(context).setSpinnerStyle(SpinnerStyle.FixedBehind).setPrimaryColorId(android.R.color.white).setAccentColorId(android.R.color.black));
         mRefreshLayout.setOnRefreshListener(this);
     }
 
 
     @Override
-    public BasePresenter createPresenter() {
+    public BasePresenter initPresenter() {
         return CalveRelFilePresenter.create();
     }
 
@@ -159,15 +160,15 @@ public class DashCameraFragment extends BaseRecycleFragment<CamFilePresenter> im
                 // mode, so no hidden row stays checked.
                 clearSelection();
                 adapter.setEditMode(false);
-                mRefreshLayout.k(false);
+                mRefreshLayout.setEnableRefresh(false);
                 editMode = false;
-                AnimationHelper.getInstance().hide(line_heading, 300L);
+                AnimationHelper.getInstance().animateOut(line_heading, 300L);
                 break;
             case 1:
                 adapter.setEditMode(true);
-                mRefreshLayout.k(false);
+                mRefreshLayout.setEnableRefresh(false);
                 editMode = true;
-                AnimationHelper.getInstance().show(line_heading, 300L);
+                AnimationHelper.getInstance().animateIn(line_heading, 300L);
                 break;
             case 2:
                 toggleSelectAll();
@@ -204,7 +205,7 @@ public class DashCameraFragment extends BaseRecycleFragment<CamFilePresenter> im
             allSelected = false;
             RxBus.getDefault().post(10004, selectedCount);
         }
-        adapter.g();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -254,15 +255,15 @@ public class DashCameraFragment extends BaseRecycleFragment<CamFilePresenter> im
                     files.add(i, file);
                 }
             }
-            adapter.g();
+            adapter.notifyDataSetChanged();
             // Both branches dismiss the loading dialog, so it never stays up whichever way the
             // list turns out.
-            LoadingDialog.dismiss();
+            LoadingDialog.dismissLoading();
         } else {
             rv_ijk_preview.setVisibility(View.GONE);
             rv_ijk_camera.setVisibility(View.GONE);
             rv_ijk_null.setVisibility(View.VISIBLE);
-            LoadingDialog.dismiss();
+            LoadingDialog.dismissLoading();
         }
     }
 
@@ -296,7 +297,7 @@ public class DashCameraFragment extends BaseRecycleFragment<CamFilePresenter> im
     }
 
     @Override
-    public void onFileListChanged() {
+    public void onSuccess() {
         // Posted so the regrouping, which touches views, runs on the handler's thread rather than
         // the caller's.
         handler.post(new Runnable() {
@@ -327,24 +328,24 @@ public class DashCameraFragment extends BaseRecycleFragment<CamFilePresenter> im
 
     private void removeFile(int index) {
         if (index != -1) {
-            MediaScanner.scan(String.valueOf(files.size()));
+            DebugLog.log(String.valueOf(files.size()));
             // Removed from files before the adapter is told, since the second call passes the
             // already reduced size.
             files.remove(index);
-            rv_ijk_camera.getAdapter().l(index);
-            rv_ijk_camera.getAdapter().i(index, files.size());
+            rv_ijk_camera.getAdapter().notifyItemRemoved(index);
+            rv_ijk_camera.getAdapter().notifyItemRangeChanged(index, files.size());
         }
     }
 
     @Override
-    public void showRefreshedFiles(List<CalveRelFile> files) {
-        mRefreshLayout.k(false);
+    public void refresh(List<CalveRelFile> files) {
+        mRefreshLayout.setEnableRefresh(false);
         // The list is replaced rather than appended to, and headers are regenerated from the reset
         // date.
         currentDate = "1980/09/21";
         this.files.clear();
         this.files.addAll(files);
-        mRefreshLayout.b();
+        mRefreshLayout.finishRefresh();
         if (this.files.size() != 0) {
             insertDateHeaders();
             // A new adapter is built on every delivery. Unlike showFiles, it gets no gridMode
@@ -406,7 +407,7 @@ public class DashCameraFragment extends BaseRecycleFragment<CamFilePresenter> im
     }
 
     @Override
-    public void onItemClick(int position, List<?> dataList, ImageView thumbView, ImageView actionView) {
+    public void onFileAction(int position, List<?> dataList, ImageView thumbView, ImageView actionView) {
         // In edit mode a tap toggles the row's check. Otherwise it opens the file in the image
         // viewer.
         if (editMode) {
@@ -424,7 +425,7 @@ public class DashCameraFragment extends BaseRecycleFragment<CamFilePresenter> im
                     allSelected = false;
                 }
                 RxBus.getDefault().post(10004, selectedCount);
-                adapter.g();
+                adapter.notifyDataSetChanged();
             } catch (ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();
             } catch (IndexOutOfBoundsException e) {
@@ -440,7 +441,7 @@ public class DashCameraFragment extends BaseRecycleFragment<CamFilePresenter> im
                 intent.putExtra("arg_key_file_browse_file_pos", position);
                 intent.putExtra("arg_key_file_browse_file_url", file.getUrl());
                 intent.putExtra("arg_key_file_browse_file_name", file.getFileName());
-                intent.putExtra("arg_key_file_browse_file_name_path", file.getLocalPath());
+                intent.putExtra("arg_key_file_browse_file_name_path", file.getFilePath());
                 // Opened for a result so a removal reported back can be applied through
                 // onActivityResult.
                 startActivityForResult(intent, 23);
@@ -451,9 +452,9 @@ public class DashCameraFragment extends BaseRecycleFragment<CamFilePresenter> im
     }
 
     @Override
-    public void showLoadError() {
-        mRefreshLayout.b();
-        mRefreshLayout.k(true);
+    public void reportError() {
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.setEnableRefresh(true);
         rv_ijk_preview.setVisibility(View.GONE);
         rv_ijk_camera.setVisibility(View.GONE);
         rv_ijk_error.setVisibility(View.VISIBLE);
@@ -462,11 +463,16 @@ public class DashCameraFragment extends BaseRecycleFragment<CamFilePresenter> im
     }
 
     @Override
+    public void showMessage(String message) {
+        ToastUtil.showShort(message);
+    }
+
+    @Override
     public void showFiles(List<CalveRelFile> files) {
         currentDate = "1980/09/21";
         // Appends to the rows already present instead of clearing them first.
         this.files.addAll(files);
-        mRefreshLayout.b();
+        mRefreshLayout.finishRefresh();
         if (this.files.size() != 0) {
             insertDateHeaders();
             adapter = new CalveRelFileAdapter(getActivity(), this.files, gridMode);

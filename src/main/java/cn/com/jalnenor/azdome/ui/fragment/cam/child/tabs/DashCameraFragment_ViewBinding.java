@@ -29,15 +29,15 @@ public class DashCameraFragment_ViewBinding implements Unbinder {
   public DashCameraFragment_ViewBinding(final DashCameraFragment target, View source) {
     this.target = target;
 
-    target.rv_ijk_camera = Utils.c(source, R.id.rv_ijk_camera, "field 'rv_ijk_camera'", RecyclerView.class);
-    target.rv_ijk_preview = Utils.c(source, R.id.rv_ijk_preview, "field 'rv_ijk_preview'", LinearLayout.class);
-    target.rv_ijk_error = Utils.c(source, R.id.rv_ijk_error, "field 'rv_ijk_error'", LinearLayout.class);
-    target.rv_ijk_null = Utils.c(source, R.id.rv_ijk_null, "field 'rv_ijk_null'", LinearLayout.class);
-    target.mRefreshLayout = Utils.c(source, R.id.rv_ijk_swipere, "field 'mRefreshLayout'", RefreshLayout.class);
-    target.line_heading = Utils.c(source, R.id.line_heading, "field 'line_heading'", LinearLayout.class);
+    target.rv_ijk_camera = Utils.findRequiredViewAsType(source, R.id.rv_ijk_camera, "field 'rv_ijk_camera'", RecyclerView.class);
+    target.rv_ijk_preview = Utils.findRequiredViewAsType(source, R.id.rv_ijk_preview, "field 'rv_ijk_preview'", LinearLayout.class);
+    target.rv_ijk_error = Utils.findRequiredViewAsType(source, R.id.rv_ijk_error, "field 'rv_ijk_error'", LinearLayout.class);
+    target.rv_ijk_null = Utils.findRequiredViewAsType(source, R.id.rv_ijk_null, "field 'rv_ijk_null'", LinearLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.rv_ijk_swipere, "field 'mRefreshLayout'", RefreshLayout.class);
+    target.line_heading = Utils.findRequiredViewAsType(source, R.id.line_heading, "field 'line_heading'", LinearLayout.class);
     View view;
     view = Utils.findRequiredView(source, R.id.lien_down, "field 'lien_down' and method 'onViewClicked'");
-    target.lien_down = Utils.a(view, R.id.lien_down, "field 'lien_down'", LinearLayout.class);
+    target.lien_down = Utils.castView(view, R.id.lien_down, "field 'lien_down'", LinearLayout.class);
     lienDownView = view;
     // ButterKnife's debouncing listener drops quick repeat clicks, so one tap cannot start two
     // downloads.
@@ -48,7 +48,7 @@ public class DashCameraFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.lien_del, "field 'lien_del' and method 'onViewClicked'");
-    target.lien_del = Utils.a(view, R.id.lien_del, "field 'lien_del'", LinearLayout.class);
+    target.lien_del = Utils.castView(view, R.id.lien_del, "field 'lien_del'", LinearLayout.class);
     lienDelView = view;
     // Both buttons call the same method, which tells them apart by view id.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -52,7 +52,7 @@ public class DashEmerFragment extends BaseRecycleFragment<CamListPresenter> impl
     LinearLayout rv_ijk_null;
     /**
      * Null until a non-empty list arrives, because it is only created in showFiles or
-     * showRefreshedFiles.
+     * refresh.
      */
     private GalleryAdapter adapter;
     private boolean allSelected = false;//是否全选
@@ -92,7 +92,7 @@ public class DashEmerFragment extends BaseRecycleFragment<CamListPresenter> impl
     public void onLazyInitView(Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
         // Unlike the camera tab, loading takes no activity or grid argument.
-        presenter.loadFiles();
+        presenter.refreshFiles(context);
     }
 
     //状态栏
@@ -100,7 +100,7 @@ public class DashEmerFragment extends BaseRecycleFragment<CamListPresenter> impl
     protected void initImmersionBar() {
         super.initImmersionBar();
         immersionBar = ImmersionBar.with(this);
-        if (AppConstants.darkTheme) {
+        if (AppConstants.isDarkMode) {
             immersionBar.statusBarDarkFont(false);
         } else {
             immersionBar.statusBarDarkFont(true);
@@ -118,17 +118,17 @@ public class DashEmerFragment extends BaseRecycleFragment<CamListPresenter> impl
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        mRefreshLayout.k(false);
-        mRefreshLayout.setRefreshHeader(new ClassicsHeader(context).setSpinnerStyle(SpinnerStyle.FixedBehind).o(android.R.color.white).m(android.R.color.black));
+        mRefreshLayout.setEnableRefresh(false);
+        mRefreshLayout.setRefreshHeader(new ClassicsHeader(context).setSpinnerStyle(SpinnerStyle.FixedBehind).setPrimaryColorId(android.R.color.white).setAccentColorId(android.R.color.black));
         mRefreshLayout.setOnRefreshListener(this);
-        mRefreshLayout.m(false);
+        mRefreshLayout.setEnableLoadMore(false);
         // The delete button is hidden, and only the download button is wired in onViewClicked.
         lien_del.setVisibility(View.GONE);
     }
 
 
     @Override
-    public BasePresenter createPresenter() {
+    public BasePresenter initPresenter() {
         return RoFilePresenter.create();
     }
 
@@ -141,15 +141,15 @@ public class DashEmerFragment extends BaseRecycleFragment<CamListPresenter> impl
             case 0:
                 clearSelection();
                 adapter.setEditMode(false);
-                mRefreshLayout.k(false);
+                mRefreshLayout.setEnableRefresh(false);
                 editMode = false;
-                AnimationHelper.getInstance().hide(line_heading, 300L);
+                AnimationHelper.getInstance().animateOut(line_heading, 300L);
                 break;
             case 1:
                 adapter.setEditMode(true);
-                mRefreshLayout.k(false);
+                mRefreshLayout.setEnableRefresh(false);
                 editMode = true;
-                AnimationHelper.getInstance().show(line_heading, 300L);
+                AnimationHelper.getInstance().animateIn(line_heading, 300L);
                 break;
             case 2:
                 toggleSelectAll();
@@ -195,7 +195,7 @@ public class DashEmerFragment extends BaseRecycleFragment<CamListPresenter> impl
             allSelected = false;
             RxBus.getDefault().post(10004, selectedCount);
         }
-        adapter.g();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -267,7 +267,7 @@ public class DashEmerFragment extends BaseRecycleFragment<CamListPresenter> impl
 
 
     @Override
-    public void onItemClick(int position, List<?> dataList, ImageView thumbView, ImageView actionView) {
+    public void onFileAction(int position, List<?> dataList, ImageView thumbView, ImageView actionView) {
 
         if (editMode) {
             try {
@@ -283,7 +283,7 @@ public class DashEmerFragment extends BaseRecycleFragment<CamListPresenter> impl
                     allSelected = false;
                 }
                 RxBus.getDefault().post(10004, selectedCount);
-                adapter.g();
+                adapter.notifyDataSetChanged();
             } catch (ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();
             } catch (IndexOutOfBoundsException e) {
@@ -298,9 +298,9 @@ public class DashEmerFragment extends BaseRecycleFragment<CamListPresenter> impl
                         NewIjkPlayerActivity.class);
                 intent.putExtra("arg_key_device", 0);
                 intent.putExtra("arg_key_file_browse_url", file.getUrl());
-                intent.putExtra("arg_key_file_browse_name", file.getName());
+                intent.putExtra("arg_key_file_browse_name", file.getFileName());
                 intent.putExtra("arg_key_file_browse_name_", file.getFileName());
-                intent.putExtra("arg_key_file_browse_local_file", file.getLocalPath());
+                intent.putExtra("arg_key_file_browse_local_file", file.getFilePath());
                 intent.putExtra("arg_key_file_browse_file", "Ro");
                 intent.putExtra("arg_key_file_browse_file_pos", position);
                 // Started without a result, so nothing the player does comes back to change this
@@ -315,9 +315,9 @@ public class DashEmerFragment extends BaseRecycleFragment<CamListPresenter> impl
     }
 
     @Override
-    public void showLoadError() {
-        mRefreshLayout.b();
-        mRefreshLayout.k(true);
+    public void reportError() {
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.setEnableRefresh(true);
         rv_ijk_preview.setVisibility(View.GONE);
         rv_ijk_camera.setVisibility(View.GONE);
         rv_ijk_error.setVisibility(View.VISIBLE);
@@ -326,14 +326,14 @@ public class DashEmerFragment extends BaseRecycleFragment<CamListPresenter> impl
 
 
     @Override
-    public void showRefreshedFiles(List<CalveRelFile> files) {
-        mRefreshLayout.k(false);
+    public void refresh(List<CalveRelFile> files) {
+        mRefreshLayout.setEnableRefresh(false);
         // Clears and refills the list. Headers are rebuilt from this seed, and a header appears
         // only when a file's date prefix is not contained in it.
         currentDate = "1980/09/21";
         this.files.clear();
         this.files.addAll(files);
-        mRefreshLayout.b();
+        mRefreshLayout.finishRefresh();
         if (this.files.size() != 0) {
             insertDateHeaders();
             rv_ijk_preview.setVisibility(View.GONE);
@@ -354,7 +354,7 @@ public class DashEmerFragment extends BaseRecycleFragment<CamListPresenter> impl
         currentDate = "2008/09/03";
         // Appends to existing rows rather than replacing them.
         this.files.addAll(files);
-        mRefreshLayout.b();
+        mRefreshLayout.finishRefresh();
         // The empty view is chosen from the incoming batch alone, not the combined list.
         if (files.size() != 0) {
             insertDateHeaders();

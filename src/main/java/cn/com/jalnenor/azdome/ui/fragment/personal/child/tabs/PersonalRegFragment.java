@@ -15,7 +15,7 @@ import com.gyf.barlibrary.ImmersionBar;
 
 /**
  * Tab screen with only a layout, a status bar style and a presenter from PersonalPresenterFactory.
- * initUI adds nothing.
+ * initView adds nothing.
  */
 public class PersonalRegFragment extends BaseMVPCompatFragment<PersonalPresenter> implements IBaseView {
     /**
@@ -44,7 +44,7 @@ public class PersonalRegFragment extends BaseMVPCompatFragment<PersonalPresenter
     }
 
     @Override
-    public void initUI(View view, Bundle savedInstanceState) {
+    public void initView(View view, Bundle savedInstanceState) {
 
     }
 

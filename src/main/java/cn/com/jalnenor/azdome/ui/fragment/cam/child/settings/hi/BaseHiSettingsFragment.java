@@ -14,14 +14,14 @@ import android.widget.TextView;
 
 import app.cam.api.ApiCallback;
 import app.cam.api.CamApiClient;
-import app.calverel.hi.core.cgi.ByteFormatter;
-import app.calverel.hi.core.cgi.CgiClient;
+import app.calverel.client.core.util.ByteFormatter;
+import app.calverel.camera.api.net.CgiClient;
 import app.calverel.hisettings.CalveRelSettingsPresenter;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import common.debug.log.MediaScanner;
+import logging.DebugLog;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.service.WiFiMonitorService;
@@ -40,7 +40,7 @@ import cn.com.privemex.util.ToastUtil;
 import com.blackview.kapture.R;
 import com.gyf.barlibrary.ImmersionBar;
 import com.kongzue.dialog.util.BaseDialog;
-import com.kongzue.dialog.v3.a_2;
+import com.kongzue.dialog.v3.MessageDialog;
 
 import java.util.Arrays;
 
@@ -51,7 +51,7 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
 
     private CamApiClient cgiClient = new CamApiClient();
     /**
-     * This is set in initUI and stays null until then.
+     * This is set in initView and stays null until then.
      */
     private Handler cgiHandler;
     private SharedPrefs prefs;
@@ -132,7 +132,7 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
     }
 
     @Override
-    public void initUI(View view, Bundle savedInstanceState) {
+    public void initView(View view, Bundle savedInstanceState) {
 
         /*设置Thread运行情况下的上下文*/
         HandlerThread handlerThread = new HandlerThread("Thread for Setting CGI");
@@ -149,10 +149,10 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
         hi_record_set.setOnCheckedChangeListener(this);
         hi_calverel_set.setOnCheckedChangeListener(this);
 
-        hi_ldc_set.setChecked(AppConstants.CamSettingValues.ldcOn);
-        hi_osd_set.setChecked(AppConstants.CamSettingValues.osdOn);
-        hi_record_set.setChecked(AppConstants.CamSettingValues.recordOn);
-        hi_calverel_set.setChecked(AppConstants.CamSettingValues.calverelOn);
+        hi_ldc_set.setChecked(AppConstants.CamSettingValues.ldcEnabled);
+        hi_osd_set.setChecked(AppConstants.CamSettingValues.osdEnabled);
+        hi_record_set.setChecked(AppConstants.CamSettingValues.audioEnabled);
+        hi_calverel_set.setChecked(AppConstants.CamSettingValues.bootSoundEnabled);
 
         /*WIFI连接信息*/
         hi_ssid_get.setText(CalveRelSettingsPresenter.wifiInfo.getWifissid());
@@ -163,15 +163,15 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
             // Each stored index picks an entry from a string-array resource. If one index is out
             // of range, the exception stops this block, and every label after it keeps its layout
             // text. Monitor and sensitivity both read from hi_sensitivity_list.
-            hi_video_get.setText(Arrays.asList(getResources().getStringArray(R.array.cam_settings_format)).get(AppConstants.CamSettingValues.videoFormatIndex));
-            hi_monitor_get.setText(Arrays.asList(getResources().getStringArray(R.array.hi_sensitivity_list)).get(AppConstants.CamSettingValues.monitorIndex));
-            hi_reduction_get.setText(Arrays.asList(getResources().getStringArray(R.array.hi_reduction_list_t)).get(AppConstants.CamSettingValues.reductionIndex));
-            hi_duration_get.setText(Arrays.asList(getResources().getStringArray(R.array.hi_duration_list)).get(AppConstants.CamSettingValues.durationIndex));
+            hi_video_get.setText(Arrays.asList(getResources().getStringArray(R.array.cam_settings_format)).get(AppConstants.CamSettingValues.encPayloadType));
+            hi_monitor_get.setText(Arrays.asList(getResources().getStringArray(R.array.hi_sensitivity_list)).get(AppConstants.CamSettingValues.parkingSensitivityIndex));
+            hi_reduction_get.setText(Arrays.asList(getResources().getStringArray(R.array.hi_reduction_list_t)).get(AppConstants.CamSettingValues.lapseIntervalIndex));
+            hi_duration_get.setText(Arrays.asList(getResources().getStringArray(R.array.hi_duration_list)).get(AppConstants.CamSettingValues.splitTimeIndex));
             hi_resolution_get.setText(Arrays.asList(getResources().getStringArray(R.array.hi_resolution_list)).get(AppConstants.CamSettingValues.resolutionIndex));
-            hi_sleep_get.setText(Arrays.asList(getResources().getStringArray(R.array.hi_cam_settings_sleep)).get(AppConstants.CamSettingValues.sleepIndex));
-            hi_sens_get.setText(Arrays.asList(getResources().getStringArray(R.array.hi_sensitivity_list)).get(AppConstants.CamSettingValues.sensitivityIndex));
+            hi_sleep_get.setText(Arrays.asList(getResources().getStringArray(R.array.hi_cam_settings_sleep)).get(AppConstants.CamSettingValues.screenDormant));
+            hi_sens_get.setText(Arrays.asList(getResources().getStringArray(R.array.hi_sensitivity_list)).get(AppConstants.CamSettingValues.gsrSensitivityIndex));
         } catch (ArrayIndexOutOfBoundsException exception) {
-            MediaScanner.log("%s, %s", "error: ", exception.toString());
+            DebugLog.log("%s, %s", "error: ", exception.toString());
             exception.printStackTrace();
         }
 
@@ -223,12 +223,12 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
             case R.id.hi_ldc_set:
 
                 if (isChecked) {
-                    AppConstants.CamSettingValues.ldcOn = true;
+                    AppConstants.CamSettingValues.ldcEnabled = true;
                     // LDC takes "ON"/"OFF" while OSD takes "1"/"0". Both are sent as a three-part
                     // setting under "NORM_REC".
                     sendNormRecSetting("NORM_REC", "LDC", "ON");
                 } else {
-                    AppConstants.CamSettingValues.ldcOn = false;
+                    AppConstants.CamSettingValues.ldcEnabled = false;
                     sendNormRecSetting("NORM_REC", "LDC", "OFF");
                 }
 
@@ -236,30 +236,30 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
             case R.id.hi_osd_set:
 
                 if (isChecked) {
-                    AppConstants.CamSettingValues.osdOn = true;
+                    AppConstants.CamSettingValues.osdEnabled = true;
                     sendNormRecSetting("NORM_REC", "OSD", "1");
                 } else {
-                    AppConstants.CamSettingValues.osdOn = false;
+                    AppConstants.CamSettingValues.osdEnabled = false;
                     sendNormRecSetting("NORM_REC", "OSD", "0");
                 }
                 break;
             case R.id.hi_record_set:
                 if (isChecked) {
-                    AppConstants.CamSettingValues.recordOn = true;
+                    AppConstants.CamSettingValues.audioEnabled = true;
                     // The record switch drives the camera's AUDIO setting, and the calverel switch
                     // drives BOOTSOUND. Both use the two-part sendSetting.
                     sendSetting("AUDIO", "1");
                 } else {
-                    AppConstants.CamSettingValues.recordOn = false;
+                    AppConstants.CamSettingValues.audioEnabled = false;
                     sendSetting("AUDIO", "0");
                 }
                 break;
             case R.id.hi_calverel_set:
                 if (isChecked) {
-                    AppConstants.CamSettingValues.calverelOn = true;
+                    AppConstants.CamSettingValues.bootSoundEnabled = true;
                     sendSetting("BOOTSOUND", "1");
                 } else {
-                    AppConstants.CamSettingValues.calverelOn = false;
+                    AppConstants.CamSettingValues.bootSoundEnabled = false;
                     sendSetting("BOOTSOUND", "0");
                 }
                 break;
@@ -309,7 +309,7 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
                 cgiClient.applyValues(ByteFormatter.currentDate(), ByteFormatter.currentTime(), new ApiCallback<String>() {
 
                     @Override
-                    protected void onError(Throwable exception) {
+                    protected void onFailure(Throwable exception) {
                         Logger.error("nq", String.valueOf(exception));
                         ToastUtil.showShort((getResources().getString(R.string.dash_setting_error)));
                     }
@@ -361,7 +361,7 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
                 showConfirmDialog(context.getResources().getString(R.string.preference_restore), "hi_reset_set");
                 break;
             case R.id.hi_about:
-                openActivity(HiPersonalAboutActivity.class);
+                startActivity(HiPersonalAboutActivity.class);
                 break;
         }
     }
@@ -372,12 +372,12 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
      * names.
      */
     private void showConfirmDialog(String msg, String target) {
-        a_2.K((AppCompatActivity) activity,
+        MessageDialog.show((AppCompatActivity) activity,
                 getResources().getString(R.string.hi_dash_setting_caveat),
                 msg,
                 getResources().getString(R.string.cam_album_confirm),
                 getResources().getString(R.string.cam_album_cancel)
-        ).I((dialog, v) -> handleConfirm(target, dialog, v));
+        ).setOnOkButtonClickListener((dialog, v) -> handleConfirm(target, dialog, v));
     }
 
     /**
@@ -385,7 +385,7 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
      */
     private void exitToMain() {
         // Closes the loading dialog opened in handleConfirm for the reset path.
-        LoadingDialog.dismiss();
+        LoadingDialog.dismissLoading();
         // The Wi-Fi monitor service is stopped before leaving the camera screens.
         activity.stopService(new Intent(getActivity(), cn.com.jalnenor.azdome.service.WiFiMonitorService.class));
 
@@ -396,13 +396,13 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
         switch (type) {
             case 1:
             case 2:
-                openActivity(DomesticMainActivity.class);
+                startActivity(DomesticMainActivity.class);
                 break;
             case 3:
-                openActivity(DomesticMainActivity.class);
+                startActivity(DomesticMainActivity.class);
                 break;
             default:
-                openActivity(DomesticMainActivity.class);
+                startActivity(DomesticMainActivity.class);
                 break;
         }
         activity.finish();
@@ -420,7 +420,7 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
             case "hi_reset_set":
                 // The reset request is queued on the background handler. exitToMain is queued
                 // right after it and does not wait for the camera's reply.
-                cgiHandler.post(() -> CgiClient.sendRequest("/reset.cgi?", "192.168.0.1"));
+                cgiHandler.post(() -> CgiClient.send("/reset.cgi?", "192.168.0.1"));
                 activity.runOnUiThread(this::exitToMain);
                 break;
         }
@@ -433,15 +433,15 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
         // so it never stays open.
         cgiClient.fetchHiConfig(new ApiCallback<String>() {
             @Override
-            protected void onError(Throwable exception) {
-                LoadingDialog.dismiss();
+            protected void onFailure(Throwable exception) {
+                LoadingDialog.dismissLoading();
                 Logger.error("nq", String.valueOf(exception));
                 ToastUtil.showShort((getResources().getString(R.string.dash_setting_error)));
             }
 
             @Override
             protected void onSuccess(String value) {
-                LoadingDialog.dismiss();
+                LoadingDialog.dismissLoading();
                 Logger.error("nq", String.valueOf(value));
                 ToastUtil.showShortRes(R.string.dash_setting_toast);
             }
@@ -456,7 +456,7 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
         cgiClient.updateSetting(setting, value, new ApiCallback<String>() {
 
             @Override
-            protected void onError(Throwable exception) {
+            protected void onFailure(Throwable exception) {
                 Logger.error("nq", String.valueOf(exception));
                 ToastUtil.showShort((getResources().getString(R.string.dash_setting_error)));
             }
@@ -476,7 +476,7 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
         cgiClient.updateSettingTriple(norm_rec, setting, value, new ApiCallback<String>() {
 
             @Override
-            protected void onError(Throwable exception) {
+            protected void onFailure(Throwable exception) {
                 Logger.error("nq", String.valueOf(exception));
                 ToastUtil.showShort((getResources().getString(R.string.dash_setting_error)));
             }
@@ -509,13 +509,13 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
         switch (type) {
             case 1:
             case 2:
-                openActivityWithExtras(DomesticHiSSIDActivity.class, intent);
+                startActivity(DomesticHiSSIDActivity.class, intent);
                 break;
             case 3:
-                openActivityWithExtras(HiSSIDActivity.class, intent);
+                startActivity(HiSSIDActivity.class, intent);
                 break;
             default:
-                openActivityWithExtras(HiSSIDActivity.class, intent);
+                startActivity(HiSSIDActivity.class, intent);
                 break;
         }
 

@@ -14,8 +14,8 @@ import calverel.app.module.cam.ui.adapter.HiSettingAdapter;
 import app.cam.api.ApiCallback;
 import app.cam.api.CamApiClient;
 import calverel.app.module.cam.api.command.SettingSender;
-import calverel.app.module.cam.util.ByteFormatter;
-import calverel.app.module.cam.util.CgiClient;
+import app.calverel.client.core.util.ByteFormatter;
+import app.calverel.camera.api.net.CgiClient;
 
 import butterknife.BindView;
 
@@ -41,7 +41,7 @@ import cn.com.privemex.util.ToastUtil;
 import com.blackview.kapture.R;
 import com.gyf.barlibrary.ImmersionBar;
 import com.kongzue.dialog.util.BaseDialog;
-import com.kongzue.dialog.v3.a_2;
+import com.kongzue.dialog.v3.MessageDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
         // Both lists come from the application. If either is null, no rows are built and adapter
         // is left unset.
         if (CalveRelApplication.menuTopics != null && CalveRelApplication.currentValues != null) {
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
             // Each topic adds one header row, then one row per item whose valid flag is "ON". A
             // row stores its topic index and item index so a click can look the item up again in
             // menuTopics.
@@ -122,17 +122,17 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
     protected void initImmersionBar() {
         super.initImmersionBar();
         //沉浸式状态栏
-        mImmersionBar = ImmersionBar.with(this);
-        if (AppConstants.darkMode){
-            mImmersionBar.statusBarDarkFont(false);
+        immersionBar = ImmersionBar.with(this);
+        if (AppConstants.isDarkMode){
+            immersionBar.statusBarDarkFont(false);
         }else {
-            mImmersionBar.statusBarDarkFont(true);
+            immersionBar.statusBarDarkFont(true);
         }
-        mImmersionBar.fitsSystemWindows(true).statusBarColor(R.color.ic_toolbar_).init();
+        immersionBar.fitsSystemWindows(true).statusBarColor(R.color.ic_toolbar_).init();
     }
 
     @Override
-    public void initUI(View view, Bundle savedInstanceState) {
+    public void initView(View view, Bundle savedInstanceState) {
         mRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((data,position) -> onSettingClicked(data,position));
         adapter.setOnSwitchListener((data, position, isChecked) -> onSwitchChanged(data,position,isChecked));
@@ -143,10 +143,10 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
      * onConfirmDialog which action to run on confirm.
      */
     private void showConfirmDialog(String str, final String str2) {
-        a_2.K((AppCompatActivity) mActivity, getResources().getString(R.string.hi_dash_setting_caveat), str,
+        MessageDialog.show((AppCompatActivity) activity, getResources().getString(R.string.hi_dash_setting_caveat), str,
                 getResources().getString(R.string.cam_album_confirm),
                 getResources().getString(R.string.cam_album_cancel))
-                .I((baseDialog, v) -> onConfirmDialog(str2,baseDialog,v));
+                .setOnOkButtonClickListener((baseDialog, v) -> onConfirmDialog(str2,baseDialog,v));
     }
 
     /**
@@ -231,10 +231,10 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
         } else {
             switch ((int) ((HiSettingBean) data.get(position)).getCmd()) {
                 case 0x406: //cmd为1030为恢复默认
-                    showConfirmDialog(mContext.getResources().getString(R.string.preference_restore), "hi_reset_set");
+                    showConfirmDialog(context.getResources().getString(R.string.preference_restore), "hi_reset_set");
                     break;
                 case 0x407: //cmd为1031 wifi
-                    startNewActivity(NewHiWifiActivity.class);
+                    startActivity(NewHiWifiActivity.class);
                     break;
                 case 0x405: //cmd为1029 格式化sd卡
                     // Status "0" shows the no-card toast. Statuses "1" to "4" ask for confirmation
@@ -247,7 +247,7 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
                         case "2":
                         case "3":
                         case "4":
-                            showConfirmDialog(mContext.getResources().getString(R.string.hi_dash_setting_sd), "hi_format_set");
+                            showConfirmDialog(context.getResources().getString(R.string.hi_dash_setting_sd), "hi_format_set");
                             break;
                     }
                     break;
@@ -262,7 +262,7 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
                             Intent intent1 = new Intent(getActivity(), NewHiSGActivity.class);
                             intent1.putExtra("NEW_HI_SG", getResources().getString(R.string.hi_setting_bean_storage_space));
                             startActivity(intent1);
-                            this.mActivity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
+                            this.activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
                             break;
                         case "2":
                         case "3":
@@ -275,14 +275,14 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
                     Intent intent = new Intent(getActivity(), NewHiSGActivity.class);
                     intent.putExtra("NEW_HI_SG", getResources().getString(R.string.dash_gps));
                     startActivity(intent);
-                    this.mActivity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
+                    this.activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
                     break;
                 case 0x3FF: //cmd为1023
-                    // Sends the key and value ByteFormatter currently holds. The outcome is only
+                    // Sends the phone's current date and time. The outcome is only
                     // reported through a toast.
-                    cgiClient.applyValues(ByteFormatter.getKey(), ByteFormatter.getValue(), new ApiCallback<String>() {
+                    cgiClient.applyValues(ByteFormatter.currentDate(), ByteFormatter.currentTime(), new ApiCallback<String>() {
                         @Override
-                        protected void onError(Throwable throwable) {
+                        protected void onFailure(Throwable throwable) {
                             Logger.error("tz", String.valueOf(throwable));
                             ToastUtil.showLongRes(R.string.dash_setting_error);
                         }
@@ -297,7 +297,7 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
                 case 0x408: //cmd为1032,关于设备
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("NovaAbout", true);
-                    startNewActivityWithExtras(HiPersonalAboutActivity.class, bundle);
+                    startActivity(HiPersonalAboutActivity.class, bundle);
                     break;
                 case 0x403: //cmd为1027中文车牌
                     // The plate editor opens only if currentValues has an entry for this cmd.
@@ -307,18 +307,18 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
                     for (HiGetSettingBean.CurrentValuesBean cbean : CalveRelApplication.currentValues) {
                         if (cbean.getCmd() == (int) ((HiSettingBean) data.get(position)).getCmd()) {
                             currentValueId = cbean.getId();
-                            if (AppConstants.modelNames.contains("Z320")) {
+                            if (AppConstants.deviceModel.contains("Z320")) {
                                 Intent intent2 = new Intent(getContext(), HiLicensePlateActivity.class);
                                 intent2.putExtra("arg_key_hi_setting_value", currentValueId);
                                 startActivityForResult(intent2, 1);
-                                this.mActivity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
+                                this.activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
                             }else {
                                 Intent intent2 = new Intent(getContext(), NewHiLicensePlateActivity.class);
                                 intent2.putExtra("arg_key_hi_setting_value", currentValueId);
                                 startActivityForResult(intent2, 1);
-                                this.mActivity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
+                                this.activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
                             }
-                            this.mActivity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
+                            this.activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
                         }
                     }
                     break;
@@ -355,8 +355,8 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
             case "hi_reset_set":
                 // The reset request runs on the background handler. The return to the main screen
                 // is posted right away and does not wait for the request to finish.
-                cgiHandler.post(()-> CgiClient.sendCommand("/reset.cgi?", "192.168.0.1"));
-                mActivity.runOnUiThread(()-> returnToDomesticMain());
+                cgiHandler.post(()-> CgiClient.send("/reset.cgi?", "192.168.0.1"));
+                activity.runOnUiThread(()-> returnToDomesticMain());
                 break;
         }
         return false;
@@ -370,7 +370,7 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
         cgiClient.fetchHiConfig(new ApiCallback<String>() {
 
             @Override
-            protected void onError(Throwable throwable) {
+            protected void onFailure(Throwable throwable) {
                 LoadingDialog.dismissLoading();
                 Logger.error("tz", String.valueOf(throwable));
                 ToastUtil.showLongRes(R.string.dash_connect_error);
@@ -382,7 +382,7 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
                 ToastUtil.showShortRes(R.string.dash_setting_toast);
                 cgiClient.fetchHiSetting(new ApiCallback<HiGetSettingBean>() {
                     @Override
-                    protected void onError(Throwable throwable) {
+                    protected void onFailure(Throwable throwable) {
                         LoadingDialog.dismissLoading();
                         Logger.error("mrtz", String.valueOf(throwable));
                     }
@@ -409,22 +409,22 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
      */
     private void returnToDomesticMain() {
         //停止WiFiMonitor服务并返回主界面
-        mActivity.stopService(new Intent(getActivity(), WiFiMonitorService.class));
+        activity.stopService(new Intent(getActivity(), WiFiMonitorService.class));
         LoadingDialog.dismissLoading();
         int intValue = prefs.getInt("Domestic", 0);
         switch (intValue) {
             case 1:
             case 2:
-                startNewActivity(DomesticMainActivity.class);
+                startActivity(DomesticMainActivity.class);
                 break;
             case 3:
-                startNewActivity(DomesticMainActivity.class);
+                startActivity(DomesticMainActivity.class);
                 break;
             default:
-                startNewActivity(DomesticMainActivity.class);
+                startActivity(DomesticMainActivity.class);
                 break;
         }
-        mActivity.finish();
+        activity.finish();
     }
 
     private void openSettingList(String str, int str2, String str3, String cmdValue) {
@@ -434,7 +434,7 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
         intent.putExtra("arg_key_hi_setting_value", str3);
         intent.putExtra("arg_key_hi_setting_type", cmdValue);
         startActivityForResult(intent, 1);  //跳转并获取回传值，requestCode 需要大于等于0
-        mActivity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
+        activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
     }
 
     @Override
@@ -451,7 +451,7 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
         if (!currentValueId.equals(result)) {
             cgiClient.fetchHiSetting(new ApiCallback<HiGetSettingBean>() {
                 @Override
-                protected void onError(Throwable throwable) {
+                protected void onFailure(Throwable throwable) {
                     Logger.error("mrtz", String.valueOf(throwable));
                 }
 

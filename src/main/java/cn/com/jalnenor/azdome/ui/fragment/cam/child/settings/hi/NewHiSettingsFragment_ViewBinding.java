@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.blackview.kapture.R;
 
@@ -18,7 +18,7 @@ public class NewHiSettingsFragment_ViewBinding implements Unbinder {
     public NewHiSettingsFragment_ViewBinding(NewHiSettingsFragment target, View source) {
         this.target = target;
 
-        target.mRecyclerView = b_2.c(source, R.id.hi_recycler, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.hi_recycler, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     /**
@@ -26,7 +26,7 @@ public class NewHiSettingsFragment_ViewBinding implements Unbinder {
      * throws.
      */
     @Override
-    public void a() {
+    public void unbind() {
         NewHiSettingsFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

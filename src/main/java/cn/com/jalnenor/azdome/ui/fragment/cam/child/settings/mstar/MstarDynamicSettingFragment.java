@@ -19,7 +19,7 @@ import app.camera.adapter.SettingsMenuAdapter;
 import app.cam.api.ApiCallback;
 import app.cam.api.CamApiClient;
 
-import app.cam.kit.main.util.AppUtils;
+import app.calverel.main.core.util.AppUtils;
 
 import butterknife.BindView;
 
@@ -63,7 +63,7 @@ import java.util.List;
  */
 
 public class MstarDynamicSettingFragment extends BaseCompatFragment {
-    @BindView(R.id.recycler)
+    @BindView(R.id.rv_recycler_view)
     XRecyclerView mRecyclerView;
 
     private SettingsMenuAdapter menuAdapter;
@@ -100,14 +100,14 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
             String value = isChecked ? "ON" : "OFF";
 
             // The loading dialog stays up until the delayed close in either callback.
-            SYSDiaLogUtils.e(mActivity, SYSDiaLogUtils.SYSDiaLogType.DefaultTpye, getResources().getString(R.string.loading));
-            commandService.sendCommand("set", menu.getId(), value, new ApiCallback<String>() {
+            SYSDiaLogUtils.showProgressDialog(activity, SYSDiaLogUtils.SYSDiaLogType.DefaultTpye, getResources().getString(R.string.loading));
+            commandService.postCgiTriple("set", menu.getId(), value, new ApiCallback<String>() {
                 @Override
                 protected void onFailure(Throwable e) {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            SYSDiaLogUtils.b();
+                            SYSDiaLogUtils.dismissProgress();
                         }
                     }, 1500);
                 }
@@ -120,7 +120,7 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            SYSDiaLogUtils.b();
+                            SYSDiaLogUtils.dismissProgress();
                         }
                     }, 1500);
                 }
@@ -145,13 +145,13 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
 
             // On this model, the parking and time-lapse rows are blocked while ACC is not
             // connected. accConnected comes from syncCameraStatus.
-            if ("M301_E_Dynamic".equals(AppConstants.deviceModel) && (!accConnected && ("ParkingMonitoring".equals(menu.getId())) || !accConnected && ("TimeLapseRecTime".equals(menu.getId())) || !accConnected && ("TimeLapseRecTime".equals(menu.getId())))) {
-                ToastUtil.showShort(mActivity.getResources().getString(R.string.mstar_settings_acc_tips));
+            if ("M301_E_Dynamic".equals(AppConstants.deviceName) && (!accConnected && ("ParkingMonitoring".equals(menu.getId())) || !accConnected && ("TimeLapseRecTime".equals(menu.getId())) || !accConnected && ("TimeLapseRecTime".equals(menu.getId())))) {
+                ToastUtil.showShort(activity.getResources().getString(R.string.mstar_settings_acc_tips));
                 return;
             }
 
             if ("ParkingMonitoring".equals(menu.getId()) && "TimeLapseRecTime".equals(menu.getId()))
-                ToastUtil.showShort(mActivity.getResources().getString(R.string.mstar_settings_acc_tips));
+                ToastUtil.showShort(activity.getResources().getString(R.string.mstar_settings_acc_tips));
 
             // 开关按钮不进行操作
             if (menu.getViewType() == null || menu.getViewType() == 1) {
@@ -162,16 +162,16 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
                 } else {
                     if ("GPSInfo".equals(menu.getId()) || "GpsInfo".equals(menu.getId())) {
                         // 进入GPS显示界面
-                        if ("M301_E_Dynamic".contains(AppConstants.deviceModel)) {
+                        if ("M301_E_Dynamic".contains(AppConstants.deviceName)) {
                             Intent intent = new Intent(getActivity(), NewMstarGPSInfoActivity.class);
                             intent.putExtra("NEW_HI_SG", getResources().getString(R.string.settings_gps_info));
                             startActivity(intent);
-                            mActivity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
+                            activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
                         } else {
                             Intent intent = new Intent(getActivity(), NewMstarSGActivity.class);
                             intent.putExtra("NEW_HI_SG", getResources().getString(R.string.settings_gps_info));
                             startActivity(intent);
-                            mActivity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
+                            activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
                         }
 
                     } else if ("VoiceControlDescribe".equals(menu.getId())) {
@@ -181,7 +181,7 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
                         intent.putExtra("NovaSetting", (Serializable) voiceCommands);
                         intent.putExtra("NovaSetting_cmd", -1000);
                         startActivity(intent);
-                        mActivity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
+                        activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
                     } else {
                         // This clears and refills the same list object that buildVoiceCommandList
                         // created, the one later passed as Serializable. The choice text becomes
@@ -206,7 +206,7 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
                             intent.putExtra("NovaSetting", (Serializable) voiceCommands);
                             intent.putExtra("NovaSetting_cmd", -1000);
                             startActivity(intent);
-                            mActivity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
+                            activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
                         } else {
                             if ("Net.WIFI_AP.SSID".equals(menu.getId())) {
                                 startActivity(MstarSSIDActivity.class);
@@ -224,7 +224,7 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
                                 // requestCode.
                                 startActivityForResult(intent, 1);
 
-                                mActivity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
+                                activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
                             } else {
                                 // 显示子界面
                                 Intent intent = new Intent(getContext(), MstarSettingItemActivity.class);
@@ -320,7 +320,7 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
     }
 
     private void showFormatDialog() {
-        ConfirmDialog confirmDialog = ConfirmDialog.create(mActivity);
+        ConfirmDialog confirmDialog = ConfirmDialog.create(activity);
         confirmDialog.showDialog(confirmDialog, false, 0,
                 R.string.settings_f_tf_undone, 0, confirmDialog::dismiss, () -> formatSdCard(confirmDialog));
     }
@@ -328,12 +328,12 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
     @Override
     public void initView(View view, Bundle savedInstanceState) {
         // 添加Header
-        LayoutInflater inflater = LayoutInflater.from(mActivity);
+        LayoutInflater inflater = LayoutInflater.from(activity);
 
         // Passing a parent with attachToRoot false only supplies layout params. The header is
         // attached by the recycler view.
-        View header = inflater.inflate(R.layout.recyclerview_nova_header, (ViewGroup) mActivity.findViewById(android.R.id.content), false);
-        View footView = inflater.inflate(R.layout.recyclerview_mstar_foot, (ViewGroup) mActivity.findViewById(R.id.Linear_content), false);
+        View header = inflater.inflate(R.layout.recyclerview_nova_header, (ViewGroup) activity.findViewById(android.R.id.content), false);
+        View footView = inflater.inflate(R.layout.recyclerview_mstar_foot, (ViewGroup) activity.findViewById(R.id.Linear_content), false);
 
         // 界面元素
         RelativeLayout wifiLayout = (RelativeLayout) footView.findViewById(R.id.mstar_setting_wifi);
@@ -344,21 +344,21 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
 
         appVersionView.setText("CALVEREL VIEWER_" + AppUtils.getVersionName(getContext()));
 
-        mRecyclerView.H1(header);
-        mRecyclerView.setFootView(footView, new com.jcodecraeer.xrecyclerview.a_2() {
+        mRecyclerView.addHeaderView(header);
+        mRecyclerView.setFootView(footView, new com.jcodecraeer.xrecyclerview.CustomFooterViewCallBack() {
             @Override
-            public void a(View data, boolean x) {
+            public void onSetNoMore(View data, boolean x) {
 
             }
 
             @Override
-            public void b(View data) {
+            public void onLoadMoreComplete(View data) {
 
             }
         });
-        mRecyclerView.i(mRecyclerView.new DividerItemDecoration(ContextCompat.d(mActivity, R.drawable.divider_sample)));
+        mRecyclerView.addItemDecoration(mRecyclerView.new DividerItemDecoration(ContextCompat.getDrawable(activity, R.drawable.divider_sample)));
 
-        mActivity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
+        activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
 
         // The three requests run strictly one after another, because each Observable finishes only
         // when its callback calls onComplete or onError. The status sync therefore starts only
@@ -370,7 +370,7 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
         requests.add(Observable.create(emitter -> loadMenus(emitter)));
         requests.add(Observable.create(emitter -> syncCameraStatus(emitter)));
         Observable.concat(requests)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
 
@@ -454,7 +454,7 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
                         }
                     }
 
-                    menuAdapter.g();
+                    menuAdapter.notifyDataSetChanged();
                     break;
                 }
         }
@@ -467,7 +467,7 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
      */
     private void syncCameraStatus(Emitter<Void> observable) {
         // 获取内容项
-        commandService.queryMenu("get", "Camera.Menu.*", new ApiCallback<String>() {
+        commandService.postCgiPairTracked("get", "Camera.Menu.*", new ApiCallback<String>() {
             @Override
             protected void onFailure(Throwable e) {
                 if (null != observable) {
@@ -567,7 +567,7 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
                     }
                 }
 
-                menuAdapter.g();
+                menuAdapter.notifyDataSetChanged();
 
                 if (null != observable) {
                     observable.onComplete();
@@ -581,7 +581,7 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
      * duplicate rows. menuAdapter exists only after this succeeds.
      */
     private void loadMenus(Emitter<Void> observable) {
-        commandService.fetchCamMenu(new ApiCallback<MstarCamMenu>() {
+        commandService.fetchMstarMenu(new ApiCallback<MstarCamMenu>() {
             @Override
             protected void onFailure(Throwable e) {
                 observable.onError(e);
@@ -666,14 +666,14 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
      * MainActivity.
      */
     private void resetDevice(ConfirmDialog dialog) {
-        SYSDiaLogUtils.e((AppCompatActivity) mActivity, SYSDiaLogUtils.SYSDiaLogType.DefaultTpye, getResources().getString(R.string.loading));
-        commandService.sendCommand("set", "addRestset", "reset", new ApiCallback<String>() {
+        SYSDiaLogUtils.showProgressDialog((AppCompatActivity) activity, SYSDiaLogUtils.SYSDiaLogType.DefaultTpye, getResources().getString(R.string.loading));
+        commandService.postCgiTriple("set", "addRestset", "reset", new ApiCallback<String>() {
             @Override
             protected void onFailure(Throwable e) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SYSDiaLogUtils.b();
+                        SYSDiaLogUtils.dismissProgress();
                         showToast(R.string.mstar_settings_restart_format_fail);
                     }
                 }, 1500);
@@ -684,8 +684,8 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SYSDiaLogUtils.b();
-                        ToastUtil.showCenter(mActivity.getResources().getString(R.string.dash_setting_toast));
+                        SYSDiaLogUtils.dismissProgress();
+                        ToastUtil.showCenter(activity.getResources().getString(R.string.dash_setting_toast));
                         startActivity(MainActivity.class);
                     }
                 }, 1500);
@@ -701,7 +701,7 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
      */
     private void loadFirmwareVersion(Emitter<Void> observable, TextView view) {
         String prop = "Camera.Menu.FWversion";
-        commandService.queryProperty("get", prop, new ApiCallback<String>() {
+        commandService.postCgiPair("get", prop, new ApiCallback<String>() {
             @Override
             protected void onFailure(Throwable e) {
                 // A failure completes rather than errors, so the menu load still runs.
@@ -741,11 +741,11 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
      * the tip dialog closes 1.2 s later, followed by a settings reload from the camera.
      */
     private void formatSdCard(ConfirmDialog dialog) {
-        com.kongzue.dialog.v3.b_2.D((AppCompatActivity) mActivity, R.string.settings_in_settings);
-        commandService.sendCommand("set", "SD0", "format", new ApiCallback<String>() {
+        com.kongzue.dialog.v3.WaitDialog.show((AppCompatActivity) activity, R.string.settings_in_settings);
+        commandService.postCgiTriple("set", "SD0", "format", new ApiCallback<String>() {
             @Override
             protected void onFailure(Throwable e) {
-                TipDialog.v();
+                TipDialog.dismiss();
                 showToast(R.string.mstar_settings_restart_format_fail);
             }
 
@@ -755,7 +755,7 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        TipDialog.v();
+                        TipDialog.dismiss();
                         //获取设备当前配置信息
                         syncCameraStatus(null);
                     }
@@ -766,7 +766,7 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
     }
 
     private void showResetConfirm() {
-        ConfirmDialog dialog = ConfirmDialog.create(mActivity);
+        ConfirmDialog dialog = ConfirmDialog.create(activity);
         dialog.showDialog(dialog, false, R.string.settings_reset_device,
                 R.string.settings_reset_device_confirm, 0, dialog::dismiss, () -> resetDevice(dialog));
     }
@@ -775,7 +775,7 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
      * Shows a one-second message at the bottom of the screen.
      */
     private void showToast(int resId) {
-        TipToast.Builder builder = new TipToast.Builder(mActivity);
+        TipToast.Builder builder = new TipToast.Builder(activity);
         builder.setMessage(resId);
         builder.setDuration(1000L);
         builder.setGravity(Gravity.BOTTOM);
@@ -803,7 +803,7 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
 
         // Unregisters from RxBus and clears the client's subscriptions when the fragment is
         // destroyed.
-        RxBus.getInstance().unregister(this);
+        RxBus.getDefault().unregister(this);
 
         if (commandService != null) {
             commandService.clearSubscriptions();

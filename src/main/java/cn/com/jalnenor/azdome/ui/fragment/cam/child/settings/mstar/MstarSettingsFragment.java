@@ -44,22 +44,22 @@ public class MstarSettingsFragment extends BaseCompatFragment {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        mImmersionBar = ImmersionBar.with(this);
-        if (AppConstants.isDomestic) {
-            mImmersionBar.statusBarDarkFont(false)
+        immersionBar = ImmersionBar.with(this);
+        if (AppConstants.isDomesticChannel) {
+            immersionBar.statusBarDarkFont(false)
                     .statusBarColor(R.color.domestic_main_red);
         } else {
-            mImmersionBar.statusBarDarkFont(true)
+            immersionBar.statusBarDarkFont(true)
                     .statusBarColor(R.color.ic_toolbar_);
         }
-        mImmersionBar.fitsSystemWindows(true).init();
+        immersionBar.fitsSystemWindows(true).init();
     }
 
     @Override
-    public void initUI(View view, Bundle savedInstanceState) {
+    public void initView(View view, Bundle savedInstanceState) {
         reductionList = getResources().getStringArray(R.array.mstar_reduction_list);
         exposureList = getResources().getStringArray(R.array.mstar_exposure_list);
-        WifiManager wm = (WifiManager) mActivity.getApplicationContext().getSystemService("wifi");
+        WifiManager wm = (WifiManager) activity.getApplicationContext().getSystemService("wifi");
         wm.getConnectionInfo().getSSID().replace("\"", "");
     }
 
@@ -115,7 +115,7 @@ public class MstarSettingsFragment extends BaseCompatFragment {
                 openSettingList("exposure", 32);
                 break;
             case R.id.mstar_ssid_set:
-                launchActivity(MstarSSIDActivity.class);
+                startActivity(MstarSSIDActivity.class);
                 break;
             case R.id.mstar_format_set:
                 showFormatDialog();
@@ -124,26 +124,26 @@ public class MstarSettingsFragment extends BaseCompatFragment {
     }
 
     private void showFormatDialog() {
-        ConfirmDialog dialog = ConfirmDialog.newInstance(mActivity);
+        ConfirmDialog dialog = ConfirmDialog.newInstance(activity);
         dialog.showConfirmCancelDialog(dialog, false, 0, R.string.hi_dash_setting_sd, 0,
                 dialog::dismiss, () -> formatSdCard(dialog));
     }
 
     /**
-     * Both outcomes call TipDialog.v() before showing their toast.
+     * Both outcomes call TipDialog.dismiss() before showing their toast.
      */
     private void formatSdCard(ConfirmDialog dialog) {
-        com.kongzue.dialog.v3.b_2.D((AppCompatActivity) mActivity, R.string.cam_album_settings);
+        com.kongzue.dialog.v3.WaitDialog.show((AppCompatActivity) activity, R.string.cam_album_settings);
         commandClient.postCgiTriple("set", "SD0", "format", new ApiCallback<String>() {
             @Override
             protected void onFailure(Throwable e) {
-                TipDialog.v();
+                TipDialog.dismiss();
                 ToastUtil.showLongRes(R.string.mstar_settings_restart_format_fail);
             }
 
             @Override
             protected void onSuccess(String response) {
-                TipDialog.v();
+                TipDialog.dismiss();
                 ToastUtil.showShort(getResources().getString(R.string.mstar_settings_restart_format_confirm));
             }
         });
@@ -163,6 +163,6 @@ public class MstarSettingsFragment extends BaseCompatFragment {
             intent.putExtra("arg_key_mstar_setting_position", exposureValue);
         }
         startActivityForResult(intent, requestCode);
-        mActivity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
+        activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
     }
 }

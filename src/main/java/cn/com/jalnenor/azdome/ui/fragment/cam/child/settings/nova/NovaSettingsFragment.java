@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import app.cam.api.ApiCallback;
 import app.cam.api.CamApiClient;
-import app.cam.kit.core.data.json.JsonUtils;
+import base.lib.core.net.util.json.JsonUtil;
 import app.calverel.hisettings.CalveRelSettingsPresenter;
 import app.cam.kit.core.ui.adapter.NovaSettingAdapter;
-import app.cam.kit.core.util.ByteFormatter;
+import app.calverel.client.core.util.ByteFormatter;
 
 import butterknife.BindView;
 
@@ -106,35 +106,35 @@ public class NovaSettingsFragment extends BaseCompatFragment {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        mImmersionBar = ImmersionBar.with(this);
-        if (AppConstants.isDomestic) {
-            mImmersionBar.statusBarDarkFont(false);
+        immersionBar = ImmersionBar.with(this);
+        if (AppConstants.isDomesticChannel) {
+            immersionBar.statusBarDarkFont(false);
         } else {
-            mImmersionBar.statusBarDarkFont(true);
+            immersionBar.statusBarDarkFont(true);
         }
-        mImmersionBar.fitsSystemWindows(true)//使用该属性,必须指定状态栏颜色
+        immersionBar.fitsSystemWindows(true)//使用该属性,必须指定状态栏颜色
                 .statusBarColor(R.color.ic_toolbar_)
                 .init();
     }
 
     @Override
-    public void initUI(View view, Bundle savedInstanceState) {
+    public void initView(View view, Bundle savedInstanceState) {
         // attachToRoot is false: the parent only supplies layout params, and XRecyclerView adds
         // the header and footer itself.
-        View recyclerHead = LayoutInflater.from(mActivity).inflate(R.layout.recyclerview_nova_header,
-                (ViewGroup) mActivity.findViewById(android.R.id.content), false);
-        View recyclerFoot = LayoutInflater.from(mActivity).inflate(R.layout.recyclerview_nova_foot,
-                (ViewGroup) mActivity.findViewById(R.id.Linear_content), false);
+        View recyclerHead = LayoutInflater.from(activity).inflate(R.layout.recyclerview_nova_header,
+                (ViewGroup) activity.findViewById(android.R.id.content), false);
+        View recyclerFoot = LayoutInflater.from(activity).inflate(R.layout.recyclerview_nova_foot,
+                (ViewGroup) activity.findViewById(R.id.Linear_content), false);
         RelativeLayout nova_time = recyclerFoot.findViewById(R.id.nova_setting_time);
         RelativeLayout format_nova_sd = recyclerFoot.findViewById(R.id.nova_delsd_all);
         RelativeLayout nova_wifi_set = recyclerFoot.findViewById(R.id.nova_setting_wifi);
         RelativeLayout nova_get_about = recyclerFoot.findViewById(R.id.nova_about_recorder);
         TextView nova_text_get_about = recyclerFoot.findViewById(R.id.nova_get_about);
-        nova_text_get_about.setText(AppConstants.DeviceInfo.aboutText);
+        nova_text_get_about.setText(AppConstants.CamSettingValues.firmwareVersion);
         TextView nova_get_sd = recyclerFoot.findViewById(R.id.nova_sd_get);
         // The SD text is read once from a static field when the UI is built: LiveNovaActivity for
         // domestic builds, CalveRelSettingsPresenter otherwise.
-        if (AppConstants.isDomestic) {
+        if (AppConstants.isDomesticChannel) {
             nova_get_sd.setText(LiveNovaActivity.sdCardText);
         } else {
             nova_get_sd.setText(CalveRelSettingsPresenter.sdCapacityText);
@@ -150,11 +150,11 @@ public class NovaSettingsFragment extends BaseCompatFragment {
             }
 
             @Override
-            public void b(View footView) {
+            public void onLoadMoreComplete(View footView) {
 
             }
         });
-        rv_setting.addItemDecoration(rv_setting.new DividerItemDecoration(ContextCompat.getDrawable(mActivity, R.drawable.divider_sample)));
+        rv_setting.addItemDecoration(rv_setting.new DividerItemDecoration(ContextCompat.getDrawable(activity, R.drawable.divider_sample)));
         rv_setting.setAdapter(adapter);
         adapter.setOnItemClickListener((positioni) -> openSettingList(positioni));
     }
@@ -191,14 +191,14 @@ public class NovaSettingsFragment extends BaseCompatFragment {
      * //清除sd卡全部内容
      **/
     private void showClearSdDialog(View view) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
-        builder.n(getResources().getString(R.string.dash_sd_clear));
-        builder.g(getResources().getString(R.string.dash_confirm_clear));
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(getResources().getString(R.string.dash_sd_clear));
+        builder.setMessage(getResources().getString(R.string.dash_confirm_clear));
         // Cancel Button
-        builder.h(getResources().getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
+        builder.setNegativeButton(getResources().getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
         // Confirm Button
-        builder.l(getResources().getString(R.string.dash_confirm), (dialog, which) -> clearSdCard(dialog, which));
-        builder.a().show();
+        builder.setPositiveButton(getResources().getString(R.string.dash_confirm), (dialog, which) -> clearSdCard(dialog, which));
+        builder.create().show();
     }
 
     /**
@@ -230,7 +230,7 @@ public class NovaSettingsFragment extends BaseCompatFragment {
      * forward to nova wifi settings
      */
     private void openWifiSettings(View view) {
-        launchActivity(NovaWifiActivity.class);
+        startActivity(NovaWifiActivity.class);
     }
 
     /**
@@ -247,7 +247,7 @@ public class NovaSettingsFragment extends BaseCompatFragment {
         intent.putExtra("NovaSetting", (Serializable) option);
         intent.putExtra("NovaSetting_cmd", CalveRelApplication.novaSettingMenus.get(positioni).getCmd());
         startActivity(intent);
-        mActivity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
+        activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
     }
 
     //监听相机推送的消息
@@ -256,7 +256,7 @@ public class NovaSettingsFragment extends BaseCompatFragment {
         // Camera pushes arrive as JSON with RxBus code 9002. Only cmd 3020 is handled: status 1
         // offers to open the video screen, status 8 offers to go to the main screen, and any other
         // status is ignored.
-        CamListCmdBean cmdBean = (CamListCmdBean) JsonUtils.fromJson(strResponse, CamListCmdBean.class);
+        CamListCmdBean cmdBean = (CamListCmdBean) JsonUtil.fromJson(strResponse, CamListCmdBean.class);
         if ("3020".equals(cmdBean.getCmd())) {
             if (cmdBean.getStatus() == 1) {
                 workHandler.post(() -> showStartActivityDialog());
@@ -267,29 +267,29 @@ public class NovaSettingsFragment extends BaseCompatFragment {
     }
 
     private void showStartActivityDialog() {
-        ConfirmDialog dialog = ConfirmDialog.newInstance(mActivity);
+        ConfirmDialog dialog = ConfirmDialog.newInstance(activity);
         dialog.showConfirmDialog(dialog, false,
                 R.string.dialog_activity_title, R.string.dialog_activity_start, () -> openVideoActivity());
     }
 
     private void openVideoActivity() {
         Intent intent = new Intent();
-        intent.putExtra("arg_key_file_browse_url", AppConstants.fileBrowseUrl);
+        intent.putExtra("arg_key_file_browse_url", AppConstants.liveViewUrl);
         // "Domestic" 1 or 2 opens LiveNovaActivity. Any other value, including the unset default
         // 0, opens NovaVideoActivity. The host activity is then finished.
         int domestic = preferences.getInt("Domestic", 0);
         if (domestic == 1 || domestic == 2) {
-            launchActivityWithIntent(LiveNovaActivity.class, intent);
+            startActivity(LiveNovaActivity.class, intent);
         } else if (domestic == 3) {
-            launchActivityWithIntent(NovaVideoActivity.class, intent);
+            startActivity(NovaVideoActivity.class, intent);
         } else {
-            launchActivityWithIntent(NovaVideoActivity.class, intent);
+            startActivity(NovaVideoActivity.class, intent);
         }
-        mActivity.finish();
+        activity.finish();
     }
 
     private void showDeviceSettingDialog() {
-        ConfirmDialog dialog = ConfirmDialog.newInstance(mActivity);
+        ConfirmDialog dialog = ConfirmDialog.newInstance(activity);
         dialog.showConfirmDialog(dialog, false,
                 R.string.dialog_activity_title, R.string.dash_hi_setting_device, () -> openDomesticMain());
     }
@@ -299,13 +299,13 @@ public class NovaSettingsFragment extends BaseCompatFragment {
         // finished.
         int domestic = preferences.getInt("Domestic", 0);
         if (domestic == 1 || domestic == 2) {
-            launchActivity(DomesticMainActivity.class);
+            startActivity(DomesticMainActivity.class);
         } else if (domestic == 3) {
-            launchActivity(DomesticMainActivity.class);
+            startActivity(DomesticMainActivity.class);
         } else {
-            launchActivity(DomesticMainActivity.class);
+            startActivity(DomesticMainActivity.class);
         }
-        mActivity.finish();
+        activity.finish();
     }
 
     //注销接口
