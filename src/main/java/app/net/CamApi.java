@@ -83,6 +83,12 @@ public interface CamApi {
     @GET("getcameracapability.cgi")
     Observable<HiSettingListBean> getHiCapability();
 
+    /**
+     * Sets one menu setting of a menu-driven Hi camera, by its menu cmd (see getHiCapability).
+     */
+    @GET("setcameravalue.cgi")
+    Observable<String> setHiValue(@Query("-cmd") int cmd, @Query("-value") String value);
+
     @GET("Config.cgi")
     Observable<String> getConfigValue(@Query("action") String action, @Query("property") String property);
 

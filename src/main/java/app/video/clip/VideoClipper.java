@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 
-import app.base.core.common.util.FeatureChecker;
+import app.util.FeatureChecker;
 import app.base.core.common.util.TimeFormatter;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;

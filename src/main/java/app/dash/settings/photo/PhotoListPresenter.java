@@ -57,7 +57,7 @@ public class PhotoListPresenter extends CalveRelFileApiPresenter {
 	public void refresh() {
 		// Cleared first because the loaded handlers only append.
 		devices.clear();
-		if (FeatureChecker.isEnabled(AppConstants.deviceName)) {
+		if (FeatureChecker.isHiModel(AppConstants.deviceName)) {
 			disposableRegistry.add(model
 					.getFileUrl("photo")
 					.doOnNext(s -> {
@@ -306,7 +306,7 @@ public class PhotoListPresenter extends CalveRelFileApiPresenter {
 	@Override
 	public void loadBackPhotos() {
 		// Photo mode has no back folder, so the collected list is shown as is.
-		if (FeatureChecker.isEnabled(AppConstants.deviceName)) {
+		if (FeatureChecker.isHiModel(AppConstants.deviceName)) {
 			if (selectMode) {
 				view.showSelected(devices);
 			} else {

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import app.cam.api.ApiCallback;
 import app.cam.api.CamApiClient;
-import app.cam.core.base.util.FeatureChecker;
+import app.util.FeatureChecker;
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.ui.activity.FlashActivity;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamListCmdBean;
@@ -124,7 +124,7 @@ public class CameraSettingsActivity extends BaseCompatActivity {
         });
 
         //show different setting page according to camera model
-        if (FeatureChecker.isSupported(AppConstants.deviceName)) {
+        if (FeatureChecker.isHiModel(AppConstants.deviceName)) {
             // A switch on a null String throws NullPointerException. A missing model is therefore
             // caught here and gets the generic HiSettingsFragment.
             if (AppConstants.deviceModel == null) {

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 
 import app.cam.api.ApiCallback;
 import app.net.CamApi;
-import app.cam.hi.base.util.FeatureChecker;
+import app.util.FeatureChecker;
 import app.util.HiFileParser;
 
 import butterknife.OnClick;
@@ -75,7 +75,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                 // Devices FeatureChecker accepts read four NORM_REC values over HTTP and go
                 // straight to settings after "stop". Other devices fetch a settings bean after
                 // "stop" and copy its current values.
-                if (FeatureChecker.isSupported(deviceName)) {
+                if (FeatureChecker.isHiModel(deviceName)) {
 
                     // The base URL is a fixed LAN address with the cgi path. CamApi paths resolve
                     // against it.
@@ -421,7 +421,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                             protected void onSuccess(String s) {
                                 // Devices FeatureChecker accepts set APP_SET_PAGE directly. Others
                                 // go through openPhotosPage, which queries PLAYBACK first.
-                                if (FeatureChecker.isSupported(AppConstants.deviceName)) {
+                                if (FeatureChecker.isHiModel(AppConstants.deviceName)) {
                                     camApi.updateSetting("APP_SET_PAGE", "1", new ApiCallback<String>() {
                                         @Override
                                         protected void onSuccess(String s) {

@@ -27,7 +27,7 @@ import app.net.CamApi;
 import app.cam.api.ApiCallback;
 import app.cam.api.CamApiClient;
 import app.calverel.hisettings.CalveRelSettingsPresenter;
-import app.calverel.hi.core.util.FeatureChecker;
+import app.util.FeatureChecker;
 import app.util.HiFileParser;
 import app.calverel.hi.ui.popup.PopupDialog;
 import app.calverel.hi.ui.popup.callback.PopupCallback;

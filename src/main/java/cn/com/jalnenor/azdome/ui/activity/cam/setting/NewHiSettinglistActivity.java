@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import calverel.app.common.core.adapter.setting.SettingItemAdapter;
-import calverel.app.common.core.net.hisetting.HiSettingStore;
+import calverel.app.module.cam.api.command.SettingSender;
 
 import butterknife.BindView;
 
@@ -46,7 +46,7 @@ public class NewHiSettinglistActivity extends BaseCompatActivity {
     private ArrayList<ResolutionBean> items = new ArrayList<>();
     private String value;
     private String settingType;
-    private HiSettingStore hiSettingStore = new HiSettingStore();
+    private SettingSender settingSender = new SettingSender();
 
     @Override
     protected int getLayoutId() {
@@ -164,13 +164,13 @@ public class NewHiSettinglistActivity extends BaseCompatActivity {
     }
 
     /**
-     * value is set as soon as a row is tapped, and that is what back returns. applySetting
+     * value is set as soon as a row is tapped, and that is what back returns. sendValue
      * receives the command, the row position, the row text and false.
      */
     private void onItemSelected(List t, View view, int position) {
         String iEtid = ((ResolutionBean) t.get(position)).getResolution();
         value = iEtid;
-        hiSettingStore.applySetting(command, position, iEtid, false);
+        settingSender.sendValue(command, position, iEtid, false);
     }
 
 }

@@ -22,7 +22,7 @@ import app.cam.api.ApiCallback;
 import app.cam.api.CamApiClient;
 
 import app.calverel.client.core.util.ByteFormatter;
-import app.cam.core.lib.util.FeatureChecker;
+import app.util.FeatureChecker;
 import app.util.HiFileParser;
 
 import butterknife.BindView;
