@@ -29,7 +29,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 
@@ -118,13 +117,11 @@ public final class CameraStandIn {
 
     private static byte[] video;
 
+    /** One server per JVM, answering for the stand-in started last: the app's pooled connections to the proxy stay valid across tests. */
+    private static HttpServer server;
+    private static volatile CameraStandIn current;
+
     private final String family;
-    private final HttpServer server;
-    private final ExecutorService threads = Executors.newCachedThreadPool(r -> {
-        Thread t = new Thread(r, "camera-stand-in");
-        t.setDaemon(true);
-        return t;
-    });
     private final Map<String, Cam> cams = new HashMap<>();
     private final Map<String, String> accounts = new HashMap<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
@@ -139,10 +136,23 @@ public final class CameraStandIn {
         cams.put("hi", new Cam("hi", hi, HI_DIRS));
         cams.put("nova", new Cam("nova", nova, NOVA_DIRS));
         cams.put("mstar", new Cam("mstar", mstar, MSTAR_DIRS));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
-        server.setExecutor(threads);
-        server.start();
+        synchronized (CameraStandIn.class) {
+            if (server == null) {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+                server.createContext("/", exchange -> {
+                    CameraStandIn cam = current;
+                    if (cam == null) exchange.close(); // stopped: the connection drops, as with no camera on the Wi-Fi
+                    else cam.handle(exchange);
+                });
+                server.setExecutor(Executors.newCachedThreadPool(r -> {
+                    Thread t = new Thread(r, "camera-stand-in");
+                    t.setDaemon(true);
+                    return t;
+                }));
+                server.start();
+            }
+            current = this;
+        }
     }
 
     /** Starts a stand-in on 127.0.0.1 at a free port; family ("hi", "nova" or "mstar") is the one the accessors report. */
@@ -171,9 +181,11 @@ public final class CameraStandIn {
         System.setProperty("http.nonProxyHosts", "");
     }
 
+    /** From now on no camera answers (until the next start); the server itself lives as long as the JVM. */
     public void stop() {
-        server.stop(0);
-        threads.shutdownNow();
+        synchronized (CameraStandIn.class) {
+            if (current == this) current = null;
+        }
     }
 
     /** Each request received, as "METHOD absolute-url", in order. */

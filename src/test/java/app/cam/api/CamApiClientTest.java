@@ -142,7 +142,7 @@ public class CamApiClientTest {
         cam = null;
         Result<String> attr = new Result<>();
         client.fetchVersion(attr);
-        assertNotNull(attr.await().error);
+        assertNotNull(String.valueOf(attr.await().value), attr.error);
         assertNull(attr.value);
     }
 }

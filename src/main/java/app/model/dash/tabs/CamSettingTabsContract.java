@@ -1,0 +1,7 @@
+package app.model.dash.tabs;
+
+/**
+ * Marker of a camera tab model; it declares no members.
+ */
+public interface CamSettingTabsContract {
+}
