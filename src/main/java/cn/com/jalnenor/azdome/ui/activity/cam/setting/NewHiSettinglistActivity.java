@@ -39,7 +39,7 @@ public class NewHiSettinglistActivity extends BaseCompatActivity {
     TextView hi_setting_text;
 
     /**
-     * Passed to applySetting unchanged. It also picks where the rows come from: 1002 means
+     * Passed to sendValue unchanged. It also picks where the rows come from: 1002 means
      * NewHiSettingsFragment.displayValues, any other value means NewHiSettingsFragment.options.
      */
     private int command;
