@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -37,13 +38,17 @@ import javax.imageio.ImageIO;
 /**
  * Answers each request by the host it names: Hi 192.168.0.1, Nova 192.168.1.254 (live MJPEG on
  * :8192), Mstar 192.72.1.1, the account API api.example; any other host goes to the family it was
- * started as. Each family has its own settings table, camera-side state and card.
+ * started as. Each family has its own settings table, camera-side state and card. Hi and Nova
+ * push their events (recording start/stop and the like) to the app's message services, which
+ * listen on the phone at PUSH_PORTS.
  */
 public final class CameraStandIn {
     private static final String HI = "192.168.0.1", NOVA = "192.168.1.254", MSTAR = "192.72.1.1", ACCOUNTS = "api.example";
     private static final long CARD_BYTES = 32L << 30;
     private static final String OK = "0\nOK\n";
     private static final String[] GPS = "A,60,0,113.9,E,22.5,N,30,25,0,41,36,0,28,0,33,0,0,22".split(",");
+    /** Where the app's message services listen on the phone; the camera connects there to push its events (Mstar pushes none). */
+    private static final Map<String, Integer> PUSH_PORTS = Map.of("hi", 9002, "nova", 9003);
 
     /** Hi folders in getdircapability order (front event, front normal, back event, back normal, photos), each with its kind. */
     private static final String[][] HI_DIRS = {{"front_emr", "event"}, {"front_norm", "video"}, {"back_emr", "event"},
@@ -252,6 +257,27 @@ public final class CameraStandIn {
         return "video";
     }
 
+    /** The G-sensor starts (true) or ends (false) an emergency clip, saved in the first event folder when it ends; needs a card. */
+    public synchronized boolean emergency(boolean on) {
+        Cam c = cam();
+        if (!c.cardInserted) return false;
+        if (!on) Arrays.stream(c.dirs).filter(d -> d[1].equals("event")).findFirst().ifPresent(d -> c.add(d[0], LocalDateTime.now().withNano(0)));
+        c.hiEvent(on ? "STATEMNG_EMR_BEGIN" : "STATEMNG_EMR_END", "");
+        return true;
+    }
+
+    /** Parking watch: motion starts recording, its end stops it. */
+    public synchronized void motion(boolean detected) {
+        cam().record(detected);
+        cam().hiEvent("MD_MOTIONSTATE_CHANGE", detected ? "1" : "0");
+    }
+
+    /** Plugs the Hi rear camera in or out: BLACK_VIEW follows (OFF = no second camera). */
+    public synchronized void rearCamera(boolean plugged) {
+        cams.get("hi").settings.put("BLACK_VIEW", plugged ? "ON" : "OFF");
+        cams.get("hi").hiEvent("AHDMNG_PLUG_CHANGE", plugged ? "1" : "0");
+    }
+
     /** Takes the card out (false) or puts it back (true); its files stay on it. */
     public synchronized void cardInserted(boolean inserted) {
         cam().cardInserted = inserted;
@@ -395,6 +421,7 @@ public final class CameraStandIn {
                 if ("register".equals(p(q, "-operation"))) {
                     if (c.client != null && !c.client.equals(p(q, "-ip"))) return text("7777");
                     c.client = p(q, "-ip");
+                    c.hiEvent(c.recording ? "STATEMNG_START" : "STATEMNG_STOP", "");
                 } else {
                     c.client = null;
                 }
@@ -460,6 +487,7 @@ public final class CameraStandIn {
                 return text("Success");
             case "reset.cgi":
                 c.reset();
+                c.hiEvent("STATEMNG_SYSTEM_REBOOT", "");
                 return text("Success");
             case "getcameracapability.cgi":
                 return json(hiCapability());
@@ -801,9 +829,27 @@ public final class CameraStandIn {
             if (on && !cardInserted) return false;
             if (recording && !on && cardInserted) for (String[] d : dirs) if (d[1].equals("video")) add(d[0], LocalDateTime.now().withNano(0));
             if (on && !recording) recordingSince = System.currentTimeMillis();
+            boolean changed = on != recording;
             recording = on;
-            // Push: the events a camera sends to the app's message services (Hi eventid/arg1, Nova cmd 3020) belong here; a later issue adds them.
+            if (changed && "hi".equals(family)) hiEvent(on ? "STATEMNG_START" : "STATEMNG_STOP", "");
+            if (changed && "nova".equals(family)) push("{\"cmd\":\"3020\",\"status\":" + (on ? 1 : 2) + "}");
             return true;
+        }
+
+        void hiEvent(String eventid, String arg1) {
+            if ("hi".equals(family)) push("{\"eventid\":\"" + eventid + "\",\"arg1\":\"" + arg1 + "\"}");
+        }
+
+        /** Connects to the app's listener on the phone (127.0.0.1 here) and sends one event line; with no listener the event is lost. */
+        void push(String json) {
+            Integer port = PUSH_PORTS.get(family);
+            if (port == null) return;
+            try (Socket phone = new Socket()) {
+                phone.connect(new InetSocketAddress("127.0.0.1", port), 1000);
+                phone.getOutputStream().write((json + "\n").getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                // no message service listening
+            }
         }
 
         /** Takes a photo into the first photo folder. */

@@ -350,9 +350,9 @@ public class EventFilePresenter extends MStarRemotePresenter {
     // No dialog opens when nothing is left to download.
     if (files.size() >= 1) {
       Fragmentdialog_Downloading fragmentdialog_downloading = new Fragmentdialog_Downloading();
-      fragmentdialog_downloading.setFiles(files, prefix);
+      fragmentdialog_downloading.setDataFiles(files, prefix);
       fragmentdialog_downloading.setAdapter(adapter);
-      fragmentdialog_downloading.setDownloadListener(new Fragmentdialog_Downloading.DownloadListener() {
+      fragmentdialog_downloading.setDownloadListener(new Fragmentdialog_Downloading.OnDownloadListener() {
         @Override
         public void onSuccess() {
           ToastUtil.showShortRes(R.string.success_saved);

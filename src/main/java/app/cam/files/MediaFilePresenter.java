@@ -407,9 +407,9 @@ public class MediaFilePresenter extends MStarSourcePresenter {
         // No dialog opens when every selected file is already stored.
         if (files.size() >= 1) {
             Fragmentdialog_Downloading fragmentdialog_downloading = new Fragmentdialog_Downloading();
-            fragmentdialog_downloading.setFiles(files, "Movie");
+            fragmentdialog_downloading.setDataFiles(files, "Movie");
             fragmentdialog_downloading.setAdapter(adapter);
-            fragmentdialog_downloading.setDownloadListener(new Fragmentdialog_Downloading.DownloadListener() {
+            fragmentdialog_downloading.setDownloadListener(new Fragmentdialog_Downloading.OnDownloadListener() {
                 @Override
                 public void onSuccess() {
                     ToastUtil.showShortRes(R.string.success_saved);

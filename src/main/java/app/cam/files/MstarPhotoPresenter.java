@@ -457,14 +457,14 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
             Fragmentdialog_Downloading fragmentDownloading = new Fragmentdialog_Downloading();
             fragmentDownloading.setDataFiles(list, "photo");
             fragmentDownloading.setAdapter(cameraFileAdapter);
-            fragmentDownloading.setCallback(new Fragmentdialog_Downloading.SaveCallback() {
+            fragmentDownloading.setDownloadListener(new Fragmentdialog_Downloading.OnDownloadListener() {
                 @Override
-                public void onSaved() {
+                public void onFailure() {
 
                 }
 
                 @Override
-                public void onSavedAndRefresh() {
+                public void onSuccess() {
                     ToastUtil.showShortRes(R.string.success_saved);
                 }
             });
@@ -481,7 +481,7 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
                 .setIcon(R.mipmap.snack_bar_warning)
                 .setText(R.string.x_snack_delete)
                 .setDuration(5000)
-                .setColor(R.color.domestic_main_red)
+                .setBackgroundColor(R.color.domestic_main_red)
                 .setGravity(Gravity.BOTTOM)
                 .setAction(R.string.Yes, ()-> confirmDelete(a,cameraFileAdapter))
                 .show();

@@ -71,9 +71,9 @@ public class VideoClipper {
 
     private void showProgressDialog() {
         LoadingDialog.LoadingDialogBuilder builder = new LoadingDialog.LoadingDialogBuilder(context);
-        builder.setType(0);
-        progressDialog = builder.build();
-        progressDialog.setOnCancelListener(() -> VideoClipper.this
+        builder.setStyle(0);
+        progressDialog = builder.create();
+        progressDialog.setOnCancelCallback(() -> VideoClipper.this
                 .cancelEdit());
     }
 
@@ -106,7 +106,7 @@ public class VideoClipper {
                         } else {
                             // The dialog stays up for 2 s so the completion text can be seen.
                             // onSuccess fires at once, before it closes.
-                            progressDialog.setProgress(100, R.string
+                            progressDialog.showProgress(100, R.string
                                     .video_shoot_edit_complete, true);
                             handler.postDelayed(() -> progressDialog.dismiss(), 2000);
                             callback.onSuccess(outputPath);
@@ -118,14 +118,14 @@ public class VideoClipper {
                         // During the copy pass of a two-pass clip the dialog holds at 0. Real
                         // percentages appear only in the final pass.
                         if (reencode) {
-                            progressDialog.setProgress(0,
+                            progressDialog.showProgress(0,
                                     R.string.video_shoot_edit_processing, true);
                         } else {
                             // Only progress values that FeatureChecker.isValid accepts reach the
                             // dialog.
                             boolean result = FeatureChecker.isValid(String.valueOf(progress));
                             if (result) {
-                                progressDialog.setProgress(progress,
+                                progressDialog.showProgress(progress,
                                         R.string.video_shoot_compress_processing, true);
                             }
                         }

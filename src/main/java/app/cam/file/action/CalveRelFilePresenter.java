@@ -396,15 +396,15 @@ public class CalveRelFilePresenter extends CamFilePresenter {
 
         if (files.size() >= 1) {
             Fragmentdialog_Downloading dialog = new Fragmentdialog_Downloading();
-            dialog.setData(files, "Photo");
-            dialog.setListener(new Fragmentdialog_Downloading.OnDownloadListener() {
+            dialog.setDataFiles(files, "Photo");
+            dialog.setDownloadListener(new Fragmentdialog_Downloading.OnDownloadListener() {
                 @Override
-                public void onFinished() {
+                public void onSuccess() {
                     ToastUtil.showShortRes(R.string.success_saved);
                 }
 
                 @Override
-                public void onCancel() {
+                public void onFailure() {
 
                 }
             });

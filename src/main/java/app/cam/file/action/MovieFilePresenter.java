@@ -200,15 +200,15 @@ public class MovieFilePresenter extends CamSettingPresenter {
 
         if (files.size() >= 1) {
             Fragmentdialog_Downloading dialog = new Fragmentdialog_Downloading();
-            dialog.setData(files, fileType);
-            dialog.setListener(new Fragmentdialog_Downloading.OnDownloadListener() {
+            dialog.setDataFiles(files, fileType);
+            dialog.setDownloadListener(new Fragmentdialog_Downloading.OnDownloadListener() {
                 @Override
-                public void onFinished() {
+                public void onSuccess() {
                     ToastUtil.showShortRes(R.string.success_saved);
                 }
 
                 @Override
-                public void onCancel() {
+                public void onFailure() {
 
                 }
             });

@@ -111,15 +111,15 @@ public class RoFilePresenter extends CamListPresenter {
 
         if (files.size() >= 1) {
             Fragmentdialog_Downloading dialog = new Fragmentdialog_Downloading();
-            dialog.setData(files, "Ro");
-            dialog.setListener(new Fragmentdialog_Downloading.OnDownloadListener() {
+            dialog.setDataFiles(files, "Ro");
+            dialog.setDownloadListener(new Fragmentdialog_Downloading.OnDownloadListener() {
                 @Override
-                public void onFinished() {
+                public void onSuccess() {
                     ToastUtil.showShortRes(R.string.success_saved);
                 }
 
                 @Override
-                public void onCancel() {
+                public void onFailure() {
 
                 }
             });

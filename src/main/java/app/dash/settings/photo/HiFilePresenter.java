@@ -211,15 +211,14 @@ public class HiFilePresenter extends CalveRelFileSourcePresenter {
         if (list.size() >= 1) {
             Fragmentdialog_Downloading fragmentdialog_downloading = new Fragmentdialog_Downloading();
             fragmentdialog_downloading.setDataFiles(list, "Movie");
-            fragmentdialog_downloading.setCallback(new Fragmentdialog_Downloading.SaveCallback() {
+            fragmentdialog_downloading.setDownloadListener(new Fragmentdialog_Downloading.OnDownloadListener() {
 
                 @Override
-                public void onSaved() {
-                    ToastUtil.showShortRes(R.string.success_saved);
+                public void onFailure() {
                 }
 
                 @Override
-                public void onSavedAndRefresh() {
+                public void onSuccess() {
                     RxBus.getDefault().post(10004, 996);
                     ToastUtil.showShortRes(R.string.success_saved);
                 }

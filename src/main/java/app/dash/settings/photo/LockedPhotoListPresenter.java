@@ -110,8 +110,8 @@ public class LockedPhotoListPresenter extends CalveRelFileRemotePresenter {
 		}
 		if (files.size() >= 1) {
 			Fragmentdialog_Downloading dialog = new Fragmentdialog_Downloading();
-			dialog.setFiles(files,"Ro");
-			dialog.setCallback(new Fragmentdialog_Downloading.DownloadCallback() {
+			dialog.setDataFiles(files,"Ro");
+			dialog.setDownloadListener(new Fragmentdialog_Downloading.OnDownloadListener() {
 				@Override
 				public void onSuccess() {
 					RxBus.getDefault().post(10004,996);
@@ -119,7 +119,7 @@ public class LockedPhotoListPresenter extends CalveRelFileRemotePresenter {
 				}
 
 				@Override
-				public void onCancel() {
+				public void onFailure() {
 
 				}
 			});

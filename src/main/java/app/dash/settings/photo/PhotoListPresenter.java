@@ -113,8 +113,8 @@ public class PhotoListPresenter extends CalveRelFileApiPresenter {
 		// No dialog opens when every selected file already exists locally.
 		if (files.size() >= 1) {
 			Fragmentdialog_Downloading dialog = new Fragmentdialog_Downloading();
-			dialog.setFiles(files,"photo");
-			dialog.setCallback(new Fragmentdialog_Downloading.DownloadCallback() {
+			dialog.setDataFiles(files,"photo");
+			dialog.setDownloadListener(new Fragmentdialog_Downloading.OnDownloadListener() {
 				@Override
 				public void onSuccess() {
 					RxBus.getDefault().post(10004,996);
@@ -122,7 +122,7 @@ public class PhotoListPresenter extends CalveRelFileApiPresenter {
 				}
 
 				@Override
-				public void onCancel() {
+				public void onFailure() {
 
 				}
 			});

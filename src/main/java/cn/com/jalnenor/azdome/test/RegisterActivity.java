@@ -123,11 +123,9 @@ public class RegisterActivity extends BaseCompatActivity implements OnTitleBarLi
     }
     public void handlePhoneResponse(ApiPhoneModel data) {
         processPhoneData(data);
-        throw null;
     }
 
     private void processPhoneData(ApiPhoneModel data) {
         data.getData().getToken();
-        throw null;
     }
 }

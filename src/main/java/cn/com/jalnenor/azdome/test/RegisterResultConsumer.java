@@ -14,6 +14,5 @@ public final class RegisterResultConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         activity.handlePhoneResponse((ApiPhoneModel) obj);
-        throw null;
     }
 }

@@ -33,6 +33,10 @@ public class HiCameraDevice {
         this.strUrlPath = strUrlPath;
     }
 
+    public String getStrUrlImg() {
+        return strUrlImg;
+    }
+
     public void setStrUrlImg(String strUrlImg) {
         this.strUrlImg = strUrlImg;
     }
@@ -49,12 +53,20 @@ public class HiCameraDevice {
         this.strNameTime = strNameTime;
     }
 
+    public String getStrLiveTime() {
+        return strLiveTime;
+    }
+
     public void setStrLiveTime(String strLiveTime) {
         this.strLiveTime = strLiveTime;
     }
 
     public void setStrhifr(int strhifr) {
         this.strhifr = strhifr;
+    }
+
+    public boolean getLock() {
+        return lock;
     }
 
     public void setLock(boolean lock) {

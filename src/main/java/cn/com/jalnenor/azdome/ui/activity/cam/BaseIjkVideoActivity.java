@@ -72,6 +72,10 @@ public abstract class BaseIjkVideoActivity extends BaseMVPCompatActivity<BaseSet
     @BindView(R.id.img_camera_capture)
     RelativeLayout ijk_img_capture;
 
+    /* landscape capture button */
+    @BindView(R.id.ijk_img_capture_h)
+    RelativeLayout captureRL_horizontal;
+
     @BindView(R.id.gif_camera_capture)
     GifImageView gifImageView;
 
@@ -109,8 +113,8 @@ public abstract class BaseIjkVideoActivity extends BaseMVPCompatActivity<BaseSet
     protected boolean recordEnabled = true;
     protected boolean snapEnabled = true;
     protected boolean switchEnabled = true;
-    protected boolean captureEnabled = true;
-    protected boolean recording = false;
+    protected boolean captureReady = true;
+    protected boolean isRecording = false;
     protected boolean snapping = false;
     protected boolean firstPlay = true;
     protected boolean paused = false;
@@ -202,9 +206,9 @@ public abstract class BaseIjkVideoActivity extends BaseMVPCompatActivity<BaseSet
         // Only "1" counts as recording. Any other value, including an empty string, turns capture
         // off and restores the idle buttons. A null state throws.
         if (state.equals("1")) {
-            onRecordStart();
+            showRecordingState();
         } else {
-            captureEnabled = false;
+            captureReady = false;
             resetRecordButtons();
         }
     }
@@ -217,6 +221,18 @@ public abstract class BaseIjkVideoActivity extends BaseMVPCompatActivity<BaseSet
     /**
      * Empty hooks; subclasses override the ones they need.
      */
+    public void onPlayerCreated() {
+
+    }
+
+    protected void onPlayerReady() {
+
+    }
+
+    protected void onRecordStart() {
+
+    }
+
     protected void onModeSwitched() {
 
     }
@@ -252,7 +268,7 @@ public abstract class BaseIjkVideoActivity extends BaseMVPCompatActivity<BaseSet
     /**
      * Exact mirror of resetRecordButtons. Change both together.
      */
-    protected void onRecordStart() {
+    protected void showRecordingState() {
         ijk_snap_img_start.setVisibility(View.GONE);
         ijk_snap_img_stop.setVisibility(View.VISIBLE);
         ijk_img_capture.setVisibility(View.VISIBLE);

@@ -20,11 +20,6 @@ import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamListCmdBean;
 import cn.com.jalnenor.azdome.ui.activity.domestic.LiveHiActivity;
 import cn.com.jalnenor.azdome.ui.activity.domestic.LiveMStarActivity;
 import cn.com.jalnenor.azdome.ui.activity.domestic.LiveNovaActivity;
-import cn.com.jalnenor.azdome.ui.fragment.cam.child.settings.hi.GS63EKPTSettingFragment;
-import cn.com.jalnenor.azdome.ui.fragment.cam.child.settings.hi.GS63SKAPSettingsFragment;
-import cn.com.jalnenor.azdome.ui.fragment.cam.child.settings.hi.GS63SUNSettingsFragment;
-import cn.com.jalnenor.azdome.ui.fragment.cam.child.settings.hi.GS63SZXSettingsFragment;
-import cn.com.jalnenor.azdome.ui.fragment.cam.child.settings.hi.GS63TSettingsFragment;
 import cn.com.jalnenor.azdome.ui.fragment.cam.child.settings.hi.HiSettingsFragment;
 import cn.com.jalnenor.azdome.ui.fragment.cam.child.settings.hi.NewHiSettingsFragment;
 import cn.com.jalnenor.azdome.ui.fragment.cam.child.settings.mstar.MstarDynamicSettingFragment;
@@ -133,18 +128,17 @@ public class CameraSettingsActivity extends BaseCompatActivity {
                 transaction.commit();
                 return;
             } else {
-                // Models not listed fall to the default, which uses the same GS63TSettingsFragment
-                // as the two GS63T entries.
+                // Every model, listed or not, gets the same HiSettingsFragment.
                 switch (AppConstants.deviceModel) {
                     case "GS63E-KAPTURE": {
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                        transaction.add(R.id.settings_container, new GS63EKPTSettingFragment());
+                        transaction.add(R.id.settings_container, new HiSettingsFragment());
                         transaction.commit();
                         break;
                     }
                     case "GS63S-KAPKAM": {
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                        transaction.add(R.id.settings_container, new GS63SKAPSettingsFragment());
+                        transaction.add(R.id.settings_container, new HiSettingsFragment());
                         transaction.commit();
                         break;
                     }
@@ -154,23 +148,23 @@ public class CameraSettingsActivity extends BaseCompatActivity {
                         // it. Wrapping this case in braces would leave those cases without a
                         // variable.
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                        transaction.add(R.id.settings_container, new GS63TSettingsFragment());
+                        transaction.add(R.id.settings_container, new HiSettingsFragment());
                         transaction.commit();
                         break;
                     case "GS63S-V380":
                     case "GS63S-ZX":
                         transaction = getSupportFragmentManager().beginTransaction();
-                        transaction.add(R.id.settings_container, new GS63SZXSettingsFragment());
+                        transaction.add(R.id.settings_container, new HiSettingsFragment());
                         transaction.commit();
                         break;
                     case "GS63S-UNIDEN":
                         transaction = getSupportFragmentManager().beginTransaction();
-                        transaction.add(R.id.settings_container, new GS63SUNSettingsFragment());
+                        transaction.add(R.id.settings_container, new HiSettingsFragment());
                         transaction.commit();
                         break;
                     default:
                         transaction = getSupportFragmentManager().beginTransaction();
-                        transaction.add(R.id.settings_container, new GS63TSettingsFragment());
+                        transaction.add(R.id.settings_container, new HiSettingsFragment());
                         transaction.commit();
                         break;
                 }

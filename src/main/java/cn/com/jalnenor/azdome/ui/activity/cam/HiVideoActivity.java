@@ -61,6 +61,20 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
     //Handler
     private Handler handler;
 
+    // Set while the camera records an emergency clip; settings, camera switch and files wait.
+    private boolean emergency;
+    // true: the next microphone tap turns audio on.
+    private boolean audioOn;
+    // BLACK_VIEW "OFF": no second camera to switch to.
+    private boolean blackViewOff;
+    // true while the view is in portrait (the first toggle goes to landscape).
+    private boolean fullScreen = true;
+    private boolean settingsOpening;
+    private boolean gifEnabled;
+    private String previewCamId;
+    private long captureStartTime;
+    private int queryIndex;
+
     @Override
     @SuppressLint("CheckResult")
     public void onPlayerCreated() {
@@ -68,7 +82,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
         // Opening settings is refused while emergency is set. Both device branches stop recording
         // on the camera before leaving for CameraSettingsActivity.
         if (!emergency) {
-            recording = true;
+            isRecording = true;
             String deviceName = AppConstants.deviceName;
             if (deviceName != null) {
                     showMessage(getResources().getString(R.string.cam_album_loading));
@@ -209,8 +223,8 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
             img_ijk_mode.setVisibility(View.GONE);
             // A savedHeight of 0 means no portrait height was stored. In that case the layout
             // keeps MATCH_PARENT from full screen.
-            if (savedHeight != 0) {
-                frameLayout.getLayoutParams().height = savedHeight;
+            if (frameHeight != 0) {
+                frameLayout.getLayoutParams().height = frameHeight;
                 frameLayout.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             }
             fullScreen = true;
@@ -363,12 +377,12 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
             case "1" :
                 // recording picks the command. A failed "stop" keeps the recording display, while
                 // a failed "start" clears both the flag and the buttons.
-                if (recording) {
+                if (isRecording) {
                     camApi.queryByKey("stop", new ApiCallback<String>() {
                         @Override
                         protected void onSuccess(String s) {
                             resetRecordButtons();
-                            recording = !recording;
+                            isRecording = !isRecording;
                         }
 
                         @Override
@@ -381,12 +395,12 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                         @Override
                         protected void onSuccess(String s) {
                             showRecordingState();
-                            recording = true;
+                            isRecording = true;
                         }
 
                         @Override
                         protected void onFailure(Throwable e) {
-                            recording = false;
+                            isRecording = false;
                             resetRecordButtons();
                         }
                     });
@@ -486,8 +500,8 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                                 protected void onSuccess(String s) {
                                     // The stream URL is applied only after the camera switch
                                     // succeeds and playUrl is set.
-                                    if (playUrl != null) {
-                                        video_view.setUrl(playUrl);
+                                    if (videoUrl != null) {
+                                        video_view.setUrl(videoUrl);
                                     }
                                     LoadingDialog.dismissLoading();
                                 }
@@ -573,13 +587,13 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
     }
 
     @Override
-    public void onRecordResult(String s) {
+    public void recordStatus(String s) {
         // Only "1" shows the recording state. Any other value clears recording. s must not be
         // null.
         if (s.equals("1")) {
             showRecordingState();
         } else {
-            recording = false;
+            isRecording = false;
             resetRecordButtons();
         }
     }
@@ -741,7 +755,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                     resetRecordButtons();
                 } else {
                     showRecordingState();
-                    recording = true;
+                    isRecording = true;
                 }
             }
 
@@ -750,7 +764,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                 resetRecordButtons();
             }
         });
-        viewModelBinder.bind(viewModel);
+        mPresenter.loadSettings(viewModel);
         if (AppConstants.sdCardInserted) {
             showRecordingState();
         }
@@ -1078,14 +1092,14 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 3:
-                    activityRef.get().recording = true;
+                    activityRef.get().isRecording = true;
 
                     activityRef.get().showRecordingState();
                     activityRef.get().fetchStatus();
                     break;
 
                 case 4:
-                    activityRef.get().recording = false;
+                    activityRef.get().isRecording = false;
                     activityRef.get().resetRecordButtons();
                     break;
 

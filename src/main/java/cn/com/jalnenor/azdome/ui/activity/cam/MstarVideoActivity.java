@@ -36,6 +36,12 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
     @BindView(R.id.ijk_img_capture)
     RelativeLayout ijk_img_capture;
 
+    // true while the view is in portrait (the first toggle goes to landscape).
+    private boolean portrait = true;
+    private boolean refreshPending;
+    // Set by an "SD card error" reply; blocks the photo list until a later "OK".
+    private boolean sdCardError;
+
     public MstarVideoActivity() {
         new ArrayList<>();
     }
@@ -99,10 +105,10 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
             @Override
             protected void onFailure(Throwable e) {
                 Logger.error("dev", "MStarVideoActivity_onResume_throwable:" + e.getMessage());
-                ConfirmDialog dialog = ConfirmDialog.getInstance(MstarVideoActivity.this);
+                ConfirmDialog dialog = ConfirmDialog.create(MstarVideoActivity.this);
                 // If the status query fails, the user can only confirm, and confirming always
                 // finishes this screen.
-                dialog.showDialog(dialog, false, getResources().getString(R.string.dialog_activity_title) + ":" + e.getMessage(), getResources().getString(R.string.wifi_connect_error), () -> {
+                dialog.show(dialog, false, getResources().getString(R.string.dialog_activity_title) + ":" + e.getMessage(), getResources().getString(R.string.wifi_connect_error), () -> {
                     MstarVideoActivity.this.finish();
                     MstarVideoActivity.this.overridePendingTransition(R.anim.slide_out_from_left, R.anim.slide_in_from_right);
                 });
@@ -146,8 +152,8 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
                     TipDialog.dismiss();
                     showToastResId(R.string.mstar_no_rear_cam);
                 } else if (s.contains("OK")) {
-                    // The player is refreshed only once a videoSource exists.
-                    if (videoSource != null) {
+                    // The player is refreshed only once a videoUrl exists.
+                    if (videoUrl != null) {
                         video_view.refresh();
                     }
                 } else {
@@ -173,9 +179,9 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
         }
 
         TipToast.Builder builder = new TipToast.Builder(MstarVideoActivity.this);
-        builder.setTextRes(messageResId);
+        builder.setText(messageResId);
         builder.setDuration(1000);
-        builder.setColorRes(R.color.ic_connection_cam);
+        builder.setBackgroundColor(R.color.ic_connection_cam);
         builder.setGravity(Gravity.BOTTOM);
         builder.show();
     }
@@ -187,7 +193,7 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
         TipToast.Builder builder = new TipToast.Builder(MstarVideoActivity.this);
         builder.setText(message);
         builder.setDuration(1000);
-        builder.setColorRes(R.color.ic_connection_cam);
+        builder.setBackgroundColor(R.color.ic_connection_cam);
         builder.setGravity(Gravity.BOTTOM);
         builder.show();
     }
@@ -406,10 +412,10 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
             ijk_horizontal.setImageDrawable(getResources().getDrawable(R.mipmap.ic_screen_all));
             setControlsVisibility(View.VISIBLE);
             captureRL_horizontal.setVisibility(View.GONE);
-            // portraitHeight 0 means no portrait height was recorded, so the frame keeps its
+            // frameHeight 0 means no portrait height was recorded, so the frame keeps its
             // current layout size.
-            if (portraitHeight != 0) {
-                frameLayout.getLayoutParams().height = portraitHeight;
+            if (frameHeight != 0) {
+                frameLayout.getLayoutParams().height = frameHeight;
                 frameLayout.getLayoutParams().width = WindowManager.LayoutParams.MATCH_PARENT;
             }
             portrait = true;

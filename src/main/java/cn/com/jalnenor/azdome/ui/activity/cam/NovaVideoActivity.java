@@ -37,18 +37,24 @@ import java.net.SocketTimeoutException;
 import java.util.List;
 
 /**
- * Live-view screen for the Nova camera. Commands go out through camApi (with callbacks) and
- * socketClient. Pushed camera events arrive on RxBus code 9002 and are passed to the UI through
+ * Live-view screen for the Nova camera. Commands go out through camApi (with callbacks) and the
+ * settings presenter. Pushed camera events arrive on RxBus code 9002 and are passed to the UI through
  * WeakHandler.
  */
 public class NovaVideoActivity extends BaseIjkVideoActivity {
     private Handler handler;
+    // true while the view is in portrait (the first toggle goes to landscape).
+    private boolean isPortrait = true;
+    private boolean recordStarted;
+    // true: the next microphone tap turns audio on.
+    private boolean soundOff;
+    private boolean switchingMode;
 
     @Override
-    public void refreshCaptureState() {
+    public void reportWifi() {
         // In video mode captureReady is forced to true after the base refresh, so the next
         // snapshot tap sends the capture command at once.
-        super.refreshCaptureState();
+        super.reportWifi();
         if (AppConstants.isVideoMode) {
             captureReady = true;
         }
@@ -130,8 +136,8 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
     }
 
     @Override
-    public void reloadPlayer() {
-        super.reloadPlayer();
+    public void report() {
+        super.report();
         LoadingDialog.dismissLoading();
         // The player is rebuilt after the base reload and after the loading dialog closes.
         initPlayer();
@@ -216,7 +222,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
         if (AppConstants.sdCardInserted) {
             // The socket is registered only when an SD card is present. onStart repeats this
             // registration.
-            socketClient.register(this);
+            mPresenter.init(this);
             ijk_img_sd.setVisibility(View.VISIBLE);
         } else {
             ijk_img_sd.setVisibility(View.GONE);
@@ -226,13 +232,13 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
         resetRecordButtons();
         // The button's selected state comes from the cached value of setting 2007. It defaults to
         // "1" when the setting has not been cached yet.
-        ijk_record.setSelected(camSettings.get(String.valueOf(2007), "1").equals("1"));
+        ijk_record.setSelected(prefs.getString(String.valueOf(2007), "1").equals("1"));
         refreshRecordState();
     }
 
     @Override
-    public void openPhotos() {
-        super.openPhotos();
+    public void reportSuccess() {
+        super.reportSuccess();
         LoadingDialog.dismissLoading();
         startActivity(CameraPhotosActivity.class);
         // Finishing the activity keeps this screen off the back stack once the photos screen
@@ -272,7 +278,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
                     video_view.refresh();
                 }
             } else {
-                showPlayingState();
+                hideLoadingProgress();
                 if (AppConstants.sdCardInserted && (AppConstants.isVideoMode || recordStarted)) {
                     try {
                         // The GIF is shown only with an SD card and while in video mode or after
@@ -302,7 +308,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        resumePlayback();
+        reloadVideo();
     }
 
     @Override
@@ -310,7 +316,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
         super.onStart();
         startWiFiMonitorService();
         if (AppConstants.sdCardInserted) {
-            socketClient.register(this);
+            mPresenter.init(this);
         }
     }
 
@@ -397,9 +403,9 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
             captureRL_horizontal.setVisibility(View.GONE);
             img_ijk_switch.setVisibility(View.VISIBLE);
             img_ijk_mode.setVisibility(View.GONE);
-            // If root_height is 0, the frame keeps its MATCH_PARENT size from landscape.
-            if (root_height != 0) {
-                frameLayout.getLayoutParams().height = root_height;
+            // If frameHeight is 0, the frame keeps its MATCH_PARENT size from landscape.
+            if (frameHeight != 0) {
+                frameLayout.getLayoutParams().height = frameHeight;
                 frameLayout.getLayoutParams().width = WindowManager.LayoutParams.MATCH_PARENT;
             }
             isPortrait = true;
@@ -423,7 +429,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
         // false only shows a toast and makes the next tap send command 2017.
         if (AppConstants.captureWhileRecording) {
             if (captureReady) {
-                socketClient.send(1, 2017);
+                mPresenter.queryConfig(1, 2017);
             } else {
                 ToastUtil.showShort(getResources().getString(R.string.dash_ijk_snap));
             }
@@ -448,7 +454,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
                 // waiting for the reply.
                 AppConstants.isVideoMode = true;
                 showMessage(getResources().getString(R.string.cam_album_loading));
-                socketClient.sendPlayback(1, 3001, 2);
+                mPresenter.sendCommandWithAck(1, 3001, 2);
             } else {
                 ToastUtil.showShort(getResources().getString(R.string.please_stop_recording));
             }
@@ -467,7 +473,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
             if (AppConstants.liveViewUrl.contains("http:")) {
                 if (AppConstants.isVideoMode) {
                     img_ijk_switch.animate().rotation(180);
-                    socketClient.sendMode(1, 3001, 0);
+                    mPresenter.setVideoParams(1, 3001, 0);
                     showMessage(getResources().getString(R.string.dash_ijk_photograph));
                     resetRecordButtons();
                     isRecording = false;
@@ -477,7 +483,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
                     AppConstants.isVideoMode = !AppConstants.isVideoMode;
                 } else {
                     img_ijk_switch.animate().rotation(360);
-                    socketClient.sendMode(1, 3001, 1);
+                    mPresenter.setVideoParams(1, 3001, 1);
                     showMessage(getResources().getString(R.string.dash_ijk_videotape));
                     isRecording = false;
                     video_view.release();
@@ -498,11 +504,11 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
         // soundOff flips on every tap. Setting 2007 is sent as 1 when soundOff was true and as 0
         // otherwise, and the button's selected state follows the value sent.
         if (soundOff) {
-            socketClient.sendSetting(1, 2007, 1);
+            mPresenter.sendCommandSilently(1, 2007, 1);
             ijk_record.setSelected(true);
             soundOff = !soundOff;
         } else {
-            socketClient.sendSetting(1, 2007, 0);
+            mPresenter.sendCommandSilently(1, 2007, 0);
             ijk_record.setSelected(false);
             soundOff = true;
         }
@@ -546,7 +552,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
     //相机重新创建状态请求
     private void requestCameraStatus() {
         // The cmd and status lists are paired by index, so statusList must be at least as long as
-        // cmdList. Every pair is cached in camSettings. Cmd 2016 also updates the record status,
+        // cmdList. Every pair is cached in prefs. Cmd 2016 also updates the record status,
         // and its status "0" resets the record buttons.
         camApi.fetchCamGet(1, 3014, new ApiCallback<NovaCamGetBean>() {
             @Override
@@ -562,12 +568,12 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
                     String cmd = cmdList.get(i);
                     String status = statusList.get(i);
                     if (cmd.equals("2016")) {
-                        updateRecordStatus(status);
+                        recordStatus(status);
                         if (status.equals("0")) {
                             resetRecordButtons();
                         }
                     }
-                    camSettings.put(cmd, status);
+                    prefs.putString(cmd, status);
 
                 }
             }

@@ -1604,9 +1604,9 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                     public void onShow() {
                     }
                 });
-                builder.maxWidth(600);
-                builder.maxHeight(580);
-                builder.asCenterList(null, resolutions, null, selectedIndex,
+                builder.setWidth(600);
+                builder.setHeight(580);
+                builder.setItems(resolutions, selectedIndex,
                         (index, text) -> onResourceChanged(index, text)).show();
             } else {
                 tvRes.setExpanded(getApplicationContext(), tvRes, true);
@@ -1622,9 +1622,9 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                     public void onShow() {
                     }
                 });
-                builder.maxWidth(600);
-                builder.maxHeight(580);
-                builder.asCenterList(null, new String[]{"1080P30"}, null, 0,
+                builder.setWidth(600);
+                builder.setHeight(580);
+                builder.setItems(new String[]{"1080P30"}, 0,
                         (index, text) -> {
                         }).show();
             }

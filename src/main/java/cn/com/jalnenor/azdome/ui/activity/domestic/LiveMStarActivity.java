@@ -19,9 +19,9 @@ import android.widget.TextView;
 import app.cam.api.ApiCallback;
 import app.cam.api.CamApiClient;
 
-import app.cam.core.ui.popup.ListPopup;
-import app.cam.core.ui.popup.listener.OnItemSelectedListener;
-import app.cam.core.ui.popup.listener.OnPopupListener;
+import app.calverel.hi.ui.popup.PopupDialog;
+import app.calverel.hi.ui.popup.callback.OnItemSelectedListener;
+import app.calverel.hi.ui.popup.callback.PopupCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -426,8 +426,8 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
         } else {
             // Only this popup marks tvRes expanded; both popups collapse it on dismiss.
             tvRes.setExpanded(getApplicationContext(), tvRes, true);
-            ListPopup.Builder builder = new ListPopup.Builder(this);
-            builder.setPopupListener(new OnPopupListener() {
+            PopupDialog.Builder builder = new PopupDialog.Builder(this);
+            builder.setPopupCallback(new PopupCallback() {
                 @Override
                 public void onShow() {
                 }
@@ -439,7 +439,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
             });
             builder.setWidth(600);
             builder.setHeight(580);
-            builder.setItems(resolutionList, resolutionIndex, R.color.ic_connection_cam, new OnItemSelectedListener() {
+            builder.setItems(resolutionList, resolutionIndex, new OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(int position, String option) {
                     applyResolution(position, option);
@@ -475,8 +475,8 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
         if (isRecording) {
             showToast(R.string.please_stop_recording);
         } else {
-            ListPopup.Builder builder = new ListPopup.Builder(this);
-            builder.setPopupListener(new OnPopupListener() {
+            PopupDialog.Builder builder = new PopupDialog.Builder(this);
+            builder.setPopupCallback(new PopupCallback() {
                 @Override
                 public void onShow() {
                 }
@@ -488,7 +488,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
             });
             builder.setWidth(600);
             builder.setHeight(580);
-            builder.setItems(resolutionList, resolutionIndex, R.color.ic_connection_cam, new OnItemSelectedListener() {
+            builder.setItems(resolutionList, resolutionIndex, new OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(int position, String option) {
                     applyResolution(position, option);
@@ -720,10 +720,10 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
             protected void onFailure(Throwable e) {
                 TipDialog.dismiss();
                 Logger.error("mira", "initVideoStatus_videoStatus_throwable:" + e.getMessage());
-                final ConfirmDialog dialog = ConfirmDialog.with(LiveMStarActivity.this);
+                final ConfirmDialog dialog = ConfirmDialog.create(LiveMStarActivity.this);
                 // The first callback only closes the dialog and keeps the activity open; the
                 // second finishes it with the exit animation.
-                dialog.showConfirm(dialog, false, getResources().getString(R.string.dialog_activity_title) + " : " + e.getMessage(), getResources().getString(R.string.wifi_connect_error), () -> dialog.dismiss(), () -> finishWithAnimation());
+                dialog.show(dialog, false, getResources().getString(R.string.dialog_activity_title) + " : " + e.getMessage(), getResources().getString(R.string.wifi_connect_error), () -> dialog.dismiss(), () -> finishWithAnimation());
             }
 
             @Override
@@ -835,7 +835,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
             return;
         }
         TipToast.Builder builder = new TipToast.Builder(this);
-        builder.setMessage(resId);
+        builder.setText(resId);
         builder.setDuration(1000);
         builder.setGravity(80);
         builder.show();

@@ -25,8 +25,8 @@ import app.cam.api.ApiCallback;
 import app.cam.api.CamApiClient;
 import base.lib.core.net.util.json.JsonUtil;
 import app.calverel.client.core.util.ByteFormatter;
-import app.cam.client.ui.dialog.ListDialog;
-import app.cam.client.ui.dialog.listener.OnDialogStateListener;
+import app.calverel.hi.ui.popup.PopupDialog;
+import app.calverel.hi.ui.popup.callback.PopupCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -975,10 +975,10 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         if (supportsPostRecord) {
             List<String> list = Arrays.asList(getResources().getStringArray(R.array.cam_settings_post_record));
             postRecordIndex = Integer.parseInt(settings.getString("3028", "1"));
-            ListDialog.Builder dialog = new ListDialog.Builder(this);
+            PopupDialog.Builder dialog = new PopupDialog.Builder(this);
             dialog.setCancelable(Boolean.TRUE);
             dialog.setWidth(600);
-            dialog.setItems(null, new String[]{list.get(0), list.get(1), list.get(2), list.get(3)}, null, postRecordIndex, (which, tag) -> applyPostRecord(which, tag)).show();
+            dialog.setItems(new String[]{list.get(0), list.get(1), list.get(2), list.get(3)}, postRecordIndex, (which, tag) -> applyPostRecord(which, tag)).show();
         } else {
             ToastUtil.showShort("不支持!");
         }
@@ -1005,7 +1005,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
 
     private void showDeviceDialog() {
         ConfirmDialog confirmDialog = ConfirmDialog.create(this);
-        confirmDialog.showMessage(confirmDialog, false, R.string.dialog_activity_title, R.string.dash_hi_setting_device, this::finish);
+        confirmDialog.show(confirmDialog, false, R.string.dialog_activity_title, R.string.dash_hi_setting_device, this::finish);
     }
 
     private void showVideoResolutionDialog() {
@@ -1015,12 +1015,12 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
             if (supportsPostRecord && !supportsResolution) {
                 ToastUtil.showShortRes(R.string.dash_hi_setting_device);
             } else {
-                ListDialog.Builder dialog = new ListDialog.Builder(this);
+                PopupDialog.Builder dialog = new PopupDialog.Builder(this);
                 dialog.setWidth(700);
                 dialog.setHeight(580);
                 // resolutionIndex is shared with the photo resolution dialog. Both use it as the
                 // preselected row.
-                dialog.setItems(null, resolutionItems, null, resolutionIndex, (view, tag) -> applyVideoResolution(view, tag)).show();
+                dialog.setItems(resolutionItems, resolutionIndex, (view, tag) -> applyVideoResolution(view, tag)).show();
             }
         } else {
             ToastUtil.showShort(getResources().getString(R.string.please_stop_recording));
@@ -1033,8 +1033,8 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                 if (!supportsPostRecord) {
                     // The expanded look of tvRes is undone when the dialog is dismissed.
                     tvRes.setExpanded(getApplicationContext(), tvRes, true);
-                    ListDialog.Builder dialog = new ListDialog.Builder(this);
-                    dialog.setOnStateListener(new OnDialogStateListener() {
+                    PopupDialog.Builder dialog = new PopupDialog.Builder(this);
+                    dialog.setPopupCallback(new PopupCallback() {
                         @Override
                         public void onDismiss() {
                             tvRes.setExpanded(getApplicationContext(), tvRes,false);
@@ -1047,7 +1047,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                     });
                     dialog.setWidth(600);
                     dialog.setHeight(580);
-                    dialog.setItems(null, resolutionItems, null, resolutionIndex, (view, tag) -> applyPhotoResolution(view, tag)).show();
+                    dialog.setItems(resolutionItems, resolutionIndex, (view, tag) -> applyPhotoResolution(view, tag)).show();
                 } else {
                     ToastUtil.showShort("不支持");
                 }

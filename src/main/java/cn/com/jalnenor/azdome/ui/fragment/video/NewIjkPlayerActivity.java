@@ -300,7 +300,7 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
             FileDownloader.download(videoUrl, localDir, name, new DownloadListener() {
 
                 private void dismissLoading() {
-                    loadingDialog.dismissDialog();
+                    loadingDialog.dismiss();
                 }
 
                 @Override
@@ -320,7 +320,7 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
                 @Override
                 public void onError(Throwable e) {
                     // On error the dialog just closes and no message is shown.
-                    loadingDialog.dismissDialog();
+                    loadingDialog.dismiss();
                 }
             });
         } else {
@@ -422,7 +422,7 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
         // Cancels the download before closing the dialog, so cancelling the dialog also stops the
         // transfer.
         FileDownloader.cancel();
-        loadingDialog.dismissDialog();
+        loadingDialog.dismiss();
     }
     //释放视频的播放器
     private void releasePlayer() {

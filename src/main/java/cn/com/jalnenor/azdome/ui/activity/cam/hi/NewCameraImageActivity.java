@@ -17,7 +17,6 @@ import butterknife.OnClick;
 
 import app.net.CamApi;
 import cn.com.jalnenor.azdome.constant.AppConstants;
-import cn.com.jalnenor.azdome.global.CalveRelApplication;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamListCmdBean;
 import cn.com.jalnenor.azdome.ui.widgets.TextImageView;
 import cn.com.jalnenor.azdome.ui.widgets.Windialog_Downloading;
@@ -61,14 +60,13 @@ public class NewCameraImageActivity extends BaseCompatActivity {
 
     /**
      * Index of this file in the caller's list, defaulting to 0 when the extra is absent. It is
-     * sent back under "index" after a delete. For camera type 2 it also indexes
-     * CalveRelApplication.photoList.
+     * sent back under "index" after a delete.
      */
     private int position;
     private String url; //文件uri
     private String fileName;
     /**
-     * fileNamePath is the delete argument for camera type 1, and strNamePath is the delete
+     * fileNamePath is the delete argument for camera types 1 and 2, and strNamePath is the delete
      * argument for type 3.
      */
     private String fileNamePath;
@@ -162,16 +160,16 @@ public class NewCameraImageActivity extends BaseCompatActivity {
                 if (!FileUtil.fileExists(AppConstants.CamPathConstants.photoPath + fileName)) {
                     Windialog_Downloading windialog_downlinkfw = new Windialog_Downloading();
                     windialog_downlinkfw.setDownloadInfo(url, fileName, "Photo");
-                    windialog_downlinkfw.setDownloadCallback(new Windialog_Downloading.DownloadCallback() {
+                    windialog_downlinkfw.setDownloadListener(new Windialog_Downloading.OnDownloadListener() {
                         @Override
-                        public void onDownloadSuccess() {
+                        public void onSuccess() {
                             image_down.setEnabled(true);
                             imageViewdown.setTextColor(getResources().getColor(R.color.mask_color));
                             ToastUtil.showShort(getResources().getString(R.string.success_saved));
                         }
 
                         @Override
-                        public void onDownloadError() {
+                        public void onFailure() {
                             ToastUtil.showShort(getResources().getString(R.string.dash_download_error));
                         }
                     });
@@ -193,8 +191,7 @@ public class NewCameraImageActivity extends BaseCompatActivity {
 
     // Each camera type is deleted through its own endpoint
     private void onDeleteConfirmed(DialogInterface dialog, int which) {
-        // Types other than 1, 2 and 3 send no request and leave the screen open. Type 2 reads the
-        // path at position in photoList, so position must be a valid index there.
+        // Types other than 1, 2 and 3 send no request and leave the screen open.
         switch (AppConstants.cameraType) {
             case 1:
                 RetrofitHelper.createScalarsService("http://192.168.0.1/cgi-bin/hisnet/", CamApi.class).deleteFile(fileNamePath)
@@ -203,7 +200,7 @@ public class NewCameraImageActivity extends BaseCompatActivity {
                 break;
             case 2:
                 RetrofitHelper.createXmlService("http://192.168.1.254", CamApi.class).getCamListByStr(1, 4003,
-                        CalveRelApplication.photoList.get(position).getFilePath())
+                        fileNamePath)
                         .compose(RxSchedulers.applySchedulers())
                         .subscribe(this::onListCmdDeleteSuccess, this::onListCmdDeleteError);
                 break;

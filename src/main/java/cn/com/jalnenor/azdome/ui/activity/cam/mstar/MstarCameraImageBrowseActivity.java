@@ -130,7 +130,7 @@ public class MstarCameraImageBrowseActivity extends BaseCompatActivity {
                 // URL and file name are read at click time, so they match the page on screen when
                 // the button is pressed.
                 windialogDownloading.setDownloadInfo(MstarPhotoPresenter.photos.get(position).getStrUrlPath(), MstarPhotoPresenter.photos.get(position).getStrFileName(), "Photo");
-                windialogDownloading.setDownloadCallback(new Windialog_Downloading.DownloadCallback() {
+                windialogDownloading.setDownloadListener(new Windialog_Downloading.OnDownloadListener() {
                     @Override
                     public void onFailure() {
                         ToastUtil.showShort(CalveRelApplication.getInstance().getResources().getString(R.string.dash_download_error));

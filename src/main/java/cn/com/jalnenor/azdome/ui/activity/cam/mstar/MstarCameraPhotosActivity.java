@@ -47,7 +47,7 @@ public class MstarCameraPhotosActivity extends BaseMVPCompatActivity<CameraPhoto
      * match tabEntries.
      */
     private List<Fragment> fragments;           //存放Fragment用
-    private boolean isNormalMode = true;       //是否处于正常模式，初始值为true
+    protected boolean isNormalMode = true;       //是否处于正常模式，初始值为true
     private ArrayList<CustomTabEntity> tabEntries = new ArrayList<>();    //所有的标题头存放进ArrayList中
 
     @BindView(R.id.tl_tabs)
@@ -95,22 +95,14 @@ public class MstarCameraPhotosActivity extends BaseMVPCompatActivity<CameraPhoto
     public void showTabTitles(String[] args) {
         //此处args长度为3则表示存放标题的数组有标题：[0]图片 [1]视频 [2]紧急视频
         for (int i = 0; i < args.length; i++) {
-            // Tab i and fragment i line up only for i from 0 to 2. A fourth or later title gets a
-            // tab but no page.
-            tabEntries.add(new TabEntry(args[i]));     //加入标题文本到ArrayList中
-            switch (i) {           //添加Fragment到ArrayList中，后面给TabLayout做适配器时用到
-                case 0:
-                    fragments.add(MstarDashCameraFragment.newInstance());
-                    break;
-                case 1:
-                    fragments.add(MstarDashVideoFragment.newInstance());
-                    break;
-                case 2:
-                    fragments.add(MstarDashEmerFragment.newInstance());
-                    break;
-                default:
-                    break;
+            // A title without a page (createTab gives null) gets no tab, so tab i and page i stay
+            // in step.
+            Fragment tab = createTab(i);
+            if (tab == null) {
+                continue;
             }
+            tabEntries.add(new TabEntry(args[i]));     //加入标题文本到ArrayList中
+            fragments.add(tab);           //添加Fragment到ArrayList中，后面给TabLayout做适配器时用到
         }
         tlTabs.setTabData(tabEntries);      //设置TabLayout的标题头
         //给ViewPager设置适配器
@@ -150,6 +142,20 @@ public class MstarCameraPhotosActivity extends BaseMVPCompatActivity<CameraPhoto
                 tlTabs.setCurrentTab(position);    //当ViewPager页面显示前一个或后一个时，改变TabLayout当前的Tab标签
             }
         });
+    }
+
+    //第position个标题的页面：[0]图片 [1]视频 [2]紧急视频
+    protected Fragment createTab(int position) {
+        switch (position) {
+            case 0:
+                return MstarDashCameraFragment.newInstance();
+            case 1:
+                return MstarDashVideoFragment.newInstance();
+            case 2:
+                return MstarDashEmerFragment.newInstance();
+            default:
+                return null;
+        }
     }
 
     //初始化内容
@@ -219,11 +225,15 @@ public class MstarCameraPhotosActivity extends BaseMVPCompatActivity<CameraPhoto
     }
 
     //事件触发
-    @OnClick({R.id.img_back, R.id.re_select})
+    @OnClick({R.id.img_back, R.id.re_select, R.id.txt_select_all})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.img_back:
                 handleBack();
+                break;
+            case R.id.txt_select_all:
+                // Code 10007 with 2 toggles select-all in the tab on screen.
+                RxBus.getDefault().post(10007, 2);
                 break;
             case R.id.re_select:
                 // The button label doubles as the mode flag. Changing dash_select or setting this

@@ -23,6 +23,7 @@ public class MstarCameraPhotosActivity_ViewBinding implements Unbinder {
 
   private View imgBackView;
   private View reSelectView;
+  private View selectAllView;
 
   public MstarCameraPhotosActivity_ViewBinding(MstarCameraPhotosActivity target, View source) {
     this.target = target;
@@ -54,6 +55,14 @@ public class MstarCameraPhotosActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
+    view = Utils.findRequiredView(source, R.id.txt_select_all, "method 'onViewClicked'");
+    selectAllView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
   }
 
   @Override
@@ -76,5 +85,7 @@ public class MstarCameraPhotosActivity_ViewBinding implements Unbinder {
     imgBackView = null;
     reSelectView.setOnClickListener(null);
     reSelectView = null;
+    selectAllView.setOnClickListener(null);
+    selectAllView = null;
   }
 }

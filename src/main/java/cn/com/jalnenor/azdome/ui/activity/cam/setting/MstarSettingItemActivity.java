@@ -223,7 +223,7 @@ public class MstarSettingItemActivity extends BaseCompatActivity {
     final void showToast(int message) {
 
         TipToast.Builder builder = new TipToast.Builder(this);
-        builder.setMessage(message);
+        builder.setText(message);
         builder.setDuration(1000L);
         builder.setGravity(Gravity.BOTTOM);
         builder.show();

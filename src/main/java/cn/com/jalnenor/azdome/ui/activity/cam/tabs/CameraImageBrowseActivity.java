@@ -93,9 +93,9 @@ public class CameraImageBrowseActivity extends BaseCompatActivity {
         switch (view.getId()) {
             case R.id.image_down:
                 Windialog_Downloading dlg = new Windialog_Downloading();
-                dlg.setFileInfo(CalveRelApplication.photoList.get(position).getUrl(),
+                dlg.setDownloadInfo(CalveRelApplication.photoList.get(position).getUrl(),
                         CalveRelApplication.photoList.get(position).getFileName(), "Photo");
-                dlg.setDownloadCallback(new Windialog_Downloading.DownloadCallback() {
+                dlg.setDownloadListener(new Windialog_Downloading.OnDownloadListener() {
                     @Override
                     public void onFailure() {
                         ToastUtil.showShort(CalveRelApplication.getInstance().getResources().getString(R.string.dash_download_error));

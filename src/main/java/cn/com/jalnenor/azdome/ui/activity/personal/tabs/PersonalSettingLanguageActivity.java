@@ -21,6 +21,7 @@ import cn.com.privemex.util.SharedPrefs;
 
 import com.blackview.kapture.R;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -46,7 +47,7 @@ public class PersonalSettingLanguageActivity extends BaseCompatActivity {
     protected void initView(Bundle bundle) {
 
         preferenceHelper = new SharedPrefs(this, true);
-        getResources();
+        languages = Arrays.asList(getResources().getStringArray(R.array.languages));
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 

@@ -327,7 +327,7 @@ public class CamFragment extends BaseCompatFragment {
         if (videoFailed && registerFailed && previewFailed && errorPending) {
             LoadingDialog.dismissLoading();
             ToastUtil.showLong(getResources().getString(R.string.dash_connect_error));
-            startActivity(new Intent(Settings.ACTION_PICK_WIFI_NETWORK));
+            startActivity(new Intent(WifiManager.ACTION_PICK_WIFI_NETWORK));
             errorPending = !errorPending;
         }
     }
@@ -369,13 +369,13 @@ public class CamFragment extends BaseCompatFragment {
                     // Wi-Fi picker opens.
                     if (NetworkUtils.getMobileDataEnabled()) {
                         ConfirmDialog dialog = ConfirmDialog.create(context);
-                        dialog.showConfirm(dialog,
+                        dialog.show(dialog,
                                 false,
                                 getResources().getString(R.string.dialog_activity_title),
                                 getResources().getString(R.string.mobile_off),
                                 dialog::dismiss);
                     } else {
-                        startActivity(new Intent(Settings.ACTION_PICK_WIFI_NETWORK));
+                        startActivity(new Intent(WifiManager.ACTION_PICK_WIFI_NETWORK));
                     }
                 }
                 break;

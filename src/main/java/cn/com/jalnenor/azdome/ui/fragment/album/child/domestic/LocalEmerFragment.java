@@ -44,17 +44,17 @@ import java.util.List;
  * are reported back on code 10009.
  */
 public class LocalEmerFragment extends BaseRecycleFragment<EmerFilePresenter> implements EmerFileView, FileListAdapter.FileActionListener, OnRefreshListener {
-    @BindView
+    @BindView(R.id.lien_del)
     LinearLayout lien_del;
-    @BindView
+    @BindView(R.id.main_heading)
     LinearLayout line_heading;
-    @BindView
+    @BindView(R.id.rv_srl)
     RefreshLayout mRefreshLayout;
-    @BindView
+    @BindView(R.id.rv_ijk_loading)
     LinearLayout rv_ijk_loading;
-    @BindView
+    @BindView(R.id.rv_ijk_preview)
     LinearLayout rv_ijk_preview;
-    @BindView
+    @BindView(R.id.rv_local)
     RecyclerView rv_local;
     private FileListAdapter adapter;
     private boolean allSelected = false;
@@ -189,10 +189,11 @@ public class LocalEmerFragment extends BaseRecycleFragment<EmerFilePresenter> im
     /**
      * 0 leaves edit mode, 1 enters it, 2 toggles select-all, 6 reloads after 300 ms, and any other
      * code is ignored. Cases 0 and 1 use the adapter, which exists only after a non-empty list was
-     * shown.
+     * shown, so they do nothing before that.
      */
     @RxBusSubscribe(code = 10008)
     public void rxBusEvent(Integer code) {
+        if (this.adapter == null && code < 2) return;
         switch (code) {
             case 0:
                 clearSelection();

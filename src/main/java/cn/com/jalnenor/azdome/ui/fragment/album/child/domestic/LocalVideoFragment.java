@@ -43,17 +43,17 @@ import java.util.List;
  * RxBus code 10008, and selection counts are posted on 10009.
  */
 public class LocalVideoFragment extends BaseRecycleFragment<VideoFilePresenter> implements VideoFileView, FileListAdapter.FileActionListener, OnRefreshListener {
-    @BindView
+    @BindView(R.id.lien_del)
     LinearLayout lien_del;
-    @BindView
+    @BindView(R.id.main_heading)
     LinearLayout line_heading;
-    @BindView
+    @BindView(R.id.rv_srl)
     RefreshLayout mRefreshLayout;
-    @BindView
+    @BindView(R.id.rv_ijk_loading)
     LinearLayout rv_ijk_loading;
-    @BindView
+    @BindView(R.id.rv_ijk_preview)
     LinearLayout rv_ijk_preview;
-    @BindView
+    @BindView(R.id.rv_local)
     RecyclerView rv_local;
     private boolean allSelected = false;
     private FileListAdapter adapter;
@@ -187,11 +187,12 @@ public class LocalVideoFragment extends BaseRecycleFragment<VideoFilePresenter> 
 
     /**
      * 0 exits edit mode, 1 enters it, 2 toggles select-all, and 6 reloads after 300 ms; other
-     * codes do nothing. Cases 0 and 1 rely on an adapter, which is only built for a non-empty
-     * list.
+     * codes do nothing. Cases 0 and 1 need the adapter, which is only built for a non-empty
+     * list, so they do nothing before one exists.
      */
     @RxBusSubscribe(code = 10008)
     public void rxBusEvent(Integer code) {
+        if (this.adapter == null && code < 2) return;
         switch (code) {
             case 0:
                 clearSelection();

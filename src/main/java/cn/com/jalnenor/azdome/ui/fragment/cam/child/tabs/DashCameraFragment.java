@@ -154,6 +154,10 @@ public class DashCameraFragment extends BaseRecycleFragment<CamFilePresenter> im
      */
     @RxBusSubscribe(code = 10007)
     public void rxBusEvent(Integer event) {
+        // No list has been shown yet (none, or an empty one), so there is nothing to edit.
+        if (adapter == null) {
+            return;
+        }
         switch (event) {
             case 0:
                 // Checks are cleared and a zero count is posted before the adapter leaves edit
@@ -171,7 +175,10 @@ public class DashCameraFragment extends BaseRecycleFragment<CamFilePresenter> im
                 AnimationHelper.getInstance().animateIn(line_heading, 300L);
                 break;
             case 2:
-                toggleSelectAll();
+                // Only the tab on screen answers select-all.
+                if (getUserVisibleHint()) {
+                    toggleSelectAll();
+                }
                 break;
         }
     }

@@ -137,6 +137,10 @@ public class DashEmerFragment extends BaseRecycleFragment<CamListPresenter> impl
      */
     @RxBusSubscribe(code = 10007)
     public void rxBusEvent(Integer event) {
+        // No list has been shown yet (none, or an empty one), so there is nothing to edit.
+        if (adapter == null) {
+            return;
+        }
         switch (event) {
             case 0:
                 clearSelection();
@@ -152,7 +156,10 @@ public class DashEmerFragment extends BaseRecycleFragment<CamListPresenter> impl
                 AnimationHelper.getInstance().animateIn(line_heading, 300L);
                 break;
             case 2:
-                toggleSelectAll();
+                // Only the tab on screen answers select-all.
+                if (getUserVisibleHint()) {
+                    toggleSelectAll();
+                }
                 break;
         }
     }

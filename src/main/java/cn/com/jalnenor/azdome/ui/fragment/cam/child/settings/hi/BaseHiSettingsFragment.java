@@ -25,12 +25,11 @@ import logging.DebugLog;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.service.WiFiMonitorService;
-import cn.com.jalnenor.azdome.ui.activity.cam.hi.NewHiSGActivity;
-import cn.com.jalnenor.azdome.ui.activity.cam.setting.HiSSIDActivity;
 import cn.com.jalnenor.azdome.ui.activity.cam.setting.HiSettinglistActivity;
+import cn.com.jalnenor.azdome.ui.activity.cam.setting.NewMstarSGActivity;
 import cn.com.jalnenor.azdome.ui.activity.domestic.DomesticHiSSIDActivity;
 import cn.com.jalnenor.azdome.ui.activity.domestic.DomesticMainActivity;
-import cn.com.jalnenor.azdome.ui.activity.personal.HiPersonalAboutActivity;
+import cn.com.jalnenor.azdome.ui.activity.personal.PersonalAboutActivity;
 import cn.com.privemex.base.fragment.BaseCompatFragment;
 import cn.com.privemex.cache.LoadingDialog;
 import cn.com.privemex.util.Logger;
@@ -329,7 +328,7 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
                         ToastUtil.showShort(getResources().getString(R.string.not_inserted_sd));
                         break;
                     case "1":
-                        Intent intent = new Intent(getActivity(), NewHiSGActivity.class);
+                        Intent intent = new Intent(getActivity(), NewMstarSGActivity.class);
                         intent.putExtra("NEW_HI_SG", getResources().getString(R.string.hi_setting_bean_storage_space));
                         startActivity(intent);
                         activity.overridePendingTransition(R.anim.slide_in_from_right,
@@ -361,7 +360,9 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
                 showConfirmDialog(context.getResources().getString(R.string.preference_restore), "hi_reset_set");
                 break;
             case R.id.hi_about:
-                startActivity(HiPersonalAboutActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("NovaAbout", true);
+                startActivity(PersonalAboutActivity.class, bundle);
                 break;
         }
     }
@@ -503,8 +504,7 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
     private void openWifiActivity(String activityName) {
         Intent intent = new Intent();
         intent.putExtra("arg_key_hi_setting", activityName);
-        // "Domestic" values 1 and 2 open DomesticHiSSIDActivity. Any other value, including the
-        // default 0, opens HiSSIDActivity.
+        // Every "Domestic" value, including the default 0, opens DomesticHiSSIDActivity.
         int type = prefs.getInt("Domestic", 0);
         switch (type) {
             case 1:
@@ -512,10 +512,10 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
                 startActivity(DomesticHiSSIDActivity.class, intent);
                 break;
             case 3:
-                startActivity(HiSSIDActivity.class, intent);
+                startActivity(DomesticHiSSIDActivity.class, intent);
                 break;
             default:
-                startActivity(HiSSIDActivity.class, intent);
+                startActivity(DomesticHiSSIDActivity.class, intent);
                 break;
         }
 

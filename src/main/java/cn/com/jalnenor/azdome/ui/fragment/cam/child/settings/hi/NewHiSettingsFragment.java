@@ -25,13 +25,12 @@ import cn.com.jalnenor.azdome.model.bean.cam.HiSetting.HiGetSettingBean;
 import cn.com.jalnenor.azdome.model.bean.cam.HiSetting.HiSettingBean;
 import cn.com.jalnenor.azdome.model.bean.cam.HiSetting.HiSettingListBean;
 import cn.com.jalnenor.azdome.service.WiFiMonitorService;
-import cn.com.jalnenor.azdome.ui.activity.cam.hi.HiLicensePlateActivity;
+import cn.com.jalnenor.azdome.ui.activity.cam.ApActivity;
 import cn.com.jalnenor.azdome.ui.activity.cam.hi.NewHiLicensePlateActivity;
-import cn.com.jalnenor.azdome.ui.activity.cam.hi.NewHiSGActivity;
-import cn.com.jalnenor.azdome.ui.activity.cam.hi.NewHiWifiActivity;
 import cn.com.jalnenor.azdome.ui.activity.cam.setting.NewHiSettinglistActivity;
+import cn.com.jalnenor.azdome.ui.activity.cam.setting.NewMstarSGActivity;
 import cn.com.jalnenor.azdome.ui.activity.domestic.DomesticMainActivity;
-import cn.com.jalnenor.azdome.ui.activity.personal.HiPersonalAboutActivity;
+import cn.com.jalnenor.azdome.ui.activity.personal.PersonalAboutActivity;
 import cn.com.privemex.base.fragment.BaseCompatFragment;
 import cn.com.privemex.cache.LoadingDialog;
 import cn.com.privemex.util.Logger;
@@ -234,7 +233,7 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
                     showConfirmDialog(context.getResources().getString(R.string.preference_restore), "hi_reset_set");
                     break;
                 case 0x407: //cmd为1031 wifi
-                    startActivity(NewHiWifiActivity.class);
+                    startActivity(ApActivity.class);
                     break;
                 case 0x405: //cmd为1029 格式化sd卡
                     // Status "0" shows the no-card toast. Statuses "1" to "4" ask for confirmation
@@ -259,7 +258,7 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
                             ToastUtil.showShort(getResources().getString(R.string.not_inserted_sd));
                             break;
                         case "1":
-                            Intent intent1 = new Intent(getActivity(), NewHiSGActivity.class);
+                            Intent intent1 = new Intent(getActivity(), NewMstarSGActivity.class);
                             intent1.putExtra("NEW_HI_SG", getResources().getString(R.string.hi_setting_bean_storage_space));
                             startActivity(intent1);
                             this.activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
@@ -272,8 +271,8 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
                     }
                     break;
                 case 0x402: //cmd为1026 gps状态
-                    Intent intent = new Intent(getActivity(), NewHiSGActivity.class);
-                    intent.putExtra("NEW_HI_SG", getResources().getString(R.string.dash_gps));
+                    Intent intent = new Intent(getActivity(), NewMstarSGActivity.class);
+                    intent.putExtra("NEW_HI_SG", getResources().getString(R.string.settings_gps_info));
                     startActivity(intent);
                     this.activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
                     break;
@@ -297,18 +296,17 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
                 case 0x408: //cmd为1032,关于设备
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("NovaAbout", true);
-                    startActivity(HiPersonalAboutActivity.class, bundle);
+                    startActivity(PersonalAboutActivity.class, bundle);
                     break;
                 case 0x403: //cmd为1027中文车牌
                     // The plate editor opens only if currentValues has an entry for this cmd.
-                    // Model names containing "Z320" get HiLicensePlateActivity. Request code 1
-                    // matches the generic picker, so onActivityResult handles both results the
-                    // same way.
+                    // Request code 1 matches the generic picker, so onActivityResult handles both
+                    // results the same way.
                     for (HiGetSettingBean.CurrentValuesBean cbean : CalveRelApplication.currentValues) {
                         if (cbean.getCmd() == (int) ((HiSettingBean) data.get(position)).getCmd()) {
                             currentValueId = cbean.getId();
                             if (AppConstants.deviceModel.contains("Z320")) {
-                                Intent intent2 = new Intent(getContext(), HiLicensePlateActivity.class);
+                                Intent intent2 = new Intent(getContext(), NewHiLicensePlateActivity.class);
                                 intent2.putExtra("arg_key_hi_setting_value", currentValueId);
                                 startActivityForResult(intent2, 1);
                                 this.activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);

@@ -32,7 +32,6 @@ import cn.com.jalnenor.azdome.ui.activity.MainActivity;
 import cn.com.jalnenor.azdome.ui.activity.cam.setting.MstarLicensePlateActivity;
 import cn.com.jalnenor.azdome.ui.activity.cam.setting.MstarSSIDActivity;
 import cn.com.jalnenor.azdome.ui.activity.cam.setting.MstarSettingItemActivity;
-import cn.com.jalnenor.azdome.ui.activity.cam.setting.NewMstarGPSInfoActivity;
 import cn.com.jalnenor.azdome.ui.activity.cam.setting.NewMstarSGActivity;
 import cn.com.jalnenor.azdome.ui.activity.cam.setting.VoiceControlDescribeActivity;
 import cn.com.jalnenor.azdome.ui.widgets.ConfirmDialog;
@@ -93,7 +92,7 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
      */
     private SettingsMenuAdapter.SwitchToggleListener switchListener = new SettingsMenuAdapter.SwitchToggleListener() {
         @Override
-        public void onToggle(SwitchCompat switchCompat, int position, boolean isChecked) {
+        public void onSwitchToggle(SwitchCompat switchCompat, int position, boolean isChecked) {
             final MstarMenu menu = menus.get(position);
 
             //发送接口
@@ -163,7 +162,7 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
                     if ("GPSInfo".equals(menu.getId()) || "GpsInfo".equals(menu.getId())) {
                         // 进入GPS显示界面
                         if ("M301_E_Dynamic".contains(AppConstants.deviceName)) {
-                            Intent intent = new Intent(getActivity(), NewMstarGPSInfoActivity.class);
+                            Intent intent = new Intent(getActivity(), NewMstarSGActivity.class);
                             intent.putExtra("NEW_HI_SG", getResources().getString(R.string.settings_gps_info));
                             startActivity(intent);
                             activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
@@ -321,7 +320,7 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
 
     private void showFormatDialog() {
         ConfirmDialog confirmDialog = ConfirmDialog.create(activity);
-        confirmDialog.showDialog(confirmDialog, false, 0,
+        confirmDialog.show(confirmDialog, false, 0,
                 R.string.settings_f_tf_undone, 0, confirmDialog::dismiss, () -> formatSdCard(confirmDialog));
     }
 
@@ -767,7 +766,7 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
 
     private void showResetConfirm() {
         ConfirmDialog dialog = ConfirmDialog.create(activity);
-        dialog.showDialog(dialog, false, R.string.settings_reset_device,
+        dialog.show(dialog, false, R.string.settings_reset_device,
                 R.string.settings_reset_device_confirm, 0, dialog::dismiss, () -> resetDevice(dialog));
     }
 
@@ -776,7 +775,7 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
      */
     private void showToast(int resId) {
         TipToast.Builder builder = new TipToast.Builder(activity);
-        builder.setMessage(resId);
+        builder.setText(resId);
         builder.setDuration(1000L);
         builder.setGravity(Gravity.BOTTOM);
         builder.show();

@@ -124,8 +124,8 @@ public class MstarSettingsFragment extends BaseCompatFragment {
     }
 
     private void showFormatDialog() {
-        ConfirmDialog dialog = ConfirmDialog.newInstance(activity);
-        dialog.showConfirmCancelDialog(dialog, false, 0, R.string.hi_dash_setting_sd, 0,
+        ConfirmDialog dialog = ConfirmDialog.create(activity);
+        dialog.show(dialog, false, 0, R.string.hi_dash_setting_sd, 0,
                 dialog::dismiss, () -> formatSdCard(dialog));
     }
 

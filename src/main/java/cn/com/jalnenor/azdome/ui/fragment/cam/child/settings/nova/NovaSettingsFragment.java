@@ -135,7 +135,7 @@ public class NovaSettingsFragment extends BaseCompatFragment {
         // The SD text is read once from a static field when the UI is built: LiveNovaActivity for
         // domestic builds, CalveRelSettingsPresenter otherwise.
         if (AppConstants.isDomesticChannel) {
-            nova_get_sd.setText(LiveNovaActivity.sdCardText);
+            nova_get_sd.setText(LiveNovaActivity.timeText);
         } else {
             nova_get_sd.setText(CalveRelSettingsPresenter.sdCapacityText);
         }
@@ -267,8 +267,8 @@ public class NovaSettingsFragment extends BaseCompatFragment {
     }
 
     private void showStartActivityDialog() {
-        ConfirmDialog dialog = ConfirmDialog.newInstance(activity);
-        dialog.showConfirmDialog(dialog, false,
+        ConfirmDialog dialog = ConfirmDialog.create(activity);
+        dialog.show(dialog, false,
                 R.string.dialog_activity_title, R.string.dialog_activity_start, () -> openVideoActivity());
     }
 
@@ -289,8 +289,8 @@ public class NovaSettingsFragment extends BaseCompatFragment {
     }
 
     private void showDeviceSettingDialog() {
-        ConfirmDialog dialog = ConfirmDialog.newInstance(activity);
-        dialog.showConfirmDialog(dialog, false,
+        ConfirmDialog dialog = ConfirmDialog.create(activity);
+        dialog.show(dialog, false,
                 R.string.dialog_activity_title, R.string.dash_hi_setting_device, () -> openDomesticMain());
     }
 
