@@ -46,7 +46,7 @@ public final class CameraStandIn {
     private static final String HI = "192.168.0.1", NOVA = "192.168.1.254", MSTAR = "192.72.1.1", ACCOUNTS = "api.example";
     private static final long CARD_BYTES = 32L << 30;
     private static final String OK = "0\nOK\n";
-    private static final String[] GPS = "A,60,0,113.9,E,22.5,N,30,25,0,41,36,0,28,0,33,0,0,22".split(",");
+    private static final String[] GPS = "A,60,0,113.9,E,22.5,N,30,25,0,41,36,0,28,0,33,0,0,22,G03,G07,G08,G10,G14,G16,G21,G22,G26,G27,G31,G32".split(",");
     /** Where the app's message services listen on the phone; the camera connects there to push its events (Mstar pushes none). */
     private static final Map<String, Integer> PUSH_PORTS = Map.of("hi", 9002, "nova", 9003);
 
@@ -85,7 +85,7 @@ public final class CameraStandIn {
 
     /** Nova settings menu (cmd 3031): cmd, name, default option index, options. */
     private static final String[][] NOVA_MENU = {
-            {"2002", "MOVIE_SIZE", "1", "1440P30,1080P30,720P30"},
+            {"2002", "MOVIE_SIZE", "0", "1080P30,720P30,2160P30"},
             {"2003", "CYCLIC_REC", "1", "OFF,1MIN,3MIN,5MIN"},
             {"2004", "MOVIE_HDR", "0", "OFF,ON"},
             {"2005", "EV", "3", "-1.0,-2/3,-1/3,0.0,+1/3,+2/3,+1.0"},
@@ -143,6 +143,7 @@ public final class CameraStandIn {
         cams.put("mstar", new Cam("mstar", mstar, MSTAR_DIRS));
         synchronized (CameraStandIn.class) {
             if (server == null) {
+                System.setProperty("sun.net.httpserver.idleInterval", "600"); // outlive the app's pooled connections (5 min): it doesn't retry
                 server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
                 server.createContext("/", exchange -> {
                     CameraStandIn cam = current;
@@ -493,6 +494,8 @@ public final class CameraStandIn {
                 return json(hiCapability());
             case "getcameravalues.cgi":
                 return json(hiValues(c));
+            case "setcameravalue.cgi":
+                return hiSetByCmd(s, p(q, "-cmd"), value);
             default:
                 return text(404, "Not found");
         }
@@ -502,8 +505,9 @@ public final class CameraStandIn {
         Map<String, List<String>> topics = new LinkedHashMap<>();
         for (String[] m : HI_MENU) {
             String options = Arrays.stream(m[4].split(",")).filter(o -> !o.isEmpty()).map(o -> "{\"Id\":" + js(o) + "}").collect(Collectors.joining(","));
-            String item = "{\"Cmd\":" + m[0] + ",\"Name\":" + js(m[1]) + ",\"Valid\":\"ON\",\"Switch\":"
-                    + js(m[4].equals("ON,OFF") || m[4].equals("1,0") ? "1" : "0") + ",\"Option\":[" + options + "]";
+            // Resolution offers its RecFront/RecBack/PhotoFront/PhotoBack lists instead of Option; rows without choices have none.
+            String item = "{\"Cmd\":" + m[0] + ",\"Name\":" + js(m[1]) + ",\"Valid\":\"ON\",\"Switch\":" + js(hiSwitch(m) ? "1" : "0")
+                    + (options.isEmpty() || m[0].equals("1002") ? "" : ",\"Option\":[" + options + "]");
             if (m[0].equals("1002")) item += ",\"RecFront\":[" + options + "],\"RecBack\":[{\"Id\":\"1080P30\"}],\"PhotoFront\":[{\"Id\":\"8M\"}],\"PhotoBack\":[{\"Id\":\"2M\"}]";
             topics.computeIfAbsent(m[2], k -> new ArrayList<>()).add(item + "}");
         }
@@ -511,13 +515,30 @@ public final class CameraStandIn {
                 + String.join(",", t.getValue()) + "]}").collect(Collectors.joining(",")) + "]}";
     }
 
+    /** A menu row the app shows as a switch: its two options are on and off, set and reported as "1" and "0". */
+    private static boolean hiSwitch(String[] m) {
+        return m[4].equals("ON,OFF") || m[4].equals("1,0");
+    }
+
+    /** setcameravalue.cgi: one menu setting by cmd, stored where getcameravalues (and the get*param requests) read it. */
+    private static Reply hiSetByCmd(Map<String, String> s, String cmd, String value) {
+        String[] m = Arrays.stream(HI_MENU).filter(r -> r[0].equals(cmd)).findFirst().orElse(null);
+        if (m == null || m[3].isEmpty() || value == null) return text("Failure");
+        List<String> options = Arrays.asList(m[4].split(","));
+        if (hiSwitch(m)) value = value.equals("1") ? options.get(0) : value.equals("0") ? options.get(1) : null;
+        if (value == null || !m[4].isEmpty() && !options.contains(value)) return text("Failure");
+        s.put(m[3], value);
+        return text("Success");
+    }
+
     private static String hiValues(Cam c) {
         Map<String, String> s = c.settings;
         List<String> values = new ArrayList<>();
         values.add("{\"Cmd\":1001,\"Id\":" + js(s.get("workmode")) + "}");
         for (String[] m : HI_MENU) {
-            String v = "{\"Cmd\":" + m[0] + ",\"Id\":" + js(m[3].isEmpty() ? "" : s.get(m[3]));
-            if (m[0].equals("1026")) v += ",\"Number\":\"" + Arrays.stream(GPS).skip(7).filter(g -> !g.equals("0")).count()
+            String id = m[3].isEmpty() ? "" : m[0].equals("1027") ? "var value=\"" + s.get(m[3]) + "\";" : s.get(m[3]);
+            String v = "{\"Cmd\":" + m[0] + ",\"Id\":" + js(hiSwitch(m) ? (id.equals(m[4].split(",")[0]) ? "1" : "0") : id);
+            if (m[0].equals("1026")) v += ",\"Number\":\"" + Arrays.stream(GPS).skip(7).limit(12).filter(g -> !g.equals("0")).count()
                     + "\",\"Longitude\":" + js(GPS[3] + GPS[4]) + ",\"Latitude\":" + js(GPS[5] + GPS[6]) + ",\"Speed\":" + js(GPS[1]);
             if (m[0].equals("1028")) v += ",\"TotalSpace\":\"" + CARD_BYTES + "\",\"Used\":\"" + (CARD_BYTES - c.free()) + "\",\"Available\":\"" + c.free() + "\"";
             values.add(v + "}");

@@ -148,6 +148,10 @@ public class PhotoPagerAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
 
+    public void setOnPhotoActionListener(PhotoActionListener listener) {
+        this.listener = listener;
+    }
+
     public interface PhotoActionListener {
 
         void onSave(String url, String fileName);

@@ -306,7 +306,7 @@ public class CalveRelSettingsPresenter extends BaseSettingsPresenter {
 
         // Unlike the other queries, a failure here is shown to the user as a toast rather than
         // only logged.
-        hiSettingsClient.queryByName("REC_SPLIT_TIME", new ApiCallback<String>() {
+        hiSettingsClient.fetchHiByName("REC_SPLIT_TIME", new ApiCallback<String>() {
             @Override
             protected void onFailure(Throwable e) {
                 ToastUtil.showLongRes(R.string.dash_setting_error);

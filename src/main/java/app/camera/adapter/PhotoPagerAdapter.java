@@ -71,6 +71,10 @@ public class PhotoPagerAdapter extends PagerAdapter {
         this.items = items;
     }
 
+    public void setOnPhotoActionListener(PhotoActionListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);

@@ -6,10 +6,10 @@ import android.support.v4.app.FragmentManager;
 
 import app.cam.api.ApiCallback;
 import app.cam.api.CamApiClient;
-import calverel.contract.CamFileAndListService;
+import calverel.contract.CamFileService;
 import calverel.contract.CamFileView;
-import calverel.contract.CamSettingPresenter;
-import app.cam.net.nova.CamFullFileRepository;
+import calverel.contract.CamFilePresenter;
+import app.cam.net.nova.CamFileRepositoryImpl;
 import app.gallery.CalveRelFileAdapter;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;
@@ -38,7 +38,7 @@ import java.util.List;
  * Presenter for the movie screen. It lists movie and video entries, deletes and downloads selected
  * ones, and sends single commands to the camera.
  */
-public class MovieFilePresenter extends CamSettingPresenter {
+public class MovieFilePresenter extends CamFilePresenter {
     private List<CalveRelFile> movieFiles;
     /**
      * Label passed to the download dialog.
@@ -115,7 +115,7 @@ public class MovieFilePresenter extends CamSettingPresenter {
                 if (adapter.getFiles().get(i - 1).isChecked()) {
                     deleting = true;
                     disposableRegistry.add(
-                            ((CamFileAndListService) model).queryListInfo(
+                            ((CamFileService) model).queryCmdList(
                                     1, 4003, dcf.getFilePath()
                             ).subscribe(
                                     listBaseDataBean -> {
@@ -160,7 +160,6 @@ public class MovieFilePresenter extends CamSettingPresenter {
      * Sends the command string with type 4003, the same type deleteFiles uses. Both outcomes are
      * only logged, at error level, and the view is not updated.
      */
-    @Override
     public void sendCommand(String command) {
         new CamApiClient().fetchCamListByName(
                 1, 4003, command, new ApiCallback<CamListCmdBean>() {
@@ -224,11 +223,17 @@ public class MovieFilePresenter extends CamSettingPresenter {
         movieFiles.clear();
 
         disposableRegistry.add(
-                ((CamFileAndListService) model).queryFileInfo(1, 3015).subscribe(
+                ((CamFileService) model).queryFile(1, 3015).subscribe(
                         this::loadMovieFiles,
                         this::onMovieError
                 )
         );
+    }
+
+    // The movie tab's first load is the same request as its reload
+    @Override
+    public void loadFiles(Context context, boolean checked) {
+        refreshFiles(context);
     }
 
     /**
@@ -253,8 +258,8 @@ public class MovieFilePresenter extends CamSettingPresenter {
 
     //===============================// Model
     @Override
-    public CamFileAndListService createModel() {
-        return CamFullFileRepository.newInstance();
+    public CamFileService createModel() {
+        return CamFileRepositoryImpl.newInstance();
     }
 
     @Override

@@ -47,14 +47,14 @@ fun saveToGallery(file: File, fileName: String) {
         // "a.jpg" goes to Video.
         if (fileName.contains("JPG")) {
             // 声明插入图片
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "image")
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
             uri = context.contentResolver.insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 values
             )
         } else {
             // 声明插入视频
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "video")
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4")
             uri = context.contentResolver.insert(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 values
@@ -70,14 +70,14 @@ fun saveToGallery(file: File, fileName: String) {
         )
         if (fileName.contains("JPG")) {
             // 声明插入图片
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "image")
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
             uri = context.contentResolver.insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 values
             )
         } else {
             // 声明插入视频
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "video")
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4")
             uri = context.contentResolver.insert(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 values

@@ -75,9 +75,10 @@ public class ToastUtil {
 
             }
             // Centers the text inside the toast as well as placing the toast in the middle of the
-            // screen.
-            TextView tv = centerToast.getView().findViewById(messageId);
-            tv.setGravity(Gravity.CENTER);
+            // screen. A text toast of a newer Android has no view of its own; it is only placed.
+            if (centerToast.getView() != null) {
+                ((TextView) centerToast.getView().findViewById(messageId)).setGravity(Gravity.CENTER);
+            }
             centerToast.setGravity(Gravity.CENTER, 0, 0);
             centerToast.show();
         });

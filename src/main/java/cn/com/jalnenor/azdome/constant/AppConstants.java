@@ -24,8 +24,10 @@ public class AppConstants {
     public static boolean tModel;
     public static boolean novaConnected;
     public static boolean isDomesticChannel;
-    public static boolean isVideoMode;
-    public static boolean captureWhileRecording;
+    // Nova: the camera is put in movie mode on connect (cmd 3001 par 1), so the live view starts there
+    public static boolean isVideoMode = true;
+    // Nova: snapshots while recording (cmd 2017) are offered by both live views
+    public static boolean captureWhileRecording = true;
     public static boolean sdCardInserted;
     public static boolean sdDetected;
     public static boolean recordFlag;

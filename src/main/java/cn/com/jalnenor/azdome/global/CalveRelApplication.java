@@ -29,7 +29,6 @@ public class CalveRelApplication extends MyApp {
     // Local album
     public static List<CalveRelFile> imageList = new ArrayList<>();
     public static List<CalveRelFileLocal> mediaList = new ArrayList<>();
-    public static Object deviceInfo;
 
     public static CalveRelApplication getInstance() {
         return (CalveRelApplication) instance;

@@ -1,5 +1,7 @@
 package app.main.core.base.presenter.album.local;
 
+import android.media.MediaMetadataRetriever;
+
 import app.main.core.base.mvp.contract.album.VideoFilePresenter;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;
@@ -13,7 +15,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Lists the videos that downloads left in the Movie folder, each dated by its last change.
+ * Lists the videos that downloads left in the Movie folder, each dated by its last change, with its length.
  */
 public class VideoPresenterFactory extends VideoFilePresenter {
 
@@ -40,9 +42,22 @@ public class VideoPresenterFactory extends VideoFilePresenter {
         if (found != null) {
             SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd", Locale.US);
             for (File file : found) {
-                files.add(new CalveRelFileLocal(file.getAbsolutePath(), format.format(new Date(file.lastModified())), 0));
+                files.add(new CalveRelFileLocal(file.getAbsolutePath(), format.format(new Date(file.lastModified())), seconds(file)));
             }
         }
         return files;
+    }
+
+    /** The video's length in whole seconds, 0 when the phone can't read it. */
+    private static int seconds(File file) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(file.getAbsolutePath());
+            String ms = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            retriever.release();
+            return ms == null ? 0 : Integer.parseInt(ms) / 1000;
+        } catch (Exception e) {
+            return 0;
+        }
     }
 }

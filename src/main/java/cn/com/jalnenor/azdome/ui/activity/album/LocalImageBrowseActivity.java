@@ -19,6 +19,7 @@ import cn.com.privemex.base.activity.BaseCompatActivity;
 import cn.com.privemex.rxbus.RxBus;
 import cn.com.privemex.util.FileUtil;
 import cn.com.privemex.util.Logger;
+import cn.com.privemex.util.MediaUtilsKt;
 
 import com.blackview.kapture.R;
 import com.gyf.barlibrary.ImmersionBar;
@@ -31,7 +32,7 @@ import java.io.File;
  * Pages through CalveRelApplication.imageList. position and filePath follow the page on screen, and
  * both delete and share act on them.
  */
-public class LocalImageBrowseActivity extends BaseCompatActivity {
+public class LocalImageBrowseActivity extends BaseCompatActivity implements PhotoPagerAdapter.PhotoActionListener {
 
     @BindView(R.id.local_file_del)
     LinearLayout lien_del;
@@ -84,6 +85,16 @@ public class LocalImageBrowseActivity extends BaseCompatActivity {
     }
 
     @Override
+    public void onSave(String url, String fileName) {
+        MediaUtilsKt.saveToGallery(new File(CalveRelApplication.imageList.get(position).getFilePath()), fileName);
+    }
+
+    @Override
+    public void onDelete(String path) {
+        onViewClicked(lien_del);
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_imagebrowse;
     }
@@ -110,6 +121,7 @@ public class LocalImageBrowseActivity extends BaseCompatActivity {
 
     private void setupViewPager() {
         PhotoPagerAdapter adapter = new PhotoPagerAdapter(this, CalveRelApplication.imageList);
+        adapter.setOnPhotoActionListener(this);
 
         mViewPager.setAdapter(adapter);
         mViewPager.setCurrentItem(position, false);

@@ -12,12 +12,12 @@ import cn.com.jalnenor.azdome.ui.activity.cam.mstar.MstarCameraPhotosActivity;
 import cn.com.jalnenor.azdome.ui.activity.domestic.LiveNovaActivity;
 import cn.com.jalnenor.azdome.ui.fragment.cam.child.tabs.DashCameraFragment;
 import cn.com.jalnenor.azdome.ui.fragment.cam.child.tabs.DashEmerFragment;
+import cn.com.jalnenor.azdome.ui.fragment.cam.child.tabs.DashVideoFragment;
 import cn.com.privemex.util.SharedPrefs;
 
 /**
- * The Nova camera's files: a photo tab and an emergency tab (Nova has no video tab). The callers
- * switched the camera to playback (cmd 3001 par 2); leaving switches it back to recording and
- * reopens the live view.
+ * The Nova camera's files: photo, movie and emergency tabs. The callers switched the camera to
+ * playback (cmd 3001 par 2); leaving switches it back to recording and reopens the live view.
  */
 public class CameraPhotosActivity extends MstarCameraPhotosActivity {
 
@@ -26,6 +26,8 @@ public class CameraPhotosActivity extends MstarCameraPhotosActivity {
         switch (position) {
             case 0:
                 return DashCameraFragment.newInstance();
+            case 1:
+                return DashVideoFragment.newInstance();
             case 2:
                 return DashEmerFragment.newInstance();
             default:

@@ -160,14 +160,14 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
 
     /**
      * Settings button. It needs an SD card and no recording in progress, and it returns without
-     * feedback while deviceInfo is null.
+     * feedback while the settings list (cmd 3031) has not arrived.
      */
     @Override
     public void onPlayerCreated() {
         super.onPlayerCreated();
         if (AppConstants.sdCardInserted) {
             if (!isRecording) {
-                if (CalveRelApplication.deviceInfo == null){
+                if (CalveRelApplication.novaSettingMenus == null){
                     return;
                 }
                 if (AppConstants.isVideoMode) {
@@ -470,7 +470,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
         // Video to photo sends 3001 with 0, photo to video sends 3001 with 1. Both paths release
         // the player and set switchingMode.
         if (!isRecording) {
-            if (AppConstants.liveViewUrl.contains("http:")) {
+            if (videoUrl.contains("http:")) {
                 if (AppConstants.isVideoMode) {
                     img_ijk_switch.animate().rotation(180);
                     mPresenter.setVideoParams(1, 3001, 0);

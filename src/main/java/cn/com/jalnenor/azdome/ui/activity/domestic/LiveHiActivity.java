@@ -260,7 +260,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
         camApi.fetchHiByName("REC_SPLIT_TIME", new ApiCallback<String>() {
             @Override
             protected void onSuccess(String s) {
-                // Only 1MIN, 3MINS and 5MINS are mapped, to 60, 180 and 300 seconds. Any other
+                // Only 1MIN, 3MIN and 5MIN are mapped, to 60, 180 and 300 seconds. Any other
                 // value leaves splitSeconds and the stored preference unchanged. syncRecordTime
                 // reads the stored seconds back.
                 switch (HiFileParser.parseValue(s)) {
@@ -268,11 +268,11 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                         splitSeconds = 60;
                         prefs.putString("REC_SPLIT_TIME", "60");
                         break;
-                    case "3MINS":
+                    case "3MIN":
                         splitSeconds = 180;
                         prefs.putString("REC_SPLIT_TIME", "180");
                         break;
-                    case "5MINS":
+                    case "5MIN":
                         splitSeconds = 300;
                         prefs.putString("REC_SPLIT_TIME", "300");
                         break;
@@ -1468,14 +1468,14 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
             @Override
             protected void onSuccess(String s) {
                 hideLoading();
-                if (command.equals("start")) {
-                    isRecording = true;
+                if (command.equals("stop")) {
+                    isRecording = false;
                     ijk_record.setText("录制");
                     ijk_record.setDrawableTop(ijk_record, R.mipmap.domestic_live_start_video);
                     mLiveRecordH.setDrawableLeft(mLiveRecordH, R.mipmap.domestic_live_start_video);
                     resetRecordingUi();
                 } else {
-                    isRecording = false;
+                    isRecording = true;
                     ijk_record.setText("停止");
                     ijk_record.setDrawableTop(ijk_record, R.mipmap.domestic_live_stop_video);
                     mLiveRecordH.setDrawableLeft(mLiveRecordH, R.mipmap.domestic_live_stop_video);
@@ -1489,13 +1489,13 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                         TipDialog.TYPE.ERROR);
                 // On failure isRecording gets back the value it had before, because
                 // onRecordClicked sends "stop" only while recording and "start" only while not.
-                if (command.equals("start")) {
-                    isRecording = false;
+                if (command.equals("stop")) {
+                    isRecording = true;
                     ijk_record.setText("停止");
                     ijk_record.setDrawableTop(ijk_record, R.mipmap.domestic_live_stop_video);
                     mLiveRecordH.setDrawableLeft(mLiveRecordH, R.mipmap.domestic_live_stop_video);
                 } else {
-                    isRecording = true;
+                    isRecording = false;
                     ijk_record.setText("录制");
                     ijk_record.setDrawableTop(ijk_record, R.mipmap.domestic_live_start_video);
                     mLiveRecordH.setDrawableLeft(mLiveRecordH, R.mipmap.domestic_live_start_video);
@@ -1560,6 +1560,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
             public void onSubscribe(Disposable disposable) {
                 // Only the most recent subscription is kept. resetRecordingUi, toggleOrientation
                 // and onDestroy dispose whatever is stored here.
+                if (timerDisposable != null) timerDisposable.dispose();
                 timerDisposable = disposable;
             }
 
@@ -2140,11 +2141,13 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 // loading dialog in every case.
                 case 5:
                     if (AppConstants.sdCardInserted) {
+                        activityRef.get().emergencyActive = true;
                         activityRef.get().showLoading(
                                 activityRef.get().getResources().getString(R.string.dash_hi_emergency));
                     }
                     break;
                 case 6:
+                    activityRef.get().emergencyActive = false;
                     activityRef.get().hideLoading();
                     break;
                 // A plug change re-reads BLACK_VIEW, which re-enables or disables pic-in-pic.

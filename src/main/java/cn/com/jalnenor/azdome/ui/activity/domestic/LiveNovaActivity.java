@@ -812,7 +812,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         // The mode can change only while not recording and only when the camera URL contains
         // "http:".
         if (!isRecording) {
-            if (AppConstants.liveViewUrl.contains("http:")) {
+            if (fileBrowseUrl.contains("http:")) {
                 if (AppConstants.isVideoMode) {//switch to photo mode
                     showLoading(getResources().getString(R.string.cam_album_settings));
                     // The UI and isVideoMode change at once and do not wait for the reply.

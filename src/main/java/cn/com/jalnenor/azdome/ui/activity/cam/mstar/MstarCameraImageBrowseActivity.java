@@ -31,7 +31,7 @@ import com.gyf.barlibrary.ImmersionBar;
  * Full-screen viewer over the shared MstarPhotoPresenter.photos list. Position indexes into that
  * list, and download and delete both act on the photo at that index.
  */
-public class MstarCameraImageBrowseActivity extends BaseCompatActivity {
+public class MstarCameraImageBrowseActivity extends BaseCompatActivity implements PhotoPagerAdapter.PhotoActionListener {
 
     @BindView(R.id.viewPager)
     BanViewPager mViewPager;       //防侧滑的ViewPager
@@ -84,6 +84,7 @@ public class MstarCameraImageBrowseActivity extends BaseCompatActivity {
     //初始化ViewPager的显示内容
     private void initViewPager() {
         adapter = new PhotoPagerAdapter(this, MstarPhotoPresenter.photos);
+        adapter.setOnPhotoActionListener(this);
         mViewPager.setAdapter(adapter);                 //给ViewPager设置适配器
         // Passing false jumps to the page without a scroll animation. The hint is 1-based, so
         // position 0 of 5 photos shows "1 / 5".
@@ -107,6 +108,16 @@ public class MstarCameraImageBrowseActivity extends BaseCompatActivity {
                 mHint.setText(position + 1 + " / " + MstarPhotoPresenter.photos.size());
             }
         });
+    }
+
+    @Override
+    public void onSave(String url, String fileName) {
+        onViewClicked(mDown);
+    }
+
+    @Override
+    public void onDelete(String path) {
+        onViewClicked(mDel);
     }
 
     //返回键：关闭界面并使用退出动画

@@ -32,7 +32,7 @@ import com.gyf.barlibrary.ImmersionBar;
  * Pages through CalveRelApplication.photoList from the passed position, and can download or delete
  * the photo on screen.
  */
-public class CameraImageBrowseActivity extends BaseCompatActivity {
+public class CameraImageBrowseActivity extends BaseCompatActivity implements PhotoPagerAdapter.PhotoActionListener {
     /**
      * Index into photoList for the photo on screen. It must stay below the list size, as download
      * and delete read it directly.
@@ -141,6 +141,16 @@ public class CameraImageBrowseActivity extends BaseCompatActivity {
         finish();
     }
 
+    @Override
+    public void onSave(String url, String fileName) {
+        onViewClicked(mDown);
+    }
+
+    @Override
+    public void onDelete(String path) {
+        onViewClicked(mDel);
+    }
+
     private void onDeleteError(Throwable throwable) {
         Logger.error("nq", String.valueOf(throwable));
         ToastUtil.showShort(getResources().getString(R.string.dash_del_error));
@@ -148,6 +158,7 @@ public class CameraImageBrowseActivity extends BaseCompatActivity {
 
     private void setupViewPager() {
         adapter = new PhotoPagerAdapter(this, CalveRelApplication.photoList);
+        adapter.setOnPhotoActionListener(this);
         mViewPager.setAdapter(adapter);
         mViewPager.setCurrentItem(position, false);
         // position + 1 is summed before the string join, so index 2 of 7 photos shows "3 / 7".

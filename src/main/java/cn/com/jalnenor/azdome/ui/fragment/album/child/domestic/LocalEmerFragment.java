@@ -82,7 +82,7 @@ public class LocalEmerFragment extends BaseRecycleFragment<EmerFilePresenter> im
         // still to be visited.
         for (int i = this.fileList.size(); i > 0; i--) {
             CalveRelFileLocal file = this.fileList.get(i - 1);
-            if (file.isSelected()) {
+            if (file.isSelected() && !file.isHeader()) {
                 FileUtil.deleteMediaFile(getActivity(), FileUtil.mapToCachePath(file.getPath()));
                 this.adapter.getFiles().remove(file);
                 this.adapter.notifyDataSetChanged();

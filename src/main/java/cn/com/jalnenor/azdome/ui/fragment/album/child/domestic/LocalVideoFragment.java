@@ -78,7 +78,7 @@ public class LocalVideoFragment extends BaseRecycleFragment<VideoFilePresenter> 
         // their indexes.
         for (int i = this.fileList.size(); i > 0; i--) {
             CalveRelFileLocal file = this.fileList.get(i - 1);
-            if (file.isSelected()) {
+            if (file.isSelected() && !file.isHeader()) {
                 FileUtil.deleteMediaFile(getActivity(), FileUtil.mapToCachePath(file.getPath()));
                 this.adapter.getFiles().remove(file);
                 this.adapter.notifyDataSetChanged();

@@ -59,7 +59,7 @@ public class DashCameraFragment extends BaseRecycleFragment<CamFilePresenter> im
      */
     private CalveRelFileAdapter adapter;
     private boolean allSelected = false;//是否全选
-    private boolean editMode = false;//编辑模式
+    protected boolean editMode = false;//编辑模式
     /**
      * Also used as the order index passed to setCheckedWithIndex, so the first file checked gets
      * 1, the second 2, and so on.
