@@ -270,7 +270,7 @@ public class MstarSettingsJobsTest {
         tap(settings, "Reset");
         confirm();
         until(() -> "1080P30".equals(cam.setting("VideoRes")));
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        until(() -> shadowOf(settings).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
