@@ -308,10 +308,10 @@ public class DomesticHiSSIDActivity extends BaseCompatActivity implements View.O
                             if (ssid_edit_pass.getText().toString().equals(ssid_edit_renew.getText().toString())) {
                                 final StringBuilder setPwd = new StringBuilder();
                                 setPwd.append("/setwifi.cgi?");
-                                if (ssid_edit.getText() != null) {
+                                if (CalveRelSettingsPresenter.wifiInfo.getWifissid() != null) {
                                     setPwd.append("&-wifissid=");
-                                    setPwd.append(ssid_edit.getText().toString());
-                                    Logger.debug(TAG, "setWifi:ssid = " + ssid_edit.getText().toString());
+                                    setPwd.append(CalveRelSettingsPresenter.wifiInfo.getWifissid());
+                                    Logger.debug(TAG, "setWifi:ssid = " + CalveRelSettingsPresenter.wifiInfo.getWifissid());
                                 }
                                 if (ssid_edit_pass.getText() != null) {
                                     // The same request carries the SSID and channel along with the

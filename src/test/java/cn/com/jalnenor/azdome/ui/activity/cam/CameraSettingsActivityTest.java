@@ -134,7 +134,9 @@ public class CameraSettingsActivityTest {
 
     @Test
     public void plateDateTimeAndVersion() throws Exception {
+        cam.preset("CAR_NUM", "DL3CAB12");
         Activity settings = openSettings();
+        assertEquals("DL3CAB12", text(row(settings, "License plate number"), 1));
 
         Activity plate = open(settings, "License plate number");
         assertTrue(plate instanceof NewHiLicensePlateActivity);
@@ -142,7 +144,7 @@ public class CameraSettingsActivityTest {
         // too long: refused on the phone
         input.setText("ABC1234567890");
         HiCamera.tap(plate, R.id.ijk_settings);
-        assertEquals("", cam.plate());
+        assertEquals("DL3CAB12", cam.plate());
         assertFalse(plate.isFinishing());
         // special characters are dropped as typed
         input.setText("");

@@ -95,6 +95,18 @@ public class HiFixedSettingsJobsTest {
     public void wifiNameAndPasswordAreSetAndTooShortOnesRefused() throws Exception {
         assertEquals("DASHCAM-HI", label(R.id.hi_ssid_get));
 
+        HiCamera.tap(settings, R.id.hi_password_set);
+        Activity password = HiCamera.next(settings);
+        ((EditText) password.findViewById(R.id.ssid_edit_pass)).setText("secret99");
+        ((EditText) password.findViewById(R.id.ssid_edit_renew)).setText("secret98");
+        HiCamera.tap(password, R.id.ssid_settings);
+        assertEquals("12345678", cam.wifiPassword());
+        ((EditText) password.findViewById(R.id.ssid_edit_renew)).setText("secret99");
+        HiCamera.tap(password, R.id.ssid_settings);
+        HiCamera.until(() -> "secret99".equals(cam.wifiPassword()));
+        assertEquals("secret99", cam.wifiPassword());
+        assertEquals("DASHCAM-HI", cam.wifiName());
+
         HiCamera.tap(settings, R.id.hi_ssid_set);
         Activity name = HiCamera.next(settings);
         assertTrue(name instanceof DomesticHiSSIDActivity);
@@ -107,17 +119,6 @@ public class HiFixedSettingsJobsTest {
         HiCamera.until(() -> "GS63S_CAR".equals(cam.wifiName()));
         assertEquals("GS63S_CAR", cam.wifiName());
         assertEquals(DomesticMainActivity.class.getName(), shadowOf(name).getNextStartedActivity().getComponent().getClassName());
-
-        HiCamera.tap(settings, R.id.hi_password_set);
-        Activity password = HiCamera.next(settings);
-        ((EditText) password.findViewById(R.id.ssid_edit_pass)).setText("secret99");
-        ((EditText) password.findViewById(R.id.ssid_edit_renew)).setText("secret98");
-        HiCamera.tap(password, R.id.ssid_settings);
-        assertEquals("12345678", cam.wifiPassword());
-        ((EditText) password.findViewById(R.id.ssid_edit_renew)).setText("secret99");
-        HiCamera.tap(password, R.id.ssid_settings);
-        HiCamera.until(() -> "secret99".equals(cam.wifiPassword()));
-        assertEquals("secret99", cam.wifiPassword());
     }
 
     @Test

@@ -129,7 +129,7 @@ public class HiVideoActivityTest {
         HiCamera.until(() -> live.getString(R.string.dash_hi_setting_device).equals(ShadowToast.getTextOfLatestToast()));
         Phone.waitSeconds(1);
         HiCamera.tap(live, R.id.rl_mode);
-        assertEquals(live.getString(R.string.dash_hi_setting_pull), ShadowToast.getTextOfLatestToast());
+        assertEquals("The rear camera is not connected", ShadowToast.getTextOfLatestToast());
         assertEquals("rear", cam.camera());
 
         // during an emergency clip the settings stay closed

@@ -164,7 +164,7 @@ public class LiveHiActivityTest {
         cam.rearCamera(false);
         Phone.waitSeconds(2);
         HiCamera.tap(live, R.id.cv_live_pic_in_pic);
-        assertEquals(live.getString(R.string.dash_hi_setting_pull), HiCamera.dialog().get(0));
+        assertEquals("The rear camera is not connected", HiCamera.dialog().get(0));
         assertFalse(live.findViewById(R.id.cv_live_pic_in_pic).isEnabled());
 
         // the camera restarts (reset from its own menu): the screen says so

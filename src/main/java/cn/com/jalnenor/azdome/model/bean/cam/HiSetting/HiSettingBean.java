@@ -85,8 +85,9 @@ public class HiSettingBean {
                 if (CalveRelApplication.currentValues.get(i).getCmd() == 1027) {
                     Logger.debug("lntq",CalveRelApplication.currentValues.get(i).getId());
                     Item_title = HiFileParser.parseValue(CalveRelApplication.currentValues.get(i).getId());
+                } else {
+                    Item_title = CalveRelApplication.currentValues.get(i).getId();
                 }
-                Item_title = CalveRelApplication.currentValues.get(i).getId();
             }
         }
 
