@@ -11,7 +11,7 @@ import cn.com.jalnenor.azdome.constant.CalveRelFile;
  * Presenter contract tying CalveRelFileApi to CalveRelApiFileView over CalveRelFile items. Subclasses
  * supply selection, reload, edit mode and popups.
  */
-public abstract class CalveRelFileApiPresenter extends BaseFilePresenter<CalveRelFileApi, CalveRelApiFileView, CalveRelFile> {
+public abstract class CalveRelFileApiPresenter extends BaseFilePresenter<CalveRelFileApi, CalveRelApiFileView, CalveRelFile> implements FileTabPresenter {
     public abstract void onItemSelected(FileListHolder holder, Activity activity);
 
     public abstract void refresh();

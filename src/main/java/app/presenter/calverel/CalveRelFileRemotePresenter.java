@@ -11,7 +11,7 @@ import cn.com.jalnenor.azdome.constant.CalveRelFile;
  * Presenter contract for CalveRelFileRemote and CalveRelApiFileView. Its abstract methods match
  * CalveRelFileApiPresenter.
  */
-public abstract class CalveRelFileRemotePresenter extends BaseFilePresenter<CalveRelFileRemote, CalveRelApiFileView, CalveRelFile> {
+public abstract class CalveRelFileRemotePresenter extends BaseFilePresenter<CalveRelFileRemote, CalveRelApiFileView, CalveRelFile> implements FileTabPresenter {
     public abstract void onItemSelected(FileListHolder holder, Activity activity);
 
     public abstract void refresh();

@@ -11,7 +11,7 @@ import cn.com.jalnenor.azdome.constant.CalveRelFile;
  * Presenter contract for CalveRelFileSource, using the plain FileView. Its abstract methods match
  * the other two dash-cam presenters.
  */
-public abstract class CalveRelFileSourcePresenter extends BaseFilePresenter<CalveRelFileSource, FileView, CalveRelFile> {
+public abstract class CalveRelFileSourcePresenter extends BaseFilePresenter<CalveRelFileSource, FileView, CalveRelFile> implements FileTabPresenter {
     public abstract void onItemSelected(FileListHolder holder, Activity activity);
 
     public abstract void refresh();

@@ -11,7 +11,7 @@ import cn.com.jalnenor.azdome.constant.CalveRelFile;
  * Presenter contract for MStarApi and MstarPhotoView. Selection and panels work on a whole
  * CameraFileAdapter, not a single holder.
  */
-public abstract class BasePhotoPresenter extends BaseFilePresenter<MStarApi, MstarPhotoView, CalveRelFile> {
+public abstract class BasePhotoPresenter extends BaseFilePresenter<MStarApi, MstarPhotoView, CalveRelFile> implements MstarFileTabPresenter {
     public abstract void onPanelSelected(CameraFileAdapter adapter, Activity activity);
 
     public abstract void refresh();

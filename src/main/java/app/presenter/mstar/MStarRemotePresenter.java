@@ -9,7 +9,7 @@ import cn.com.jalnenor.azdome.constant.CalveRelFile;
  * Like BasePhotoPresenter, but it has no onPanelSelected. Subclasses only reload, switch channel
  * and show panels.
  */
-public abstract class MStarRemotePresenter extends BaseFilePresenter<MStarRemote, MstarRemotePhotoView, CalveRelFile> {
+public abstract class MStarRemotePresenter extends BaseFilePresenter<MStarRemote, MstarRemotePhotoView, CalveRelFile> implements MstarFileTabPresenter {
     public abstract void refresh();
 
     public abstract void setCamChannel(int mCurrentCameraChannel);

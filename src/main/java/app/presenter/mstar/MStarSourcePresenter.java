@@ -11,7 +11,7 @@ import cn.com.jalnenor.azdome.constant.CalveRelFile;
  * Presenter contract for MStarSource and MstarFileView. Its abstract methods match
  * BasePhotoPresenter.
  */
-public abstract class MStarSourcePresenter extends BaseFilePresenter<MStarSource, MstarFileView, CalveRelFile> {
+public abstract class MStarSourcePresenter extends BaseFilePresenter<MStarSource, MstarFileView, CalveRelFile> implements MstarFileTabPresenter {
     public abstract void onPanelSelected(CameraFileAdapter adapter, Activity activity);
 
     public abstract void refresh();

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.cam.api.ApiCallback;
 import app.dash.cam.core.contract.cam.photos.CameraPhotosPresenter;
 import app.dash.cam.core.contract.cam.photos.CameraPhotosView;
 import app.dash.settings.SettingSwitchPresenter;
@@ -31,6 +32,7 @@ import cn.com.privemex.base.activity.BaseMVPCompatActivity;
 import cn.com.privemex.mvp.BasePresenter;
 import cn.com.privemex.rxbus.RxBus;
 import cn.com.privemex.rxbus.RxBusSubscribe;
+import cn.com.privemex.util.SharedPrefs;
 
 import com.blackview.kapture.R;
 import com.flyco.tablayout.CommonTabLayout;
@@ -94,15 +96,15 @@ public class MstarCameraPhotosActivity extends BaseMVPCompatActivity<CameraPhoto
     @Override
     public void showTabTitles(String[] args) {
         //此处args长度为3则表示存放标题的数组有标题：[0]图片 [1]视频 [2]紧急视频
+        Fragment[] tabs = createTabs();
         for (int i = 0; i < args.length; i++) {
-            // A title without a page (createTab gives null) gets no tab, so tab i and page i stay
-            // in step.
-            Fragment tab = createTab(i);
-            if (tab == null) {
+            // A title without a page (past the end of createTabs) gets no tab, so tab i and page i
+            // stay in step.
+            if (i >= tabs.length) {
                 continue;
             }
             tabEntries.add(new TabEntry(args[i]));     //加入标题文本到ArrayList中
-            fragments.add(tab);           //添加Fragment到ArrayList中，后面给TabLayout做适配器时用到
+            fragments.add(tabs[i]);           //添加Fragment到ArrayList中，后面给TabLayout做适配器时用到
         }
         tlTabs.setTabData(tabEntries);      //设置TabLayout的标题头
         //给ViewPager设置适配器
@@ -144,18 +146,34 @@ public class MstarCameraPhotosActivity extends BaseMVPCompatActivity<CameraPhoto
         });
     }
 
-    //第position个标题的页面：[0]图片 [1]视频 [2]紧急视频
-    protected Fragment createTab(int position) {
-        switch (position) {
-            case 0:
-                return MstarDashCameraFragment.newInstance();
-            case 1:
-                return MstarDashVideoFragment.newInstance();
-            case 2:
-                return MstarDashEmerFragment.newInstance();
-            default:
-                return null;
-        }
+    //各标题的页面：[0]图片 [1]视频 [2]紧急视频
+    protected Fragment[] createTabs() {
+        return new Fragment[]{MstarDashCameraFragment.newInstance(), MstarDashVideoFragment.newInstance(), MstarDashEmerFragment.newInstance()};
+    }
+
+    /**
+     * The Hi and Nova browsers leave through this answer to their last request to the camera:
+     * whether it succeeds or fails, the live view opens with url, domesticLive when the
+     * "Domestic" pref is 1 or 2, otherLive for any other value.
+     */
+    protected <T> ApiCallback<T> backToLiveView(String url, Class<?> domesticLive, Class<?> otherLive) {
+        Intent intent = new Intent();
+        intent.putExtra("arg_key_file_browse_url", url);
+        int domestic = new SharedPrefs(this, true).getInt("Domestic", 0);
+        Class<?> liveView = domestic == 1 || domestic == 2 ? domesticLive : otherLive;
+        return new ApiCallback<T>() {
+            @Override
+            protected void onSuccess(T t) {
+                startActivity(liveView, intent);
+                finish();
+            }
+
+            @Override
+            protected void onFailure(Throwable throwable) {
+                startActivity(liveView, intent);
+                finish();
+            }
+        };
     }
 
     //初始化内容

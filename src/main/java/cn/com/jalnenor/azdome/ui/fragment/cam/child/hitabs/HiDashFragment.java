@@ -10,6 +10,10 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import app.presenter.calverel.CalveRelApiFileView;
+import app.presenter.calverel.FileTabPresenter;
+import app.presenter.calverel.FileView;
+
 import cn.com.jalnenor.azdome.model.bean.hi.HiCameraDevice;
 import cn.com.jalnenor.azdome.ui.activity.cam.hi.NewCameraImageActivity;
 import cn.com.jalnenor.azdome.ui.fragment.video.NewIjkPlayerActivity;
@@ -29,12 +33,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One tab of the Hi camera file browser. The host posts RxBus 10007: 1 enters and 0 leaves edit
- * mode (the presenter reloads the list in that mode), 2 toggles select-all in the tab on screen.
- * The tab posts the selected count on 10004; download and delete go to the presenter.
+ * One tab of the Hi camera file browser, over the presenter and phone folder it is made with.
+ * The host posts RxBus 10007: 1 enters and 0 leaves edit mode (the presenter reloads the list in
+ * that mode), 2 toggles select-all in the tab on screen. The tab posts the selected count on
+ * 10004; download and delete go to the presenter.
  */
-public abstract class HiDashFragment<P extends BasePresenter> extends BaseRecycleFragment<P>
-        implements HiFileAdapter.OnItemClickListener, OnRefreshListener {
+public class HiDashFragment<P extends BasePresenter & FileTabPresenter> extends BaseRecycleFragment<P>
+        implements HiFileAdapter.OnItemClickListener, OnRefreshListener, CalveRelApiFileView, FileView {
 
     @BindView(R.id.rv_ijk_camera)
     RecyclerView rv_ijk_camera;
@@ -45,23 +50,31 @@ public abstract class HiDashFragment<P extends BasePresenter> extends BaseRecycl
     @BindView(R.id.line_heading)
     LinearLayout line_heading;
 
-    protected HiFileAdapter adapter;
+    private HiFileAdapter adapter;
     private final List<HiCameraDevice> items = new ArrayList<>();
     private boolean editMode;
     private boolean allSelected;
-
+    private P filePresenter;
     /**
      * "Photo", "Movie" or "Ro": the phone folder (under KONNECT) that this tab downloads into.
      */
-    protected abstract String getFolder();
+    private String folder;
 
-    protected abstract void refresh();
+    /**
+     * Tab 0 is made with PhotoListPresenter and "Photo", tab 1 (normal and event videos) with
+     * HiFilePresenter and "Movie", tab 2 (locked files) with LockedPhotoListPresenter and "Ro".
+     */
+    public static <P extends BasePresenter & FileTabPresenter> HiDashFragment<P> newInstance(P presenter, String folder) {
+        HiDashFragment<P> fragment = new HiDashFragment<>();
+        fragment.filePresenter = presenter;
+        fragment.folder = folder;
+        return fragment;
+    }
 
-    protected abstract void setEditable(boolean editable);
-
-    protected abstract void download();
-
-    protected abstract void delete();
+    @Override
+    public BasePresenter initPresenter() {
+        return filePresenter;
+    }
 
     @Override
     public int getLayoutId() {
@@ -76,7 +89,7 @@ public abstract class HiDashFragment<P extends BasePresenter> extends BaseRecycl
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        adapter = new HiFileAdapter(activity, items, FileUtil.externalDir + "/KONNECT/" + getFolder() + "/");
+        adapter = new HiFileAdapter(activity, items, FileUtil.externalDir + "/KONNECT/" + folder + "/");
         adapter.setOnItemClickListener(this);
         rv_ijk_camera.setLayoutManager(new GridLayoutManager(activity, 3));
         rv_ijk_camera.setAdapter(adapter);
@@ -87,10 +100,35 @@ public abstract class HiDashFragment<P extends BasePresenter> extends BaseRecycl
     @Override
     public void onLazyInitView(Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
-        refresh();
+        presenter.refresh();
     }
 
-    protected void showFiles(List<HiCameraDevice> files, boolean selectable) {
+    @Override
+    public void showAll(List<HiCameraDevice> items) {
+        showFiles(items, false);
+    }
+
+    @Override
+    public void showSelected(List<HiCameraDevice> items) {
+        showFiles(items, true);
+    }
+
+    @Override
+    public void showItems(List<HiCameraDevice> items) {
+        showFiles(items, false);
+    }
+
+    @Override
+    public void appendItems(List<HiCameraDevice> items) {
+        showFiles(items, true);
+    }
+
+    @Override
+    public void notifyDataChanged() {
+        adapter.notifyDataSetChanged();
+    }
+
+    private void showFiles(List<HiCameraDevice> files, boolean selectable) {
         items.clear();
         items.addAll(files);
         adapter.setEditMode(selectable);
@@ -98,10 +136,22 @@ public abstract class HiDashFragment<P extends BasePresenter> extends BaseRecycl
         stopLoading();
     }
 
+    @Override
     public void stopLoading() {
         mRefreshLayout.finishRefresh();
     }
 
+    @Override
+    public void dismissDialog() {
+        stopLoading();
+    }
+
+    @Override
+    public void hideLoading() {
+        stopLoading();
+    }
+
+    @Override
     public void showError(String message) {
         ToastUtil.showShort(message);
     }
@@ -113,7 +163,7 @@ public abstract class HiDashFragment<P extends BasePresenter> extends BaseRecycl
             case 1:
                 editMode = event == 1;
                 allSelected = false;
-                setEditable(editMode);
+                presenter.setEditable(editMode);
                 if (editMode) {
                     AnimationHelper.getInstance().animateIn(line_heading, 300L);
                 } else {
@@ -147,7 +197,7 @@ public abstract class HiDashFragment<P extends BasePresenter> extends BaseRecycl
             return;
         }
         Intent intent;
-        if ("Photo".equals(getFolder())) {
+        if ("Photo".equals(folder)) {
             intent = new Intent(activity, NewCameraImageActivity.class);
             intent.putExtra("arg_key_file_browse_file_url", device.getStrUrlPath());
             intent.putExtra("arg_key_file_browse_file_name", device.getStrFileName());
@@ -158,7 +208,7 @@ public abstract class HiDashFragment<P extends BasePresenter> extends BaseRecycl
             intent.putExtra("arg_key_file_browse_url", device.getStrUrlPath());
             intent.putExtra("arg_key_file_browse_name", device.getStrFileName());
             intent.putExtra("arg_key_file_browse_local_file", device.getStrNamePath());
-            intent.putExtra("arg_key_file_browse_file", getFolder());
+            intent.putExtra("arg_key_file_browse_file", folder);
         }
         intent.putExtra("arg_key_file_browse_file_pos", position);
         // A viewer that deleted the file answers -8; the list is then loaded again.
@@ -169,23 +219,23 @@ public abstract class HiDashFragment<P extends BasePresenter> extends BaseRecycl
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 23 && resultCode == -8) {
-            refresh();
+            presenter.refresh();
         }
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        refresh();
+        presenter.refresh();
     }
 
     @OnClick({R.id.lien_down, R.id.lien_del})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.lien_down:
-                download();
+                presenter.showPopup(getFragmentManager(), adapter);
                 break;
             case R.id.lien_del:
-                delete();
+                presenter.onItemSelected(adapter, activity);
                 break;
         }
     }

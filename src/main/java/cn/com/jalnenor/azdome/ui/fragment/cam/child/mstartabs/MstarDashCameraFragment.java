@@ -4,18 +4,15 @@ import android.content.Intent;
 
 import app.cam.files.MstarPhotoPresenter;
 import app.presenter.mstar.BasePhotoPresenter;
-import app.presenter.mstar.MstarPhotoView;
 
 import cn.com.jalnenor.azdome.model.bean.mstar.MstarCameraDevice;
 import cn.com.jalnenor.azdome.ui.activity.cam.mstar.MstarCameraImageBrowseActivity;
 import cn.com.privemex.mvp.BasePresenter;
 
-import java.util.List;
-
 /**
  * Mstar file tab 0: the photos, opened in MstarCameraImageBrowseActivity.
  */
-public class MstarDashCameraFragment extends MstarDashFragment<BasePhotoPresenter> implements MstarPhotoView {
+public class MstarDashCameraFragment extends MstarDashFragment<BasePhotoPresenter> {
 
     public static MstarDashCameraFragment newInstance() {
         return new MstarDashCameraFragment();
@@ -37,21 +34,6 @@ public class MstarDashCameraFragment extends MstarDashFragment<BasePhotoPresente
     }
 
     @Override
-    protected void refresh() {
-        presenter.refresh();
-    }
-
-    @Override
-    protected void loadPage(int page) {
-        presenter.setCamChannel(page);
-    }
-
-    @Override
-    protected void download() {
-        presenter.showPanel(getFragmentManager(), adapter);
-    }
-
-    @Override
     protected void delete() {
         presenter.onPanelSelected(adapter, activity);
     }
@@ -61,15 +43,5 @@ public class MstarDashCameraFragment extends MstarDashFragment<BasePhotoPresente
         Intent intent = new Intent(activity, MstarCameraImageBrowseActivity.class);
         intent.putExtra("arg_key_file_browse_file_pos", MstarPhotoPresenter.photos.indexOf(device));
         startActivityForResult(intent, 23);
-    }
-
-    @Override
-    public void showItems(List<MstarCameraDevice> items) {
-        showFiles(items);
-    }
-
-    @Override
-    public void appendItems(List<MstarCameraDevice> items) {
-        showFiles(items);
     }
 }

@@ -5,19 +5,15 @@ import android.view.View;
 
 import app.cam.files.EventFilePresenter;
 import app.presenter.mstar.MStarRemotePresenter;
-import app.presenter.mstar.MstarRemotePhotoView;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;
-import cn.com.jalnenor.azdome.model.bean.mstar.MstarCameraDevice;
 import cn.com.privemex.mvp.BasePresenter;
-
-import java.util.List;
 
 /**
  * Mstar file tab 2: the emergency (event) videos. Their presenter has no delete, so the tab
  * offers download only.
  */
-public class MstarDashEmerFragment extends MstarDashFragment<MStarRemotePresenter> implements MstarRemotePhotoView {
+public class MstarDashEmerFragment extends MstarDashFragment<MStarRemotePresenter> {
 
     public static MstarDashEmerFragment newInstance() {
         return new MstarDashEmerFragment();
@@ -42,39 +38,5 @@ public class MstarDashEmerFragment extends MstarDashFragment<MStarRemotePresente
     @Override
     protected String getFolder() {
         return "Ro";
-    }
-
-    @Override
-    protected void refresh() {
-        presenter.refresh();
-    }
-
-    @Override
-    protected void loadPage(int page) {
-        presenter.setCamChannel(page);
-    }
-
-    @Override
-    protected void download() {
-        presenter.showPanel(getFragmentManager(), adapter);
-    }
-
-    @Override
-    protected void delete() {
-    }
-
-    @Override
-    public void onRefreshed(List<MstarCameraDevice> items) {
-        showFiles(items);
-    }
-
-    @Override
-    public void onLoaded(List<MstarCameraDevice> items) {
-        showFiles(items);
-    }
-
-    @Override
-    public void finishLoading() {
-        stopLoading();
     }
 }

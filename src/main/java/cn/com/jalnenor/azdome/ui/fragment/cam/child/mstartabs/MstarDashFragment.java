@@ -9,6 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.camera.adapter.CameraFileAdapter;
+import app.presenter.mstar.MstarFileTabPresenter;
+import app.presenter.mstar.MstarFileView;
+import app.presenter.mstar.MstarPhotoView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -35,8 +38,8 @@ import java.util.List;
  * and 0 leaves edit mode, 2 toggles select-all in the tab on screen; the tab posts the selected
  * count on 10004. Download and delete go to the presenter.
  */
-public abstract class MstarDashFragment<P extends BasePresenter> extends BaseRecycleFragment<P>
-        implements CameraFileAdapter.ItemSelectListener, OnRefreshListener {
+public abstract class MstarDashFragment<P extends BasePresenter & MstarFileTabPresenter> extends BaseRecycleFragment<P>
+        implements CameraFileAdapter.ItemSelectListener, OnRefreshListener, MstarPhotoView, MstarFileView {
 
     @BindView(R.id.rv_ijk_camera)
     RecyclerView rv_ijk_camera;
@@ -66,13 +69,11 @@ public abstract class MstarDashFragment<P extends BasePresenter> extends BaseRec
      */
     protected abstract String getFolder();
 
-    protected abstract void refresh();
-
-    protected abstract void loadPage(int page);
-
-    protected abstract void download();
-
-    protected abstract void delete();
+    /**
+     * The emergency tab's presenter has no delete.
+     */
+    protected void delete() {
+    }
 
     @Override
     public int getLayoutId() {
@@ -103,7 +104,7 @@ public abstract class MstarDashFragment<P extends BasePresenter> extends BaseRec
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !loading && !recyclerView.canScrollVertically(1)) {
                     loading = true;
-                    loadPage(++page);
+                    presenter.setCamChannel(++page);
                 }
             }
         });
@@ -113,14 +114,34 @@ public abstract class MstarDashFragment<P extends BasePresenter> extends BaseRec
     @Override
     public void onLazyInitView(Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
-        refresh();
+        presenter.refresh();
+    }
+
+    @Override
+    public void showItems(List<MstarCameraDevice> items) {
+        showFiles(items);
+    }
+
+    @Override
+    public void appendItems(List<MstarCameraDevice> items) {
+        showFiles(items);
+    }
+
+    @Override
+    public void onRefreshed(List<MstarCameraDevice> items) {
+        showFiles(items);
+    }
+
+    @Override
+    public void onLoaded(List<MstarCameraDevice> items) {
+        showFiles(items);
     }
 
     /**
      * Shows the presenter's whole list (already sorted newest first) with a title row before
      * each day (the first 10 characters of the file time).
      */
-    protected void showFiles(List<MstarCameraDevice> files) {
+    private void showFiles(List<MstarCameraDevice> files) {
         items.clear();
         String day = "";
         for (MstarCameraDevice file : files) {
@@ -136,13 +157,25 @@ public abstract class MstarDashFragment<P extends BasePresenter> extends BaseRec
         stopLoading();
     }
 
+    @Override
     public void stopLoading() {
         loading = false;
         mRefreshLayout.finishRefresh();
     }
 
+    @Override
+    public void finishLoading() {
+        stopLoading();
+    }
+
+    @Override
     public void showError(String message) {
         ToastUtil.showShort(message);
+    }
+
+    @Override
+    public void showToast(String message) {
+        showError(message);
     }
 
     @RxBusSubscribe(code = 10007)
@@ -221,14 +254,14 @@ public abstract class MstarDashFragment<P extends BasePresenter> extends BaseRec
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         page = 0;
-        refresh();
+        presenter.refresh();
     }
 
     @OnClick({R.id.lien_down, R.id.lien_del})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.lien_down:
-                download();
+                presenter.showPanel(getFragmentManager(), adapter);
                 break;
             case R.id.lien_del:
                 delete();

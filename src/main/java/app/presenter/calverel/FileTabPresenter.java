@@ -1,0 +1,18 @@
+package app.presenter.calverel;
+
+import android.app.Activity;
+
+import app.ui.list.FileListHolder;
+
+/**
+ * What a Hi file tab asks of its presenter: the methods the three dash-cam presenters share.
+ */
+public interface FileTabPresenter {
+    void onItemSelected(FileListHolder holder, Activity activity);
+
+    void refresh();
+
+    void setEditable(boolean editable);
+
+    void showPopup(android.support.v4.app.FragmentManager fragmentManager, FileListHolder holder);
+}
