@@ -31,6 +31,9 @@ import com.blackview.kapture.R;
 
 /** The Nova jobs' common steps: the phone on a Nova camera's Wi-Fi, connecting from home, waiting for the camera's answers. */
 public final class NovaCamera {
+    /** The request line of a Nova command, up to its number. */
+    public static final String NOVA = "GET http://192.168.1.254/?custom=1&cmd=";
+    private static ServiceController<NovaMessageService> messages;
 
     /** Starts the Nova camera stand-in as the phone's proxy, with the phone on its Wi-Fi and the session state of a fresh start. */
     public static CameraStandIn start() throws Exception {
@@ -45,6 +48,13 @@ public final class NovaCamera {
         CalveRelApplication.eventList = new ArrayList<>();
         delete(new File(FileUtil.externalDir, "KONNECT"));
         return cam;
+    }
+
+    /** Closes the message service if the test started one, then the camera. */
+    public static void stop(CameraStandIn cam) {
+        if (messages != null) messages.destroy();
+        messages = null;
+        cam.stop();
     }
 
     private static void delete(File file) {
@@ -63,14 +73,21 @@ public final class NovaCamera {
         return live;
     }
 
+    /** J51: connects, then opens the camera settings from the live view. */
+    public static Activity openSettings() throws Exception {
+        Activity live = connect();
+        tapGuarded(live.findViewById(R.id.ijk_settings));
+        return next(live);
+    }
+
     /** Sets the "Domestic" channel pref that FlashActivity stores; 1 and 2 lead to the new live view. */
     public static void channel(Activity screen, int domestic) {
         new cn.com.privemex.util.SharedPrefs(screen, true).putInt("Domestic", domestic);
     }
 
     /** The message service (J77), which Android would have running: it takes the camera's pushed events. */
-    public static ServiceController<NovaMessageService> listen() {
-        return Robolectric.buildService(NovaMessageService.class, new Intent()).create();
+    public static void listen() {
+        messages = Robolectric.buildService(NovaMessageService.class, new Intent()).create();
     }
 
     /** Waits until the screen has started another one, starts that the way Android would and lets it load. */

@@ -1,5 +1,6 @@
 package cn.com.jalnenor.azdome.ui.activity.cam;
 
+import static cn.com.jalnenor.azdome.NovaCamera.NOVA;
 import static cn.com.jalnenor.azdome.NovaCamera.since;
 import static cn.com.jalnenor.azdome.NovaCamera.tap;
 import static cn.com.jalnenor.azdome.NovaCamera.until;
@@ -49,7 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The Nova camera's files, opened from the live view's gallery button: J43-J48 and J50. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPhotosActivityTest {
-    private static final String NOVA = "GET http://192.168.1.254/?custom=1&cmd=";
     private CameraStandIn cam;
 
     @Before
@@ -59,7 +59,7 @@ public class CameraPhotosActivityTest {
 
     @After
     public void stop() {
-        cam.stop();
+        NovaCamera.stop(cam);
     }
 
     private Activity open() throws Exception {

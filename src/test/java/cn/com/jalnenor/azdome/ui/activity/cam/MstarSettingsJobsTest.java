@@ -1,5 +1,6 @@
 package cn.com.jalnenor.azdome.ui.activity.cam;
 
+import static cn.com.jalnenor.azdome.MstarCamera.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,10 +17,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import camera.CameraStandIn;
+import cn.com.jalnenor.azdome.MstarCamera;
 import cn.com.jalnenor.azdome.Phone;
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.ui.activity.MainActivity;
@@ -33,11 +34,9 @@ import cn.com.jalnenor.azdome.ui.activity.domestic.LiveMStarActivity;
 import cn.com.jalnenor.azdome.ui.fragment.cam.child.settings.mstar.MstarDynamicSettingFragment;
 
 import com.blackview.kapture.R;
-import com.kongzue.dialog.v3.TipDialog;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,9 +58,7 @@ public class MstarSettingsJobsTest {
 
     @Before
     public void start() throws Exception {
-        cam = CameraStandIn.start("mstar");
-        cam.useAsProxy();
-        Phone.joinCameraWifi("mstar");
+        cam = MstarCamera.start();
         deviceName = AppConstants.deviceName;
         AppConstants.deviceName = null; // as at start: the Mstar connect sets it only for the dynamic model
         AppConstants.cameraType = 3; // as the Mstar connect (J6) leaves it
@@ -69,16 +66,8 @@ public class MstarSettingsJobsTest {
 
     @After
     public void stop() {
-        TipDialog.dismiss(); // the dialog stand-in keeps the open one across tests
         AppConstants.deviceName = deviceName;
-        cam.stop();
-    }
-
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        MstarCamera.stop(cam);
     }
 
     private static View find(View view, String text) {
@@ -138,16 +127,13 @@ public class MstarSettingsJobsTest {
     @Test
     public void dynamicModelMenuOpensFromLiveViewAndLeavesToLiveView() throws Exception {
         cam.preset("MachineType", DYNAMIC);
-        DomesticMainActivity home = Robolectric.buildActivity(DomesticMainActivity.class).setup().get();
-        ((Spinner) home.findViewById(R.id.spinner)).setSelection(4);
-        ShadowLooper.idleMainLooper();
-        press(home, R.id.isonline);
+        DomesticMainActivity home = MstarCamera.tapConnect(4);
         until(() -> shadowOf(home).peekNextStartedActivity() != null);
         Activity live = Phone.next(home);
         until(cam::recording);
-        MstarVideoActivityTest.tap(live, R.id.ijk_snap_shot);
+        MstarCamera.tap(live, R.id.ijk_snap_shot);
         until(() -> !cam.recording());
-        MstarVideoActivityTest.tap(live, R.id.ijk_settings);
+        MstarCamera.tap(live, R.id.ijk_settings);
         until(() -> shadowOf(live).peekNextStartedActivity() != null);
         CameraSettingsActivity settings = (CameraSettingsActivity) Phone.next(live);
         until(() -> Phone.texts(settings).contains("Medium"));

@@ -1,5 +1,9 @@
 package cn.com.jalnenor.azdome.ui.activity.cam;
 
+import static cn.com.jalnenor.azdome.MstarCamera.click;
+import static cn.com.jalnenor.azdome.MstarCamera.tap;
+import static cn.com.jalnenor.azdome.MstarCamera.tapConnect;
+import static cn.com.jalnenor.azdome.MstarCamera.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,10 +16,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import camera.CameraStandIn;
+import cn.com.jalnenor.azdome.MstarCamera;
 import cn.com.jalnenor.azdome.Phone;
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.service.WiFiMonitorService;
@@ -26,12 +30,9 @@ import cn.com.privemex.rxbus.RxBus;
 import cn.com.privemex.rxbus.RxBusSubscribe;
 
 import com.blackview.kapture.R;
-import com.kongzue.dialog.v3.TipDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,53 +61,16 @@ public class MstarVideoActivityTest {
 
     @Before
     public void start() throws Exception {
-        cam = CameraStandIn.start("mstar");
-        cam.useAsProxy();
-        Phone.joinCameraWifi("mstar");
+        cam = MstarCamera.start();
     }
 
     @After
     public void stop() {
-        TipDialog.dismiss(); // the dialog stand-in keeps the open one across tests
-        cam.stop();
-    }
-
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-    }
-
-    /**
-     * Taps a button the screen throttles: it drops a tap within 1.5 s (wall clock) of its last tap or
-     * message, so the replies on their way are shown first, then the tap waits 2 s.
-     */
-    static void tap(Activity screen, int id) throws InterruptedException {
-        Thread.sleep(200);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        Thread.sleep(2000);
-        screen.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static void click(Activity screen, int id) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        screen.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Picks the KPT-1022 model on home and taps connect (J6); returns home. */
-    private DomesticMainActivity tapConnect() throws Exception {
-        DomesticMainActivity home = Robolectric.buildActivity(DomesticMainActivity.class).setup().get();
-        ((Spinner) home.findViewById(R.id.spinner)).setSelection(2);
-        ShadowLooper.idleMainLooper();
-        home.findViewById(R.id.isonline).performClick();
-        return home;
+        MstarCamera.stop(cam);
     }
 
     private MstarVideoActivity connect() throws Exception {
-        DomesticMainActivity home = tapConnect();
+        DomesticMainActivity home = tapConnect(2);
         until(() -> cam.requests().size() == 3 && shadowOf(home).peekNextStartedActivity() != null);
         MstarVideoActivity live = (MstarVideoActivity) Phone.next(home);
         until(() -> cam.recording() && Phone.texts(live).contains("REC"));
@@ -132,7 +96,7 @@ public class MstarVideoActivityTest {
     @Test
     public void connectWithNoCameraAnsweringAsksToJoinItsWifi() throws Exception {
         cam.stop();
-        DomesticMainActivity home = tapConnect();
+        DomesticMainActivity home = tapConnect(2);
         until(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
 
         assertEquals(home.getString(R.string.connect_wifi), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());

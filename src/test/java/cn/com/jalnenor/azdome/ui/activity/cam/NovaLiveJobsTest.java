@@ -1,5 +1,6 @@
 package cn.com.jalnenor.azdome.ui.activity.cam;
 
+import static cn.com.jalnenor.azdome.NovaCamera.NOVA;
 import static cn.com.jalnenor.azdome.NovaCamera.since;
 import static cn.com.jalnenor.azdome.NovaCamera.tap;
 import static cn.com.jalnenor.azdome.NovaCamera.tapGuarded;
@@ -29,15 +30,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Nova live view reached from home (NovaVideoActivity): J5, J22-J30 and the pushed events (J77). */
 @RunWith(RobolectricTestRunner.class)
 public class NovaLiveJobsTest {
-    private static final String NOVA = "GET http://192.168.1.254/?custom=1&cmd=";
     private CameraStandIn cam;
-    private ServiceController<NovaMessageService> messages;
 
     @Before
     public void start() throws Exception {
@@ -46,8 +44,7 @@ public class NovaLiveJobsTest {
 
     @After
     public void stop() {
-        if (messages != null) messages.destroy();
-        cam.stop();
+        NovaCamera.stop(cam);
     }
 
     @Test
@@ -109,7 +106,7 @@ public class NovaLiveJobsTest {
     @Test
     public void cameraEventsArriveThroughTheMessageService() throws Exception {
         Activity live = NovaCamera.connect();
-        messages = NovaCamera.listen();
+        NovaCamera.listen();
 
         cam.motion(true);
         until(() -> live.findViewById(R.id.tv_record).getVisibility() == View.VISIBLE);

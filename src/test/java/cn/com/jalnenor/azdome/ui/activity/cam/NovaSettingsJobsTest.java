@@ -1,5 +1,6 @@
 package cn.com.jalnenor.azdome.ui.activity.cam;
 
+import static cn.com.jalnenor.azdome.NovaCamera.NOVA;
 import static cn.com.jalnenor.azdome.NovaCamera.since;
 import static cn.com.jalnenor.azdome.NovaCamera.tap;
 import static cn.com.jalnenor.azdome.NovaCamera.until;
@@ -23,7 +24,6 @@ import app.calverel.hisettings.CalveRelSettingsPresenter;
 import camera.CameraStandIn;
 import cn.com.jalnenor.azdome.NovaCamera;
 import cn.com.jalnenor.azdome.Phone;
-import cn.com.jalnenor.azdome.service.NovaMessageService;
 import cn.com.jalnenor.azdome.ui.activity.cam.nova.NovaWifiActivity;
 import cn.com.jalnenor.azdome.ui.activity.cam.setting.NovaSettinglistActivity;
 import cn.com.jalnenor.azdome.ui.activity.domestic.DomesticMainActivity;
@@ -36,7 +36,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,9 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class NovaSettingsJobsTest {
-    private static final String NOVA = "GET http://192.168.1.254/?custom=1&cmd=";
     private CameraStandIn cam;
-    private ServiceController<NovaMessageService> messages;
 
     @Before
     public void start() throws Exception {
@@ -56,19 +53,12 @@ public class NovaSettingsJobsTest {
 
     @After
     public void stop() {
-        if (messages != null) messages.destroy();
-        cam.stop();
-    }
-
-    private Activity open() throws Exception {
-        Activity live = NovaCamera.connect();
-        NovaCamera.tapGuarded(live.findViewById(R.id.ijk_settings));
-        return NovaCamera.next(live);
+        NovaCamera.stop(cam);
     }
 
     @Test
     public void theListShowsTheCameraValuesAndAPickerSetsOne() throws Exception {
-        Activity settings = open();
+        Activity settings = NovaCamera.openSettings();
         assertTrue(settings instanceof CameraSettingsActivity);
         List<String> texts = Phone.texts(settings);
         assertEquals(List.of("Video resolution", "1080P30", "Loop recording", "1MIN"), texts.subList(3, 7));
@@ -86,7 +76,7 @@ public class NovaSettingsJobsTest {
 
     @Test
     public void theFooterShowsFirmwareAndFreeSpaceAndSyncsTheDate() throws Exception {
-        Activity settings = open();
+        Activity settings = NovaCamera.openSettings();
         assertTrue(Phone.texts(settings).containsAll(List.of("V1.0.0", CalveRelSettingsPresenter.sdCapacityText)));
 
         tap(settings.findViewById(R.id.nova_setting_time));
@@ -98,7 +88,7 @@ public class NovaSettingsJobsTest {
 
     @Test
     public void clearingTheCardAsksFirst() throws Exception {
-        Activity settings = open();
+        Activity settings = NovaCamera.openSettings();
         int n = cam.requests().size();
 
         tap(settings.findViewById(R.id.nova_delsd_all));
@@ -116,7 +106,7 @@ public class NovaSettingsJobsTest {
 
     @Test
     public void wifiNameAndPasswordGoToTheCamera() throws Exception {
-        Activity settings = open();
+        Activity settings = NovaCamera.openSettings();
         tap(settings.findViewById(R.id.nova_setting_wifi));
         Activity wifi = NovaCamera.next(settings);
         assertTrue(wifi instanceof NovaWifiActivity);
@@ -142,7 +132,7 @@ public class NovaSettingsJobsTest {
 
     @Test
     public void backSwitchesTheCameraToMovieModeAndReturnsToTheLiveView() throws Exception {
-        Activity settings = open();
+        Activity settings = NovaCamera.openSettings();
         cam.preset("3001", "0");
 
         tap(settings.findViewById(R.id.ijk_back));
@@ -155,8 +145,8 @@ public class NovaSettingsJobsTest {
 
     @Test
     public void aRecordingStartedOnTheCameraOffersTheLiveView() throws Exception {
-        Activity settings = open();
-        messages = NovaCamera.listen();
+        Activity settings = NovaCamera.openSettings();
+        NovaCamera.listen();
 
         // The screen shows the dialog from its own looper thread, which Robolectric cannot lay out (that thread then ends,
         // so the dialog's OK cannot be run here): its message is read directly.

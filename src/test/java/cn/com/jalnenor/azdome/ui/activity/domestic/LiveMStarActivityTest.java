@@ -1,5 +1,8 @@
 package cn.com.jalnenor.azdome.ui.activity.domestic;
 
+import static cn.com.jalnenor.azdome.MstarCamera.click;
+import static cn.com.jalnenor.azdome.MstarCamera.tap;
+import static cn.com.jalnenor.azdome.MstarCamera.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,6 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import camera.CameraStandIn;
+import cn.com.jalnenor.azdome.MstarCamera;
 import cn.com.jalnenor.azdome.Phone;
 import cn.com.jalnenor.azdome.service.NovaMessageService;
 import cn.com.jalnenor.azdome.service.WiFiMonitorService;
@@ -23,11 +27,9 @@ import cn.com.jalnenor.azdome.ui.activity.cam.mstar.MstarCameraPhotosActivity;
 import cn.com.jalnenor.azdome.ui.widgets.ConfirmDialog;
 
 import com.blackview.kapture.R;
-import com.kongzue.dialog.v3.TipDialog;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,40 +52,12 @@ public class LiveMStarActivityTest {
 
     @Before
     public void start() throws Exception {
-        cam = CameraStandIn.start("mstar");
-        cam.useAsProxy();
-        Phone.joinCameraWifi("mstar");
+        cam = MstarCamera.start();
     }
 
     @After
     public void stop() {
-        TipDialog.dismiss(); // the dialog stand-in keeps the open one across tests
-        cam.stop();
-    }
-
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-    }
-
-    /**
-     * Taps a button the screen throttles: it drops a tap or message within 1.5-2 s (wall clock) of its
-     * last one (showing its controls counts too), so the replies on their way are shown first, then the tap waits 2 s.
-     */
-    static void tap(LiveMStarActivity live, int id) throws InterruptedException {
-        Thread.sleep(200);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Thread.sleep(2000);
-        live.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static void click(LiveMStarActivity live, int id) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        live.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
+        MstarCamera.stop(cam);
     }
 
     /** Opens the live view as the file browser and the settings do when left. */

@@ -1,5 +1,6 @@
 package cn.com.jalnenor.azdome.ui.activity.domestic;
 
+import static cn.com.jalnenor.azdome.NovaCamera.NOVA;
 import static cn.com.jalnenor.azdome.NovaCamera.tap;
 import static cn.com.jalnenor.azdome.NovaCamera.tapGuarded;
 import static cn.com.jalnenor.azdome.NovaCamera.until;
@@ -29,16 +30,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The new Nova live view (domestic channel), reached back from the camera settings: J22-J30. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveNovaActivityTest {
-    private static final String NOVA = "GET http://192.168.1.254/?custom=1&cmd=";
     private CameraStandIn cam;
-    private ServiceController<NovaMessageService> messages;
 
     @Before
     public void start() throws Exception {
@@ -47,16 +45,13 @@ public class LiveNovaActivityTest {
 
     @After
     public void stop() {
-        if (messages != null) messages.destroy();
-        cam.stop();
+        NovaCamera.stop(cam);
     }
 
     /** Home, connect, settings and back, with the "Domestic" channel FlashActivity stores. */
     private Activity open() throws Exception {
-        Activity live = NovaCamera.connect();
-        NovaCamera.channel(live, 1);
-        tapGuarded(live.findViewById(R.id.ijk_settings));
-        Activity settings = NovaCamera.next(live);
+        Activity settings = NovaCamera.openSettings();
+        NovaCamera.channel(settings, 1);
         tap(settings.findViewById(R.id.ijk_back));
         Activity nova = NovaCamera.next(settings);
         until(() -> text(nova, R.id.tv_resolution).length() > 0);
@@ -153,7 +148,7 @@ public class LiveNovaActivityTest {
     @Test
     public void cameraEventsShowAndSettingsWaitForTheRecordingToStop() throws Exception {
         Activity nova = open();
-        messages = NovaCamera.listen();
+        NovaCamera.listen();
 
         cam.motion(true);
         until(() -> nova.findViewById(R.id.linear_rec).getVisibility() == View.VISIBLE && cam.requests().contains(NOVA + "2016"));

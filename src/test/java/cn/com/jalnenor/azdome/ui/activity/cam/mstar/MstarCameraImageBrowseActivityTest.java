@@ -18,6 +18,7 @@ import camera.CameraStandIn;
 
 import com.blackview.kapture.R;
 
+import cn.com.jalnenor.azdome.MstarCamera;
 import cn.com.jalnenor.azdome.Phone;
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.model.bean.mstar.MstarCameraDevice;
@@ -56,9 +57,7 @@ public class MstarCameraImageBrowseActivityTest {
 
     @Test
     public void pageButtonsSaveThenDeleteTheSecondPhoto() throws Exception {
-        cam = CameraStandIn.start("mstar");
-        cam.useAsProxy();
-        Phone.joinCameraWifi("mstar");
+        cam = MstarCamera.start();
         List<String> photos = cam.files("Photo/F");
         MstarPhotoPresenter.photos.clear();
         for (String name : photos) {

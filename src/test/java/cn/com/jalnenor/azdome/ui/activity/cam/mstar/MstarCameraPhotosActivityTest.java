@@ -1,5 +1,6 @@
 package cn.com.jalnenor.azdome.ui.activity.cam.mstar;
 
+import static cn.com.jalnenor.azdome.MstarCamera.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import camera.CameraStandIn;
+import cn.com.jalnenor.azdome.MstarCamera;
 import cn.com.jalnenor.azdome.Phone;
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.constant.AppConstants.CamPathConstants;
@@ -28,7 +30,6 @@ import cn.com.jalnenor.azdome.ui.fragment.video.NewIjkPlayerActivity;
 import cn.com.privemex.util.FileUtil;
 
 import com.blackview.kapture.R;
-import com.kongzue.dialog.v3.TipDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +37,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,17 +57,14 @@ public class MstarCameraPhotosActivityTest {
 
     @Before
     public void start() throws Exception {
-        cam = CameraStandIn.start("mstar");
-        cam.useAsProxy();
-        Phone.joinCameraWifi("mstar");
+        cam = MstarCamera.start();
         AppConstants.cameraType = 3; // as the Mstar connect (J6) leaves it
         clearPhone();
     }
 
     @After
     public void stop() {
-        TipDialog.dismiss(); // the dialog stand-in keeps the open one across tests
-        cam.stop();
+        MstarCamera.stop(cam);
         clearPhone();
     }
 
@@ -91,13 +88,6 @@ public class MstarCameraPhotosActivityTest {
         List<String> names = new ArrayList<>(cam.files(kind));
         Collections.reverse(names);
         return names;
-    }
-
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
     }
 
     private static MstarCameraPhotosActivity open() throws InterruptedException {
@@ -125,12 +115,6 @@ public class MstarCameraPhotosActivityTest {
 
     private static void tapRow(View tab, int position) {
         ((RecyclerView) tab.findViewById(R.id.rv_ijk_camera)).findViewHolderForAdapterPosition(position).itemView.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void click(Activity screen, int id) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        screen.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -199,6 +183,12 @@ public class MstarCameraPhotosActivityTest {
 
         click(files, R.id.txt_select_all);
         assertEquals(String.valueOf(cam.files("photo").size()), ((TextView) files.findViewById(R.id.text_digital)).getText().toString());
+    }
+
+    private static void click(Activity screen, int id) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        screen.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static void click(View tab, int id) {

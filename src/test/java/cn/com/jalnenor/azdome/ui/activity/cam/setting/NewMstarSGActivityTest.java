@@ -1,5 +1,6 @@
 package cn.com.jalnenor.azdome.ui.activity.cam.setting;
 
+import static cn.com.jalnenor.azdome.MstarCamera.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.view.View;
 
 import app.calverel.client.core.util.ByteFormatter;
 import camera.CameraStandIn;
+import cn.com.jalnenor.azdome.MstarCamera;
 import cn.com.jalnenor.azdome.Phone;
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.global.CalveRelApplication;
@@ -19,7 +21,6 @@ import com.github.mikephil.charting.data.BarData;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,9 +41,7 @@ public class NewMstarSGActivityTest {
 
     @Before
     public void start() throws Exception {
-        cam = CameraStandIn.start("mstar");
-        cam.useAsProxy();
-        Phone.joinCameraWifi("mstar");
+        cam = MstarCamera.start();
         CalveRelApplication.currentValues = new ArrayList<>(); // as at start: no Hi camera values read
     }
 
@@ -50,13 +49,6 @@ public class NewMstarSGActivityTest {
     public void stop() {
         controller.pause().stop().destroy();
         cam.stop();
-    }
-
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
     }
 
     private NewMstarSGActivity open(int panel) {
