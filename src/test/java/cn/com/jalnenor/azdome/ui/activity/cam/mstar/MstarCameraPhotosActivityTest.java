@@ -169,7 +169,7 @@ public class MstarCameraPhotosActivityTest {
         MstarCameraPhotosActivity files = open();
         View photos = tab(files, MstarDashCameraFragment.class);
 
-        click(files, R.id.re_select);
+        MstarCamera.click(files, R.id.re_select);
         tapRow(photos, 1);
         tapRow(photos, 3);
         assertEquals("2", ((TextView) files.findViewById(R.id.text_digital)).getText().toString());
@@ -181,14 +181,8 @@ public class MstarCameraPhotosActivityTest {
         until(() -> files.getString(R.string.success_saved).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(files.getString(R.string.success_saved), ShadowToast.getTextOfLatestToast());
 
-        click(files, R.id.txt_select_all);
+        MstarCamera.click(files, R.id.txt_select_all);
         assertEquals(String.valueOf(cam.files("photo").size()), ((TextView) files.findViewById(R.id.text_digital)).getText().toString());
-    }
-
-    private static void click(Activity screen, int id) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        screen.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private static void click(View tab, int id) {
@@ -202,8 +196,8 @@ public class MstarCameraPhotosActivityTest {
         MstarCameraPhotosActivity files = open();
         View videos = showTab(files, 1, MstarDashVideoFragment.class);
 
-        click(files, R.id.re_select);
-        click(files, R.id.txt_select_all);
+        MstarCamera.click(files, R.id.re_select);
+        MstarCamera.click(files, R.id.txt_select_all);
         assertEquals("4", ((TextView) files.findViewById(R.id.text_digital)).getText().toString());
         click(videos, R.id.lien_del);
         find(files.getWindow().getDecorView(), files.getString(R.string.Yes)).performClick();
@@ -219,14 +213,14 @@ public class MstarCameraPhotosActivityTest {
     @Test
     public void backLeavesSelectionFirstThenOpensTheLiveView() throws Exception {
         MstarCameraPhotosActivity files = open();
-        click(files, R.id.re_select);
+        MstarCamera.click(files, R.id.re_select);
         assertEquals(View.VISIBLE, files.findViewById(R.id.line_display).getVisibility());
 
         files.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(View.GONE, files.findViewById(R.id.line_display).getVisibility());
         assertFalse(files.isFinishing());
 
-        click(files, R.id.img_back);
+        MstarCamera.click(files, R.id.img_back);
         assertTrue(files.isFinishing());
         Activity live = Phone.next(files);
         assertEquals(LiveMStarActivity.class, live.getClass());
@@ -242,11 +236,11 @@ public class MstarCameraPhotosActivityTest {
         tapRow(photos, 2);
         Activity viewer = Phone.next(files);
         assertTrue(Phone.texts(viewer).contains("2 / 4"));
-        click(viewer, R.id.image_down);
+        MstarCamera.click(viewer, R.id.image_down);
         until(() -> names(CamPathConstants.photoPath).contains(second));
         assertEquals(List.of(second), names(CamPathConstants.photoPath));
 
-        click(viewer, R.id.image_del);
+        MstarCamera.click(viewer, R.id.image_del);
         confirm();
         until(viewer::isFinishing);
         assertFalse(cam.files("photo").contains(second));
@@ -267,11 +261,11 @@ public class MstarCameraPhotosActivityTest {
         Activity player = Phone.next(files);
         assertEquals(NewIjkPlayerActivity.class, player.getClass());
         assertTrue(Phone.texts(player).contains(newest));
-        click(player, R.id.video_down);
+        MstarCamera.click(player, R.id.video_down);
         until(() -> names(CamPathConstants.moviePath).contains(newest));
         assertEquals(List.of(newest), names(CamPathConstants.moviePath));
 
-        click(player, R.id.video_del);
+        MstarCamera.click(player, R.id.video_del);
         confirm();
         until(player::isFinishing);
         assertFalse(cam.files("video").contains(newest));
