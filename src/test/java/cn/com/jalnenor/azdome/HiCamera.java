@@ -30,6 +30,7 @@ import cn.com.jalnenor.azdome.ui.activity.domestic.DomesticMainActivity;
 import cn.com.privemex.util.FileUtil;
 
 import com.blackview.kapture.R;
+import com.kongzue.dialog.v3.TipDialog;
 
 /**
  * The Hi jobs' common steps: the phone on a Hi camera's Wi-Fi, screens opened as Android opens them (and closed after
@@ -49,8 +50,9 @@ public final class HiCamera {
         return camera;
     }
 
-    /** Closes the screens and the service the test opened, then the camera, and clears what the test downloaded. */
+    /** Closes the tip still shown, the screens and the service the test opened, then the camera, and clears what the test downloaded. */
     public static void stop(CameraStandIn cam) {
+        TipDialog.dismiss(); // the dialog stand-in keeps the open one across tests
         for (int i = closers.size() - 1; i >= 0; i--) {
             try {
                 closers.get(i).run();

@@ -28,6 +28,7 @@ import cn.com.jalnenor.azdome.ui.activity.domestic.DomesticMainActivity;
 import cn.com.privemex.util.FileUtil;
 
 import com.blackview.kapture.R;
+import com.kongzue.dialog.v3.TipDialog;
 
 /** The Nova jobs' common steps: the phone on a Nova camera's Wi-Fi, connecting from home, waiting for the camera's answers. */
 public final class NovaCamera {
@@ -50,8 +51,9 @@ public final class NovaCamera {
         return cam;
     }
 
-    /** Closes the message service if the test started one, then the camera. */
+    /** Closes the tip still shown, the message service if the test started one, then the camera. */
     public static void stop(CameraStandIn cam) {
+        TipDialog.dismiss(); // the dialog stand-in keeps the open one across tests
         if (messages != null) messages.destroy();
         messages = null;
         cam.stop();
