@@ -157,7 +157,7 @@ public class MstarSettingsJobsTest {
     public void basicScreenSetsResolutionAndExposure() throws Exception {
         CameraSettingsActivity settings = Robolectric.buildActivity(CameraSettingsActivity.class).setup().get();
         until(() -> cam.requests().size() == 1);
-        ShadowLooper.idleMainLooper();
+        Phone.waitSeconds(1); // the camera counts the request before its reply reaches the screen
 
         press(settings, R.id.mstar_resolution_set);
         MstarSettinglistActivity list = (MstarSettinglistActivity) Phone.next(settings);
