@@ -1,5 +1,6 @@
 package cn.com.jalnenor.azdome.ui.activity.album;
 
+import static cn.com.jalnenor.azdome.Phone.page;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,15 +72,6 @@ public class LocalImageBrowseActivityTest {
         LocalImageBrowseActivity viewer = Robolectric.buildActivity(LocalImageBrowseActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return viewer;
-    }
-
-    /** The page on screen: the pager lays its pages side by side and scrolls to the current one. */
-    private static View page(LocalImageBrowseActivity viewer) {
-        ViewPager pager = viewer.findViewById(R.id.viewPager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
-        }
-        throw new AssertionError("no page on screen");
     }
 
     private static void click(View view) {

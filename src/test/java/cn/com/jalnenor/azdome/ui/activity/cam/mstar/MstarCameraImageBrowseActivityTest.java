@@ -1,5 +1,6 @@
 package cn.com.jalnenor.azdome.ui.activity.cam.mstar;
 
+import static cn.com.jalnenor.azdome.Phone.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -45,14 +45,6 @@ public class MstarCameraImageBrowseActivityTest {
     public void idle() {
         cam.stop();
         ShadowLooper.idleMainLooper();
-    }
-
-    private static View page(MstarCameraImageBrowseActivity viewer) {
-        ViewPager pager = viewer.findViewById(R.id.viewPager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
-        }
-        throw new AssertionError("no page on screen");
     }
 
     @Test

@@ -1,5 +1,6 @@
 package cn.com.jalnenor.azdome.ui.activity.cam.tabs;
 
+import static cn.com.jalnenor.azdome.Phone.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -67,14 +67,6 @@ public class CameraImageBrowseActivityTest {
         CameraImageBrowseActivity viewer = Robolectric.buildActivity(CameraImageBrowseActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return viewer;
-    }
-
-    private static View page(CameraImageBrowseActivity viewer) {
-        ViewPager pager = viewer.findViewById(R.id.viewPager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
-        }
-        throw new AssertionError("no page on screen");
     }
 
     private static void click(View view) {
