@@ -32,6 +32,7 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Presenter for the photo screen. It splits the camera's file list into photos, movies and locked
@@ -46,6 +47,8 @@ public class CalveRelFilePresenter extends CamFilePresenter {
     private List<CalveRelFile> roFiles;
 
     private boolean deleting = false;
+    /** Set when the camera refuses or does not answer a delete of the current run. */
+    private boolean deleteFailed;
     private SortClass sorter = new SortClass();
 
     /**
@@ -111,9 +114,9 @@ public class CalveRelFilePresenter extends CamFilePresenter {
 
                 photos.add(dcf);
             } else if (calveRelFileBean.getFPATH().toLowerCase().contains("Movie".toLowerCase())) {
-                // Within movie paths, any path whose lowercase form contains "ro" anywhere becomes
+                // Within movie paths, any path whose lowercase form has an "\ro\" folder becomes
                 // a locked file.
-                if (calveRelFileBean.getFPATH().toLowerCase().contains("Ro".toLowerCase())) {
+                if (calveRelFileBean.getFPATH().toLowerCase().contains("\\Ro\\".toLowerCase())) {
                     CalveRelFile dcf = new CalveRelFile(
                             calveRelFileBean.getName(),
                             calveRelFileBean.getFPATH(),
@@ -210,7 +213,7 @@ public class CalveRelFilePresenter extends CamFilePresenter {
 
                 photos.add(dcf);
             } else if (calveRelFileBean.getFPATH().toLowerCase().contains("Movie".toLowerCase())) {
-                if (calveRelFileBean.getFPATH().toLowerCase().contains("Ro".toLowerCase())) {
+                if (calveRelFileBean.getFPATH().toLowerCase().contains("\\Ro\\".toLowerCase())) {
                     CalveRelFile dcf = new CalveRelFile(
                             calveRelFileBean.getName(),
                             calveRelFileBean.getFPATH(),
@@ -282,25 +285,35 @@ public class CalveRelFilePresenter extends CamFilePresenter {
 
     /**
      * Runs on the worker thread started by deleteFiles. It sends one delete command per checked file,
-     * last index first. An entry is removed from the adapter only when its command succeeds.
-     * Failures are ignored and leave the entry in place.
+     * last index first, each after the previous one's reply. An entry is removed from the adapter
+     * only when its command succeeds. Failures leave the entry in place and end in the delete error.
      */
     private void deleteChecked(final CalveRelFileAdapter adapter, final Activity activity) {
+        deleteFailed = false;
         for (int i = adapter.getFiles().size(); i > 0; i--) {
             CalveRelFile dcf = adapter.getFiles().get(i - 1);
 
             if (dcf.isChecked()) {
                 if (adapter.getFiles().get(i - 1).isChecked()) {
                     deleting = true;
+                    CountDownLatch replied = new CountDownLatch(1);
                     disposableRegistry.add(
                             ((CamFileService) model).queryCmdList(
                                     1, 4003, dcf.getFilePath()
-                            ).subscribe(
+                            ).doOnDispose(replied::countDown).subscribe(
                                     listBaseDataBean -> {
-                                        adapter.getFiles().remove(dcf);
+                                        // Any status but 0 is the camera refusing: the file stays.
+                                        if (listBaseDataBean.getStatus() == 0) {
+                                            adapter.getFiles().remove(dcf);
+                                        } else {
+                                            deleteFailed = true;
+                                        }
                                         adapter.notifyDataSetChanged();
+                                        replied.countDown();
                                     },
                                     throwable -> {
+                                        deleteFailed = true;
+                                        replied.countDown();
                                     }
                             )
                     );
@@ -313,6 +326,8 @@ public class CalveRelFilePresenter extends CamFilePresenter {
                         // Spaces commands 100 ms apart. Five checked files keep this loop running
                         // for at least 500 ms.
                         Thread.sleep(100);
+                        // The reply is in before the next command and before the final message.
+                        replied.await();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -320,7 +335,7 @@ public class CalveRelFilePresenter extends CamFilePresenter {
             }
         }
 
-        // Reached once every command has been sent, not once replies arrive. deleting is never
+        // Reached once every command has been answered. deleting is never
         // reset in this class, so after one delete, later calls with nothing checked also take
         // this branch. UI work goes through runOnUiThread because this runs off the main thread.
         if (deleting) {
@@ -334,7 +349,7 @@ public class CalveRelFilePresenter extends CamFilePresenter {
         LoadingDialog.dismissLoading();
         view.onSuccess();
         RxBus.getDefault().post(10004, 996);
-        view.showMessage(activity.getResources().getString(R.string.dash_del_success));
+        view.showMessage(activity.getResources().getString(deleteFailed ? R.string.dash_del_error : R.string.dash_del_success));
     }
 
     //========================// rootView / model. //======================//

@@ -33,6 +33,7 @@ import com.blackview.kapture.R;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Presenter for the movie screen. It lists movie and video entries, deletes and downloads selected
@@ -45,15 +46,17 @@ public class MovieFilePresenter extends CamFilePresenter {
      */
     private String fileType = "Movie";
     private boolean deleting = false;
+    /** Set when the camera refuses or does not answer a delete of the current run. */
+    private boolean deleteFailed;
 
     private void loadMovieFiles(CamFileBean camFileBean) {
         for (CamFileALLFileBean an : camFileBean.getALLFile()) {
             CalveRelFileBean calveRelFileBean = an.getFile();
 
             if (calveRelFileBean.getFPATH().toLowerCase().contains("Movie".toLowerCase())) {
-                // Movie paths containing "ro" anywhere, in any case, are left out. RoFilePresenter
+                // Movie paths with an "\ro\" folder, in any case, are left out. RoFilePresenter
                 // lists those.
-                if (!calveRelFileBean.getFPATH().toLowerCase().contains("Ro".toLowerCase())) {
+                if (!calveRelFileBean.getFPATH().toLowerCase().contains("\\Ro\\".toLowerCase())) {
                     CalveRelFile dcf = new CalveRelFile(
                             calveRelFileBean.getName(),
                             calveRelFileBean.getFPATH(),
@@ -98,31 +101,41 @@ public class MovieFilePresenter extends CamFilePresenter {
     private void onDeleteFinished(Activity activity) {
         LoadingDialog.dismissLoading();
         RxBus.getDefault().post(10004, 996);
-        view.showMessage(activity.getResources().getString(R.string.dash_del_success));
+        view.showMessage(activity.getResources().getString(deleteFailed ? R.string.dash_del_error : R.string.dash_del_success));
         view.onSuccess();
     }
 
     /**
      * Runs on the worker thread started by deleteFiles. It sends one delete command per checked file,
-     * last index first. An entry leaves the adapter only when its command succeeds, and failures
-     * are ignored.
+     * last index first, each after the previous one's reply. An entry leaves the adapter only when
+     * its command succeeds, and failures end in the delete error.
      */
     private void deleteChecked(final CalveRelFileAdapter adapter, final Activity activity) {
+        deleteFailed = false;
         for (int i = adapter.getFiles().size(); i > 0; i--) {
             CalveRelFile dcf = adapter.getFiles().get(i - 1);
 
             if (dcf.isChecked()) {
                 if (adapter.getFiles().get(i - 1).isChecked()) {
                     deleting = true;
+                    CountDownLatch replied = new CountDownLatch(1);
                     disposableRegistry.add(
                             ((CamFileService) model).queryCmdList(
                                     1, 4003, dcf.getFilePath()
-                            ).subscribe(
+                            ).doOnDispose(replied::countDown).subscribe(
                                     listBaseDataBean -> {
-                                        adapter.getFiles().remove(dcf);
+                                        // Any status but 0 is the camera refusing: the file stays.
+                                        if (listBaseDataBean.getStatus() == 0) {
+                                            adapter.getFiles().remove(dcf);
+                                        } else {
+                                            deleteFailed = true;
+                                        }
                                         adapter.notifyDataSetChanged();
+                                        replied.countDown();
                                     },
                                     throwable -> {
+                                        deleteFailed = true;
+                                        replied.countDown();
                                     }
                             )
                     );
@@ -134,6 +147,8 @@ public class MovieFilePresenter extends CamFilePresenter {
                         // Spaces commands 100 ms apart, so ten checked files take at least one
                         // second.
                         Thread.sleep(100);
+                        // The reply is in before the next command and before the final message.
+                        replied.await();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -141,7 +156,7 @@ public class MovieFilePresenter extends CamFilePresenter {
             }
         }
 
-        // Reached once all commands are sent, not once replies arrive. deleting is never reset in
+        // Reached once all commands are answered. deleting is never reset in
         // this class, so later calls with nothing checked also report success. runOnUiThread is
         // needed because this runs off the main thread.
         if (deleting) {

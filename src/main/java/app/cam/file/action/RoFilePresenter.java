@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Presenter for the locked-file screen. It lists entries whose path contains "ro" or "emergency".
+ * Presenter for the locked-file screen. It lists entries in an "RO" folder or whose path contains "emergency".
  */
 public class RoFilePresenter extends CamListPresenter {
 
@@ -39,10 +39,9 @@ public class RoFilePresenter extends CamListPresenter {
         for (CamFileALLFileBean an : camFileBean.getALLFile()) {
             CalveRelFileBean calveRelFileBean = an.getFile();
 
-            // Case-insensitive substring match on the whole path, with no photo or movie check.
-            // Any path containing "ro" is included, and a path containing both keywords is labeled
-            // "Ro".
-            if (calveRelFileBean.getFPATH().toLowerCase().contains("Ro".toLowerCase())) {
+            // Case-insensitive match on the whole path, with no photo or movie check. Any path with
+            // an "\ro\" folder is included, and a path containing both keywords is labeled "Ro".
+            if (calveRelFileBean.getFPATH().toLowerCase().contains("\\Ro\\".toLowerCase())) {
                 CalveRelFile dcf = new CalveRelFile(
                         calveRelFileBean.getName(),
                         calveRelFileBean.getFPATH(),

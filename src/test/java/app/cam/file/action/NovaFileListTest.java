@@ -14,6 +14,8 @@ import camera.CameraStandIn;
 import cn.com.jalnenor.azdome.constant.CalveRelFile;
 import cn.com.jalnenor.azdome.global.CalveRelApplication;
 
+import com.blackview.kapture.R;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -34,13 +36,14 @@ public class NovaFileListTest {
     private CameraStandIn cam;
     private List<CalveRelFile> refreshed;
     private boolean deleted;
+    private String message;
 
     private class Tab implements CamFileView {
         public void showFiles(List<CalveRelFile> files) { }
         public void refresh(List<CalveRelFile> files) { refreshed = files; }
         public void reportError() { }
         public void onSuccess() { deleted = true; }
-        public void showMessage(String message) { }
+        public void showMessage(String message) { NovaFileListTest.this.message = message; }
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -83,6 +86,16 @@ public class NovaFileListTest {
         await(() -> deleted && screen.size() == 1);
         assertTrue(deleted);
         assertFalse(cam.files("PHOTO").contains(first));
+        assertEquals(1, screen.size());
+        assertEquals(activity.getString(R.string.dash_del_success), message);
+
+        // Without a card the camera refuses the delete: the photo stays listed and the error shows.
+        cam.cardInserted(false);
+        deleted = false;
+        screen.get(0).setChecked(true);
+        presenter.deleteFiles(new CalveRelFileAdapter(activity, screen), activity);
+        await(() -> deleted);
+        assertEquals(activity.getString(R.string.dash_del_error), message);
         assertEquals(1, screen.size());
     }
 }
