@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -105,12 +107,17 @@ public class CameraPhotosActivityTest {
 
         tap(files.findViewById(R.id.re_select));
         tap(files.findViewById(R.id.txt_select_all));
-        assertEquals(String.valueOf(list(files, DashCameraFragment.class).getAdapter().getItemCount()), text(files, R.id.text_digital));
+        assertEquals(String.valueOf(photos.size()), text(files, R.id.text_digital));
         tap(files.findViewById(R.id.txt_select_all));
         assertEquals("0", text(files, R.id.text_digital));
         tap(row(files, DashCameraFragment.class, 1));
         tap(row(files, DashCameraFragment.class, 2));
         assertEquals("2", text(files, R.id.text_digital));
+        // Both photos picked one by one are all of them: select-all now clears.
+        tap(files.findViewById(R.id.txt_select_all));
+        assertEquals("0", text(files, R.id.text_digital));
+        tap(row(files, DashCameraFragment.class, 1));
+        tap(row(files, DashCameraFragment.class, 2));
 
         tap(tab.findViewById(R.id.lien_down));
         until(() -> saved(AppConstants.CamPathConstants.photoPath).size() == 2);
@@ -164,6 +171,48 @@ public class CameraPhotosActivityTest {
 
         until(() -> saved(AppConstants.CamPathConstants.roPath).size() == 1);
         assertEquals(List.of(clip), saved(AppConstants.CamPathConstants.roPath));
+
+        tap(files.findViewById(R.id.re_select));
+        tap(files.findViewById(R.id.txt_select_all));
+        assertEquals(String.valueOf(cam.files("event").size()), text(files, R.id.text_digital));
+    }
+
+    @Test
+    public void aLockedTabThatFailedToLoadShowsOnlyItsClipsAfterAPull() throws Exception {
+        Activity files = open();
+        cam.stop();
+        ((ViewPager) files.findViewById(R.id.vp_fragment)).setCurrentItem(2);
+        View tab = tab(files, DashEmerFragment.class).getView();
+        until(() -> tab.findViewById(R.id.rv_ijk_error).getVisibility() == View.VISIBLE);
+
+        cam = CameraStandIn.start("nova");
+        pull(tab.findViewById(R.id.rv_ijk_swipere));
+        until(() -> list(files, DashEmerFragment.class).getAdapter() != null);
+
+        assertEquals(sorted(cam.files("event")), names(files, DashEmerFragment.class));
+        assertEquals(View.VISIBLE, list(files, DashEmerFragment.class).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.rv_ijk_error).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.rv_ijk_null).getVisibility());
+    }
+
+    @Test
+    public void deletingTheNewestDaysOnlyMovieLeavesTheOlderDayListed() throws Exception {
+        cam.motion(true);
+        cam.motion(false); // a movie recorded today, after the card's movies of 2024-01-01
+        Activity files = open();
+        page(files, 1);
+        String newest = names(files, DashVideoFragment.class).get(0);
+
+        tap(files.findViewById(R.id.re_select));
+        tap(row(files, DashVideoFragment.class, 1));
+        tap(tab(files, DashVideoFragment.class).getView().findViewById(R.id.lien_del));
+        until(() -> files.getString(R.string.dash_del_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        assertTrue(!cam.files("video").contains(newest));
+        assertEquals(sorted(cam.files("video")), names(files, DashVideoFragment.class));
+        assertEquals(View.VISIBLE, list(files, DashVideoFragment.class).getVisibility());
+        List<?> rows = ((CalveRelFileAdapter) list(files, DashVideoFragment.class).getAdapter()).getFiles();
+        assertEquals(List.of("2024-01-01"), rows.stream().filter(r -> ((CalveRelFile) r).isHeader()).map(r -> ((CalveRelFile) r).getTitle()).toList());
     }
 
     @Test
@@ -201,6 +250,15 @@ public class CameraPhotosActivityTest {
         assertTrue(live instanceof NovaVideoActivity);
         assertEquals("http://192.168.1.254:8192", live.getIntent().getStringExtra("arg_key_file_browse_url"));
         assertEquals("video", cam.mode());
+    }
+
+    /** Pulls a refresh layout down past its refresh distance. */
+    private static void pull(View layout) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
+        NovaCamera.settle();
     }
 
     private static Fragment tab(Activity files, Class<?> type) {

@@ -195,11 +195,12 @@ public class DashCameraFragment extends BaseRecycleFragment<CamFilePresenter> im
         }
         if (!allSelected) {
             for (int i = 0, size = adapter.getFiles().size(); i < size; i++) {
-                ((CalveRelFile) adapter.getFiles().get(i)).setChecked(true);
+                // Date header rows stay unchecked.
+                ((CalveRelFile) adapter.getFiles().get(i)).setChecked(!((CalveRelFile) adapter.getFiles().get(i)).isHeader());
             }
 
-            // After select-all, the count equals the number of rows the adapter holds.
-            selectedCount = adapter.getFiles().size();
+            // After select-all, the count equals the number of file rows the adapter holds.
+            selectedCount = fileCount();
             allSelected = true;
             // 10004 carries the new count. Both branches post it so listeners stay in step with
             // the checks.
@@ -229,6 +230,19 @@ public class DashCameraFragment extends BaseRecycleFragment<CamFilePresenter> im
         RxBus.getDefault().post(10004, selectedCount);
     }
 
+    /**
+     * The rows that are files, date headers left out.
+     */
+    private int fileCount() {
+        int count = 0;
+        for (CalveRelFile file : files) {
+            if (!file.isHeader()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     private void deleteSelectedFiles() {
         presenter.deleteFiles(adapter, getActivity());
     }
@@ -242,12 +256,11 @@ public class DashCameraFragment extends BaseRecycleFragment<CamFilePresenter> im
         // Reset so headers are rebuilt from scratch. A header is added only when a file's
         // 10-character date prefix is not contained in this string.
         currentDate = "1980/09/21";
-        // A list with fewer than two rows, or whose second row has no positive size, shows the
-        // empty view instead.
-        if (files.size() > 1 && files.get(1).getSize() > 0L) {
+        // A list with no file rows left, only date headers, shows the empty view instead.
+        if (fileCount() > 0) {
             for (int i = 0; i < files.size(); i++) {
                 if (files.get(i).getUrl() == null) {
-                    files.remove(i);
+                    files.remove(i--);
                 }
             }
             for (int i = 0; i < files.size(); i++) {
@@ -423,7 +436,7 @@ public class DashCameraFragment extends BaseRecycleFragment<CamFilePresenter> im
                 if (!file.isChecked()) {
                     // Pre-increment: the index passed is the new count.
                     file.setCheckedWithIndex(true, ++selectedCount);
-                    if (selectedCount == dataList.size()) {
+                    if (selectedCount == fileCount()) {
                         allSelected = true;
                     }
                 } else {

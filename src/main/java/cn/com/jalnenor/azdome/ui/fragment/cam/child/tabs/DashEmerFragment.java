@@ -186,11 +186,12 @@ public class DashEmerFragment extends BaseRecycleFragment<CamListPresenter> impl
         }
         if (!allSelected) {
             for (int i = 0, size = adapter.getFiles().size(); i < size; i++) {
-                ((CalveRelFile) adapter.getFiles().get(i)).setChecked(true);
+                // Date header rows stay unchecked.
+                ((CalveRelFile) adapter.getFiles().get(i)).setChecked(!((CalveRelFile) adapter.getFiles().get(i)).isHeader());
             }
             Logger.error("nq Emer 全选", String.valueOf(adapter.getFiles().size()));
 
-            selectedCount = adapter.getFiles().size();
+            selectedCount = fileCount();
             allSelected = true;
             RxBus.getDefault().post(10004, selectedCount);
         } else {
@@ -217,6 +218,19 @@ public class DashEmerFragment extends BaseRecycleFragment<CamListPresenter> impl
         selectedCount = 0;
         allSelected = false;
         RxBus.getDefault().post(10004, selectedCount);
+    }
+
+    /**
+     * The rows that are files, date headers left out.
+     */
+    private int fileCount() {
+        int count = 0;
+        for (CalveRelFile file : files) {
+            if (!file.isHeader()) {
+                count++;
+            }
+        }
+        return count;
     }
 
 
@@ -282,7 +296,7 @@ public class DashEmerFragment extends BaseRecycleFragment<CamListPresenter> impl
                 if (!file.isChecked()) {
                     // Pre-increment: the first checked file gets index 1.
                     file.setCheckedWithIndex(true, ++selectedCount);
-                    if (selectedCount == dataList.size()) {
+                    if (selectedCount == fileCount()) {
                         allSelected = true;
                     }
                 } else {
@@ -345,6 +359,8 @@ public class DashEmerFragment extends BaseRecycleFragment<CamListPresenter> impl
             insertDateHeaders();
             rv_ijk_preview.setVisibility(View.GONE);
             rv_ijk_camera.setVisibility(View.VISIBLE);
+            rv_ijk_null.setVisibility(View.GONE);
+            rv_ijk_error.setVisibility(View.GONE);
             // A new adapter is built on every delivery.
             adapter = new GalleryAdapter(getActivity(), this.files);
             rv_ijk_camera.setAdapter(adapter);
@@ -353,6 +369,7 @@ public class DashEmerFragment extends BaseRecycleFragment<CamListPresenter> impl
             rv_ijk_preview.setVisibility(View.GONE);
             rv_ijk_camera.setVisibility(View.GONE);
             rv_ijk_null.setVisibility(View.VISIBLE);
+            rv_ijk_error.setVisibility(View.GONE);
         }
     }
 
@@ -367,6 +384,8 @@ public class DashEmerFragment extends BaseRecycleFragment<CamListPresenter> impl
             insertDateHeaders();
             rv_ijk_preview.setVisibility(View.GONE);
             rv_ijk_camera.setVisibility(View.VISIBLE);
+            rv_ijk_null.setVisibility(View.GONE);
+            rv_ijk_error.setVisibility(View.GONE);
             adapter = new GalleryAdapter(getActivity(), this.files);
             rv_ijk_camera.setAdapter(adapter);
             adapter.setOnFileClickListener(this);
@@ -374,6 +393,7 @@ public class DashEmerFragment extends BaseRecycleFragment<CamListPresenter> impl
             rv_ijk_preview.setVisibility(View.GONE);
             rv_ijk_camera.setVisibility(View.GONE);
             rv_ijk_null.setVisibility(View.VISIBLE);
+            rv_ijk_error.setVisibility(View.GONE);
         }
     }
 
