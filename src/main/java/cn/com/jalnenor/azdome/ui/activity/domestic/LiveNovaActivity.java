@@ -693,7 +693,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                         supportsPostRecord = true;
                         mPicInPic.setEnabled(true);
                         mTvLiveText.setTextColor(getResources().getColor(R.color.black));
-                    } else {
+                    } else if (!supportsPostRecord) {
                         mPicInPic.setEnabled(false);
                         mTvLiveText.setTextColor(getResources().getColor(R.color.mask_color));
                     }
@@ -991,6 +991,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
             @Override
             protected void onFailure(Throwable error) {
 
+                showTip(getResources().getString(R.string.dash_setting_error), TipDialog.TYPE.ERROR);
             }
 
             @Override
@@ -1226,6 +1227,7 @@ private void toggleFullscreen() {
             @Override
             protected void onFailure(Throwable error) {
 
+                showTip(getResources().getString(R.string.dash_setting_error), TipDialog.TYPE.ERROR);
             }
 
             @Override
@@ -1250,6 +1252,7 @@ private void toggleFullscreen() {
             @Override
             protected void onFailure(Throwable error) {
 
+                showTip(getResources().getString(R.string.dash_setting_error), TipDialog.TYPE.ERROR);
             }
 
             @Override

@@ -10,12 +10,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -24,10 +26,12 @@ import app.calverel.hisettings.CalveRelSettingsPresenter;
 import camera.CameraStandIn;
 import cn.com.jalnenor.azdome.NovaCamera;
 import cn.com.jalnenor.azdome.Phone;
+import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.NovaCamSettingItemBean;
 import cn.com.jalnenor.azdome.ui.activity.cam.nova.NovaWifiActivity;
 import cn.com.jalnenor.azdome.ui.activity.cam.setting.NovaSettinglistActivity;
 import cn.com.jalnenor.azdome.ui.activity.domestic.DomesticMainActivity;
 import cn.com.jalnenor.azdome.ui.widgets.ConfirmDialog;
+import cn.com.privemex.cache.LoadingDialog;
 
 import com.blackview.kapture.R;
 
@@ -35,7 +39,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -102,6 +108,28 @@ public class NovaSettingsJobsTest {
         assertEquals(List.of(NOVA + "3010&par=1"), since(cam, n));
         assertEquals(List.of(), cam.files("video"));
         assertEquals(List.of(), cam.files("photo"));
+
+        // Without a card the camera refuses: the error shows and the loading dialog closes.
+        cam.cardInserted(false);
+        tap(settings.findViewById(R.id.nova_delsd_all));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> settings.getString(R.string.dash_setting_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(settings.getString(R.string.dash_setting_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aPickerForASettingWithoutItsOwnTitleShowsTheCommand() throws Exception {
+        NovaCamSettingItemBean off = new NovaCamSettingItemBean();
+        off.setIndex("0");
+        off.setId("OFF");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NovaSettinglistActivity.class)
+                .putExtra("NovaSetting", new ArrayList<>(List.of(off))).putExtra("NovaSetting_cmd", 2010);
+
+        Activity picker = Robolectric.buildActivity(NovaSettinglistActivity.class, intent).setup().get();
+
+        assertEquals(List.of("2010", "Back", "Off"), Phone.texts(picker));
     }
 
     @Test
@@ -148,13 +176,15 @@ public class NovaSettingsJobsTest {
         Activity settings = NovaCamera.openSettings();
         NovaCamera.listen();
 
-        // The screen shows the dialog from its own looper thread, which Robolectric cannot lay out (that thread then ends,
-        // so the dialog's OK cannot be run here): its message is read directly.
         cam.motion(true);
         until(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         ConfirmDialog offer = (ConfirmDialog) ShadowDialog.getLatestDialog();
         until(() -> offer.findViewById(android.R.id.message) != null);
         assertEquals(settings.getString(R.string.dialog_activity_start), ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
         assertEquals(settings.getString(R.string.cam_album_confirm), offer.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(NovaCamera.next(settings) instanceof NovaVideoActivity);
+        assertTrue(settings.isFinishing());
     }
 }

@@ -19,11 +19,13 @@ import java.util.List;
 
 import camera.CameraStandIn;
 import cn.com.jalnenor.azdome.NovaCamera;
+import cn.com.jalnenor.azdome.global.CalveRelApplication;
 import cn.com.jalnenor.azdome.service.NovaMessageService;
 import cn.com.jalnenor.azdome.ui.activity.cam.CameraPhotosActivity;
 import cn.com.jalnenor.azdome.ui.activity.cam.CameraSettingsActivity;
 
 import com.blackview.kapture.R;
+import com.kongzue.dialog.v3.TipDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,6 +125,18 @@ public class LiveNovaActivityTest {
         shadowOf(views.getListView()).performItemClick(0);
         until(() -> "front".equals(cam.camera()));
         assertEquals("front", cam.camera());
+
+        // With no camera answering, each pick ends in the error tip instead of the loading dialog.
+        cam.stop();
+        tap(nova.findViewById(R.id.cv_live_resolution));
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        until(() -> NovaCamera.dialog().contains(nova.getString(R.string.dash_setting_error)));
+        assertTrue(NovaCamera.dialog().contains(nova.getString(R.string.dash_setting_error)));
+        TipDialog.dismiss();
+        tap(nova.findViewById(R.id.cv_live_pic_in_pic));
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        until(() -> NovaCamera.dialog().contains(nova.getString(R.string.dash_setting_error)));
+        assertTrue(NovaCamera.dialog().contains(nova.getString(R.string.dash_setting_error)));
     }
 
     @Test
@@ -159,6 +173,16 @@ public class LiveNovaActivityTest {
         cam.motion(false);
         until(() -> nova.findViewById(R.id.linear_rec).getVisibility() == View.GONE);
         tapGuarded(nova.findViewById(R.id.ijk_settings));
+        assertTrue(NovaCamera.next(nova) instanceof CameraSettingsActivity);
+    }
+
+    @Test
+    public void settingsOpenBeforeTheCameraHasSentItsMenus() throws Exception {
+        Activity nova = open();
+        CalveRelApplication.novaSettingMenus = null;
+
+        tapGuarded(nova.findViewById(R.id.ijk_settings));
+
         assertTrue(NovaCamera.next(nova) instanceof CameraSettingsActivity);
     }
 

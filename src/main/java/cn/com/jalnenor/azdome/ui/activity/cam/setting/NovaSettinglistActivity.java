@@ -131,7 +131,7 @@ public class NovaSettinglistActivity extends BaseCompatActivity {
                 break;
 
             default:
-                hi_setting_text.setText(cmd);
+                hi_setting_text.setText(String.valueOf(cmd));
                 break;
         }
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.HandlerThread;
+import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -76,11 +76,9 @@ public class NovaSettingsFragment extends BaseCompatFragment {
     public void initData() {
         super.initData();
         RxBus.getDefault().register(this);
-        // Dialogs triggered by camera push messages are posted to this handler's own looper
-        // thread, not run inside the RxBus callback.
-        HandlerThread handlerThread = new HandlerThread("Thread for Setting CGI");
-        handlerThread.start();
-        workHandler = new Handler(handlerThread.getLooper());
+        // Dialogs triggered by camera push messages are posted to the main thread, not run inside
+        // the RxBus callback.
+        workHandler = new Handler(Looper.getMainLooper());
         preferences = new SharedPrefs(getActivity(), true);
 
         // Rows are built only when the menus have already been cached in CalveRelApplication.
@@ -156,7 +154,10 @@ public class NovaSettingsFragment extends BaseCompatFragment {
         });
         rv_setting.addItemDecoration(rv_setting.new DividerItemDecoration(ContextCompat.getDrawable(activity, R.drawable.divider_sample)));
         rv_setting.setAdapter(adapter);
-        adapter.setOnItemClickListener((positioni) -> openSettingList(positioni));
+        // No rows, and no adapter, while the menus are not cached.
+        if (adapter != null) {
+            adapter.setOnItemClickListener((positioni) -> openSettingList(positioni));
+        }
     }
 
     /**
@@ -210,11 +211,17 @@ public class NovaSettingsFragment extends BaseCompatFragment {
         commandClient.fetchCamList(1, 3010, 1, new ApiCallback<CamListCmdBean>() {
             @Override
             protected void onFailure(Throwable e) {
+                LoadingDialog.dismissLoading();
                 ToastUtil.showLongRes(R.string.dash_setting_error);
             }
 
             @Override
             protected void onSuccess(CamListCmdBean response) {
+                // Any status but 0 is the camera refusing (e.g. no card): nothing was cleared.
+                if (response.getStatus() != 0) {
+                    onFailure(null);
+                    return;
+                }
                 CalveRelApplication.videoList.clear();
                 CalveRelApplication.eventList.clear();
                 CalveRelApplication.photoList.clear();
@@ -234,18 +241,23 @@ public class NovaSettingsFragment extends BaseCompatFragment {
     }
 
     /**
-     * positioni indexes CalveRelApplication.novaSettingMenus directly. The loop keeps only the last
-     * menu entry's options, and an empty menu passes an empty list.
+     * positioni is the row, one per menu entry as initData builds them: it is walked down to the
+     * group of CalveRelApplication.novaSettingMenus holding that row and the entry within it. The
+     * loop stops at that entry, whose options are passed.
      */
     private void openSettingList(int positioni) {
         List<NovaCamSettingItemBean> option = new ArrayList<>();
-        List<NovaCamSettingListBean> menu = CalveRelApplication.novaSettingMenus.get(positioni).getMenu();
-        for (NovaCamSettingListBean optionlist : menu) {
+        int group = 0;
+        while (positioni >= CalveRelApplication.novaSettingMenus.get(group).getMenu().size()) {
+            positioni -= CalveRelApplication.novaSettingMenus.get(group++).getMenu().size();
+        }
+        List<NovaCamSettingListBean> menu = CalveRelApplication.novaSettingMenus.get(group).getMenu();
+        for (NovaCamSettingListBean optionlist : menu.subList(0, positioni + 1)) {
             option = optionlist.getOption();
         }
         Intent intent = new Intent(getActivity(), NovaSettinglistActivity.class);
         intent.putExtra("NovaSetting", (Serializable) option);
-        intent.putExtra("NovaSetting_cmd", CalveRelApplication.novaSettingMenus.get(positioni).getCmd());
+        intent.putExtra("NovaSetting_cmd", CalveRelApplication.novaSettingMenus.get(group).getCmd());
         startActivity(intent);
         activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
     }
