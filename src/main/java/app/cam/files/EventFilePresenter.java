@@ -126,11 +126,11 @@ public class EventFilePresenter extends MStarRemotePresenter {
 
   // Fetches the camera's thumbnail for the file in the background and stores it in the event folder.
   private void cacheThumbnail(String fileName) {
-    // The URL drops the first four characters of the name, and the saved name starts at "EMER". A
-    // name shorter than four characters, or one without "EMER", makes substring throw here before
-    // any task is queued.
+    // The URL drops the first four characters of the name, and the saved name starts at "EMER", or
+    // at the last path part for a name without "EMER". A name shorter than four characters makes
+    // substring throw here before any task is queued.
     String url1 = "http://192.72.1.1/thumb" + "/" + fileName.substring(4);
-    String savedName = fileName.substring(fileName.indexOf("EMER"));
+    String savedName = fileName.substring(Math.max(fileName.indexOf("EMER"), fileName.lastIndexOf('/') + 1));
     Runnable r1 = () -> downloadThumbnail(url1, savedName);
     app.executor.TaskExecutor.getInstance().execute(r1);
   }
@@ -328,8 +328,12 @@ public class EventFilePresenter extends MStarRemotePresenter {
 
   @Override
   public void setCamChannel(int channel) {
-    // The offset is channel times 20, so channel 2 starts at 40. This always takes the unfiltered
-    // path, whatever the model.
+    // The offset is channel times 20, so channel 2 starts at 40. Each model keeps the listing its
+    // first page came from.
+    if ("KPT1024_Dynamic".equals(AppConstants.deviceName)) {
+      requestEventFiles(channel * 20);
+      return;
+    }
     requestEventFilesUnfiltered(channel * 20);
   }
 

@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Semaphore;
 
 /**
  * Uses the same paging scheme as the event list for the video and DCIM folders, and also deletes
@@ -58,6 +59,7 @@ public class MediaFilePresenter extends MStarSourcePresenter {
     private boolean refreshing;
     private Handler handler;
     private boolean reachedEnd;
+    private boolean deleteFailed;
 
     private MediaFilePresenter(Context context) {
         this.context = context;
@@ -102,6 +104,7 @@ public class MediaFilePresenter extends MStarSourcePresenter {
     }
 
     private void onDeleteError(Activity activity, Throwable throwable) {
+        deleteFailed = true;
         view.showToast(activity.getResources().getString(R.string.dash_del_error));
     }
 
@@ -111,7 +114,7 @@ public class MediaFilePresenter extends MStarSourcePresenter {
     private void onDeleteSuccess(Activity activity) {
         RxBus.getDefault().post(10004, 996);
         TipDialog.dismiss();
-        view.showToast(activity.getResources().getString(R.string.dash_del_success));
+        if (!deleteFailed) view.showToast(activity.getResources().getString(R.string.dash_del_success));
         refresh();
     }
 
@@ -120,11 +123,14 @@ public class MediaFilePresenter extends MStarSourcePresenter {
         // Runs on a worker thread because it sleeps 200 ms after each selected item; for example,
         // five selected files take about one second before the success callback is posted.
         int size = adapter.getItems().size();
+        Semaphore replies = new Semaphore(0);
+        int sent = 0;
         while (size > 0) {
             MstarCameraDevice mCameraDevice = adapter.getItems().get(size - 1);
             if (mCameraDevice.getSelect()) {
                 if (adapter.getItems().get(size - 1).getSelect()) {
                     disposableRegistry.add(((MStarSource) model).setMstarConfig("del", mCameraDevice.getStrNamePath())
+                            .doFinally(replies::release)
                             .subscribe(
                                     res -> {
                                         // Removes by reference, because earlier removals may have
@@ -134,6 +140,7 @@ public class MediaFilePresenter extends MStarSourcePresenter {
                                     },
                                     throwable -> onDeleteError(activity, throwable)
                             ));
+                    sent++;
                     // The selection is cleared as soon as the request is sent, whether or not the
                     // delete succeeds.
                     adapter.getItems().get(size - 1).setSelect(false);
@@ -146,9 +153,10 @@ public class MediaFilePresenter extends MStarSourcePresenter {
             }
             size--;
         }
-        // This is posted 200 ms after the last request is sent, not after the responses arrive, so
-        // the reload can overlap pending deletes. handler is only created in refresh(), which must
-        // have run before a delete starts.
+        // This is posted 200 ms after the last response has arrived, so the reload sees every
+        // delete done. handler is only created in refresh(), which must have run before a delete
+        // starts.
+        replies.acquireUninterruptibly(sent);
         handler.postDelayed(() -> onDeleteSuccess(activity), 200);
     }
 
@@ -157,6 +165,7 @@ public class MediaFilePresenter extends MStarSourcePresenter {
                 (AppCompatActivity) activity,
                 R.string.dash_cam_del
         );
+        deleteFailed = false;
         // The deletes run off the calling thread so that the sleeps do not block it.
         new Thread(() -> deleteFilesInBackground(adapter, activity)).start();
     }
@@ -208,9 +217,9 @@ public class MediaFilePresenter extends MStarSourcePresenter {
     // Fetches the camera's thumbnail for the file in the background and stores it in the video folder.
     private void cacheThumbnail(String fileName) {
         String url1 = "http://192.72.1.1/thumb" + "/" + fileName.substring(4);
-        // The saved name starts at "FILE". A name shorter than four characters, or one without
-        // "FILE", makes substring throw before any task is queued.
-        String savedName = fileName.substring(fileName.indexOf("FILE"));
+        // The saved name starts at "FILE", or at the last path part for a name without "FILE". A
+        // name shorter than four characters makes substring throw before any task is queued.
+        String savedName = fileName.substring(Math.max(fileName.indexOf("FILE"), fileName.lastIndexOf('/') + 1));
         Runnable r1 = () -> downloadThumbnail(url1, savedName);
         app.executor.TaskExecutor.getInstance().execute(r1);
     }
@@ -385,8 +394,12 @@ public class MediaFilePresenter extends MStarSourcePresenter {
 
     @Override
     public void setCamChannel(int channel) {
-        // The offset is channel times 20, so channel 3 starts at 60. This always lists DCIM
-        // unfiltered, whatever the model.
+        // The offset is channel times 20, so channel 3 starts at 60. Each model keeps the listing
+        // its first page came from.
+        if ("KPT1024_Dynamic".equals(AppConstants.deviceName)) {
+            requestVideoFiles(channel * 20);
+            return;
+        }
         requestDcimFiles(channel * 20);
     }
 

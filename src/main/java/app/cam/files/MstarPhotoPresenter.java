@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Semaphore;
 
 /**
  * Lists photos on the MStar camera in pages of 20. A front ("dir") page is loaded first, then a
@@ -95,6 +96,7 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
 
     private void confirmDelete(Activity a, CameraFileAdapter adapter){
         com.kongzue.dialog.v3.WaitDialog.show((AppCompatActivity) a, R.string.dash_cam_del);
+        deleted = false;
 
         // Runs off the main thread because deleteSelected sleeps between requests.
         new Thread(()-> deleteSelected(adapter, a)).start();
@@ -104,6 +106,8 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
      * mainHandler is created only in refresh(), so refresh() must have run before a delete.
      */
     private void deleteSelected(CameraFileAdapter adapter, Activity a) {
+        Semaphore replies = new Semaphore(0);
+        int sent = 0;
         for (int i = adapter.getItems().size(); i > 0; i--) {
             MstarCameraDevice mstarCameraDevice = (MstarCameraDevice) adapter.getItems().get(i - 1);
             if (mstarCameraDevice.getSelect()) {
@@ -112,11 +116,13 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
                             ((MStarApi) model)
                                     .setMstarConfig(
                                             "del", mstarCameraDevice.getStrNamePath())
+                                    .doFinally(replies::release)
                                     .subscribe(
                                             res -> onItemDeleted(adapter, mstarCameraDevice, res),
                                             ee -> onDeleteError(a, ee)
                                     )
                     );
+                    sent++;
                     ((MstarCameraDevice) adapter.getItems().get(i - 1)).setSelect(false);
                 }
 
@@ -130,13 +136,14 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
             }
         }
 
-        // Returns to the main thread for view calls, 200 ms after the last request is issued.
+        // Returns to the main thread for view calls, 200 ms after the last reply has arrived.
+        replies.acquireUninterruptibly(sent);
         mainHandler.postDelayed(()-> onDeleteFinished(a), 200);
     }
 
     private void onDeleteFinished(Activity a) {
-        // Holds the outcome of whichever reply arrived last: a success sets it, an error clears
-        // it.
+        // Holds the outcome of whichever reply of this batch arrived last: a success sets it, an
+        // error clears it.
         if(deleted){
             RxBus.getDefault().post(10004, 996);
 
@@ -333,12 +340,12 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
     }
 
     /**
-     * The file name is taken from "IMG" onward. A path without "IMG" makes indexOf return -1, and
-     * substring throws.
+     * The file name is taken from "IMG" onward, or from the last path part for a path without
+     * "IMG".
      */
     private void downloadThumbnail(String url){
         String thumbnailUrl = "http://192.72.1.1"+url;
-        String fileName = url.substring(url.indexOf("IMG"));
+        String fileName = url.substring(Math.max(url.indexOf("IMG"), url.lastIndexOf('/') + 1));
         Runnable task = ()-> saveFile(thumbnailUrl, fileName);
         TaskExecutor.getInstance().execute(task);
     }
@@ -438,7 +445,11 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
     @Override
     public void setCamChannel(int channelIndex) {
         // The offset is channelIndex × 20, e.g. 2 -> 40. It neither clears photos nor resets
-        // reachedEnd.
+        // reachedEnd. Each model keeps the listing its first page came from.
+        if ("KPT1024_Dynamic".equals(AppConstants.deviceName)){
+            loadPhotoPage(channelIndex*20);
+            return;
+        }
         loadMstarPage(channelIndex*20);
     }
 

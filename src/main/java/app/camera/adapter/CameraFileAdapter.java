@@ -205,12 +205,13 @@ public class CameraFileAdapter extends RecyclerView.Adapter<CameraFileAdapter.Fi
      * row, and each rebind would call this again.
      */
     public void updateVisibilityAsync(String fileName,boolean notify) {
-        UiUtil.runOnUi(() -> updateItemVisibility(fileName,notify));
+        FileViewHolder holder = getCurrentHolder();
+        UiUtil.runOnUi(() -> { setCurrentHolder(holder); updateItemVisibility(fileName,notify); });
     }
 
     /**
-     * Acts on whichever holder onBindViewHolder bound last, not on a holder looked up by fileName;
-     * fileName only picks the local file to check. The activity must be a
+     * Acts on the holder that was current when updateVisibilityAsync was called, not on a holder
+     * looked up by fileName; fileName only picks the local file to check. The activity must be a
      * MstarCameraPhotosActivity or the cast throws, and getCurrentFragmentName must not return
      * null because a String switch on null throws. Any other fragment name leaves reportText as it
      * was.

@@ -6,7 +6,8 @@ import cn.com.jalnenor.azdome.model.bean.mstar.MstarCameraDevice;
 
 /**
  * View of an Mstar file list: the first page after a refresh replaces the items, later pages
- * append; finishLoading stops the load-more footer.
+ * hand the whole list again (earlier pages included, sorted anew), which the view shows in place
+ * of what it had; finishLoading stops the load-more footer.
  */
 public interface MstarRemotePhotoView {
     void onRefreshed(List<MstarCameraDevice> items);

@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -29,25 +30,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
-/** The Mstar photo list, paged 20 at a time (front page, then the rear page at the same offset), and deleting one photo. */
+/** The Mstar photo list, paged 20 at a time (front page, then the rear page at the same offset), and deleting photos. */
 @RunWith(RobolectricTestRunner.class)
 public class MstarPhotoListTest {
 
     private CameraStandIn cam;
     private List<MstarCameraDevice> shown;
     private int pages;
+    private final List<String> messages = new ArrayList<>();
 
     private class Tab implements MstarPhotoView {
         public void showItems(List<MstarCameraDevice> items) { shown = new ArrayList<>(items); pages++; }
         public void appendItems(List<MstarCameraDevice> items) { shown = new ArrayList<>(items); pages++; }
         public void stopLoading() { }
-        public void showError(String message) { }
+        public void showError(String message) { messages.add(message); }
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
     }
@@ -96,5 +99,25 @@ public class MstarPhotoListTest {
         find(activity.getWindow().getDecorView(), activity.getString(R.string.Yes)).performClick();
         await(() -> adapter.getItems().size() == 24);
         assertFalse(cam.files("Photo/F").contains(first.getStrFileName()));
+        String deleted = activity.getString(R.string.dash_del_success);
+        await(() -> !messages.isEmpty());
+        assertEquals(List.of(deleted), messages);
+
+        // A second delete while the camera is slow to answer: nothing is reported before its reply.
+        MstarCameraDevice second = adapter.getItems().get(0);
+        second.setSelect(true);
+        presenter.onPanelSelected(adapter, activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        synchronized (cam) {
+            find(activity.getWindow().getDecorView(), activity.getString(R.string.Yes)).performClick();
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
+            assertEquals(List.of(deleted), messages);
+        }
+        await(() -> messages.size() == 2);
+        assertEquals(List.of(deleted, deleted), messages);
+        assertFalse(cam.files("Photo/F").contains(second.getStrFileName()));
     }
 }

@@ -3,6 +3,7 @@ package cn.com.jalnenor.azdome.ui.activity.cam.mstar;
 import static cn.com.jalnenor.azdome.MstarCamera.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,9 +181,16 @@ public class MstarCameraPhotosActivityTest {
         assertEquals(List.of(shown.get(0), shown.get(2)).stream().sorted().toList(), names(CamPathConstants.photoPath));
         until(() -> files.getString(R.string.success_saved).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(files.getString(R.string.success_saved), ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("rows marked downloaded", List.of(View.VISIBLE, View.GONE, View.VISIBLE, View.GONE),
+                List.of(downloaded(photos, 1), downloaded(photos, 2), downloaded(photos, 3), downloaded(photos, 4)));
 
         MstarCamera.click(files, R.id.txt_select_all);
         assertEquals(String.valueOf(cam.files("photo").size()), ((TextView) files.findViewById(R.id.text_digital)).getText().toString());
+    }
+
+    private static int downloaded(View tab, int position) {
+        return ((RecyclerView) tab.findViewById(R.id.rv_ijk_camera)).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.gallery_rep).getVisibility();
     }
 
     private static void click(View tab, int id) {
@@ -200,14 +208,37 @@ public class MstarCameraPhotosActivityTest {
         MstarCamera.click(files, R.id.txt_select_all);
         assertEquals("4", ((TextView) files.findViewById(R.id.text_digital)).getText().toString());
         click(videos, R.id.lien_del);
-        find(files.getWindow().getDecorView(), files.getString(R.string.Yes)).performClick();
+        synchronized (cam) { // the camera slow to answer: nothing is reported before its replies
+            find(files.getWindow().getDecorView(), files.getString(R.string.Yes)).performClick();
+            Phone.waitSeconds(2);
+            assertNotEquals(files.getString(R.string.dash_del_success), ShadowToast.getTextOfLatestToast());
+        }
         ShadowLooper.idleMainLooper();
         until(() -> videos.findViewById(R.id.rv_ijk_null).getVisibility() == View.VISIBLE);
+        assertEquals(files.getString(R.string.dash_del_success), ShadowToast.getTextOfLatestToast());
 
         assertEquals(List.of(), cam.files("video"));
         assertEquals(0, rows(videos));
         assertEquals(files.getString(R.string.dash_select), ((TextView) files.findViewById(R.id.txt_select)).getText().toString());
         assertEquals(4, cam.files("photo").size());
+    }
+
+    @Test
+    public void dynamicModelLoadsLaterVideoPagesFromTheVideoListing() throws Exception {
+        String deviceName = AppConstants.deviceName;
+        AppConstants.deviceName = "KPT1024_Dynamic"; // as the connect leaves it for this model
+        try {
+            MstarCameraPhotosActivity files = open();
+            View videos = showTab(files, 1, MstarDashVideoFragment.class);
+            ((RecyclerView) videos.findViewById(R.id.rv_ijk_camera)).smoothScrollBy(0, 1000); // to the end: the next page
+            until(() -> cam.requests().stream().anyMatch(r -> r.contains("action=dir&") && r.contains("from=20")));
+
+            String next = cam.requests().stream().filter(r -> r.contains("action=dir&") && r.contains("from=20")).findFirst().get();
+            assertTrue(next, next.contains("property=video"));
+            until(() -> names(FileUtil.konnectCacheDir + "/Video/").size() == 4); // thumbnails done before the next test
+        } finally {
+            AppConstants.deviceName = deviceName;
+        }
     }
 
     @Test
