@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The Mstar settings (J51, J56-J58, J60, J61): the basic screen, the dynamic model's menu and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -177,6 +178,20 @@ public class MstarSettingsJobsTest {
     }
 
     @Test
+    public void basicScreenWithoutExposureKeepsTheCurrentResolution() throws Exception {
+        cam.preset("VideoRes", "720P30");
+        cam.preset("EV", ""); // a camera that reports no exposure line
+        CameraSettingsActivity settings = Robolectric.buildActivity(CameraSettingsActivity.class).setup().get();
+        until(() -> cam.requests().size() == 1);
+        Phone.waitSeconds(1);
+
+        press(settings, R.id.mstar_resolution_set);
+        MstarSettinglistActivity list = (MstarSettinglistActivity) Phone.next(settings);
+        back(list);
+        assertEquals("back without a tap returns the current value", "720P30", shadowOf(list).getResultIntent().getStringExtra("value"));
+    }
+
+    @Test
     public void dynamicRowsPickValuesSwitchAndPlate() throws Exception {
         CameraSettingsActivity settings = openDynamic();
 
@@ -258,6 +273,25 @@ public class MstarSettingsJobsTest {
         until(() -> "1080P30".equals(cam.setting("VideoRes")));
         until(() -> shadowOf(settings).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void formatRowOfTheMenuFormatsTheCard() throws Exception {
+        CameraSettingsActivity settings = openDynamic();
+        tap(settings, "Format SD Card");
+        assertNull("no picker opens", shadowOf(settings).peekNextStartedActivity());
+        confirm();
+        until(() -> cam.files("video").isEmpty());
+        assertEquals(List.of(), cam.files("photo"));
+    }
+
+    @Test
+    public void dynamicMenuWithoutTheCameraShowsTheError() throws Exception {
+        cam.stop();
+        AppConstants.deviceName = DYNAMIC;
+        CameraSettingsActivity settings = Robolectric.buildActivity(CameraSettingsActivity.class).setup().get();
+        until(() -> settings.getString(R.string.dash_setting_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(settings.getString(R.string.dash_setting_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -147,13 +147,13 @@ public class MstarLicensePlateActivity extends BaseCompatActivity {
     }
 
     private void submitPlateNumber(){
-        // currentValue is replaced before the camera answers, so pressing back after a failed save
-        // still returns the typed text.
-        currentValue = input_edit.getText().toString().trim();
+        // currentValue is replaced only when the camera accepts the text, so pressing back after a
+        // failed save returns the value the camera still holds.
+        String value = input_edit.getText().toString().trim();
         //loading
         SYSDiaLogUtils.showProgressDialog(MstarLicensePlateActivity.this,
                 SYSDiaLogUtils.SYSDiaLogType.DefaultTpye, getResources().getString(R.string.loading));
-        presenter.postCgiTriple("set", property, currentValue, new ApiCallback<String>() {
+        presenter.postCgiTriple("set", property, value, new ApiCallback<String>() {
             @Override
             protected void onSuccess(final String response) {
                 // The reply is acted on 1500 ms after it arrives.

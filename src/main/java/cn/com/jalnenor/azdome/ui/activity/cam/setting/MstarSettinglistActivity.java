@@ -44,8 +44,8 @@ public class MstarSettinglistActivity extends BaseCompatActivity {
     private ArrayList<ResolutionBean> items = new ArrayList<>();
     private SettingItemAdapter adapter;
     /**
-     * selectedPosition is the last tapped row and is returned on exit. selectedIndex is the last
-     * row the camera accepted and is used to undo a rejected tap.
+     * selectedPosition is the last tapped row (at first the current setting's row) and is returned
+     * on exit. selectedIndex is the last row the camera accepted and is used to undo a rejected tap.
      */
     private int selectedPosition = 0;
     /**
@@ -119,6 +119,7 @@ public class MstarSettinglistActivity extends BaseCompatActivity {
             for (int i = 0; i < options.size(); i++) {
                 if (settingPosition.equals(options.get(i))) {
                     selectedIndex = i;
+                    selectedPosition = i;
                     items.add(new ResolutionBean(options.get(i), true));
                 } else {
                     items.add(new ResolutionBean(options.get(i), false));

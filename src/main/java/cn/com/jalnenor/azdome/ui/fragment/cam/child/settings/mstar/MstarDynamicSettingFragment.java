@@ -265,7 +265,8 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
      * Decides how the adapter draws each row, based on its choices. Two choices where one id is
      * "ON", ignoring case, gives 0, a switch. Two choices without "ON" gives 1, which opens a
      * picker. For example, "ON"/"OFF" gives 0 and "1"/"2" gives 1. For other counts,
-     * addWatermarking gets 4, addSDinfo gets 2 and the rest get 1.
+     * addWatermarking gets 4, addSDinfo gets 2, the card format row keeps 3 (it runs its action)
+     * and the rest get 1.
      */
     private void assignViewTypes() {
         for (MstarMenu menu : allMenus) {
@@ -300,7 +301,7 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
                 } else {
                     if ("addSDinfo".equals(menu.getId())) {
                         menu.setViewType(2);
-                    } else {
+                    } else if (!"FormatTfCard".equals(menu.getId())) {
                         menu.setViewType(1);
                     }
                 }
@@ -362,8 +363,8 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
         // The three requests run strictly one after another, because each Observable finishes only
         // when its callback calls onComplete or onError. The status sync therefore starts only
         // after loadMenus has filled menus and created menuAdapter, which it refreshes. An onError
-        // stops the chain, so if the menu fetch fails the status sync never runs. A failed version
-        // query completes instead, so the later steps still run.
+        // stops the chain, so if the menu fetch fails the status sync never runs, and the error
+        // toast shows. A failed version query completes instead, so the later steps still run.
         List<Observable<Void>> requests = new ArrayList<>();
         requests.add(Observable.create(emitter -> loadFirmwareVersion(emitter, deviceVersionView)));
         requests.add(Observable.create(emitter -> loadMenus(emitter)));
@@ -371,7 +372,7 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
         Observable.concat(requests)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(v -> { }, e -> ToastUtil.showShortRes(R.string.dash_setting_error));
 
         deleteSdLayout.setOnClickListener(new View.OnClickListener() {
             @Override

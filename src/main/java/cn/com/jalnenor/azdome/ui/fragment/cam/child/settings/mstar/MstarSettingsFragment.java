@@ -96,7 +96,7 @@ public class MstarSettingsFragment extends BaseCompatFragment {
                 // exposureIndex is the position of the EV value in mstar_exposure_list. If no
                 // entry matches, it keeps its previous value, which starts at 0.
                 for (int i = 0; i < exposureList.length; i++) {
-                    if (exposureValue.equals(exposureList[i])) {
+                    if (exposureList[i].equals(exposureValue)) {
                         exposureIndex = i;
                         break;
                     }
