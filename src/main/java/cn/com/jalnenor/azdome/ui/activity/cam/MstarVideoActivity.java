@@ -95,6 +95,8 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
                     resetRecordButtons();
                     isRecording = false;
                     sdCardError = true;
+                } else {
+                    TipDialog.dismiss();
                 }
             }
         });

@@ -794,6 +794,8 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
                     }
                     resetRecordButton();
                     isRecording = false;
+                } else {
+                    TipDialog.dismiss();
                 }
             }
         });

@@ -194,6 +194,7 @@ public class CamFragment extends BaseCompatFragment {
             @Override
             protected void onFailure(Throwable e) {
                 previewFailed = true;
+                isOnline.setText(R.string.cam_not_connected);
                 showConnectError();
             }
 
@@ -204,6 +205,7 @@ public class CamFragment extends BaseCompatFragment {
                         @Override
                         protected void onFailure(Throwable e) {
                             previewFailed = true;
+                            isOnline.setText(R.string.cam_not_connected);
                             showConnectError();
                         }
 
@@ -219,6 +221,7 @@ public class CamFragment extends BaseCompatFragment {
                     });
                 } else {
                     previewFailed = true;
+                    isOnline.setText(R.string.cam_not_connected);
                     showConnectError();
                 }
             }
