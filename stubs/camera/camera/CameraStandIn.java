@@ -402,7 +402,7 @@ public final class CameraStandIn {
 
     private static Reply vars(String... kv) {
         StringBuilder b = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) b.append("var ").append(kv[i]).append("=\"").append(kv[i + 1]).append("\";\n");
+        for (int i = 0; i < kv.length; i += 2) if (kv[i + 1] != null) b.append("var ").append(kv[i]).append("=\"").append(kv[i + 1]).append("\";\n");
         return text(b.toString());
     }
 

@@ -98,6 +98,8 @@ public class CalveRelSettingsPresenter extends BaseSettingsPresenter {
     public void loadSettings(HiViewModel hiViewModel) {
 
         CamApi hiApi = RetrofitHelper.createScalarsService("http://192.168.0.1/cgi-bin/hisnet/", CamApi.class);
+        // Every load counts its replies from the first again.
+        wifiCallCount = switchCallCount = reductionCallCount = 0;
 
         //基本设置
         Observable<String> wifi = hiApi.getWifi();
@@ -128,6 +130,10 @@ public class CalveRelSettingsPresenter extends BaseSettingsPresenter {
                 // reply arrives last wins.
                 AppConstants.CamSettingValues.firmwareVersion = treeMap.get("softversion");
                 AppConstants.deviceModel = treeMap.get("model");
+                // A reply without a model key leaves the model empty, so no model-specific branch is taken.
+                if (AppConstants.deviceModel == null) {
+                    AppConstants.deviceModel = "";
+                }
                 // The model is used as netctrlmodel when the camera does not report one.
                 if (treeMap.get("netctrlmodel") == null) {
                     AppConstants.netCtrlModel = treeMap.get("model");
@@ -137,8 +143,7 @@ public class CalveRelSettingsPresenter extends BaseSettingsPresenter {
 
                 String keyString = AppConstants.deviceModel.replace("\"", "");
                 // Only the text before the first "-" is kept as the Wi-Fi name, after quotes are
-                // stripped. For example, a model of "ABC-12" gives "ABC". This assumes the version
-                // reply always carries a model key.
+                // stripped. For example, a model of "ABC-12" gives "ABC".
                 String[] parts = keyString.split("-");
                 if (!parts[0].equals(AppConstants.deviceName)) {
                     AppConstants.deviceName = parts[0];

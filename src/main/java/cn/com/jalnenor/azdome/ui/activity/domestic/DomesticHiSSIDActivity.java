@@ -1,6 +1,7 @@
 package cn.com.jalnenor.azdome.ui.activity.domestic;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -274,14 +275,14 @@ public class DomesticHiSSIDActivity extends BaseCompatActivity implements View.O
                             setSSID.append("/setwifi.cgi?");
                             if (ssid_edit.getText() != null) {
                                 setSSID.append("&-wifissid=");
-                                setSSID.append(ssidPrefix + ssid_edit.getText().toString());
+                                setSSID.append(Uri.encode(ssidPrefix + ssid_edit.getText().toString()));
                                 Logger.debug(TAG, "setWifi:ssid = " + ssidPrefix + ssid_edit.getText().toString());
                             }
                             // The current password and channel are sent unchanged, so only the
                             // name changes. A null value leaves its parameter out.
                             if (CalveRelSettingsPresenter.wifiInfo.getWifiPassword() != null) {
                                 setSSID.append("&-wifikey=");
-                                setSSID.append(CalveRelSettingsPresenter.wifiInfo.getWifiPassword());
+                                setSSID.append(Uri.encode(CalveRelSettingsPresenter.wifiInfo.getWifiPassword()));
                                 // The key is masked in the log.
                                 Logger.debug(TAG, "setWifi:passwd = ******");
                             }
@@ -310,14 +311,14 @@ public class DomesticHiSSIDActivity extends BaseCompatActivity implements View.O
                                 setPwd.append("/setwifi.cgi?");
                                 if (CalveRelSettingsPresenter.wifiInfo.getWifissid() != null) {
                                     setPwd.append("&-wifissid=");
-                                    setPwd.append(CalveRelSettingsPresenter.wifiInfo.getWifissid());
+                                    setPwd.append(Uri.encode(CalveRelSettingsPresenter.wifiInfo.getWifissid()));
                                     Logger.debug(TAG, "setWifi:ssid = " + CalveRelSettingsPresenter.wifiInfo.getWifissid());
                                 }
                                 if (ssid_edit_pass.getText() != null) {
                                     // The same request carries the SSID and channel along with the
                                     // new key.
                                     setPwd.append("&-wifikey=");
-                                    setPwd.append(ssid_edit_pass.getText().toString());
+                                    setPwd.append(Uri.encode(ssid_edit_pass.getText().toString()));
                                     Logger.debug(TAG, "setWifi:passwd = ******");
                                 }
                                 if (CalveRelSettingsPresenter.wifiInfo.getWifichannel() != null) {

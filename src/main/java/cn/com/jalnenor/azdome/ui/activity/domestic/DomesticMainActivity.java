@@ -231,6 +231,10 @@ public class DomesticMainActivity extends BaseCompatActivity {
                 // map.get returns null for keys the response lacks.
                 AppConstants.CamSettingValues.firmwareVersion = map.get("softversion");
                 AppConstants.deviceModel = map.get("model");
+                // A reply without a model key leaves the model empty, so no model-specific branch is taken.
+                if (AppConstants.deviceModel == null) {
+                    AppConstants.deviceModel = "";
+                }
                 // Falls back to the model string when the camera reports no separate netctrlmodel.
                 if (map.get("netctrlmodel") == null) {
                     AppConstants.netCtrlModel = map.get("model");

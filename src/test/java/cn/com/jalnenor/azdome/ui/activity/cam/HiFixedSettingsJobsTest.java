@@ -97,14 +97,14 @@ public class HiFixedSettingsJobsTest {
 
         HiCamera.tap(settings, R.id.hi_password_set);
         Activity password = HiCamera.next(settings);
-        ((EditText) password.findViewById(R.id.ssid_edit_pass)).setText("secret99");
+        ((EditText) password.findViewById(R.id.ssid_edit_pass)).setText("pass&w#rd");
         ((EditText) password.findViewById(R.id.ssid_edit_renew)).setText("secret98");
         HiCamera.tap(password, R.id.ssid_settings);
         assertEquals("12345678", cam.wifiPassword());
-        ((EditText) password.findViewById(R.id.ssid_edit_renew)).setText("secret99");
+        ((EditText) password.findViewById(R.id.ssid_edit_renew)).setText("pass&w#rd");
         HiCamera.tap(password, R.id.ssid_settings);
-        HiCamera.until(() -> "secret99".equals(cam.wifiPassword()));
-        assertEquals("secret99", cam.wifiPassword());
+        HiCamera.until(() -> "pass&w#rd".equals(cam.wifiPassword()));
+        assertEquals("pass&w#rd", cam.wifiPassword());
         assertEquals("DASHCAM-HI", cam.wifiName());
 
         HiCamera.tap(settings, R.id.hi_ssid_set);
@@ -114,11 +114,23 @@ public class HiFixedSettingsJobsTest {
         nameField.setText("AB");
         HiCamera.tap(name, R.id.ssid_settings);
         assertFalse(name.isFinishing());
-        nameField.setText("CAR");
+        nameField.setText("CAR#1");
         HiCamera.tap(name, R.id.ssid_settings);
-        HiCamera.until(() -> "GS63S_CAR".equals(cam.wifiName()));
-        assertEquals("GS63S_CAR", cam.wifiName());
+        HiCamera.until(() -> "GS63S_CAR#1".equals(cam.wifiName()));
+        assertEquals("GS63S_CAR#1", cam.wifiName());
         assertEquals(DomesticMainActivity.class.getName(), shadowOf(name).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void resolutionTappedOnAV380CameraIsTheOneSet() throws Exception {
+        cam.preset("model", "GS63S-V380");
+        Activity live = HiCamera.connect();
+        HiCamera.tap(live, R.id.ijk_settings);
+        settings = HiCamera.next(live);
+        HiCamera.settle();
+
+        pick(R.id.hi_resolution_set, 3);
+        assertEquals("1080P30", cam.setting("MEDIAMODE"));
     }
 
     @Test

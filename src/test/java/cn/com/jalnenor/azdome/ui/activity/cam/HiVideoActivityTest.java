@@ -13,6 +13,8 @@ import android.view.View;
 
 import java.net.URL;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +72,28 @@ public class HiVideoActivityTest {
         assertTrue(cam.requests().contains(CGI + "getcommparam.cgi?&-type=REC_SPLIT_TIME"));
         assertEquals("video", cam.mode());
         assertEquals(1, AppConstants.CamSettingValues.splitTimeIndex);
+    }
+
+    @Test
+    public void settingsAreReadAgainWhenTheLiveViewComesBack() throws Exception {
+        Activity live = HiCamera.connect();
+        assertTrue(AppConstants.CamSettingValues.ldcEnabled);
+
+        // changed on the camera while the app is in the background
+        cam.preset("LDC", "OFF");
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(live);
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(live);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(live);
+        HiCamera.settle();
+
+        assertFalse(AppConstants.CamSettingValues.ldcEnabled);
+    }
+
+    @Test
+    public void aCameraThatReportsNoModelIsConnectedAllTheSame() throws Exception {
+        cam.preset("model", null);
+
+        assertTrue(HiCamera.connect() instanceof HiVideoActivity);
     }
 
     @Test

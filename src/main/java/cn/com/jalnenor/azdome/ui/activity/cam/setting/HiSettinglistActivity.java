@@ -437,9 +437,9 @@ public class HiSettinglistActivity extends BaseCompatActivity {
                 }
                 break;
             case "resolution":
-                // Only "GS63S-ZX" is checked here, while initData also gives the ZX list to
-                // "GS63S-V380". Each branch sends the values in its own order.
-                if(AppConstants.deviceModel.startsWith("GS63S-ZX") ){
+                // "GS63S-ZX" and "GS63S-V380" both show the ZX list in initData, so both map
+                // through the ZX table. Each branch sends the values in its own order.
+                if(AppConstants.deviceModel.startsWith("GS63S-ZX") || AppConstants.deviceModel.startsWith("GS63S-V380")){
                     switch (position) {
                         case 0:
                             updateMediaMode("2160P30", position);
