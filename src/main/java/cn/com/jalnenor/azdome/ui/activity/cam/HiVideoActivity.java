@@ -367,9 +367,8 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
     protected void onPlayerReady() {
         super.onPlayerReady();
 
-        // A switch on a String throws NullPointerException when sdStatus is null. Values outside
-        // "0" to "4" do nothing.
-        switch (AppConstants.sdStatus) {
+        // A status not known yet (null) and values outside "0" to "4" do nothing.
+        switch (String.valueOf(AppConstants.sdStatus)) {
             case "0" :
                 ToastUtil.showShort(getResources().getString(R.string.not_inserted_sd));
                 break;
@@ -423,7 +422,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
             onRecordStart();
         }
         if (AppConstants.deviceName != null) {
-            switch (AppConstants.sdStatus) {
+            switch (String.valueOf(AppConstants.sdStatus)) {
                 case "0":
                     ToastUtil.showShort(getResources().getString(R.string.not_inserted_sd));
                     break;
@@ -638,8 +637,8 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                 String sdStatus = resultsMap.get("sdstatus");
                 Logger.debug("ltnq SD卡状态", sdStatus);
                 // The value is stored before the null check. A reply without "sdstatus" therefore
-                // leaves AppConstants.sdStatus null, and the String switches on it in
-                // onPlayerReady and onModeSwitched would throw.
+                // leaves AppConstants.sdStatus null, which onPlayerReady and onModeSwitched treat
+                // as unknown.
                 AppConstants.sdStatus = sdStatus;
                 if (sdStatus != null) {
                     switch (sdStatus) {

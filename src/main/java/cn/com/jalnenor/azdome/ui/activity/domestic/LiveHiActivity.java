@@ -176,10 +176,10 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
     private int frameHeight = 0;
     private CamApiClient camApi = new CamApiClient();
     /**
-     * Ten null slots until fetchResolutions replaces the array with the camera's list. The fixed
-     * 1080P30 path keeps these slots.
+     * Empty until fetchResolutions replaces the array with the camera's list. The fixed 1080P30
+     * path keeps it empty.
      */
-    private String[] resolutions = new String[10];
+    private String[] resolutions = new String[0];
     /**
      * Start value of the one-second retry countdown in onCaptureClicked.
      */
@@ -1154,7 +1154,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
         }
 
         if (AppConstants.deviceModel != null) {
-            switch (AppConstants.sdStatus) {
+            switch (String.valueOf(AppConstants.sdStatus)) {
                 case "0":
                     showTip(getResources().getString(R.string.not_inserted_sd),
                             TipDialog.TYPE.WARNING);
@@ -1248,11 +1248,18 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                                 } else {
                                                     playbackGallery();
                                                 }
+                                            } else {
+                                                hideLoading();
+                                                showTip(getResources().getString(R.string.dash_setting_error),
+                                                        TipDialog.TYPE.ERROR);
                                             }
                                         }
 
                                         @Override
                                         protected void onFailure(Throwable throwable) {
+                                            hideLoading();
+                                            showTip(getResources().getString(R.string.dash_setting_error),
+                                                    TipDialog.TYPE.ERROR);
                                         }
                                     });
                                 } else if (FeatureChecker.isHiModel(AppConstants.deviceModel)) {
@@ -1283,6 +1290,9 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
 
                             @Override
                             protected void onFailure(Throwable throwable) {
+                                hideLoading();
+                                showTip(getResources().getString(R.string.dash_setting_error),
+                                        TipDialog.TYPE.ERROR);
                             }
                         });
                     }
@@ -1553,6 +1563,9 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
     private void startCountdown(int i) {
         // take needs i to be zero or more. Zero completes at once and starts the next segment
         // immediately. The emitted values (i down to 1) are not used.
+        // A segment already past its stored length (i below zero), or of a length not known yet
+        // (splitSeconds 0), is not counted down; the timers keep running from the counter.
+        if (i < 0 || i == 0 && splitSeconds == 0) return;
         Observable.interval(1L, TimeUnit.SECONDS).take(i).map(tick -> {
             return (long) i - tick;
         }).compose(RxSchedulers.applySchedulers()).subscribe(new Observer<Long>() {
@@ -1784,7 +1797,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
      * "start" is sent.
      */
     private void onRecordClicked() {
-        switch (AppConstants.sdStatus) {
+        switch (String.valueOf(AppConstants.sdStatus)) {
             case "0":
                 showTip(getResources().getString(R.string.not_inserted_sd),
                         TipDialog.TYPE.WARNING);
@@ -2031,12 +2044,16 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
 
                                     @Override
                                     protected void onFailure(Throwable throwable) {
+                                        hideLoading();
+                                        ToastUtil.showLongRes(R.string.dash_setting_error);
                                     }
                                 });
                             }
 
                             @Override
                             protected void onFailure(Throwable throwable) {
+                                hideLoading();
+                                ToastUtil.showLongRes(R.string.dash_setting_error);
                             }
                         });
                     } else {

@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import camera.CameraStandIn;
 import cn.com.jalnenor.azdome.HiCamera;
@@ -105,6 +109,22 @@ public class LiveHiActivityTest {
         live.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         HiCamera.until(live::isFinishing);
         assertTrue(cam.requests().contains(CGI + "client.cgi?-operation=unregister&-ip=192.168.0.100"));
+    }
+
+    @Test
+    public void aSplitTimeTheAppDoesNotMapKeepsTheTimersRunning() throws Exception {
+        cam.preset("REC_SPLIT_TIME", "10MIN");
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            Activity live = live();
+            Phone.waitSeconds(2);
+
+            assertTrue(crashes.toString(), crashes.isEmpty());
+            assertTrue(shown(live, R.id.linear_rec));
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

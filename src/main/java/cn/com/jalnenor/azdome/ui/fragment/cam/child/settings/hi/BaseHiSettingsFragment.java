@@ -323,7 +323,7 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
             case R.id.hi_sd_set:
                 // sdStatus is a string code. "0" reports no card, "1" opens the storage screen,
                 // and "2" to "4" ask for a format. Any other value does nothing.
-                switch (AppConstants.sdStatus) {
+                switch (String.valueOf(AppConstants.sdStatus)) {
                     case "0":
                         ToastUtil.showShort(getResources().getString(R.string.not_inserted_sd));
                         break;
@@ -344,7 +344,7 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
             case R.id.hi_format_set:
                 // Formatting is offered for codes "1" to "4". Any code not listed here does
                 // nothing.
-                switch (AppConstants.sdStatus) {
+                switch (String.valueOf(AppConstants.sdStatus)) {
                     case "0":
                         ToastUtil.showShort(getResources().getString(R.string.not_inserted_sd));
                         break;

@@ -71,7 +71,7 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
      */
     private int settingId, settingPosition, settingCmd, settingItem;
     private Handler cgiHandler;
-    private HiSettingAdapter adapter;
+    private HiSettingAdapter adapter = new HiSettingAdapter(new ArrayList<>());
     private SharedPrefs prefs;
 
     private List<HiSettingBean> settingList = new ArrayList<>();
@@ -91,12 +91,12 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
         HandlerThread handlerThread = new HandlerThread("Thread for Setting CGI");
         handlerThread.start();
         cgiHandler = new Handler(handlerThread.getLooper());
-        Logger.debug("lulu 菜单列表",CalveRelApplication.menuTopics.toString());
-        Logger.debug("lulu 获取菜单列表选项",CalveRelApplication.currentValues.toString());
+        Logger.debug("lulu 菜单列表",String.valueOf(CalveRelApplication.menuTopics));
+        Logger.debug("lulu 获取菜单列表选项",String.valueOf(CalveRelApplication.currentValues));
         prefs = new SharedPrefs(getActivity(), true);
 
         // Both lists come from the application. If either is null, no rows are built and adapter
-        // is left unset.
+        // stays an empty list.
         if (CalveRelApplication.menuTopics != null && CalveRelApplication.currentValues != null) {
             mRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
             // Each topic adds one header row, then one row per item whose valid flag is "ON". A
@@ -238,7 +238,7 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
                 case 0x405: //cmd为1029 格式化sd卡
                     // Status "0" shows the no-card toast. Statuses "1" to "4" ask for confirmation
                     // before formatting. Any other value does nothing.
-                    switch (AppConstants.sdStatus) {
+                    switch (String.valueOf(AppConstants.sdStatus)) {
                         case "0":
                             ToastUtil.showShort(getResources().getString(R.string.not_inserted_sd));
                             break;
@@ -253,7 +253,7 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
                 case 0x404: //cmd为1028 sd卡存储空间
                     // Only status "1" opens the storage page. Statuses "2" to "4" show a toast
                     // instead, and any other value does nothing.
-                    switch (AppConstants.sdStatus) {
+                    switch (String.valueOf(AppConstants.sdStatus)) {
                         case "0":
                             ToastUtil.showShort(getResources().getString(R.string.not_inserted_sd));
                             break;
