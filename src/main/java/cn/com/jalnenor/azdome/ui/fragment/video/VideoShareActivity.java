@@ -227,6 +227,7 @@ public class VideoShareActivity extends BaseCompatActivity {
         // Returns at once if nothing is playing.
         seekVideo(leftProgressPos);
         mVideoView.pause();
+        stopProgressAnimation();
         mRedProgressIcon.setVisibility(View.GONE);
     }
 
@@ -250,8 +251,8 @@ public class VideoShareActivity extends BaseCompatActivity {
 
     private void stopProgressAnimation() {
         mRedProgressIcon.clearAnimation();
+        handler.removeCallbacks(progressRunnable);
         if (progressAnimator != null && progressAnimator.isRunning()) {
-            handler.removeCallbacks(progressRunnable);
             progressAnimator.cancel();
         }
     }
@@ -353,6 +354,9 @@ public class VideoShareActivity extends BaseCompatActivity {
             // time 0.
             if (scrollX == -VideoClipper.margin) {
                 scrollOffsetMs = 0;
+                leftProgressPos = rangeSeekBar.getSelectedMinValue();
+                rightProgressPos = rangeSeekBar.getSelectedMaxValue();
+                rangeSeekBar.setStartEndTime(leftProgressPos, rightProgressPos);
             } else {
                 scrollingByUser = true;
                 // The margin is added so that the start position (-margin) maps to 0 ms.
@@ -468,5 +472,12 @@ public class VideoShareActivity extends BaseCompatActivity {
 
     public void setPendingPlay(boolean pendingPlay) {
         this.pendingPlay = pendingPlay;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The play head's animator and polling loop would otherwise outlive the screen.
+        stopProgressAnimation();
+        super.onDestroy();
     }
 }

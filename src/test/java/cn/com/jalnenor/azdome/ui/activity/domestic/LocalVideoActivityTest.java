@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -47,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -196,6 +198,7 @@ public class LocalVideoActivityTest {
 
         click(album.findViewById(R.id.txt_select));
         click(album.findViewById(R.id.txt_select_all));
+        assertEquals("2", ((TextView) album.findViewById(R.id.text_digital)).getText().toString());
         View tab = tab(grid(album, LocalVideoFragment.class));
         click(tab.findViewById(R.id.lien_del));
         confirm();
@@ -203,6 +206,20 @@ public class LocalVideoActivityTest {
         assertFalse(a.exists());
         assertFalse(b.exists());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.rv_ijk_preview).getVisibility());
+    }
+
+    @Test
+    public void selectAllOnTheEventTabCountsItsClipsNotItsDays() throws Exception {
+        video(AppConstants.CamPathConstants.roPath, "EMER0001.MOV", 3);
+        video(AppConstants.CamPathConstants.roPath, "EMER0002.MOV", 4);
+        LocalVideoActivity album = openAlbum();
+        click(((ViewGroup) album.findViewById(R.id.tl_tabs)).getChildAt(1));
+
+        // The video tab, which has no clips, hears the edit mode too.
+        click(album.findViewById(R.id.txt_select));
+        click(album.findViewById(R.id.txt_select_all));
+
+        assertEquals("2", ((TextView) album.findViewById(R.id.text_digital)).getText().toString());
     }
 
     @Test
@@ -251,5 +268,37 @@ public class LocalVideoActivityTest {
         Intent send = shadowOf(trim).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", send.getType());
         assertEquals(Uri.fromFile(clips[0]), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** Runs what the main thread has due now (at most 100 tasks) and tells whether nothing is left due. */
+    private static boolean mainThreadSettles() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100 && !main.isIdle(); i++) {
+            main.runOneTask();
+        }
+        return main.isIdle();
+    }
+
+    @Test
+    public void trimScreenStopsFollowingPlaybackWhenAHandlePausesItAndWhenClosed() throws Exception {
+        File clip = video(AppConstants.CamPathConstants.moviePath, "2024_01_16_080000_F.MOV", 16);
+        ActivityController<VideoShareActivity> screen = Robolectric.buildActivity(VideoShareActivity.class,
+                new Intent().putExtra("arg_key_file_browse_url", clip.getPath())).setup();
+        VideoView player = screen.get().findViewById(R.id.video_loader);
+        ShadowVideoView video = shadowOf(player);
+        video.setDuration(20000);
+        video.getOnPreparedListener().onPrepared(new MediaPlayer());
+
+        try {
+            // Dragging a range handle pauses the clip.
+            screen.get().pausePlayback();
+            assertTrue(mainThreadSettles());
+
+            video.getOnPreparedListener().onPrepared(new MediaPlayer());
+            screen.pause().stop().destroy();
+            assertTrue(mainThreadSettles());
+        } finally {
+            player.seekTo(20000); // a play head still following the clip stops at its end
+        }
     }
 }

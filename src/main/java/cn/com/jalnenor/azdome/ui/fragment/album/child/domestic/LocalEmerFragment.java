@@ -365,7 +365,7 @@ public class LocalEmerFragment extends BaseRecycleFragment<EmerFilePresenter> im
     }
 
     /**
-     * Flips between selecting every entry and none, then reports the resulting count. Does nothing
+     * Flips between selecting every file and none, then reports the resulting count. Does nothing
      * before an adapter exists.
      */
     private void toggleSelectAll() {
@@ -383,10 +383,13 @@ public class LocalEmerFragment extends BaseRecycleFragment<EmerFilePresenter> im
             this.allSelected = false;
         } else {
             size = this.adapter.getFiles().size();
+            this.selectedCount = 0;
             for (i = 0; i < size; i++) {
+                // Date headers are rows, not files: they are neither selected nor counted.
+                if (((CalveRelFileLocal) this.adapter.getFiles().get(i)).isHeader()) continue;
                 ((CalveRelFileLocal) this.adapter.getFiles().get(i)).setSelected(true);
+                this.selectedCount++;
             }
-            this.selectedCount = this.adapter.getFiles().size();
             this.allSelected = true;
         }
         RxBus.getDefault().post(10009, this.selectedCount);

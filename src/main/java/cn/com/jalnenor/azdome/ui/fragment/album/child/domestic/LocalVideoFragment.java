@@ -356,7 +356,7 @@ public class LocalVideoFragment extends BaseRecycleFragment<VideoFilePresenter> 
     }
 
     /**
-     * Selects everything or nothing, depending on allSelected, and posts the new count. Returns
+     * Selects every file or nothing, depending on allSelected, and posts the new count. Returns
      * early while no adapter exists.
      */
     private void toggleSelectAll() {
@@ -374,10 +374,13 @@ public class LocalVideoFragment extends BaseRecycleFragment<VideoFilePresenter> 
             this.allSelected = false;
         } else {
             size = this.adapter.getFiles().size();
+            this.selectedCount = 0;
             for (i = 0; i < size; i++) {
+                // Date headers are rows, not files: they are neither selected nor counted.
+                if (((CalveRelFileLocal) this.adapter.getFiles().get(i)).isHeader()) continue;
                 ((CalveRelFileLocal) this.adapter.getFiles().get(i)).setSelected(true);
+                this.selectedCount++;
             }
-            this.selectedCount = this.adapter.getFiles().size();
             this.allSelected = true;
         }
         RxBus.getDefault().post(10009, this.selectedCount);

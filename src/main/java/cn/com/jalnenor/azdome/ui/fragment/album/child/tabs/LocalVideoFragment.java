@@ -209,16 +209,19 @@ public class LocalVideoFragment extends BaseRecycleFragment<VideoFilePresenter> 
     }
 
     /**
-     * Flips between all selected and none selected, then posts the new count. The count set here
-     * is the full size of adapter.getFiles().
+     * Flips between all files selected and none selected, then posts the new count. The count set
+     * here is the number of files, date headers left out.
      */
     private void toggleSelectAll() {
         if (adapter == null) return;
         if (!allSelected) {
+            selectedCount = 0;
             for (int i = 0, size = adapter.getFiles().size(); i < size; i++) {
+                // Date headers are rows, not files: they are neither selected nor counted.
+                if (adapter.getFiles().get(i).isHeader()) continue;
                 adapter.getFiles().get(i).setSelected(true);
+                selectedCount++;
             }
-            selectedCount = adapter.getFiles().size();
             allSelected = true;
         } else {
             for (int i = 0, size = adapter.getFiles().size(); i < size; i++) {
@@ -342,11 +345,12 @@ public class LocalVideoFragment extends BaseRecycleFragment<VideoFilePresenter> 
 
     /**
      * 1 enters select mode, 0 clears the selection and leaves it, 2 toggles select-all, 4 deletes,
-     * 5 calls clearFileStates, 6 reloads after 300 ms, 7 calls p1(0) on the grid. Codes 0 and 1
-     * use the adapter, which exists only after a non-empty load.
+     * 5 calls clearFileStates, 6 reloads after 300 ms, 7 calls p1(0) on the grid. Codes 0, 1 and 5
+     * use the adapter, which exists only after a non-empty load, so they do nothing before that.
      */
     @RxBusSubscribe(code = 10008)
     public void rxBusEvent(Integer op) {
+        if (adapter == null && (op < 2 || op == 5)) return;
         switch (op) {
             case 1:
                 adapter.setEditMode(true);
