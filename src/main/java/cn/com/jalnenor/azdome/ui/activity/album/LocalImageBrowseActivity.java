@@ -111,8 +111,9 @@ public class LocalImageBrowseActivity extends BaseCompatActivity implements Phot
         // The incoming position indexes mediaList. This loop remaps it to the imageList index with
         // the same path. If several entries match, the last one wins. If none match, the position
         // is used unchanged.
+        String path = CalveRelApplication.mediaList.get(position).getPath();
         for (int i = 0; i < CalveRelApplication.imageList.size(); i++) {
-            if (CalveRelApplication.imageList.get(i).getFilePath().equals(CalveRelApplication.mediaList.get(position).getPath())) {
+            if (CalveRelApplication.imageList.get(i).getFilePath().equals(path)) {
                 position = i;
             }
         }

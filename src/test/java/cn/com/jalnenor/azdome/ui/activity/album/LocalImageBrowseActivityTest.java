@@ -106,6 +106,18 @@ public class LocalImageBrowseActivityTest {
     }
 
     @Test
+    public void opensOnTheTappedPhotoWhenTheAlbumListsThePhotosNewestFirst() throws Exception {
+        openSecondPhoto();
+        java.util.Collections.reverse(CalveRelApplication.mediaList);
+        Intent intent = new Intent().setClass(org.robolectric.RuntimeEnvironment.getApplication(), LocalImageBrowseActivity.class)
+                .putExtra("arg_key_file_browse_sele", 2)
+                .putExtra("arg_key_file_browse_local", CalveRelApplication.mediaList.get(2).getPath());
+        LocalImageBrowseActivity viewer = Robolectric.buildActivity(LocalImageBrowseActivity.class, intent).setup().get();
+
+        assertEquals(0, ((ViewPager) viewer.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
     public void pageSaveButtonCopiesThePhotoIntoTheGallery() throws Exception {
         LocalImageBrowseActivity viewer = openSecondPhoto();
 
