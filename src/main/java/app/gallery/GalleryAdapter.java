@@ -108,6 +108,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryB
                 // This overrides the video marker set above, so it must stay after that line.
                 holder.videoIcon.setVisibility(View.GONE);
                 holder.lockIcon.setVisibility(View.VISIBLE);
+            } else {
+                holder.lockIcon.setVisibility(View.GONE);
             }
             // Both branches set both views, so a recycled row does not keep the other mode's
             // visibility.

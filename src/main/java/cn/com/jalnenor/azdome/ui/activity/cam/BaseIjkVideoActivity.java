@@ -154,9 +154,9 @@ public abstract class BaseIjkVideoActivity extends BaseMVPCompatActivity<BaseSet
         super.initData();
         // Registered here and unregistered in onDestroy. Keep the two calls paired.
         RxBus.getDefault().register(this);
+        videoUrl = getIntent().getStringExtra("arg_key_file_browse_url");
         initPlayer();
         prefs = new SharedPrefs(CalveRelApplication.getContext(), true);
-        videoUrl = getIntent().getStringExtra("arg_key_file_browse_url");
     }
 
     @Override

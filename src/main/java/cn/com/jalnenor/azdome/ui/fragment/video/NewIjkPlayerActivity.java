@@ -480,12 +480,12 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
                 }
             }
         } else {
-            // The lower-case fileName tests ignore useIjkPlayer, so a local ".mov" or ".ts" file
-            // keeps IjkPlayer even after the error fallback.
+            // Every test needs useIjkPlayer, so after the error fallback the player is rebuilt with
+            // ExoMediaPlayer.
             if ((useIjkPlayer && videoUrl.contains(".MOV"))||
-                    (fileName.contains(".mov"))||
+                    (useIjkPlayer && fileName.contains(".mov"))||
                     (useIjkPlayer && videoUrl.contains(".TS"))||
-                    (fileName.contains(".ts"))) {
+                    (useIjkPlayer && fileName.contains(".ts"))) {
                 videoView.setPlayerConfig(new PlayerConfig.Builder()
                         .autoRotate()
                         .setCustomMediaPlayer(new IjkPlayer(this))
