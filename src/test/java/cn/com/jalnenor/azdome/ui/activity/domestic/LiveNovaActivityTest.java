@@ -125,6 +125,7 @@ public class LiveNovaActivityTest {
         shadowOf(views.getListView()).performItemClick(0);
         until(() -> "front".equals(cam.camera()));
         assertEquals("front", cam.camera());
+        until(() -> NovaCamera.dialog().contains(nova.getString(R.string.dash_setting_toast)));
 
         // With no camera answering, each pick ends in the error tip instead of the loading dialog.
         cam.stop();

@@ -200,7 +200,7 @@ public class DashCameraFragment extends BaseRecycleFragment<CamFilePresenter> im
             }
 
             // After select-all, the count equals the number of file rows the adapter holds.
-            selectedCount = fileCount();
+            selectedCount = fileCount(files);
             allSelected = true;
             // 10004 carries the new count. Both branches post it so listeners stay in step with
             // the checks.
@@ -231,9 +231,9 @@ public class DashCameraFragment extends BaseRecycleFragment<CamFilePresenter> im
     }
 
     /**
-     * The rows that are files, date headers left out.
+     * The rows that are files, date headers left out. DashEmerFragment counts its rows with it too.
      */
-    private int fileCount() {
+    static int fileCount(List<CalveRelFile> files) {
         int count = 0;
         for (CalveRelFile file : files) {
             if (!file.isHeader()) {
@@ -257,7 +257,7 @@ public class DashCameraFragment extends BaseRecycleFragment<CamFilePresenter> im
         // 10-character date prefix is not contained in this string.
         currentDate = "1980/09/21";
         // A list with no file rows left, only date headers, shows the empty view instead.
-        if (fileCount() > 0) {
+        if (fileCount(files) > 0) {
             for (int i = 0; i < files.size(); i++) {
                 if (files.get(i).getUrl() == null) {
                     files.remove(i--);
@@ -436,7 +436,7 @@ public class DashCameraFragment extends BaseRecycleFragment<CamFilePresenter> im
                 if (!file.isChecked()) {
                     // Pre-increment: the index passed is the new count.
                     file.setCheckedWithIndex(true, ++selectedCount);
-                    if (selectedCount == fileCount()) {
+                    if (selectedCount == fileCount(files)) {
                         allSelected = true;
                     }
                 } else {

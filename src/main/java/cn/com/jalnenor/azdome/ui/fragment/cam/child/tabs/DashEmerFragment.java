@@ -191,7 +191,7 @@ public class DashEmerFragment extends BaseRecycleFragment<CamListPresenter> impl
             }
             Logger.error("nq Emer 全选", String.valueOf(adapter.getFiles().size()));
 
-            selectedCount = fileCount();
+            selectedCount = DashCameraFragment.fileCount(files);
             allSelected = true;
             RxBus.getDefault().post(10004, selectedCount);
         } else {
@@ -218,19 +218,6 @@ public class DashEmerFragment extends BaseRecycleFragment<CamListPresenter> impl
         selectedCount = 0;
         allSelected = false;
         RxBus.getDefault().post(10004, selectedCount);
-    }
-
-    /**
-     * The rows that are files, date headers left out.
-     */
-    private int fileCount() {
-        int count = 0;
-        for (CalveRelFile file : files) {
-            if (!file.isHeader()) {
-                count++;
-            }
-        }
-        return count;
     }
 
 
@@ -296,7 +283,7 @@ public class DashEmerFragment extends BaseRecycleFragment<CamListPresenter> impl
                 if (!file.isChecked()) {
                     // Pre-increment: the first checked file gets index 1.
                     file.setCheckedWithIndex(true, ++selectedCount);
-                    if (selectedCount == fileCount()) {
+                    if (selectedCount == DashCameraFragment.fileCount(files)) {
                         allSelected = true;
                     }
                 } else {
