@@ -318,18 +318,13 @@ public class EventFilePresenter extends MStarRemotePresenter {
     devices.clear();
     reachedEnd = false;
     refreshing = true;
-    // This model lists only files with a non-zero size
-    if ("KPT1024_Dynamic".equals(AppConstants.deviceName)) {
-      requestEventFiles(0);
-    } else {
-      requestEventFilesUnfiltered(0);
-    }
+    setCamChannel(0);
   }
 
   @Override
   public void setCamChannel(int channel) {
-    // The offset is channel times 20, so channel 2 starts at 40. Each model keeps the listing its
-    // first page came from.
+    // The offset is channel times 20, so channel 2 starts at 40. This model lists only files with
+    // a non-zero size, on every page.
     if ("KPT1024_Dynamic".equals(AppConstants.deviceName)) {
       requestEventFiles(channel * 20);
       return;

@@ -384,18 +384,13 @@ public class MediaFilePresenter extends MStarSourcePresenter {
         devices.clear();
         refreshing = true;
         reachedEnd = false;
-        // This model lists only files with a non-zero size
-        if ("KPT1024_Dynamic".equals(AppConstants.deviceName)) {
-            requestVideoFiles(0);
-        } else {
-            requestDcimFiles(0);
-        }
+        setCamChannel(0);
     }
 
     @Override
     public void setCamChannel(int channel) {
-        // The offset is channel times 20, so channel 3 starts at 60. Each model keeps the listing
-        // its first page came from.
+        // The offset is channel times 20, so channel 3 starts at 60. This model lists only files
+        // with a non-zero size, on every page.
         if ("KPT1024_Dynamic".equals(AppConstants.deviceName)) {
             requestVideoFiles(channel * 20);
             return;

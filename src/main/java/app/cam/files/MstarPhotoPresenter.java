@@ -427,14 +427,7 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
         photos.clear();
         reachedEnd = false;
         refreshing = true;
-
-        // This model uses the other listing call, which takes an extra 0 argument and drops
-        // zero-size files.
-        if ("KPT1024_Dynamic".equals(AppConstants.deviceName)){
-            loadPhotoPage(0);
-            return;
-        }
-        loadMstarPage(0);
+        setCamChannel(0);
     }
 
     @Override
@@ -445,7 +438,8 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
     @Override
     public void setCamChannel(int channelIndex) {
         // The offset is channelIndex × 20, e.g. 2 -> 40. It neither clears photos nor resets
-        // reachedEnd. Each model keeps the listing its first page came from.
+        // reachedEnd. This model uses the other listing call, which takes an extra 0 argument and
+        // drops zero-size files, on every page.
         if ("KPT1024_Dynamic".equals(AppConstants.deviceName)){
             loadPhotoPage(channelIndex*20);
             return;

@@ -1249,7 +1249,6 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                                     playbackGallery();
                                                 }
                                             } else {
-                                                hideLoading();
                                                 showTip(getResources().getString(R.string.dash_setting_error),
                                                         TipDialog.TYPE.ERROR);
                                             }
@@ -1257,7 +1256,6 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
 
                                         @Override
                                         protected void onFailure(Throwable throwable) {
-                                            hideLoading();
                                             showTip(getResources().getString(R.string.dash_setting_error),
                                                     TipDialog.TYPE.ERROR);
                                         }
@@ -1290,7 +1288,6 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
 
                             @Override
                             protected void onFailure(Throwable throwable) {
-                                hideLoading();
                                 showTip(getResources().getString(R.string.dash_setting_error),
                                         TipDialog.TYPE.ERROR);
                             }
