@@ -221,35 +221,35 @@ public abstract class BaseIjkVideoActivity extends BaseMVPCompatActivity<BaseSet
     /**
      * Empty hooks; subclasses override the ones they need.
      */
-    public void onPlayerCreated() {
+    public void onSettingsClicked() {
 
     }
 
-    protected void onPlayerReady() {
+    protected void onRecordClicked() {
 
     }
 
-    protected void onRecordStart() {
+    protected void toggleOrientation() {
 
     }
 
-    protected void onModeSwitched() {
+    protected void onGalleryClicked() {
 
     }
 
-    protected void onRecordStop() {
+    protected void exitLiveView() {
 
     }
 
-    protected void onSnapshotTaken() {
+    protected void onCaptureClicked() {
 
     }
 
-    protected void onVideoError() {
+    protected void onMicClicked() {
 
     }
 
-    protected void onVideoPrepared() {
+    protected void onModeClicked() {
 
     }
 

@@ -77,8 +77,8 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
 
     @Override
     @SuppressLint("CheckResult")
-    public void onPlayerCreated() {
-        super.onPlayerCreated();
+    public void onSettingsClicked() {
+        super.onSettingsClicked();
         // Opening settings is refused while emergency is set. Both device branches stop recording
         // on the camera before leaving for CameraSettingsActivity.
         if (!emergency) {
@@ -199,8 +199,8 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
     }
 
     @Override
-    protected void onRecordStart() {
-        super.onRecordStart();
+    protected void toggleOrientation() {
+        super.toggleOrientation();
         // Here fullScreen being true means the view is currently in portrait. This branch enters
         // landscape full screen and clears the flag, and the else branch restores portrait and
         // sets it again. Each call toggles the mode.
@@ -232,8 +232,8 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
     }
 
     @Override
-    protected void onRecordStop() {
-        super.onRecordStop();
+    protected void exitLiveView() {
+        super.exitLiveView();
         // The activity closes whether or not unregistering succeeds. Event 10008 is posted only on
         // success.
         camApi.setHiValue("unregister", AppConstants.localIp, new ApiCallback<String>() {
@@ -257,8 +257,8 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
     }
 
     @Override
-    protected void onSnapshotTaken() {
-        super.onSnapshotTaken();
+    protected void onCaptureClicked() {
+        super.onCaptureClicked();
         // captureReady blocks a second trigger while one is pending. A tap in that state only
         // shows a toast and sets the flag back to true.
         if (captureReady) {
@@ -364,8 +364,8 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
     }
 
     @Override
-    protected void onPlayerReady() {
-        super.onPlayerReady();
+    protected void onRecordClicked() {
+        super.onRecordClicked();
 
         // A status not known yet (null) and values outside "0" to "4" do nothing.
         switch (String.valueOf(AppConstants.sdStatus)) {
@@ -415,11 +415,11 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
     }
 
     @Override
-    protected void onModeSwitched() {
-        super.onModeSwitched();
+    protected void onGalleryClicked() {
+        super.onGalleryClicked();
         // The view returns to portrait before moving to another page.
         if (!fullScreen) {
-            onRecordStart();
+            toggleOrientation();
         }
         if (AppConstants.deviceName != null) {
             switch (String.valueOf(AppConstants.sdStatus)) {
@@ -479,8 +479,8 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
     }
 
     @Override
-    protected void onVideoPrepared() {
-        super.onVideoPrepared();
+    protected void onModeClicked() {
+        super.onModeClicked();
         if (!emergency) {
             showMessage(getResources().getString(R.string.loading));
             // The camera is only queried and switched when BLACK_VIEW did not report "OFF".
@@ -531,8 +531,8 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
     }
 
     @Override
-    protected void onVideoError() {
-        super.onVideoError();
+    protected void onMicClicked() {
+        super.onMicClicked();
         //开启或关闭声音
         showMessage(getResources().getString(R.string.cam_album_loading));
         // audioOn means the next tap turns audio on. After a successful change it is flipped to
@@ -637,7 +637,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                 String sdStatus = resultsMap.get("sdstatus");
                 Logger.debug("ltnq SD卡状态", sdStatus);
                 // The value is stored before the null check. A reply without "sdstatus" therefore
-                // leaves AppConstants.sdStatus null, which onPlayerReady and onModeSwitched treat
+                // leaves AppConstants.sdStatus null, which onRecordClicked and onGalleryClicked treat
                 // as unknown.
                 AppConstants.sdStatus = sdStatus;
                 if (sdStatus != null) {
@@ -781,9 +781,9 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
         // it only returns to portrait; from portrait it unregisters and closes.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!fullScreen) {
-                onRecordStart();
+                toggleOrientation();
             } else {
-                onRecordStop();
+                exitLiveView();
             }
         } else {
             return super.onKeyDown(keyCode, event);
@@ -796,7 +796,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ijk_back:
-                onRecordStop();
+                exitLiveView();
                 break;
             case R.id.ijk_gallery:
                 // While isFastClick reports true, these taps are ignored so no second page transition
@@ -804,44 +804,44 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                 if (isFastClick()) {
                     return;
                 }
-                onModeSwitched();
+                onGalleryClicked();
                 break;
             case R.id.ijk_horizontal:
-                onRecordStart();
+                toggleOrientation();
                 break;
             case R.id.ijk_img_capture:
                 //抓拍
-                onSnapshotTaken();
+                onCaptureClicked();
                 break;
 
             case R.id.ijk_img_capture_h:
                 //抓拍
-                onSnapshotTaken();
+                onCaptureClicked();
                 break;
             case R.id.ijk_rel_record:
-                onVideoError();
+                onMicClicked();
                 break;
             case R.id.ijk_settings:
                 if (isFastClick()) {
                     return;
                 }
-                onPlayerCreated();
+                onSettingsClicked();
                 break;
             case R.id.ijk_snap_shot:
                 if (isFastClick()) {
                     return;
                 }
-                onPlayerReady();
+                onRecordClicked();
                 break;
             case R.id.ijk_switch:
                 startActivity(ApActivity.class);
                 break;
             case R.id.img_ijk_mode:
-                onSnapshotTaken();
+                onCaptureClicked();
                 break;
 
             case R.id.rl_mode:
-                onVideoPrepared();
+                onModeClicked();
                 break;
         }
     }
@@ -901,7 +901,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
     private void updateRecordState(Boolean current) {
         if (current != null) {
             ijk_record.setSelected(current);
-            // This is the inverse of current, matching how onVideoError reads audioOn.
+            // This is the inverse of current, matching how onMicClicked reads audioOn.
             audioOn = !current;
         }
     }
@@ -984,7 +984,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
     private void applyCameraSetting(String value) {
         // Each reply is identified only by this counter, so queryIndex must be zero when the batch
         // starts. It maps 1 to LDC, 2 to MEDIAMODE, 3 to OSD and 4 to ENC_PAYLOAD_TYPE, following
-        // the concat order in onPlayerCreated. Counts above 4 match no case and change nothing.
+        // the concat order in onSettingsClicked. Counts above 4 match no case and change nothing.
         queryIndex++;
         switch (queryIndex) {
             case 1:

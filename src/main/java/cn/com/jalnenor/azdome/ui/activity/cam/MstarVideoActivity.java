@@ -49,7 +49,7 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
     //默认设置为记录模式
     private void setRecordMode() {
         // Sends the record command. On "OK" it reads the preview status to set isRecording. On "SD
-        // card error" it sets sdCardError, which onModeSwitched checks before opening the photo
+        // card error" it sets sdCardError, which onGalleryClicked checks before opening the photo
         // list.
         camApi.postCgiTriple("set", "Video", "record", new app.cam.api.ApiCallback<String>() {
             @Override
@@ -223,8 +223,8 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
 
 
     @Override
-    protected void onPlayerReady() {
-        super.onPlayerReady();
+    protected void onRecordClicked() {
+        super.onRecordClicked();
         com.kongzue.dialog.v3.WaitDialog.show(MstarVideoActivity.this, R.string.cam_album_loading);
         setRecordMode();
 
@@ -237,8 +237,8 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
     }
 
     @Override
-    public void onPlayerCreated() {
-        super.onPlayerCreated();
+    public void onSettingsClicked() {
+        super.onSettingsClicked();
         com.kongzue.dialog.v3.WaitDialog.show(MstarVideoActivity.this, R.string.cam_album_loading);
         // Settings open only when the camera is not recording; otherwise the user is asked to stop
         // first. refreshPending is cleared on failure and before leaving.
@@ -283,10 +283,10 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // Back always goes through onRecordStop, which finishes the activity. Returning true
+            // Back always goes through exitLiveView, which finishes the activity. Returning true
             // keeps the default back handling from also running.
             case KeyEvent.KEYCODE_BACK:
-                onRecordStop();
+                exitLiveView();
                 return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -346,9 +346,9 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
     }
 
     /**
-     * Handler names do not match the buttons. Settings calls onPlayerCreated, snapshot calls
-     * onPlayerReady, rl_mode calls onVideoPrepared (front/rear switch), gallery calls
-     * onModeSwitched (photo list), and ijk_horizontal calls onRecordStart (orientation toggle).
+     * ijk_snap_shot sends the record command through onRecordClicked, rl_mode switches between the
+     * front and rear camera through onModeClicked, and the three capture buttons take a photo
+     * through onCaptureClicked.
      */
     @OnClick({R.id.ijk_back, R.id.ijk_img_capture, R.id.ijk_img_capture_h, R.id.ijk_settings, R.id.img_ijk_mode, R.id.rl_mode, R.id.ijk_gallery, R.id.ijk_horizontal, R.id.ijk_snap_shot})
     public void onViewClicked(View view) {
@@ -356,11 +356,11 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
             case R.id.ijk_img_capture:
             case R.id.ijk_img_capture_h:
             case R.id.img_ijk_mode:
-                onSnapshotTaken();
+                onCaptureClicked();
                 break;
             case R.id.ijk_back:
                 // 退出录制返回到首页
-                onRecordStop();
+                exitLiveView();
                 break;
             case R.id.ijk_settings:
                 // Only the handlers that query the camera and may leave the screen are skipped on
@@ -369,26 +369,26 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
                     return;
                 }
 
-                onPlayerCreated();
+                onSettingsClicked();
                 break;
             case R.id.ijk_snap_shot:
                 if (isFastClick()) {
                     return;
                 }
-                onPlayerReady();
+                onRecordClicked();
                 break;
             case R.id.rl_mode:
-                onVideoPrepared();
+                onModeClicked();
                 break;
             case R.id.ijk_gallery:
                 if (isFastClick()) {
                     return;
                 }
-                onModeSwitched();
+                onGalleryClicked();
                 break;
             case R.id.ijk_horizontal:
                 // 横竖屏切换
-                onRecordStart();
+                toggleOrientation();
                 break;
             default:
                 break;
@@ -396,8 +396,8 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
     }
 
     @Override
-    protected void onRecordStart() {
-        super.onRecordStart();
+    protected void toggleOrientation() {
+        super.toggleOrientation();
         // 横屏
         if (portrait) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -425,8 +425,8 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
     }
 
     @Override
-    protected void onRecordStop() {
-        super.onRecordStop();
+    protected void exitLiveView() {
+        super.exitLiveView();
         com.kongzue.dialog.v3.WaitDialog.show(MstarVideoActivity.this, R.string.toast_waiting);
         RxBus.getDefault().post(10008, 6);
         stopWiFiMonitorService();
@@ -434,8 +434,8 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
     }
 
     @Override
-    protected void onSnapshotTaken() {
-        super.onSnapshotTaken();
+    protected void onCaptureClicked() {
+        super.onCaptureClicked();
         com.kongzue.dialog.v3.WaitDialog.show(MstarVideoActivity.this, R.string.cam_album_loading);
         camApi.postCgiTriple("set", "Video", "capture", new app.cam.api.ApiCallback<String>() {
             @Override
@@ -464,8 +464,8 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
     }
 
     @Override
-    protected void onModeSwitched() {
-        super.onModeSwitched();
+    protected void onGalleryClicked() {
+        super.onGalleryClicked();
         // The photo list stays blocked after any SD card error until a later "OK" from record or
         // capture clears the flag.
         if (sdCardError) {
@@ -490,7 +490,7 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
                     // Leaving while in landscape first toggles back to portrait, which clears full
                     // screen and the forced orientation.
                     if (!portrait) {
-                        onRecordStart();
+                        toggleOrientation();
                     }
                     startActivity(MstarCameraPhotosActivity.class);
                     finish();
@@ -501,8 +501,8 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
     }
 
     @Override
-    protected void onVideoPrepared() {
-        super.onVideoPrepared();
+    protected void onModeClicked() {
+        super.onModeClicked();
         com.kongzue.dialog.v3.WaitDialog.show(MstarVideoActivity.this, R.string.cam_album_loading);
         switchCameraSource();
     }

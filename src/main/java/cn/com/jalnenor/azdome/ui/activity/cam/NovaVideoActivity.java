@@ -61,8 +61,8 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
     }
 
     @Override
-    protected void onPlayerReady() {
-        super.onPlayerReady();
+    protected void onRecordClicked() {
+        super.onRecordClicked();
 
         // Reached from the ijk_snap_shot button and needs an SD card. In video mode it toggles
         // recording with command 2001. In photo mode it sends command 1001. Every reply or error
@@ -163,8 +163,8 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
      * feedback while the settings list (cmd 3031) has not arrived.
      */
     @Override
-    public void onPlayerCreated() {
-        super.onPlayerCreated();
+    public void onSettingsClicked() {
+        super.onSettingsClicked();
         if (AppConstants.sdCardInserted) {
             if (!isRecording) {
                 if (CalveRelApplication.novaSettingMenus == null){
@@ -253,14 +253,14 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // In landscape, Back returns to portrait, because onRecordStart toggles the orientation.
-        // In portrait, Back runs onRecordStop, which finishes the activity. Returning false means
+        // In landscape, Back returns to portrait through toggleOrientation.
+        // In portrait, Back runs exitLiveView, which finishes the activity. Returning false means
         // the base handling never sees Back.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!isPortrait) {
-                onRecordStart();
+                toggleOrientation();
             } else {
-                onRecordStop();
+                exitLiveView();
             }
             return false;
         }
@@ -296,7 +296,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
             video_view.stopPlayback();
             video_view.release();
             initPlayer();
-            // switchingMode is set by onVideoPrepared after it releases the player. The first
+            // switchingMode is set by onModeClicked after it releases the player. The first
             // rebuild after a mode switch refreshes the view once and clears the flag.
             if (switchingMode) {
                 video_view.refresh();
@@ -324,18 +324,18 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
             R.id.ijk_back, R.id.ijk_img_capture, R.id.ijk_rel_record, R.id.ijk_settings, R.id.ijk_gallery,
             R.id.rl_mode, R.id.ijk_horizontal, R.id.ijk_img_capture_h, R.id.ijk_snap_shot, R.id.img_ijk_mode})
     public void onViewClicked(View view) {
-        // The handlers do not match their buttons by name. Back runs onRecordStop, ijk_horizontal
-        // runs onRecordStart, ijk_rel_record runs onVideoError, rl_mode runs onVideoPrepared,
-        // ijk_gallery runs onModeSwitched and ijk_snap_shot runs onPlayerReady.
+        // ijk_snap_shot runs onRecordClicked, which records in video mode and takes a photo in
+        // photo mode. rl_mode runs onModeClicked, which switches between the two modes, and
+        // ijk_rel_record runs onMicClicked.
         switch (view.getId()) {
             case R.id.ijk_back:
-                onRecordStop();
+                exitLiveView();
                 break;
             case R.id.ijk_img_capture:
-                onSnapshotTaken();
+                onCaptureClicked();
                 break;
             case R.id.ijk_rel_record:
-                onVideoError();
+                onMicClicked();
                 break;
             case R.id.ijk_settings:
                 // isFastClick adds a second guard, on top of the binding's debounce, for the
@@ -343,31 +343,31 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
                 if (isFastClick()) {
                     return;
                 }
-                onPlayerCreated();
+                onSettingsClicked();
                 break;
             case R.id.ijk_gallery:
                 if (isFastClick()) {
                     return;
                 }
-                onModeSwitched();
+                onGalleryClicked();
                 break;
             case R.id.rl_mode:
-                onVideoPrepared();
+                onModeClicked();
                 break;
             case R.id.ijk_horizontal:
-                onRecordStart();
+                toggleOrientation();
                 break;
             case R.id.ijk_img_capture_h:
-                onSnapshotTaken();
+                onCaptureClicked();
                 break;
             case R.id.ijk_snap_shot:
                 if (isFastClick()) {
                     return;
                 }
-                onPlayerReady();
+                onRecordClicked();
                 break;
             case R.id.img_ijk_mode:
-                onSnapshotTaken();
+                onCaptureClicked();
                 break;
         }
     }
@@ -383,8 +383,8 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
     }
 
     @Override
-    protected void onRecordStart() {
-        super.onRecordStart();
+    protected void toggleOrientation() {
+        super.toggleOrientation();
         // The portrait/landscape toggle. Portrait goes to fullscreen sensor landscape with the
         // controls hidden. Landscape goes back to portrait with the controls shown.
         if (isPortrait) {
@@ -413,8 +413,8 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
     }
 
     @Override
-    protected void onRecordStop() {
-        super.onRecordStop();
+    protected void exitLiveView() {
+        super.exitLiveView();
         // Posts 6 on RxBus code 10008 before the monitor service stops and the activity finishes.
         RxBus.getDefault().post(10008, 6);
         stopWiFiMonitorService();
@@ -422,8 +422,8 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
     }
 
     @Override
-    protected void onSnapshotTaken() {
-        super.onSnapshotTaken();
+    protected void onCaptureClicked() {
+        super.onCaptureClicked();
         ToastUtil.showShort(getResources().getString(R.string.dash_hi_setting_capture));
         // While snapshots are supported, captureReady flips on every tap. A tap made while it is
         // false only shows a toast and makes the next tap send command 2017.
@@ -440,12 +440,12 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
     }
 
     @Override
-    protected void onModeSwitched() {
-        super.onModeSwitched();
+    protected void onGalleryClicked() {
+        super.onGalleryClicked();
 
         // The screen returns to portrait before the switch to playback.
         if (!isPortrait) {
-            onRecordStart();
+            toggleOrientation();
         }
 
         if (AppConstants.sdCardInserted) {
@@ -464,8 +464,8 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
     }
 
     @Override
-    protected void onVideoPrepared() {
-        super.onVideoPrepared();
+    protected void onModeClicked() {
+        super.onModeClicked();
         // Switching modes needs no recording in progress and a camera URL containing "http:".
         // Video to photo sends 3001 with 0, photo to video sends 3001 with 1. Both paths release
         // the player and set switchingMode.
@@ -499,8 +499,8 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
     }
 
     @Override
-    protected void onVideoError() {
-        super.onVideoError();
+    protected void onMicClicked() {
+        super.onMicClicked();
         // soundOff flips on every tap. Setting 2007 is sent as 1 when soundOff was true and as 0
         // otherwise, and the button's selected state follows the value sent.
         if (soundOff) {
