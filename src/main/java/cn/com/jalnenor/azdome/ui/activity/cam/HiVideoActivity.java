@@ -68,7 +68,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
     // BLACK_VIEW "OFF": no second camera to switch to.
     private boolean blackViewOff;
     // true while the view is in portrait (the first toggle goes to landscape).
-    private boolean fullScreen = true;
+    private boolean isPortrait = true;
     private boolean settingsOpening;
     private boolean gifEnabled;
     private String previewCamId;
@@ -201,10 +201,10 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
     @Override
     protected void toggleOrientation() {
         super.toggleOrientation();
-        // Here fullScreen being true means the view is currently in portrait. This branch enters
+        // Starting from portrait (isPortrait true), this branch enters
         // landscape full screen and clears the flag, and the else branch restores portrait and
         // sets it again. Each call toggles the mode.
-        if (fullScreen)  {
+        if (isPortrait)  {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);   //设置为全屏模式
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE); //屏幕强制横屏显示
             ijk_horizontal.setImageDrawable(getResources().getDrawable(R.mipmap.ic_screen_small));
@@ -212,7 +212,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
             captureRL_horizontal.setVisibility(View.VISIBLE);
             frameLayout.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             frameLayout.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-            fullScreen = !fullScreen;
+            isPortrait = !isPortrait;
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN); //清除全屏模式,
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -227,7 +227,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                 frameLayout.getLayoutParams().height = frameHeight;
                 frameLayout.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             }
-            fullScreen = true;
+            isPortrait = true;
         }
     }
 
@@ -418,7 +418,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
     protected void onGalleryClicked() {
         super.onGalleryClicked();
         // The view returns to portrait before moving to another page.
-        if (!fullScreen) {
+        if (!isPortrait) {
             toggleOrientation();
         }
         if (AppConstants.deviceName != null) {
@@ -780,7 +780,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
         // Back is never passed to super, so the default back handling does not run. From landscape
         // it only returns to portrait; from portrait it unregisters and closes.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (!fullScreen) {
+            if (!isPortrait) {
                 toggleOrientation();
             } else {
                 exitLiveView();

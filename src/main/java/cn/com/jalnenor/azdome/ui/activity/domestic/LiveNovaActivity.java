@@ -176,7 +176,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
 
     private String fileBrowseUrl;
     private SharedPrefs settings;
-    private boolean fullscreen = true;
+    private boolean isPortrait = true;
     private int savedFrameHeight = 0;
     private CamApiClient cameraApi = new CamApiClient();
     private int resolutionIndex = 0;
@@ -295,10 +295,10 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // In landscape (fullscreen false), back returns to portrait. In portrait it stops the
+            // In landscape (isPortrait false), back returns to portrait. In portrait it stops the
             // services and closes the screen. The method returns without calling super, so the
             // default back handling does not also run.
-            if (!fullscreen) {
+            if (!isPortrait) {
                 toggleFullscreen();
             } else {
                 exitActivity();
@@ -523,7 +523,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         // The album is opened only when the SD card is present and nothing is recording. Landscape
         // is left first so the next screen opens from portrait.
         AppConstants.isDomesticChannel = true;
-        if (!fullscreen) toggleFullscreen();
+        if (!isPortrait) toggleFullscreen();
         if (!AppConstants.sdCardInserted) {
             ToastUtil.showShort(getResources().getString(R.string.not_inserted_sd));
             return;
@@ -1089,9 +1089,8 @@ private void toggleFullscreen() {
             }
         });
     }
-    // The fullscreen flag is true while in portrait. It means "the next toggle enters landscape".
-    // This branch therefore switches to landscape and sets the flag to false.
-    if (fullscreen) {
+    // isPortrait is true while in portrait, so this branch switches to landscape and clears it.
+    if (isPortrait) {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         frameLayout.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -1109,7 +1108,7 @@ private void toggleFullscreen() {
         }
         // The flag is flipped only after setHeaderVisibility and setControlsVisibility have run.
         // Both read the flag, so they must see the value from before the toggle.
-        fullscreen = !fullscreen;
+        isPortrait = !isPortrait;
     } else {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -1127,7 +1126,7 @@ private void toggleFullscreen() {
         } else {
             ijk_record.setDrawableTop(ijk_record, R.mipmap.domestic_live_start_video);
         }
-        fullscreen = true;
+        isPortrait = true;
     }
 
 }
@@ -1138,7 +1137,7 @@ private void toggleFullscreen() {
         mMic_pic.setVisibility(visibility);
         // linear_rec follows the new visibility only when entering landscape. Leaving landscape
         // lets showRecordingUi decide it.
-        if (fullscreen){
+        if (isPortrait){
             linear_rec.setVisibility(visibility);
         }
 
@@ -1150,7 +1149,7 @@ private void toggleFullscreen() {
     private void toggleControls() {
         // In portrait only the bottom bar mLive slides. In landscape the mic, head and bottom bars
         // all slide for 300 ms.
-        if (fullscreen) {
+        if (isPortrait) {
             if (controlsVisible) {
                 AnimationHelper.getInstance().hideToBottom(mLive, 300);
                 controlsVisible = !controlsVisible;
@@ -1174,14 +1173,14 @@ private void toggleFullscreen() {
     }
     private void showRecordingUi() {
         // While recording, the record row is always shown. Otherwise it is shown only in portrait
-        // (fullscreen true).
+        // (isPortrait true).
         if (isRecording) {
             if (AppConstants.isVideoMode) {
                 ijk_record.setText("停止");
             }
             linear_rec.setVisibility(View.VISIBLE);
         } else {
-            if (fullscreen) {
+            if (isPortrait) {
                 linear_rec.setVisibility(View.VISIBLE);
             }
         }
@@ -1212,7 +1211,7 @@ private void toggleFullscreen() {
         app_bar.setVisibility(visibility);
         mFunction.setVisibility(visibility);
         mLive.setVisibility(visibility);
-        if (fullscreen){
+        if (isPortrait){
             linear_rec.setVisibility(visibility);
         }
 
