@@ -374,7 +374,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
 
     @RxBusSubscribe(code = 9002)
     public void rxBusEvent(String message) {
-        CamListCmdBean bean = (CamListCmdBean) JsonUtil.fromJson(message, CamListCmdBean.class);
+        CamListCmdBean bean = JsonUtil.fromJson(message, CamListCmdBean.class);
         // Only cmd 3020 is forwarded. Its status becomes the message code, and WeakHandler acts on
         // 1, 2, -7 and 8.
         if ("3020".equals(bean.getCmd())) {

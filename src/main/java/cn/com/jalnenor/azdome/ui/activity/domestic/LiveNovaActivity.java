@@ -38,7 +38,6 @@ import cn.com.jalnenor.azdome.global.CalveRelApplication;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamListCmdBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamResolutionBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamVersionBean;
-import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CalveRelResolutionListBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.NovaCamBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.NovaCamPhotoBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.NovaCamSDBean;
@@ -88,7 +87,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
 
     @BindView(R.id.video_view)
     IjkVideoView video_view;
-    public static String timeText;
+    public static String sdCapacityText;
     @BindView(R.id.iv_progress)
     ImageView mProgress;
     @BindView(R.id.frameLayout)
@@ -402,7 +401,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
 
     @RxBusSubscribe(code = 9002)
     public void rxBusEvent(String mStatus) {
-        CamListCmdBean camListCmdBean = (CamListCmdBean) JsonUtil.fromJson(mStatus, CamListCmdBean.class);
+        CamListCmdBean camListCmdBean = JsonUtil.fromJson(mStatus, CamListCmdBean.class);
         // Only notifications with cmd "3020" are passed on. Their status becomes the handler's
         // message code.
         if ("3020".equals(camListCmdBean.getCmd())) {
@@ -782,8 +781,8 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
             @Override
             protected void onSuccess(NovaCamSDBean result) {
                 // The value is parsed as a long and formatted as a byte size into the static
-                // timeText.
-                timeText = ByteFormatter.format(Long.parseLong(result.getValue()));
+                // sdCapacityText.
+                sdCapacityText = ByteFormatter.format(Long.parseLong(result.getValue()));
             }
         });
 
@@ -799,7 +798,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                 for (int i = 0; i < result.getItem().size(); i++) {
                     // Labels are built as size + " P" + frame rate. A size of "1080" with rate
                     // "30" gives "1080 P30". resolutionItems stays null until this reply arrives.
-                    resolutionItems[i] = ((CalveRelResolutionListBean) result.getItem().get(i)).getSize() + " P" + ((CalveRelResolutionListBean) result.getItem().get(i)).getFrameRate();
+                    resolutionItems[i] = result.getItem().get(i).getSize() + " P" + result.getItem().get(i).getFrameRate();
                 }
             }
         });

@@ -133,7 +133,7 @@ public class NovaSettingsFragment extends BaseCompatFragment {
         // The SD text is read once from a static field when the UI is built: LiveNovaActivity for
         // domestic builds, CalveRelSettingsPresenter otherwise.
         if (AppConstants.isDomesticChannel) {
-            nova_get_sd.setText(LiveNovaActivity.timeText);
+            nova_get_sd.setText(LiveNovaActivity.sdCapacityText);
         } else {
             nova_get_sd.setText(CalveRelSettingsPresenter.sdCapacityText);
         }
