@@ -744,10 +744,9 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
     @RxBusSubscribe(
             code = 9002
     )
-    public void rxBusEvent(String mSocketText) {
-        Logger.debug("probe Socket", mSocketText);
-        Gson build = new Gson();
-        HiSocketMessage hiSocketMessage = build.fromJson(mSocketText, HiSocketMessage.class);
+    public void rxBusEvent(String socketText) {
+        Logger.debug("probe Socket", socketText);
+        HiSocketMessage hiSocketMessage = new Gson().fromJson(socketText, HiSocketMessage.class);
         Logger.debug("probe Socket eventid", hiSocketMessage.getEventid());
         switch (hiSocketMessage.getEventid()) {
             case "MD_MOTIONSTATE_CHANGE":
@@ -1017,24 +1016,24 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
 
     // ================= 控件事件处理 =================
 
-    private void onResourceChanged(int newMode, String resolution) {
+    private void onResolutionChanged(int index, String resolution) {
         // Picking the entry that is already selected does nothing. "4K UHD" is only a display
         // label that fetchResolutions puts in for KPT devices, and the camera is sent "2160P30"
         // instead. The text argument is not used; the value comes from resolutions.
-        if (selectedIndex != newMode) {
+        if (selectedIndex != index) {
             showLoading(getResources().getString(R.string.cam_album_settings));
 
-            if (resolutions[newMode].equals("4K UHD")) {
-                setResolution(newMode, "2160P30");
+            if (resolutions[index].equals("4K UHD")) {
+                setResolution(index, "2160P30");
             } else {
-                setResolution(newMode, resolutions[newMode]);
+                setResolution(index, resolutions[index]);
             }
         }
     }
 
-    private void updateMicIcon(Boolean isGsrEmr) {
-        if (isGsrEmr != null) {
-            if (isGsrEmr) {
+    private void updateMicIcon(Boolean micEnabled) {
+        if (micEnabled != null) {
+            if (micEnabled) {
                 ijk_voice.setDrawableTop(ijk_voice, R.mipmap.domestic_live_mic_on_r);
                 mMicImage.setImageDrawable(
                         getResources().getDrawable(R.mipmap.domestic_live_mic_on_w));
@@ -1043,7 +1042,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 mMicImage.setImageDrawable(
                         getResources().getDrawable(R.mipmap.domestic_live_mic_off_w));
             }
-            micOn = isGsrEmr;
+            micOn = micEnabled;
         }
     }
 
@@ -1097,7 +1096,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
 
                             // On KPT devices entry 0 is relabelled for the popup. With the example
                             // above the popup lists "4K UHD,1440P30,1080P30", and
-                            // onResourceChanged maps the label back to "2160P30".
+                            // onResolutionChanged maps the label back to "2160P30".
                             if (AppConstants.deviceModel.startsWith("KPT")) {
                                 resolutions[0] = "4K UHD";
                             }
@@ -1618,7 +1617,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 builder.setWidth(600);
                 builder.setHeight(580);
                 builder.setItems(resolutions, selectedIndex,
-                        (index, text) -> onResourceChanged(index, text)).show();
+                        (index, text) -> onResolutionChanged(index, text)).show();
             } else {
                 tvRes.setExpanded(getApplicationContext(), tvRes, true);
                 PopupDialog.Builder builder =

@@ -400,8 +400,8 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
     }
 
     @RxBusSubscribe(code = 9002)
-    public void rxBusEvent(String mStatus) {
-        CamListCmdBean camListCmdBean = JsonUtil.fromJson(mStatus, CamListCmdBean.class);
+    public void rxBusEvent(String message) {
+        CamListCmdBean camListCmdBean = JsonUtil.fromJson(message, CamListCmdBean.class);
         // Only notifications with cmd "3020" are passed on. Their status becomes the handler's
         // message code.
         if ("3020".equals(camListCmdBean.getCmd())) {
@@ -1020,7 +1020,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                 dialog.setHeight(580);
                 // resolutionIndex is shared with the photo resolution dialog. Both use it as the
                 // preselected row.
-                dialog.setItems(resolutionItems, resolutionIndex, (view, tag) -> applyVideoResolution(view, tag)).show();
+                dialog.setItems(resolutionItems, resolutionIndex, (which, tag) -> applyVideoResolution(which, tag)).show();
             }
         } else {
             ToastUtil.showShort(getResources().getString(R.string.please_stop_recording));
@@ -1047,7 +1047,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                     });
                     dialog.setWidth(600);
                     dialog.setHeight(580);
-                    dialog.setItems(resolutionItems, resolutionIndex, (view, tag) -> applyPhotoResolution(view, tag)).show();
+                    dialog.setItems(resolutionItems, resolutionIndex, (which, tag) -> applyPhotoResolution(which, tag)).show();
                 } else {
                     ToastUtil.showShort("不支持");
                 }
