@@ -46,7 +46,7 @@ public class MstarLicensePlateActivity extends BaseCompatActivity {
     @BindView(R.id.ijk_back)
     RelativeLayout mBack;
 
-    protected CamApiClient presenter = new CamApiClient();
+    protected CamApiClient api = new CamApiClient();
     private String property;
     private String currentValue;
 
@@ -153,7 +153,7 @@ public class MstarLicensePlateActivity extends BaseCompatActivity {
         //loading
         SYSDiaLogUtils.showProgressDialog(MstarLicensePlateActivity.this,
                 SYSDiaLogUtils.SYSDiaLogType.DefaultTpye, getResources().getString(R.string.loading));
-        presenter.postCgiTriple("set", property, value, new ApiCallback<String>() {
+        api.postCgiTriple("set", property, value, new ApiCallback<String>() {
             @Override
             protected void onSuccess(final String response) {
                 // The reply is acted on 1500 ms after it arrives.
@@ -190,8 +190,8 @@ public class MstarLicensePlateActivity extends BaseCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (null != presenter) {
-            presenter.clearSubscriptions();
+        if (null != api) {
+            api.clearSubscriptions();
         }
     }
 

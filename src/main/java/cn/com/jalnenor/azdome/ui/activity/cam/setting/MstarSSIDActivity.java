@@ -48,7 +48,7 @@ public class MstarSSIDActivity extends BaseCompatActivity {
     @BindView(R.id.ssid_pass_text)
     TextView ssid_toast_text;
 
-    private CamApiClient presenter;
+    private CamApiClient api;
 
     @Override
     protected int getLayoutId() {
@@ -106,7 +106,7 @@ public class MstarSSIDActivity extends BaseCompatActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        presenter = new CamApiClient();
+        api = new CamApiClient();
     }
 
     /**
@@ -144,7 +144,7 @@ public class MstarSSIDActivity extends BaseCompatActivity {
             public void onConfirm() {
                 dialog.dismiss();
                 // The key is sent as typed, without trimming.
-                presenter.postCgiTriple("set", "Net.WIFI_AP.CryptoKey", ssid_edit_renew.getText().toString(),
+                api.postCgiTriple("set", "Net.WIFI_AP.CryptoKey", ssid_edit_renew.getText().toString(),
                         new ApiCallback<String>() {
                             // Any success callback counts; the reply body is not checked before
                             // the reset.
@@ -170,7 +170,7 @@ public class MstarSSIDActivity extends BaseCompatActivity {
     private void resetWifiDevice() {
         // This runs only after the key was accepted, so the network restarts with the new key.
         // Either failure shows the same toast and leaves the user on this screen.
-        presenter.postCgiFive("set", "Net.Dev.1.Type", "AP", "Net", "reset",
+        api.postCgiFive("set", "Net.Dev.1.Type", "AP", "Net", "reset",
                 new ApiCallback<String>() {
                     @Override
                     protected void onSuccess(String result) {
