@@ -143,7 +143,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
                         break;
                     case 2:
                         if (wifiName.contains("1022") || wifiName.contains("1024") || wifiName.contains("1000")) {
-                            mstarApi();
+                            probeMstar();
                             findHiFlag = true;
                             findNovaFlag = true;
                         } else {
@@ -161,7 +161,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
                         break;
                     case 4:
                         if (wifiName.contains("1022") || wifiName.contains("1024") || wifiName.contains("1000")) {
-                            mstarApi();
+                            probeMstar();
                             findHiFlag = true;
                             findNovaFlag = true;
                         } else {
@@ -170,7 +170,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
                         break;
                     case 5:
                         if (wifiName.contains("1022") || wifiName.contains("1024") || wifiName.contains("1000")) {
-                            mstarApi();
+                            probeMstar();
                             findHiFlag = true;
                             findNovaFlag = true;
                         } else {
@@ -196,7 +196,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
                     case 5:
                         findHiFlag = true;
                         findNovaFlag = true;
-                        mstarApi();
+                        probeMstar();
                         break;
                 }
             }
@@ -243,9 +243,9 @@ public class DomesticMainActivity extends BaseCompatActivity {
                 }
                 // The device name is the model up to the first dash, with quotes removed; for
                 // example "\"X1-2\"" gives "X1".
-                String[] wifiName = AppConstants.deviceModel.replace("\"", "").split("-");
-                if (!wifiName[0].equals(AppConstants.deviceName)) {
-                    AppConstants.deviceName = wifiName[0];
+                String[] modelParts = AppConstants.deviceModel.replace("\"", "").split("-");
+                if (!modelParts[0].equals(AppConstants.deviceName)) {
+                    AppConstants.deviceName = modelParts[0];
                 }
                 Logger.debug("ltnq 版本model", AppConstants.deviceModel);
                 Logger.debug("ltnq 版本model WIFI名称", AppConstants.deviceName);
@@ -281,7 +281,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
                         }
 
                         @Override
-                        protected void onSuccess(String sdcard) {
+                        protected void onSuccess(String reply) {
                             TipDialog.dismiss();
                             // Clearing searchCam stops any late failure callback from showing the
                             // Wi-Fi dialog over the opened player.
@@ -356,7 +356,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
     }
 
     //mstar摄像头设置
-    private void jadUi() {
+    private void openMstarPreview() {
         // Selects the front camera for preview; success is taken as a working Mstar connection.
         apiClient.postCgiTriple("setcamid", "Camera.Preview.Source.1.Camid", "front", new ApiCallback<String>() {
             @Override
@@ -382,9 +382,9 @@ public class DomesticMainActivity extends BaseCompatActivity {
 
 
     //mstar摄像头属性检测
-    private void mstarApi() {
+    private void probeMstar() {
         // Mstar probe: a reply containing "OK" counts as an Mstar camera. After that the menu is
-        // read and jadUi runs whether the menu read succeeds or fails.
+        // read and openMstarPreview runs whether the menu read succeeds or fails.
         apiClient.postCgiPair("get", "Camera.Preview.RTSP.av", new ApiCallback<String>() {
             @Override
             protected void onFailure(Throwable e) {
@@ -401,7 +401,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
                     apiClient.postCgiPair("get", "Camera.Menu.*", new ApiCallback<String>() {
                         @Override
                         protected void onFailure(Throwable e) {
-                            jadUi();
+                            openMstarPreview();
                         }
 
                         @Override
@@ -422,7 +422,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
                                     }
                                 }
                             }
-                            jadUi();
+                            openMstarPreview();
                         }
                     });
                 } else {

@@ -284,11 +284,11 @@ public class MstarCameraPhotosActivity extends BaseMVPCompatActivity<CameraPhoto
     //采用Rx的订阅发布方式获取子界面中当前选择了多少张照片，996表示退出选择模式
     @SuppressLint("SetTextI18n")
     @RxBusSubscribe(code = 10004)
-    public void rxBusEvent(Integer date) {
+    public void rxBusEvent(Integer count) {
         // Comparing an Integer with an int unboxes it, so a null event throws. 996 ends selection;
         // any other value is shown as the selected count.
-        if (date != 996) {
-            text_digital.setText(date.toString());
+        if (count != 996) {
+            text_digital.setText(count.toString());
         } else {
             txt_select.setText(getResources().getString(R.string.dash_select));
             tlTabs.setVisibility(View.VISIBLE);
