@@ -73,8 +73,8 @@ public class NewHiLicensePlateActivity extends BaseCompatActivity {
         // inserts nothing rather than "AB1". Returning null keeps the input as typed.
         InputFilter filter = (source, start, end, dest, dstart, dend) -> {
 
-            String speChat="[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？_]";
-            Pattern pattern = Pattern.compile(speChat);
+            String specialChars="[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？_]";
+            Pattern pattern = Pattern.compile(specialChars);
             Matcher matcher = pattern.matcher(source.toString());
             if (matcher.find())
                 return "";

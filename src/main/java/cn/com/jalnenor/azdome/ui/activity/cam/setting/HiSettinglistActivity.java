@@ -235,9 +235,9 @@ public class HiSettinglistActivity extends BaseCompatActivity {
         });
     }
 
-    private void updateScreenDormant(String parameter, int selectedIndex) {
-        // The camera key is fixed here; parameter is the value sent, such as "OFF" or "3MIN".
-        mCommandClient.updateSetting("SCREEN_DORMANT", parameter, new ApiCallback<String>() {
+    private void updateScreenDormant(String value, int selectedIndex) {
+        // The camera key is fixed here; value is what is sent, such as "OFF" or "3MIN".
+        mCommandClient.updateSetting("SCREEN_DORMANT", value, new ApiCallback<String>() {
             @Override
             protected void onFailure(Throwable e) {
                 ToastUtil.showShort(getResources().getString(R.string.dash_setting_error));

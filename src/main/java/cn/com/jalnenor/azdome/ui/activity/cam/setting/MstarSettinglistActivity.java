@@ -230,16 +230,16 @@ public class MstarSettinglistActivity extends BaseCompatActivity {
     }
 
     /**
-     * resutl 1 selects "Videores" and any other value selects "EV". Tapping the row the camera
+     * settingKind 1 selects "Videores" and any other value selects "EV". Tapping the row the camera
      * already accepted sends nothing.
      */
-    private void sendSetting(int resutl, String value, int position) {
+    private void sendSetting(int settingKind, String value, int position) {
         if (selectedIndex == position) {
             return;
         }
 
         String settingName;
-        if (resutl == 1) {
+        if (settingKind == 1) {
             settingName = "Videores";
         } else {
             settingName = "EV";

@@ -168,9 +168,9 @@ public class NewHiSettinglistActivity extends BaseCompatActivity {
      * receives the command, the row position, the row text and false.
      */
     private void onItemSelected(List t, View view, int position) {
-        String iEtid = ((ResolutionBean) t.get(position)).getResolution();
-        value = iEtid;
-        settingSender.sendValue(command, position, iEtid, false);
+        String resolution = ((ResolutionBean) t.get(position)).getResolution();
+        value = resolution;
+        settingSender.sendValue(command, position, resolution, false);
     }
 
 }
