@@ -34,7 +34,7 @@ public class GuideActivity extends BaseCompatActivity {
     @BindView(R.id.splase_viewpager)
     GlideViewPager viewPager;/*轮播图*/
     @BindView(R.id.splase_bottom_layout)
-    NormalIndicator linearLayout;/*滚动位置小点*/
+    NormalIndicator indicator;/*滚动位置小点*/
     @BindView(R.id.splase_start_btn)
     Button button;/*开始启动按钮*/
     @Override
@@ -59,7 +59,7 @@ public class GuideActivity extends BaseCompatActivity {
         }
         PageBean.Builder<Integer> builder = new PageBean.Builder<>();
         builder.setDataObjects(mlist);
-        builder.setIndicator(linearLayout);
+        builder.setIndicator(indicator);
         builder.setOpenView(button);
         PageBean config = builder.build();
         viewPager.setPageListener(config, R.layout.image_layout, new PageHelperListener() {

@@ -19,7 +19,7 @@ public class GuideActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         target.viewPager = Utils.findRequiredViewAsType(source, R.id.splase_viewpager, "field 'viewPager'", GlideViewPager.class);
-        target.linearLayout = Utils.findRequiredViewAsType(source, R.id.splase_bottom_layout, "field 'linearLayout'", NormalIndicator.class);
+        target.indicator = Utils.findRequiredViewAsType(source, R.id.splase_bottom_layout, "field 'indicator'", NormalIndicator.class);
         target.button = Utils.findRequiredViewAsType(source, R.id.splase_start_btn, "field 'button'", Button.class);
         target.ll_skip = Utils.findRequiredViewAsType(source, R.id.ll_skip, "field 'll_skip'", LinearLayout.class);
     }
@@ -33,7 +33,7 @@ public class GuideActivity_ViewBinding implements Unbinder {
         this.target = null;
 
         target.viewPager = null;
-        target.linearLayout = null;
+        target.indicator = null;
         target.button = null;
         target.ll_skip = null;
     }
