@@ -46,7 +46,7 @@ public class MainActivity extends BaseCompatActivity implements View.OnClickList
     public void onBackPressedCompat() {
     }
     @RxBusSubscribe(code = 10008)
-    public void rxBusEvent(Integer statue) {
+    public void rxBusEvent(Integer status) {
 
     }
 

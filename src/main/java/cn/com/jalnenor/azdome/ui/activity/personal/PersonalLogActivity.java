@@ -94,16 +94,16 @@ public class PersonalLogActivity extends BaseMVPCompatActivity<PersonalPresenter
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Indices match the fragments list: 0 gets the login background, 1 the
                 // registration background. Any other index leaves the background as it is.
-                switch (i) {
+                switch (position) {
                     case 0: {
                         relative_center.setBackground(getResources().getDrawable(R.mipmap.ic_personallog_bg));
                         break;
@@ -117,7 +117,7 @@ public class PersonalLogActivity extends BaseMVPCompatActivity<PersonalPresenter
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

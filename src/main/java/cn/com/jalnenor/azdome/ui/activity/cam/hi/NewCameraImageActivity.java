@@ -129,9 +129,9 @@ public class NewCameraImageActivity extends BaseCompatActivity {
         Logger.debug("ltcam", url);
         // Only a successful load hides the progress bar. Both callbacks return false, so Glide
         // still applies the result to the view itself.
-        RequestBuilder<Drawable> d = Glide.with(mContext).load(url);
-        d.apply(options);
-        d.listener(new RequestListener<Drawable>() {
+        RequestBuilder<Drawable> request = Glide.with(mContext).load(url);
+        request.apply(options);
+        request.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 pbPicBrowse.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class NewCameraImageActivity extends BaseCompatActivity {
                 return false;
             }
         });
-        d.into(imageView);
+        request.into(imageView);
     }
 
     private void onNavigationClick(View v) {
@@ -158,9 +158,9 @@ public class NewCameraImageActivity extends BaseCompatActivity {
                 // The dialog reports back through the callback. On success the label is greyed
                 // exactly as for a file that already existed.
                 if (!FileUtil.fileExists(AppConstants.CamPathConstants.photoPath + fileName)) {
-                    Windialog_Downloading windialog_downlinkfw = new Windialog_Downloading();
-                    windialog_downlinkfw.setDownloadInfo(url, fileName, "Photo");
-                    windialog_downlinkfw.setDownloadListener(new Windialog_Downloading.OnDownloadListener() {
+                    Windialog_Downloading downloadDialog = new Windialog_Downloading();
+                    downloadDialog.setDownloadInfo(url, fileName, "Photo");
+                    downloadDialog.setDownloadListener(new Windialog_Downloading.OnDownloadListener() {
                         @Override
                         public void onSuccess() {
                             image_down.setEnabled(true);
@@ -173,7 +173,7 @@ public class NewCameraImageActivity extends BaseCompatActivity {
                             ToastUtil.showShort(getResources().getString(R.string.dash_download_error));
                         }
                     });
-                    windialog_downlinkfw.show(getSupportFragmentManager(), "android");
+                    downloadDialog.show(getSupportFragmentManager(), "android");
                 } else {
                     ToastUtil.showShort(getResources().getString(R.string.album_file_exist));
                 }
