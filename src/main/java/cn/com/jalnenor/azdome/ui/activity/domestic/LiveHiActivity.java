@@ -15,6 +15,7 @@ import android.support.v7.widget.CardView;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Chronometer;
 import android.widget.FrameLayout;
@@ -439,35 +440,35 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
         CamApi api =
                 RetrofitHelper.createScalarsService("http://192.168.0.1/cgi-bin/hisnet/",
                         CamApi.class);
-        Observable<String> observable1 = api.getWifi();
-        Observable<String> observable2 = api.getCamParam("NORM_REC", "MEDIAMODE");
-        Observable<String> observable3 = api.getCommParam("SCREEN_DORMANT");
-        Observable<String> observable4 = api.getCommParam("GSR_SENSITIVITY");
-        Observable<String> observable5 = api.getCamParam("NORM_REC", "LDC");
-        Observable<String> observable6 = api.getCamParam("NORM_REC", "OSD");
-        Observable<String> observable7 = api.getCommParam("AUDIO");
-        Observable<String> observable8 = api.getCamParam("NORM_REC", "ENC_PAYLOAD_TYPE");
-        Observable<String> observable9 = api.getCommParam("BOOTSOUND");
-        Observable<String> observable10 = api.getCommParam("GSR_PARKING");
-        Observable<String> observable11 = api.getCommParam("LAPSE_INTERVAL");
+        Observable<String> wifiRequest = api.getWifi();
+        Observable<String> mediaModeRequest = api.getCamParam("NORM_REC", "MEDIAMODE");
+        Observable<String> dormantRequest = api.getCommParam("SCREEN_DORMANT");
+        Observable<String> sensitivityRequest = api.getCommParam("GSR_SENSITIVITY");
+        Observable<String> ldcRequest = api.getCamParam("NORM_REC", "LDC");
+        Observable<String> osdRequest = api.getCamParam("NORM_REC", "OSD");
+        Observable<String> audioRequest = api.getCommParam("AUDIO");
+        Observable<String> payloadTypeRequest = api.getCamParam("NORM_REC", "ENC_PAYLOAD_TYPE");
+        Observable<String> bootSoundRequest = api.getCommParam("BOOTSOUND");
+        Observable<String> parkingRequest = api.getCommParam("GSR_PARKING");
+        Observable<String> lapseRequest = api.getCommParam("LAPSE_INTERVAL");
         // Observable.concat subscribes to each request only after the previous one completes, so
         // replies reach applyStartupSettings in request order, and the step counter depends on
         // that order. An error in any request ends that whole group, and its remaining steps are
         // never applied.
-        Observable<String> observable12 = Observable.concat(observable1, observable2, observable3, observable4);
-        Observable<String> observable13 = Observable.concat(observable5, observable6, observable7);
-        Observable<String> observable14 = Observable.concat(observable8, observable9, observable10, observable11);
+        Observable<String> startupGroup = Observable.concat(wifiRequest, mediaModeRequest, dormantRequest, sensitivityRequest);
+        Observable<String> statusGroup = Observable.concat(ldcRequest, osdRequest, audioRequest);
+        Observable<String> codecGroup = Observable.concat(payloadTypeRequest, bootSoundRequest, parkingRequest, lapseRequest);
         // Each counter is reset before its group is subscribed, so every call to
         // loadCameraSettings starts each group again at step 1.
         wifiStep = 0;
         cameraStep = 0;
         deviceStep = 0;
-        observable12.compose(RxSchedulers.applySchedulers()).subscribe(result -> applyStartupSettings(result),
+        startupGroup.compose(RxSchedulers.applySchedulers()).subscribe(result -> applyStartupSettings(result),
                 throwable -> Logger.error("trace", throwable.toString()));
-        observable13.compose(RxSchedulers.applySchedulers()).subscribe(
+        statusGroup.compose(RxSchedulers.applySchedulers()).subscribe(
                 result -> applyCameraStatus(viewModel, result),
                 throwable -> Logger.error("trace", throwable.toString()));
-        observable14.compose(RxSchedulers.applySchedulers()).subscribe(result -> applyCodecSettings(result),
+        codecGroup.compose(RxSchedulers.applySchedulers()).subscribe(result -> applyCodecSettings(result),
                 throwable -> Logger.error("trace", throwable.toString()));
         camApi.fetchHiByName("REC_SPLIT_TIME", new ApiCallback<String>() {
             @Override
@@ -783,7 +784,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
     }
 
     private void applyStartupSettings(String message) {
-        // Steps follow the concat order of observable12: 1 is the wifi reply, 2 MEDIAMODE, 3
+        // Steps follow the concat order of startupGroup: 1 is the wifi reply, 2 MEDIAMODE, 3
         // SCREEN_DORMANT, 4 GSR_SENSITIVITY. A fifth reply would match no case and is ignored.
         switch (++wifiStep) {
             case 1:
@@ -915,7 +916,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
     }
 
     private void applyCameraStatus(HiViewModel viewModel, String message) {
-        // Steps follow observable13: 1 is the LDC reply, 2 OSD, 3 AUDIO.
+        // Steps follow statusGroup: 1 is the LDC reply, 2 OSD, 3 AUDIO.
         switch (++cameraStep) {
             case 1:
                 if (HiFileParser.parseValue(message) != null) {
@@ -960,7 +961,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
     }
 
     private void applyCodecSettings(String message) {
-        // Steps follow observable14: 1 is ENC_PAYLOAD_TYPE, 2 BOOTSOUND, 3 GSR_PARKING, 4
+        // Steps follow codecGroup: 1 is ENC_PAYLOAD_TYPE, 2 BOOTSOUND, 3 GSR_PARKING, 4
         // LAPSE_INTERVAL.
         switch (++deviceStep) {
             case 1:
@@ -1714,10 +1715,10 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
         if (isPortrait) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-            // -1 is MATCH_PARENT, so the video fills the landscape screen. The portrait size comes
+            // MATCH_PARENT makes the video fill the landscape screen. The portrait size comes
             // back from frameHeight.
-            frameLayout.getLayoutParams().height = -1;
-            frameLayout.getLayoutParams().width = -1;
+            frameLayout.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+            frameLayout.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             setMainControlsVisibility(View.GONE);
             setOverlayVisibility(View.VISIBLE);
             resetRecordingUi();
@@ -1736,7 +1737,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
             // When frameHeight is 0 the frame keeps the landscape size.
             if (frameHeight != 0) {
                 frameLayout.getLayoutParams().height = frameHeight;
-                frameLayout.getLayoutParams().width = -1;
+                frameLayout.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             }
             setMainControlsVisibility(View.VISIBLE);
             setOverlayVisibility(View.GONE);
@@ -1960,16 +1961,16 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                     CamApi api = RetrofitHelper.createScalarsService(
                             "http://192.168.0.1/cgi-bin/hisnet/",
                             CamApi.class);
-                    Observable<String> observable1 = api.getCamParam("NORM_REC", "LDC");
-                    Observable<String> observable2 = api.getCamParam("NORM_REC", "MEDIAMODE");
-                    Observable<String> observable3 = api.getCamParam("NORM_REC", "OSD");
-                    Observable<String> observable4 = api.getCamParam("NORM_REC", "ENC_PAYLOAD_TYPE");
-                    Observable<String> observable5 = Observable.concat(
-                            observable1, observable2, observable3, observable4);
+                    Observable<String> ldcRequest = api.getCamParam("NORM_REC", "LDC");
+                    Observable<String> mediaModeRequest = api.getCamParam("NORM_REC", "MEDIAMODE");
+                    Observable<String> osdRequest = api.getCamParam("NORM_REC", "OSD");
+                    Observable<String> payloadTypeRequest = api.getCamParam("NORM_REC", "ENC_PAYLOAD_TYPE");
+                    Observable<String> previewGroup = Observable.concat(
+                            ldcRequest, mediaModeRequest, osdRequest, payloadTypeRequest);
                     // Reset just before subscribing so applyPreviewSettings starts at step 1.
                     // applyCameraStatus shares this counter.
                     cameraStep = 0;
-                    observable5.compose(RxSchedulers.applySchedulers()).subscribe(
+                    previewGroup.compose(RxSchedulers.applySchedulers()).subscribe(
                             result -> applyPreviewSettings(result),
                             throwable -> Logger.error("trace",
                                     throwable.toString()));

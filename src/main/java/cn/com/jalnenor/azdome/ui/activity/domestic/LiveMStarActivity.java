@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.constraint.ConstraintLayout;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -839,7 +840,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
         TipToast.Builder builder = new TipToast.Builder(this);
         builder.setText(resId);
         builder.setDuration(1000);
-        builder.setGravity(80);
+        builder.setGravity(Gravity.BOTTOM);
         builder.show();
     }
 
