@@ -90,7 +90,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
      * Shown when the SSID names a KPT model other than the one picked in the spinner; the confirm
      * action reopens the spinner.
      */
-    private void showMsgDialog2() {
+    private void showWrongModelDialog() {
         TipDialog.dismiss();
         megDialog = ConfirmDialog.create(this);
         megDialog.show(megDialog, false,
@@ -129,7 +129,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
                             findNovaFlag = true;
                             findMstarFlag = true;
                         } else {
-                            showMsgDialog2();
+                            showWrongModelDialog();
                         }
                         break;
                     case 1:
@@ -138,7 +138,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
                             findHiFlag = true;
                             findMstarFlag = true;
                         } else {
-                            showMsgDialog2();
+                            showWrongModelDialog();
                         }
                         break;
                     case 2:
@@ -147,7 +147,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
                             findHiFlag = true;
                             findNovaFlag = true;
                         } else {
-                            showMsgDialog2();
+                            showWrongModelDialog();
                         }
                         break;
                     case 3:
@@ -156,7 +156,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
                             findHiFlag = true;
                             findMstarFlag = true;
                         } else {
-                            showMsgDialog2();
+                            showWrongModelDialog();
                         }
                         break;
                     case 4:
@@ -165,7 +165,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
                             findHiFlag = true;
                             findNovaFlag = true;
                         } else {
-                            showMsgDialog2();
+                            showWrongModelDialog();
                         }
                         break;
                     case 5:
@@ -174,7 +174,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
                             findHiFlag = true;
                             findNovaFlag = true;
                         } else {
-                            showMsgDialog2();
+                            showWrongModelDialog();
                         }
                         break;
                 }
