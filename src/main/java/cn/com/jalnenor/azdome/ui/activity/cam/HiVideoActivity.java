@@ -221,7 +221,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
             captureRL_horizontal.setVisibility(View.GONE);
             img_ijk_switch.setVisibility(View.VISIBLE);
             img_ijk_mode.setVisibility(View.GONE);
-            // A savedHeight of 0 means no portrait height was stored. In that case the layout
+            // A frameHeight of 0 means no portrait height was stored. In that case the layout
             // keeps MATCH_PARENT from full screen.
             if (frameHeight != 0) {
                 frameLayout.getLayoutParams().height = frameHeight;
@@ -498,7 +498,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                                 @Override
                                 protected void onSuccess(String s) {
                                     // The stream URL is applied only after the camera switch
-                                    // succeeds and playUrl is set.
+                                    // succeeds and videoUrl is set.
                                     if (videoUrl != null) {
                                         video_view.setUrl(videoUrl);
                                     }
@@ -537,7 +537,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
         showMessage(getResources().getString(R.string.cam_album_loading));
         // audioOn means the next tap turns audio on. After a successful change it is flipped to
         // the opposite state, and on any failure it keeps its value so the same request is
-        // retried. updateRecordState keeps the same meaning by setting it to the inverse of the
+        // retried. updateMicIcon keeps the same meaning by setting it to the inverse of the
         // current audio state.
         if (audioOn) {
             camApi.updateSetting("AUDIO", "1", new ApiCallback<String>() {
@@ -676,7 +676,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
         });
 
         // The observed value drives both the record button and audioOn.
-        viewModel.getCurrent().observe(this, this::updateRecordState);
+        viewModel.getCurrent().observe(this, this::updateMicIcon);
 
         //查询是否已开启黑色主题
         camApi.postPairCommand("NORM_REC", "BLACK_VIEW", new ApiCallback<String>() {
@@ -895,10 +895,10 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
     }
 
     /**
-     * 更新录像状态
+     * 更新麦克风状态
      * @param current current
      */
-    private void updateRecordState(Boolean current) {
+    private void updateMicIcon(Boolean current) {
         if (current != null) {
             ijk_record.setSelected(current);
             // This is the inverse of current, matching how onMicClicked reads audioOn.
@@ -1033,7 +1033,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
             case 3:
                 //判断OSD是否开启
                 if (parseValue(value) != null) {
-                    // Only "0" and "1" change recordFlag.
+                    // Only "0" and "1" change osdEnabled.
                     switch (parseValue(value)) {
                         case "0":
                             AppConstants.CamSettingValues.osdEnabled = false;

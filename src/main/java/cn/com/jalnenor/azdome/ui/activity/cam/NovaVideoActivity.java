@@ -71,13 +71,13 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
             if (AppConstants.isVideoMode) {
                 if (isRecording) {
                     showMessage(getResources().getString(R.string.cam_album_loading));
-                    loadCamList(0);
+                    setRecordState(0);
                     // isRecording flips as soon as the command is sent and does not wait for the
                     // camera's reply.
                     isRecording = !isRecording;
                 } else {
                     showMessage(getResources().getString(R.string.cam_album_loading));
-                    loadCamList(1);
+                    setRecordState(1);
                     isRecording = true;
                 }
             } else {
@@ -105,7 +105,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
      * the record buttons reset, for 1 the recording state is shown. A timeout shows a toast; other
      * errors are only logged.
      */
-    private void loadCamList(final int value) {
+    private void setRecordState(final int value) {
         camApi.fetchCamList(1, 2001, value, new ApiCallback<CamListCmdBean>() {
             @Override
             protected void onFailure(Throwable t) {
@@ -522,8 +522,8 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
     public static class WeakHandler extends Handler {
         WeakReference<NovaVideoActivity> activity;
 
-        WeakHandler(NovaVideoActivity mediaPlayerActivityTemp) {
-            activity = new WeakReference<>(mediaPlayerActivityTemp);
+        WeakHandler(NovaVideoActivity liveActivity) {
+            activity = new WeakReference<>(liveActivity);
         }
 
         @Override
