@@ -21,7 +21,7 @@ public class LoadingDialog extends Dialog {
     private LoadingDialog(Context context, int style) {
         super(context, style);
         setContentView(R.layout.dialog_dash_progress);
-        messageView = (TextView) findViewById(R.id.tv_message);
+        messageView = findViewById(R.id.tv_message);
         setOnCancelListener(dialog -> {
             if (cancelCallback != null) {
                 cancelCallback.onCancel();

@@ -273,7 +273,7 @@ public class LocalEmerFragment extends BaseRecycleFragment<EmerFilePresenter> im
     private void clearSelection() {
         int size = this.adapter.getFiles().size();
         for (int i = 0; i < size; i++) {
-            ((CalveRelFileLocal) this.adapter.getFiles().get(i)).setSelected(false);
+            this.adapter.getFiles().get(i).setSelected(false);
         }
         this.selectedCount = 0;
         this.allSelected = false;
@@ -377,7 +377,7 @@ public class LocalEmerFragment extends BaseRecycleFragment<EmerFilePresenter> im
         if (this.allSelected) {
             size = this.adapter.getFiles().size();
             for (i = 0; i < size; i++) {
-                ((CalveRelFileLocal) this.adapter.getFiles().get(i)).setSelected(false);
+                this.adapter.getFiles().get(i).setSelected(false);
             }
             this.selectedCount = 0;
             this.allSelected = false;
@@ -386,8 +386,8 @@ public class LocalEmerFragment extends BaseRecycleFragment<EmerFilePresenter> im
             this.selectedCount = 0;
             for (i = 0; i < size; i++) {
                 // Date headers are rows, not files: they are neither selected nor counted.
-                if (((CalveRelFileLocal) this.adapter.getFiles().get(i)).isHeader()) continue;
-                ((CalveRelFileLocal) this.adapter.getFiles().get(i)).setSelected(true);
+                if (this.adapter.getFiles().get(i).isHeader()) continue;
+                this.adapter.getFiles().get(i).setSelected(true);
                 this.selectedCount++;
             }
             this.allSelected = true;

@@ -270,7 +270,7 @@ public class LocalVideoFragment extends BaseRecycleFragment<VideoFilePresenter> 
     private void clearSelection() {
         int size = this.adapter.getFiles().size();
         for (int i = 0; i < size; i++) {
-            ((CalveRelFileLocal) this.adapter.getFiles().get(i)).setSelected(false);
+            this.adapter.getFiles().get(i).setSelected(false);
         }
         this.selectedCount = 0;
         this.allSelected = false;
@@ -368,7 +368,7 @@ public class LocalVideoFragment extends BaseRecycleFragment<VideoFilePresenter> 
         if (this.allSelected) {
             size = this.adapter.getFiles().size();
             for (i = 0; i < size; i++) {
-                ((CalveRelFileLocal) this.adapter.getFiles().get(i)).setSelected(false);
+                this.adapter.getFiles().get(i).setSelected(false);
             }
             this.selectedCount = 0;
             this.allSelected = false;
@@ -377,8 +377,8 @@ public class LocalVideoFragment extends BaseRecycleFragment<VideoFilePresenter> 
             this.selectedCount = 0;
             for (i = 0; i < size; i++) {
                 // Date headers are rows, not files: they are neither selected nor counted.
-                if (((CalveRelFileLocal) this.adapter.getFiles().get(i)).isHeader()) continue;
-                ((CalveRelFileLocal) this.adapter.getFiles().get(i)).setSelected(true);
+                if (this.adapter.getFiles().get(i).isHeader()) continue;
+                this.adapter.getFiles().get(i).setSelected(true);
                 this.selectedCount++;
             }
             this.allSelected = true;

@@ -96,12 +96,12 @@ public class HiFileAdapter extends RecyclerView.Adapter<HiFileAdapter.FileHolder
 
         FileHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.iv_item_image);
-            videoIcon = (ImageView) itemView.findViewById(R.id.gallery_video);
-            lockIcon = (ImageView) itemView.findViewById(R.id.gallery_lock);
-            selectIcon = (ImageView) itemView.findViewById(R.id.gallery_selected);
-            reportText = (TextView) itemView.findViewById(R.id.gallery_rep);
-            timeText = (TextView) itemView.findViewById(R.id.gallery_hi_live_time);
+            thumbnail = itemView.findViewById(R.id.iv_item_image);
+            videoIcon = itemView.findViewById(R.id.gallery_video);
+            lockIcon = itemView.findViewById(R.id.gallery_lock);
+            selectIcon = itemView.findViewById(R.id.gallery_selected);
+            reportText = itemView.findViewById(R.id.gallery_rep);
+            timeText = itemView.findViewById(R.id.gallery_hi_live_time);
         }
     }
 }

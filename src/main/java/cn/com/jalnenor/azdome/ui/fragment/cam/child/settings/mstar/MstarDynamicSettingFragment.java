@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -332,8 +331,8 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
 
         // Passing a parent with attachToRoot false only supplies layout params. The header is
         // attached by the recycler view.
-        View header = inflater.inflate(R.layout.recyclerview_nova_header, (ViewGroup) activity.findViewById(android.R.id.content), false);
-        View footView = inflater.inflate(R.layout.recyclerview_mstar_foot, (ViewGroup) activity.findViewById(R.id.Linear_content), false);
+        View header = inflater.inflate(R.layout.recyclerview_nova_header, activity.findViewById(android.R.id.content), false);
+        View footView = inflater.inflate(R.layout.recyclerview_mstar_foot, activity.findViewById(R.id.Linear_content), false);
 
         // 界面元素
         RelativeLayout wifiLayout = (RelativeLayout) footView.findViewById(R.id.mstar_setting_wifi);
@@ -666,7 +665,7 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
      * MainActivity.
      */
     private void resetDevice(ConfirmDialog dialog) {
-        SYSDiaLogUtils.showProgressDialog((AppCompatActivity) activity, SYSDiaLogUtils.SYSDiaLogType.DefaultTpye, getResources().getString(R.string.loading));
+        SYSDiaLogUtils.showProgressDialog(activity, SYSDiaLogUtils.SYSDiaLogType.DefaultTpye, getResources().getString(R.string.loading));
         commandService.postCgiTriple("set", "addRestset", "reset", new ApiCallback<String>() {
             @Override
             protected void onFailure(Throwable e) {

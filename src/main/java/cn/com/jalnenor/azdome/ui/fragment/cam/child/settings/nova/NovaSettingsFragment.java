@@ -10,7 +10,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -120,9 +119,9 @@ public class NovaSettingsFragment extends BaseCompatFragment {
         // attachToRoot is false: the parent only supplies layout params, and XRecyclerView adds
         // the header and footer itself.
         View recyclerHead = LayoutInflater.from(activity).inflate(R.layout.recyclerview_nova_header,
-                (ViewGroup) activity.findViewById(android.R.id.content), false);
+                activity.findViewById(android.R.id.content), false);
         View recyclerFoot = LayoutInflater.from(activity).inflate(R.layout.recyclerview_nova_foot,
-                (ViewGroup) activity.findViewById(R.id.Linear_content), false);
+                activity.findViewById(R.id.Linear_content), false);
         RelativeLayout nova_time = recyclerFoot.findViewById(R.id.nova_setting_time);
         RelativeLayout format_nova_sd = recyclerFoot.findViewById(R.id.nova_delsd_all);
         RelativeLayout nova_wifi_set = recyclerFoot.findViewById(R.id.nova_setting_wifi);
@@ -268,7 +267,7 @@ public class NovaSettingsFragment extends BaseCompatFragment {
         // Camera pushes arrive as JSON with RxBus code 9002. Only cmd 3020 is handled: status 1
         // offers to open the video screen, status 8 offers to go to the main screen, and any other
         // status is ignored.
-        CamListCmdBean cmdBean = (CamListCmdBean) JsonUtil.fromJson(strResponse, CamListCmdBean.class);
+        CamListCmdBean cmdBean = JsonUtil.fromJson(strResponse, CamListCmdBean.class);
         if ("3020".equals(cmdBean.getCmd())) {
             if (cmdBean.getStatus() == 1) {
                 workHandler.post(() -> showStartActivityDialog());
