@@ -196,7 +196,7 @@ public class DashCameraFragment extends BaseRecycleFragment<CamFilePresenter> im
         if (!allSelected) {
             for (int i = 0, size = adapter.getFiles().size(); i < size; i++) {
                 // Date header rows stay unchecked.
-                ((CalveRelFile) adapter.getFiles().get(i)).setChecked(!((CalveRelFile) adapter.getFiles().get(i)).isHeader());
+                adapter.getFiles().get(i).setChecked(!adapter.getFiles().get(i).isHeader());
             }
 
             // After select-all, the count equals the number of file rows the adapter holds.
@@ -207,7 +207,7 @@ public class DashCameraFragment extends BaseRecycleFragment<CamFilePresenter> im
             RxBus.getDefault().post(10004, selectedCount);
         } else {
             for (int i = 0, size = adapter.getFiles().size(); i < size; i++) {
-                ((CalveRelFile) adapter.getFiles().get(i)).setChecked(false);
+                adapter.getFiles().get(i).setChecked(false);
             }
             selectedCount = 0;
             allSelected = false;
@@ -223,7 +223,7 @@ public class DashCameraFragment extends BaseRecycleFragment<CamFilePresenter> im
     private void clearSelection() {
         // No null check here, so callers must only reach this once an adapter exists.
         for (int i = 0, size = adapter.getFiles().size(); i < size; i++) {
-            ((CalveRelFile) adapter.getFiles().get(i)).setChecked(false);
+            adapter.getFiles().get(i).setChecked(false);
         }
         selectedCount = 0;
         allSelected = false;

@@ -187,7 +187,7 @@ public class DashEmerFragment extends BaseRecycleFragment<CamListPresenter> impl
         if (!allSelected) {
             for (int i = 0, size = adapter.getFiles().size(); i < size; i++) {
                 // Date header rows stay unchecked.
-                ((CalveRelFile) adapter.getFiles().get(i)).setChecked(!((CalveRelFile) adapter.getFiles().get(i)).isHeader());
+                adapter.getFiles().get(i).setChecked(!adapter.getFiles().get(i).isHeader());
             }
             Logger.error("nq Emer 全选", String.valueOf(adapter.getFiles().size()));
 
@@ -196,7 +196,7 @@ public class DashEmerFragment extends BaseRecycleFragment<CamListPresenter> impl
             RxBus.getDefault().post(10004, selectedCount);
         } else {
             for (int i = 0, size = adapter.getFiles().size(); i < size; i++) {
-                ((CalveRelFile) adapter.getFiles().get(i)).setChecked(false);
+                adapter.getFiles().get(i).setChecked(false);
             }
             Logger.error("nq Emer 取消", String.valueOf(adapter.getFiles().size()));
             selectedCount = 0;
@@ -213,7 +213,7 @@ public class DashEmerFragment extends BaseRecycleFragment<CamListPresenter> impl
     private void clearSelection() {
         // No null check, so this must only run once an adapter exists.
         for (int i = 0, size = adapter.getFiles().size(); i < size; i++) {
-            ((CalveRelFile) adapter.getFiles().get(i)).setChecked(false);
+            adapter.getFiles().get(i).setChecked(false);
         }
         selectedCount = 0;
         allSelected = false;

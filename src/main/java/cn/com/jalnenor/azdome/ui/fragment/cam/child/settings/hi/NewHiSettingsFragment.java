@@ -174,16 +174,16 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
                 // Any other key leaves displayValues as it was.
                 switch (cmdValue + nameValue) {
                     case "00":
-                        displayValues = CalveRelApplication.menuTopics.get((int) ((HiSettingBean) data.get(position)).getId()).getItem().get((int) ((HiSettingBean) data.get(position)).getItem()).getRecFront();//查找菜单列表中cmd为1002时的不同分辨率选项，并显示到自定义弹框中
+                        displayValues = CalveRelApplication.menuTopics.get(((HiSettingBean) data.get(position)).getId()).getItem().get(((HiSettingBean) data.get(position)).getItem()).getRecFront();//查找菜单列表中cmd为1002时的不同分辨率选项，并显示到自定义弹框中
                         break;
                     case "01":
-                        displayValues = CalveRelApplication.menuTopics.get((int) ((HiSettingBean) data.get(position)).getId()).getItem().get((int) ((HiSettingBean) data.get(position)).getItem()).getRecBack(); //查找菜单列表中cmd为1002时的不同分辨率选项，并显示到自定义弹框中
+                        displayValues = CalveRelApplication.menuTopics.get(((HiSettingBean) data.get(position)).getId()).getItem().get(((HiSettingBean) data.get(position)).getItem()).getRecBack(); //查找菜单列表中cmd为1002时的不同分辨率选项，并显示到自定义弹框中
                         break;
                     case "10":
-                        displayValues = CalveRelApplication.menuTopics.get((int) ((HiSettingBean) data.get(position)).getId()).getItem().get((int) ((HiSettingBean) data.get(position)).getItem()).getPhotoFront(); //查找菜单列表中cmd为1002时的不同分辨率选项，并显示到自定义弹框中
+                        displayValues = CalveRelApplication.menuTopics.get(((HiSettingBean) data.get(position)).getId()).getItem().get(((HiSettingBean) data.get(position)).getItem()).getPhotoFront(); //查找菜单列表中cmd为1002时的不同分辨率选项，并显示到自定义弹框中
                         break;
                     case "11":
-                        displayValues = CalveRelApplication.menuTopics.get((int) ((HiSettingBean) data.get(position)).getId()).getItem().get((int) ((HiSettingBean) data.get(position)).getItem()).getPhotoBack(); //查找菜单列表中cmd为1002时的不同分辨率选项，并显示到自定义弹框中
+                        displayValues = CalveRelApplication.menuTopics.get(((HiSettingBean) data.get(position)).getId()).getItem().get(((HiSettingBean) data.get(position)).getItem()).getPhotoBack(); //查找菜单列表中cmd为1002时的不同分辨率选项，并显示到自定义弹框中
                         break;
                 }
             }
@@ -191,7 +191,7 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
 
         // The picker opens only if currentValues has an entry for this cmd.
         for (HiGetSettingBean.CurrentValuesBean cbean : CalveRelApplication.currentValues) {
-            if (cbean.getCmd() == (int) ((HiSettingBean) data.get(position)).getCmd()) {
+            if (cbean.getCmd() == ((HiSettingBean) data.get(position)).getCmd()) {
                 currentValueId = cbean.getId();
                 openSettingList(((HiSettingBean) data.get(position)).getName(), ((HiSettingBean) data.get(position)).getCmd(),
                         cbean.getId(), cmdValue + nameValue);
@@ -204,10 +204,10 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
      * picker closes.
      */
     private void onSettingClicked(List data, int position){
-        settingId = (int)((HiSettingBean) data.get(position)).getId();
+        settingId = ((HiSettingBean) data.get(position)).getId();
         settingPosition = position;
-        settingItem = (int)((HiSettingBean) data.get(position)).getItem();
-        settingCmd = (int)((HiSettingBean) data.get(position)).getCmd();
+        settingItem = ((HiSettingBean) data.get(position)).getItem();
+        settingCmd = ((HiSettingBean) data.get(position)).getCmd();
         settingName = ((HiSettingBean) data.get(position)).getName();
         settingSwitch = ((HiSettingBean) data.get(position)).getSwitch();
 
@@ -217,18 +217,18 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
 
         // Items with options open the generic picker with type "0". Cmds 1023, 1029, 1030 and 1031
         // are excluded even if they carry options; they are handled in the switch below.
-        if (CalveRelApplication.menuTopics.get((int) ((HiSettingBean) data.get(position)).getId()).getItem().get((int) ((HiSettingBean) data.get(position)).getItem()).getOption() != null &&
+        if (CalveRelApplication.menuTopics.get(((HiSettingBean) data.get(position)).getId()).getItem().get(((HiSettingBean) data.get(position)).getItem()).getOption() != null &&
                 ((HiSettingBean) data.get(position)).getCmd() != 1023 && ((HiSettingBean) data.get(position)).getCmd() != 1029 &&
                 ((HiSettingBean) data.get(position)).getCmd() != 1030 && ((HiSettingBean) data.get(position)).getCmd() != 1031) {
-            options = CalveRelApplication.menuTopics.get((int) ((HiSettingBean) data.get(position)).getId()).getItem().get((int) ((HiSettingBean) data.get(position)).getItem()).getOption();//查找菜单列表中对应cmd的选项，并显示到自定义弹框中
+            options = CalveRelApplication.menuTopics.get(((HiSettingBean) data.get(position)).getId()).getItem().get(((HiSettingBean) data.get(position)).getItem()).getOption();//查找菜单列表中对应cmd的选项，并显示到自定义弹框中
             for (HiGetSettingBean.CurrentValuesBean cbean : CalveRelApplication.currentValues) {
-                if (cbean.getCmd() == (int) ((HiSettingBean) data.get(position)).getCmd()) {
+                if (cbean.getCmd() == ((HiSettingBean) data.get(position)).getCmd()) {
                     currentValueId = cbean.getId();
                     openSettingList(((HiSettingBean) data.get(position)).getName(), ((HiSettingBean) data.get(position)).getCmd(), cbean.getId(),"0");
                 }
             }
         } else {
-            switch ((int) ((HiSettingBean) data.get(position)).getCmd()) {
+            switch (((HiSettingBean) data.get(position)).getCmd()) {
                 case 0x406: //cmd为1030为恢复默认
                     showConfirmDialog(context.getResources().getString(R.string.preference_restore), "hi_reset_set");
                     break;
@@ -303,7 +303,7 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
                     // Request code 1 matches the generic picker, so onActivityResult handles both
                     // results the same way.
                     for (HiGetSettingBean.CurrentValuesBean cbean : CalveRelApplication.currentValues) {
-                        if (cbean.getCmd() == (int) ((HiSettingBean) data.get(position)).getCmd()) {
+                        if (cbean.getCmd() == ((HiSettingBean) data.get(position)).getCmd()) {
                             currentValueId = cbean.getId();
                             if (AppConstants.deviceModel.contains("Z320")) {
                                 Intent intent2 = new Intent(getContext(), NewHiLicensePlateActivity.class);

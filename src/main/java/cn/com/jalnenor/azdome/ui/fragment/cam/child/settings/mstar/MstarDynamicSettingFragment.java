@@ -335,11 +335,11 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
         View footView = inflater.inflate(R.layout.recyclerview_mstar_foot, activity.findViewById(R.id.Linear_content), false);
 
         // 界面元素
-        RelativeLayout wifiLayout = (RelativeLayout) footView.findViewById(R.id.mstar_setting_wifi);
-        RelativeLayout deleteSdLayout = (RelativeLayout) footView.findViewById(R.id.mstar_delsd_all);
+        RelativeLayout wifiLayout = footView.findViewById(R.id.mstar_setting_wifi);
+        RelativeLayout deleteSdLayout = footView.findViewById(R.id.mstar_delsd_all);
         TextView resetView = (TextImageView) footView.findViewById(R.id.tiv_reset_star);
-        TextView appVersionView = (TextView) footView.findViewById(R.id.mstar_about_version_app);
-        TextView deviceVersionView = (TextView) footView.findViewById(R.id.mstar_about_version_device);
+        TextView appVersionView = footView.findViewById(R.id.mstar_about_version_app);
+        TextView deviceVersionView = footView.findViewById(R.id.mstar_about_version_device);
 
         appVersionView.setText("CALVEREL VIEWER_" + AppUtils.getVersionName(getContext()));
 
