@@ -346,12 +346,12 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
         mRecyclerView.addHeaderView(header);
         mRecyclerView.setFootView(footView, new com.jcodecraeer.xrecyclerview.CustomFooterViewCallBack() {
             @Override
-            public void onSetNoMore(View data, boolean x) {
+            public void onSetNoMore(View footView, boolean noMore) {
 
             }
 
             @Override
-            public void onLoadMoreComplete(View data) {
+            public void onLoadMoreComplete(View footView) {
 
             }
         });
@@ -437,19 +437,19 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
                     syncCameraStatus(null);
                 } else {
                     // 获取数据结果并更显示内容
-                    MstarMenuItem selectedIten = (MstarMenuItem) data.getSerializableExtra("arg_key_mstar_menu_item");
-                    if (selectedIten == null)
+                    MstarMenuItem selectedItem = (MstarMenuItem) data.getSerializableExtra("arg_key_mstar_menu_item");
+                    if (selectedItem == null)
                         return;
 
-                    menu.setItemId(selectedIten.getId());
-                    menu.setItemText(selectedIten.getText());
+                    menu.setItemId(selectedItem.getId());
+                    menu.setItemText(selectedItem.getText());
 
                     List<MstarMenuItem> menuItemList = menu.getItemList();
                     if (menuItemList != null && menuItemList.size() > 0) {
                         for (MstarMenuItem item : menuItemList) {
                             // After a pick, exactly one choice stays selected: the one whose id
                             // matches the returned choice, ignoring case.
-                            item.setSelected(item.getId().equalsIgnoreCase(selectedIten.getId()));
+                            item.setSelected(item.getId().equalsIgnoreCase(selectedItem.getId()));
                         }
                     }
 
@@ -464,13 +464,13 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
      * licence-plate edit or a card format. In that case a failure is dropped and nothing is
      * signalled on success.
      */
-    private void syncCameraStatus(Emitter<Void> observable) {
+    private void syncCameraStatus(Emitter<Void> emitter) {
         // 获取内容项
         commandService.postCgiPairTracked("get", "Camera.Menu.*", new ApiCallback<String>() {
             @Override
             protected void onFailure(Throwable e) {
-                if (null != observable) {
-                    observable.onError(e);
+                if (null != emitter) {
+                    emitter.onError(e);
                 }
             }
 
@@ -498,8 +498,7 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
                     }
 
                     if (item.contains("Camera.Menu.addEdogstatus")) {
-                        final String replace = "Camera.Menu.addEdogstatus=";
-                        edogStatus = item.replace(replace, "");
+                        edogStatus = item.replace("Camera.Menu.addEdogstatus=", "");
                         // When the edog reports "Disconnect", the GPS-related rows are removed
                         // from the visible list only. The loop walks allMenus, so the list being
                         // iterated is not the one changed, and the rows stay in allMenus. Removing
@@ -568,8 +567,8 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
 
                 menuAdapter.notifyDataSetChanged();
 
-                if (null != observable) {
-                    observable.onComplete();
+                if (null != emitter) {
+                    emitter.onComplete();
                 }
             }
         });
@@ -579,11 +578,11 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
      * Every successful fetch empties and rebuilds all three lists, so calling it twice does not
      * duplicate rows. menuAdapter exists only after this succeeds.
      */
-    private void loadMenus(Emitter<Void> observable) {
+    private void loadMenus(Emitter<Void> emitter) {
         commandService.fetchMstarMenu(new ApiCallback<MstarCamMenu>() {
             @Override
             protected void onFailure(Throwable e) {
-                observable.onError(e);
+                emitter.onError(e);
             }
 
             @Override
@@ -654,7 +653,7 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
                 mRecyclerView.setAdapter(menuAdapter);
                 mRecyclerView.setPullRefreshEnabled(false);
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-                observable.onComplete();
+                emitter.onComplete();
             }
         });
     }
@@ -698,14 +697,14 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
      * text after the first "=" and before the first newline, giving "V1.2". The reply must contain
      * "=".
      */
-    private void loadFirmwareVersion(Emitter<Void> observable, TextView view) {
+    private void loadFirmwareVersion(Emitter<Void> emitter, TextView view) {
         String prop = "Camera.Menu.FWversion";
         commandService.postCgiPair("get", prop, new ApiCallback<String>() {
             @Override
             protected void onFailure(Throwable e) {
                 // A failure completes rather than errors, so the menu load still runs.
                 Log.d("test", "版本号 错误= " + "");
-                observable.onComplete();
+                emitter.onComplete();
             }
 
             @Override
@@ -722,15 +721,14 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
                 }
 
                 if (version.contains("\n")) {
-                    String version1 = version.split("\n")[0];
-                    firmwareVersion = version1;
+                    firmwareVersion = version.split("\n")[0];
                 } else {
                     firmwareVersion = version;
                 }
 
                 view.setText(firmwareVersion);
 
-                observable.onComplete();
+                emitter.onComplete();
             }
         });
     }
