@@ -138,14 +138,14 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
     }
 
     /**
-     * str is the message. str2 is a tag ("hi_format_set" or "hi_reset_set") that tells
+     * message is the text shown. action is a tag ("hi_format_set" or "hi_reset_set") that tells
      * onConfirmDialog which action to run on confirm.
      */
-    private void showConfirmDialog(String str, final String str2) {
-        MessageDialog.show((AppCompatActivity) activity, getResources().getString(R.string.hi_dash_setting_caveat), str,
+    private void showConfirmDialog(String message, final String action) {
+        MessageDialog.show((AppCompatActivity) activity, getResources().getString(R.string.hi_dash_setting_caveat), message,
                 getResources().getString(R.string.cam_album_confirm),
                 getResources().getString(R.string.cam_album_cancel))
-                .setOnOkButtonClickListener((baseDialog, v) -> onConfirmDialog(str2,baseDialog,v));
+                .setOnOkButtonClickListener((baseDialog, v) -> onConfirmDialog(action,baseDialog,v));
     }
 
     /**
@@ -341,11 +341,11 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
         settingSender.sendValue(((HiSettingBean) data.get(position)).getCmd(), 0, null, isChecked);
     }
 
-    private boolean onConfirmDialog(String str2, BaseDialog baseDialog, View v) {
+    private boolean onConfirmDialog(String action, BaseDialog baseDialog, View v) {
         // The loading dialog is shown before either action. Each branch is responsible for
         // dismissing it.
         LoadingDialog.showInternal(getActivity(),getResources().getString(R.string.cam_album_loading),false);
-        switch (str2) {
+        switch (action) {
             case "hi_format_set":
                 //发送格式化命令后重新获取当前设置
                 sendFormatAndRefresh();
@@ -425,12 +425,12 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
         activity.finish();
     }
 
-    private void openSettingList(String str, int str2, String str3, String cmdValue) {
+    private void openSettingList(String name, int cmd, String value, String type) {
         Intent intent = new Intent(getContext(), NewHiSettinglistActivity.class);
-        intent.putExtra("arg_key_hi_setting", str);
-        intent.putExtra("arg_key_hi_setting_cmd", str2);
-        intent.putExtra("arg_key_hi_setting_value", str3);
-        intent.putExtra("arg_key_hi_setting_type", cmdValue);
+        intent.putExtra("arg_key_hi_setting", name);
+        intent.putExtra("arg_key_hi_setting_cmd", cmd);
+        intent.putExtra("arg_key_hi_setting_value", value);
+        intent.putExtra("arg_key_hi_setting_type", type);
         startActivityForResult(intent, 1);  //跳转并获取回传值，requestCode 需要大于等于0
         activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
     }
