@@ -340,20 +340,20 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
                 RetrofitHelper.createScalarsService("http://192.168.0.1/cgi-bin/hisnet/", CamApi.class)
                         .deleteFile(localFile)
                         .compose(RxSchedulers.applySchedulers())
-                        .subscribe(couponList -> onHisnetDeleteSuccess(couponList), error -> onHisnetDeleteError(error));
+                        .subscribe(reply -> onHisnetDeleteSuccess(reply), error -> onHisnetDeleteError(error));
                 break;
             case 2:
 
                 RetrofitHelper.createXmlService("http://192.168.1.254", CamApi.class)
                         .getCamListByStr(1, 4003, localFile)
                         .compose(RxSchedulers.applySchedulers())
-                        .subscribe(couponList -> onNovaDeleteSuccess(couponList), error -> onNovaDeleteError(error));
+                        .subscribe(reply -> onNovaDeleteSuccess(reply), error -> onNovaDeleteError(error));
                 break;
             case 3:
                 RetrofitHelper.createScalarsService("http://192.72.1.1/cgi-bin/", CamApi.class)
                         .getConfigValue("del", localFile)
                         .compose(RxSchedulers.applySchedulers())
-                        .subscribe(couponList -> onCgiDeleteSuccess(couponList), error -> onCgiDeleteError(error));
+                        .subscribe(reply -> onCgiDeleteSuccess(reply), error -> onCgiDeleteError(error));
                 break;
 
         }
@@ -369,8 +369,8 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
      * All three camera success handlers return the same thing: result code -8 with the list
      * position under "index", followed by finish().
      */
-    private void onHisnetDeleteSuccess(String str) {
-        Logger.error("nq", String.valueOf(str));
+    private void onHisnetDeleteSuccess(String reply) {
+        Logger.error("nq", String.valueOf(reply));
         ToastUtil.showShort(getString( R.string.album_del_done));
         Intent intent = new Intent();
         intent.putExtra("index", position);
@@ -400,8 +400,8 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
 
     }
 
-    private void onCgiDeleteSuccess(String str) {
-        Logger.error("nq", String.valueOf(str));
+    private void onCgiDeleteSuccess(String reply) {
+        Logger.error("nq", String.valueOf(reply));
         // Stops playback again before finishing, which the other two success handlers do not do.
         videoView.pause();
         videoView.stopPlayback();
