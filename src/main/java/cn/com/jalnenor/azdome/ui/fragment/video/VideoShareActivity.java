@@ -243,7 +243,7 @@ public class VideoShareActivity extends BaseCompatActivity {
         togglePlay();
     }
 
-    private void onThumbnailReady(Bitmap thumbnail, Integer position) {
+    private void onThumbnailReady(Bitmap thumbnail, Integer interval) {
         if (thumbnail != null) {
             thumbAdapter.addBitmap(thumbnail);
         }
@@ -305,8 +305,8 @@ public class VideoShareActivity extends BaseCompatActivity {
     @SuppressLint("CheckResult")
     private void generateThumbnails(int thumbnailCount, long duration) {
         videoEditor.loadThumbnails(thumbnailCount, 0L, duration,
-                (bitmap, inxt) -> {
-                    onThumbnailReady(bitmap, inxt);
+                (bitmap, interval) -> {
+                    onThumbnailReady(bitmap, interval);
                 });
     }
 
