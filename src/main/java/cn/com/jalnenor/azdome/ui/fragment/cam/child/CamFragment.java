@@ -90,7 +90,7 @@ public class CamFragment extends BaseCompatFragment {
         RxBus.getDefault().register(this);
 
         // Spinner positions map to the cases in onViewClicked: 0 runs connectRegister, 1 runs
-        // connectHiVideo, 2 runs connectPreview. Reordering this array changes which sequence each
+        // connectNova, 2 runs connectPreview. Reordering this array changes which sequence each
         // entry starts.
         String types[] = {
                 "KPT-1442",
@@ -102,8 +102,8 @@ public class CamFragment extends BaseCompatFragment {
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                selectedSpinnerIndex = i;
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                selectedSpinnerIndex = position;
             }
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) { }
@@ -232,7 +232,7 @@ public class CamFragment extends BaseCompatFragment {
      * First step of a chain: this request, then checkStorage, then openNovaVideo. The live view
      * link stored here is the URL that openNovaVideo passes on.
      */
-    private void connectHiVideo() {
+    private void connectNova() {
         client.fetchRtsp(1, 2019, new ApiCallback<CamRtspBean>() {
             @Override
             protected void onFailure(Throwable e) {
@@ -280,7 +280,7 @@ public class CamFragment extends BaseCompatFragment {
     }
 
     /**
-     * On success, sets cameraType 2 and opens NovaVideoActivity with the link from connectHiVideo.
+     * On success, sets cameraType 2 and opens NovaVideoActivity with the link from connectNova.
      */
     private void openNovaVideo() {
         client.fetchCamList(1, 3001, 1, new ApiCallback<CamListCmdBean>() {
@@ -357,7 +357,7 @@ public class CamFragment extends BaseCompatFragment {
                             previewFailed = true;
                             break;
                         case 1:
-                            connectHiVideo();
+                            connectNova();
                             registerFailed = true;
                             previewFailed = true;
                             break;
