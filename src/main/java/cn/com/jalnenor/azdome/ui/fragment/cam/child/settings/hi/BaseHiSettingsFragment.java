@@ -473,8 +473,8 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
     /**
      * Same as sendSetting, but the setting is addressed by a group name plus key.
      */
-    private void sendNormRecSetting(String norm_rec, String setting, String value) {
-        cgiClient.updateSettingTriple(norm_rec, setting, value, new ApiCallback<String>() {
+    private void sendNormRecSetting(String group, String setting, String value) {
+        cgiClient.updateSettingTriple(group, setting, value, new ApiCallback<String>() {
 
             @Override
             protected void onFailure(Throwable exception) {
