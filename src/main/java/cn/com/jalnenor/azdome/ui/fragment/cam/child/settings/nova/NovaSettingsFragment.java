@@ -155,7 +155,7 @@ public class NovaSettingsFragment extends BaseCompatFragment {
         rv_setting.setAdapter(adapter);
         // No rows, and no adapter, while the menus are not cached.
         if (adapter != null) {
-            adapter.setOnItemClickListener((positioni) -> openSettingList(positioni));
+            adapter.setOnItemClickListener((position) -> openSettingList(position));
         }
     }
 
@@ -240,18 +240,18 @@ public class NovaSettingsFragment extends BaseCompatFragment {
     }
 
     /**
-     * positioni is the row, one per menu entry as initData builds them: it is walked down to the
+     * position is the row, one per menu entry as initData builds them: it is walked down to the
      * group of CalveRelApplication.novaSettingMenus holding that row and the entry within it. The
      * loop stops at that entry, whose options are passed.
      */
-    private void openSettingList(int positioni) {
+    private void openSettingList(int position) {
         List<NovaCamSettingItemBean> option = new ArrayList<>();
         int group = 0;
-        while (positioni >= CalveRelApplication.novaSettingMenus.get(group).getMenu().size()) {
-            positioni -= CalveRelApplication.novaSettingMenus.get(group++).getMenu().size();
+        while (position >= CalveRelApplication.novaSettingMenus.get(group).getMenu().size()) {
+            position -= CalveRelApplication.novaSettingMenus.get(group++).getMenu().size();
         }
         List<NovaCamSettingListBean> menu = CalveRelApplication.novaSettingMenus.get(group).getMenu();
-        for (NovaCamSettingListBean optionlist : menu.subList(0, positioni + 1)) {
+        for (NovaCamSettingListBean optionlist : menu.subList(0, position + 1)) {
             option = optionlist.getOption();
         }
         Intent intent = new Intent(getActivity(), NovaSettinglistActivity.class);
