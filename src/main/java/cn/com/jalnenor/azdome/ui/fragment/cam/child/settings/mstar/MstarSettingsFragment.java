@@ -1,5 +1,6 @@
 package cn.com.jalnenor.azdome.ui.fragment.cam.child.settings.mstar;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public class MstarSettingsFragment extends BaseCompatFragment {
     public void initView(View view, Bundle savedInstanceState) {
         reductionList = getResources().getStringArray(R.array.mstar_reduction_list);
         exposureList = getResources().getStringArray(R.array.mstar_exposure_list);
-        WifiManager wm = (WifiManager) activity.getApplicationContext().getSystemService("wifi");
+        WifiManager wm = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wm.getConnectionInfo().getSSID().replace("\"", "");
     }
 
