@@ -345,7 +345,7 @@ public class LocalVideoFragment extends BaseRecycleFragment<VideoFilePresenter> 
 
     /**
      * 1 enters select mode, 0 clears the selection and leaves it, 2 toggles select-all, 4 deletes,
-     * 5 calls clearFileStates, 6 reloads after 300 ms, 7 calls p1(0) on the grid. Codes 0, 1 and 5
+     * 5 calls clearFileStates, 6 reloads after 300 ms, 7 scrolls the grid to the top. Codes 0, 1 and 5
      * use the adapter, which exists only after a non-empty load, so they do nothing before that.
      */
     @RxBusSubscribe(code = 10008)
