@@ -22,9 +22,9 @@ import com.blackview.kapture.R;
 public class VideoShareActivity_ViewBinding implements Unbinder {
     private VideoShareActivity target;
 
-    private View view1;
+    private View backView;
 
-    private View view2;
+    private View completeView;
 
     public VideoShareActivity_ViewBinding(VideoShareActivity target, View viewSource) {
         this.target = target;
@@ -36,24 +36,21 @@ public class VideoShareActivity_ViewBinding implements Unbinder {
         target.mVideoShootTipTv = Utils.findRequiredViewAsType(viewSource, R.id.video_shoot_tip, "field 'mVideoShootTipTv'", TextView.class);
         target.mLinearVideo = Utils.findRequiredViewAsType(viewSource, R.id.layout_surface_view, "field 'mLinearVideo'", RelativeLayout.class);
         target.mSeekBarLayout = Utils.findRequiredViewAsType(viewSource, R.id.seekBarLayout, "field 'mSeekBarLayout'", LinearLayout.class);
-        // The local view1 is the complete button but is stored in the field view2. The back button
-        // is likewise stored in view1. unbind clears both fields, so the pairing does not matter
-        // there.
-        View view1 = Utils.findRequiredView(viewSource, R.id.ijk_complete, "field 'mComplete' and method 'onViewClicked'");
-        target.mComplete = Utils.castView(view1, R.id.ijk_complete, "field 'mComplete'", RelativeLayout.class);
-        this.view2 = view1;
+        View completeView = Utils.findRequiredView(viewSource, R.id.ijk_complete, "field 'mComplete' and method 'onViewClicked'");
+        target.mComplete = Utils.castView(completeView, R.id.ijk_complete, "field 'mComplete'", RelativeLayout.class);
+        this.completeView = completeView;
         // The debouncing listener drops a second tap that arrives before the first is handled, so
         // one tap cannot start two clips.
-        view1.setOnClickListener(new DebouncingOnClickListener() {
+        completeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        View view2 = Utils.findRequiredView(viewSource, R.id.ijk_back, "field 'mBack' and method 'onViewClicked'");
-        target.mBack = Utils.castView(view2, R.id.ijk_back, "field 'mBack'", RelativeLayout.class);
-        this.view1 = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View backView = Utils.findRequiredView(viewSource, R.id.ijk_back, "field 'mBack' and method 'onViewClicked'");
+        target.mBack = Utils.castView(backView, R.id.ijk_back, "field 'mBack'", RelativeLayout.class);
+        this.backView = backView;
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -90,12 +87,12 @@ public class VideoShareActivity_ViewBinding implements Unbinder {
 
             // Listeners are removed so the views no longer hold a reference to the finished
             // activity.
-            this.view2.setOnClickListener(null);
-            this.view2 = null;
+            this.completeView.setOnClickListener(null);
+            this.completeView = null;
 
 
-            this.view1.setOnClickListener(null);
-            this.view1 = null;
+            this.backView.setOnClickListener(null);
+            this.backView = null;
 
 
         }
