@@ -135,9 +135,9 @@ public class LocalEmerFragment extends BaseRecycleFragment<EmerFilePresenter> im
                 this.fileList.add(i, new CalveRelFileLocal(this.lastDate, true));
             }
         }
-        GridLayoutManager layoutMana = new GridLayoutManager(getActivity(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         // Three columns; a header spans all 3, a file takes 1.
-        layoutMana.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 if (LocalEmerFragment.this.fileList.get(position).isHeader()) {
@@ -146,7 +146,7 @@ public class LocalEmerFragment extends BaseRecycleFragment<EmerFilePresenter> im
                 return 1;
             }
         });
-        this.rv_local.setLayoutManager(layoutMana);
+        this.rv_local.setLayoutManager(layoutManager);
     }
 
     public static LocalEmerFragment newInstance() {

@@ -136,9 +136,9 @@ public class LocalVideoFragment extends BaseRecycleFragment<VideoFilePresenter> 
                 this.fileList.add(i, new CalveRelFileLocal(this.lastDate, true));
             }
         }
-        GridLayoutManager layoutMana = new GridLayoutManager(getActivity(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         // Three columns: 3 spans for a header, 1 for a file.
-        layoutMana.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 if (LocalVideoFragment.this.fileList.get(position).isHeader()) {
@@ -147,7 +147,7 @@ public class LocalVideoFragment extends BaseRecycleFragment<VideoFilePresenter> 
                 return 1;
             }
         });
-        this.rv_local.setLayoutManager(layoutMana);
+        this.rv_local.setLayoutManager(layoutManager);
     }
 
     public static LocalVideoFragment newInstance() {
