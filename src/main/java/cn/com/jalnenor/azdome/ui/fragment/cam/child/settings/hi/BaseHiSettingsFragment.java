@@ -388,7 +388,7 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
         // Closes the loading dialog opened in handleConfirm for the reset path.
         LoadingDialog.dismissLoading();
         // The Wi-Fi monitor service is stopped before leaving the camera screens.
-        activity.stopService(new Intent(getActivity(), cn.com.jalnenor.azdome.service.WiFiMonitorService.class));
+        activity.stopService(new Intent(getActivity(), WiFiMonitorService.class));
 
         final Intent intent = new Intent(getActivity(), DomesticMainActivity.class);
         startActivity(intent);

@@ -43,8 +43,10 @@ import cn.com.privemex.util.ToastUtil;
 import com.blackview.kapture.R;
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
 import com.gyf.barlibrary.ImmersionBar;
+import com.jcodecraeer.xrecyclerview.CustomFooterViewCallBack;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.kongzue.dialog.v3.TipDialog;
+import com.kongzue.dialog.v3.WaitDialog;
 
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
@@ -344,7 +346,7 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
         appVersionView.setText("CALVEREL VIEWER_" + AppUtils.getVersionName(getContext()));
 
         mRecyclerView.addHeaderView(header);
-        mRecyclerView.setFootView(footView, new com.jcodecraeer.xrecyclerview.CustomFooterViewCallBack() {
+        mRecyclerView.setFootView(footView, new CustomFooterViewCallBack() {
             @Override
             public void onSetNoMore(View footView, boolean noMore) {
 
@@ -738,7 +740,7 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
      * the tip dialog closes 1.2 s later, followed by a settings reload from the camera.
      */
     private void formatSdCard(ConfirmDialog dialog) {
-        com.kongzue.dialog.v3.WaitDialog.show((AppCompatActivity) activity, R.string.settings_in_settings);
+        WaitDialog.show((AppCompatActivity) activity, R.string.settings_in_settings);
         commandService.postCgiTriple("set", "SD0", "format", new ApiCallback<String>() {
             @Override
             protected void onFailure(Throwable e) {

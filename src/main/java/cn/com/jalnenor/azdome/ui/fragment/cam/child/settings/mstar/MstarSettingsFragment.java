@@ -22,6 +22,7 @@ import cn.com.privemex.util.ToastUtil;
 import com.blackview.kapture.R;
 import com.gyf.barlibrary.ImmersionBar;
 import com.kongzue.dialog.v3.TipDialog;
+import com.kongzue.dialog.v3.WaitDialog;
 
 /**
  * Settings screen for Mstar cameras. It reads the current video resolution and exposure from the
@@ -134,7 +135,7 @@ public class MstarSettingsFragment extends BaseCompatFragment {
      * Both outcomes call TipDialog.dismiss() before showing their toast.
      */
     private void formatSdCard(ConfirmDialog dialog) {
-        com.kongzue.dialog.v3.WaitDialog.show((AppCompatActivity) activity, R.string.cam_album_settings);
+        WaitDialog.show((AppCompatActivity) activity, R.string.cam_album_settings);
         commandClient.postCgiTriple("set", "SD0", "format", new ApiCallback<String>() {
             @Override
             protected void onFailure(Throwable e) {
