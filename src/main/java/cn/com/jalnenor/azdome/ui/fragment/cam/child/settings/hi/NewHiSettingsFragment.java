@@ -154,25 +154,25 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
      * "0" gives "10" and selects getPhotoFront. The same key is passed to the picker as its type.
      */
     private void resolveAndOpenSetting(List data, int position) {
-        String cmdValue= null;
-        String nameValue = null;
-        // cmdValue and nameValue keep their values across iterations, so the key is matched once
+        String modeValue= null;
+        String cameraValue = null;
+        // modeValue and cameraValue keep their values across iterations, so the key is matched once
         // both are known, whatever order currentValues lists them in.
         for (HiGetSettingBean.CurrentValuesBean cbean : CalveRelApplication.currentValues) {
             switch (cbean.getCmd()){
                 case 1033:
-                    nameValue = cbean.getId();
+                    cameraValue = cbean.getId();
                     break;
                 case 1001:
                     if (cbean.getId().equals("NORM_REC")) {
-                        cmdValue = "0"; //cmd为1001 normal camera model
+                        modeValue = "0"; //cmd为1001 normal camera model
                     } else {
-                        cmdValue = "1";
+                        modeValue = "1";
                     }
             }
-            if (cmdValue != null && nameValue != null) {
+            if (modeValue != null && cameraValue != null) {
                 // Any other key leaves displayValues as it was.
-                switch (cmdValue + nameValue) {
+                switch (modeValue + cameraValue) {
                     case "00":
                         displayValues = CalveRelApplication.menuTopics.get(((HiSettingBean) data.get(position)).getId()).getItem().get(((HiSettingBean) data.get(position)).getItem()).getRecFront();//查找菜单列表中cmd为1002时的不同分辨率选项，并显示到自定义弹框中
                         break;
@@ -194,7 +194,7 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
             if (cbean.getCmd() == ((HiSettingBean) data.get(position)).getCmd()) {
                 currentValueId = cbean.getId();
                 openSettingList(((HiSettingBean) data.get(position)).getName(), ((HiSettingBean) data.get(position)).getCmd(),
-                        cbean.getId(), cmdValue + nameValue);
+                        cbean.getId(), modeValue + cameraValue);
             }
         }
     }
