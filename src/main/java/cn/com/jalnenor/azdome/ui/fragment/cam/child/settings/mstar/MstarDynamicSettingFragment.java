@@ -404,13 +404,13 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
     private List<NovaCamSettingItemBean> buildVoiceCommandList() {
         // 构建传递数据
         List<NovaCamSettingItemBean> data = new ArrayList<>();
-        List<String> menus = Arrays.asList(getResources().getStringArray(R.array.star_voice_control_describe));
+        List<String> commands = Arrays.asList(getResources().getStringArray(R.array.star_voice_control_describe));
 
-        for (int i = 0; i < menus.size(); i++) {
-            String mData = menus.get(i);
+        for (int i = 0; i < commands.size(); i++) {
+            String command = commands.get(i);
             NovaCamSettingItemBean itemBean = new NovaCamSettingItemBean();
             itemBean.setIndex(String.valueOf(i));
-            itemBean.setId(mData);
+            itemBean.setId(command);
 
             data.add(itemBean);
         }
