@@ -66,7 +66,7 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
     @BindView(R.id.video_down)
     RelativeLayout video_down;
     @BindView(R.id.video_down_textimage)
-    TextImageView videoViewdown;
+    TextImageView downloadLabel;
     @BindView(R.id.ijk_share)
     RelativeLayout ijk_share;
 
@@ -110,7 +110,7 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
         // Greys the download button when the file is already at localDir + name, the same path
         // that downloadVideo and setupPlayer check.
         if (FileUtil.fileExists(localDir + name)) {
-            videoViewdown.setTextColor(getResources().getColor(R.color.mask_color));
+            downloadLabel.setTextColor(getResources().getColor(R.color.mask_color));
         }
     }
 

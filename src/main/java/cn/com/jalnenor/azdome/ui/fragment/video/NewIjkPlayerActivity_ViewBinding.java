@@ -69,7 +69,7 @@ public class NewIjkPlayerActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.videoViewdown = Utils.findRequiredViewAsType(source, R.id.video_down_textimage, "field 'videoViewdown'", TextImageView.class);
+    target.downloadLabel = Utils.findRequiredViewAsType(source, R.id.video_down_textimage, "field 'downloadLabel'", TextImageView.class);
     view = Utils.findRequiredView(source, R.id.ijk_share, "field 'ijk_share' and method 'onViewClicked'");
     target.ijk_share = Utils.castView(view, R.id.ijk_share, "field 'ijk_share'", RelativeLayout.class);
     ijkShareView = view;
@@ -96,7 +96,7 @@ public class NewIjkPlayerActivity_ViewBinding implements Unbinder {
     target.mVideoDel = null;
     target.ijk_back = null;
     target.video_down = null;
-    target.videoViewdown = null;
+    target.downloadLabel = null;
     target.ijk_share = null;
 
     // Clearing the listeners drops each anonymous class's reference to the activity after unbind.
