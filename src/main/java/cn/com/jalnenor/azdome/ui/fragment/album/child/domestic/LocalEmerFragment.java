@@ -135,9 +135,9 @@ public class LocalEmerFragment extends BaseRecycleFragment<EmerFilePresenter> im
                 this.fileList.add(i, new CalveRelFileLocal(this.lastDate, true));
             }
         }
-        GridLayoutManager layoutMana = new GridLayoutManager(getActivity(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         // Three columns; a header spans all 3, a file takes 1.
-        layoutMana.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 if (LocalEmerFragment.this.fileList.get(position).isHeader()) {
@@ -146,7 +146,7 @@ public class LocalEmerFragment extends BaseRecycleFragment<EmerFilePresenter> im
                 return 1;
             }
         });
-        this.rv_local.setLayoutManager(layoutMana);
+        this.rv_local.setLayoutManager(layoutManager);
     }
 
     public static LocalEmerFragment newInstance() {
@@ -273,7 +273,7 @@ public class LocalEmerFragment extends BaseRecycleFragment<EmerFilePresenter> im
     private void clearSelection() {
         int size = this.adapter.getFiles().size();
         for (int i = 0; i < size; i++) {
-            ((CalveRelFileLocal) this.adapter.getFiles().get(i)).setSelected(false);
+            this.adapter.getFiles().get(i).setSelected(false);
         }
         this.selectedCount = 0;
         this.allSelected = false;
@@ -377,7 +377,7 @@ public class LocalEmerFragment extends BaseRecycleFragment<EmerFilePresenter> im
         if (this.allSelected) {
             size = this.adapter.getFiles().size();
             for (i = 0; i < size; i++) {
-                ((CalveRelFileLocal) this.adapter.getFiles().get(i)).setSelected(false);
+                this.adapter.getFiles().get(i).setSelected(false);
             }
             this.selectedCount = 0;
             this.allSelected = false;
@@ -386,8 +386,8 @@ public class LocalEmerFragment extends BaseRecycleFragment<EmerFilePresenter> im
             this.selectedCount = 0;
             for (i = 0; i < size; i++) {
                 // Date headers are rows, not files: they are neither selected nor counted.
-                if (((CalveRelFileLocal) this.adapter.getFiles().get(i)).isHeader()) continue;
-                ((CalveRelFileLocal) this.adapter.getFiles().get(i)).setSelected(true);
+                if (this.adapter.getFiles().get(i).isHeader()) continue;
+                this.adapter.getFiles().get(i).setSelected(true);
                 this.selectedCount++;
             }
             this.allSelected = true;

@@ -388,7 +388,7 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
         // Closes the loading dialog opened in handleConfirm for the reset path.
         LoadingDialog.dismissLoading();
         // The Wi-Fi monitor service is stopped before leaving the camera screens.
-        activity.stopService(new Intent(getActivity(), cn.com.jalnenor.azdome.service.WiFiMonitorService.class));
+        activity.stopService(new Intent(getActivity(), WiFiMonitorService.class));
 
         final Intent intent = new Intent(getActivity(), DomesticMainActivity.class);
         startActivity(intent);
@@ -473,8 +473,8 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
     /**
      * Same as sendSetting, but the setting is addressed by a group name plus key.
      */
-    private void sendNormRecSetting(String norm_rec, String setting, String value) {
-        cgiClient.updateSettingTriple(norm_rec, setting, value, new ApiCallback<String>() {
+    private void sendNormRecSetting(String group, String setting, String value) {
+        cgiClient.updateSettingTriple(group, setting, value, new ApiCallback<String>() {
 
             @Override
             protected void onFailure(Throwable exception) {

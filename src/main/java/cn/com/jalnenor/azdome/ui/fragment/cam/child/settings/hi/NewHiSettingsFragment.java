@@ -138,14 +138,14 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
     }
 
     /**
-     * str is the message. str2 is a tag ("hi_format_set" or "hi_reset_set") that tells
+     * message is the text shown. action is a tag ("hi_format_set" or "hi_reset_set") that tells
      * onConfirmDialog which action to run on confirm.
      */
-    private void showConfirmDialog(String str, final String str2) {
-        MessageDialog.show((AppCompatActivity) activity, getResources().getString(R.string.hi_dash_setting_caveat), str,
+    private void showConfirmDialog(String message, final String action) {
+        MessageDialog.show((AppCompatActivity) activity, getResources().getString(R.string.hi_dash_setting_caveat), message,
                 getResources().getString(R.string.cam_album_confirm),
                 getResources().getString(R.string.cam_album_cancel))
-                .setOnOkButtonClickListener((baseDialog, v) -> onConfirmDialog(str2,baseDialog,v));
+                .setOnOkButtonClickListener((baseDialog, v) -> onConfirmDialog(action,baseDialog,v));
     }
 
     /**
@@ -154,36 +154,36 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
      * "0" gives "10" and selects getPhotoFront. The same key is passed to the picker as its type.
      */
     private void resolveAndOpenSetting(List data, int position) {
-        String cmdValue= null;
-        String nameValue = null;
-        // cmdValue and nameValue keep their values across iterations, so the key is matched once
+        String modeValue= null;
+        String cameraValue = null;
+        // modeValue and cameraValue keep their values across iterations, so the key is matched once
         // both are known, whatever order currentValues lists them in.
         for (HiGetSettingBean.CurrentValuesBean cbean : CalveRelApplication.currentValues) {
             switch (cbean.getCmd()){
                 case 1033:
-                    nameValue = cbean.getId();
+                    cameraValue = cbean.getId();
                     break;
                 case 1001:
                     if (cbean.getId().equals("NORM_REC")) {
-                        cmdValue = "0"; //cmd为1001 normal camera model
+                        modeValue = "0"; //cmd为1001 normal camera model
                     } else {
-                        cmdValue = "1";
+                        modeValue = "1";
                     }
             }
-            if (cmdValue != null && nameValue != null) {
+            if (modeValue != null && cameraValue != null) {
                 // Any other key leaves displayValues as it was.
-                switch (cmdValue + nameValue) {
+                switch (modeValue + cameraValue) {
                     case "00":
-                        displayValues = CalveRelApplication.menuTopics.get((int) ((HiSettingBean) data.get(position)).getId()).getItem().get((int) ((HiSettingBean) data.get(position)).getItem()).getRecFront();//查找菜单列表中cmd为1002时的不同分辨率选项，并显示到自定义弹框中
+                        displayValues = CalveRelApplication.menuTopics.get(((HiSettingBean) data.get(position)).getId()).getItem().get(((HiSettingBean) data.get(position)).getItem()).getRecFront();//查找菜单列表中cmd为1002时的不同分辨率选项，并显示到自定义弹框中
                         break;
                     case "01":
-                        displayValues = CalveRelApplication.menuTopics.get((int) ((HiSettingBean) data.get(position)).getId()).getItem().get((int) ((HiSettingBean) data.get(position)).getItem()).getRecBack(); //查找菜单列表中cmd为1002时的不同分辨率选项，并显示到自定义弹框中
+                        displayValues = CalveRelApplication.menuTopics.get(((HiSettingBean) data.get(position)).getId()).getItem().get(((HiSettingBean) data.get(position)).getItem()).getRecBack(); //查找菜单列表中cmd为1002时的不同分辨率选项，并显示到自定义弹框中
                         break;
                     case "10":
-                        displayValues = CalveRelApplication.menuTopics.get((int) ((HiSettingBean) data.get(position)).getId()).getItem().get((int) ((HiSettingBean) data.get(position)).getItem()).getPhotoFront(); //查找菜单列表中cmd为1002时的不同分辨率选项，并显示到自定义弹框中
+                        displayValues = CalveRelApplication.menuTopics.get(((HiSettingBean) data.get(position)).getId()).getItem().get(((HiSettingBean) data.get(position)).getItem()).getPhotoFront(); //查找菜单列表中cmd为1002时的不同分辨率选项，并显示到自定义弹框中
                         break;
                     case "11":
-                        displayValues = CalveRelApplication.menuTopics.get((int) ((HiSettingBean) data.get(position)).getId()).getItem().get((int) ((HiSettingBean) data.get(position)).getItem()).getPhotoBack(); //查找菜单列表中cmd为1002时的不同分辨率选项，并显示到自定义弹框中
+                        displayValues = CalveRelApplication.menuTopics.get(((HiSettingBean) data.get(position)).getId()).getItem().get(((HiSettingBean) data.get(position)).getItem()).getPhotoBack(); //查找菜单列表中cmd为1002时的不同分辨率选项，并显示到自定义弹框中
                         break;
                 }
             }
@@ -191,10 +191,10 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
 
         // The picker opens only if currentValues has an entry for this cmd.
         for (HiGetSettingBean.CurrentValuesBean cbean : CalveRelApplication.currentValues) {
-            if (cbean.getCmd() == (int) ((HiSettingBean) data.get(position)).getCmd()) {
+            if (cbean.getCmd() == ((HiSettingBean) data.get(position)).getCmd()) {
                 currentValueId = cbean.getId();
                 openSettingList(((HiSettingBean) data.get(position)).getName(), ((HiSettingBean) data.get(position)).getCmd(),
-                        cbean.getId(), cmdValue + nameValue);
+                        cbean.getId(), modeValue + cameraValue);
             }
         }
     }
@@ -204,10 +204,10 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
      * picker closes.
      */
     private void onSettingClicked(List data, int position){
-        settingId = (int)((HiSettingBean) data.get(position)).getId();
+        settingId = ((HiSettingBean) data.get(position)).getId();
         settingPosition = position;
-        settingItem = (int)((HiSettingBean) data.get(position)).getItem();
-        settingCmd = (int)((HiSettingBean) data.get(position)).getCmd();
+        settingItem = ((HiSettingBean) data.get(position)).getItem();
+        settingCmd = ((HiSettingBean) data.get(position)).getCmd();
         settingName = ((HiSettingBean) data.get(position)).getName();
         settingSwitch = ((HiSettingBean) data.get(position)).getSwitch();
 
@@ -217,18 +217,18 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
 
         // Items with options open the generic picker with type "0". Cmds 1023, 1029, 1030 and 1031
         // are excluded even if they carry options; they are handled in the switch below.
-        if (CalveRelApplication.menuTopics.get((int) ((HiSettingBean) data.get(position)).getId()).getItem().get((int) ((HiSettingBean) data.get(position)).getItem()).getOption() != null &&
+        if (CalveRelApplication.menuTopics.get(((HiSettingBean) data.get(position)).getId()).getItem().get(((HiSettingBean) data.get(position)).getItem()).getOption() != null &&
                 ((HiSettingBean) data.get(position)).getCmd() != 1023 && ((HiSettingBean) data.get(position)).getCmd() != 1029 &&
                 ((HiSettingBean) data.get(position)).getCmd() != 1030 && ((HiSettingBean) data.get(position)).getCmd() != 1031) {
-            options = CalveRelApplication.menuTopics.get((int) ((HiSettingBean) data.get(position)).getId()).getItem().get((int) ((HiSettingBean) data.get(position)).getItem()).getOption();//查找菜单列表中对应cmd的选项，并显示到自定义弹框中
+            options = CalveRelApplication.menuTopics.get(((HiSettingBean) data.get(position)).getId()).getItem().get(((HiSettingBean) data.get(position)).getItem()).getOption();//查找菜单列表中对应cmd的选项，并显示到自定义弹框中
             for (HiGetSettingBean.CurrentValuesBean cbean : CalveRelApplication.currentValues) {
-                if (cbean.getCmd() == (int) ((HiSettingBean) data.get(position)).getCmd()) {
+                if (cbean.getCmd() == ((HiSettingBean) data.get(position)).getCmd()) {
                     currentValueId = cbean.getId();
                     openSettingList(((HiSettingBean) data.get(position)).getName(), ((HiSettingBean) data.get(position)).getCmd(), cbean.getId(),"0");
                 }
             }
         } else {
-            switch ((int) ((HiSettingBean) data.get(position)).getCmd()) {
+            switch (((HiSettingBean) data.get(position)).getCmd()) {
                 case 0x406: //cmd为1030为恢复默认
                     showConfirmDialog(context.getResources().getString(R.string.preference_restore), "hi_reset_set");
                     break;
@@ -303,7 +303,7 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
                     // Request code 1 matches the generic picker, so onActivityResult handles both
                     // results the same way.
                     for (HiGetSettingBean.CurrentValuesBean cbean : CalveRelApplication.currentValues) {
-                        if (cbean.getCmd() == (int) ((HiSettingBean) data.get(position)).getCmd()) {
+                        if (cbean.getCmd() == ((HiSettingBean) data.get(position)).getCmd()) {
                             currentValueId = cbean.getId();
                             if (AppConstants.deviceModel.contains("Z320")) {
                                 Intent intent2 = new Intent(getContext(), NewHiLicensePlateActivity.class);
@@ -341,11 +341,11 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
         settingSender.sendValue(((HiSettingBean) data.get(position)).getCmd(), 0, null, isChecked);
     }
 
-    private boolean onConfirmDialog(String str2, BaseDialog baseDialog, View v) {
+    private boolean onConfirmDialog(String action, BaseDialog baseDialog, View v) {
         // The loading dialog is shown before either action. Each branch is responsible for
         // dismissing it.
         LoadingDialog.showInternal(getActivity(),getResources().getString(R.string.cam_album_loading),false);
-        switch (str2) {
+        switch (action) {
             case "hi_format_set":
                 //发送格式化命令后重新获取当前设置
                 sendFormatAndRefresh();
@@ -425,12 +425,12 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
         activity.finish();
     }
 
-    private void openSettingList(String str, int str2, String str3, String cmdValue) {
+    private void openSettingList(String name, int cmd, String value, String type) {
         Intent intent = new Intent(getContext(), NewHiSettinglistActivity.class);
-        intent.putExtra("arg_key_hi_setting", str);
-        intent.putExtra("arg_key_hi_setting_cmd", str2);
-        intent.putExtra("arg_key_hi_setting_value", str3);
-        intent.putExtra("arg_key_hi_setting_type", cmdValue);
+        intent.putExtra("arg_key_hi_setting", name);
+        intent.putExtra("arg_key_hi_setting_cmd", cmd);
+        intent.putExtra("arg_key_hi_setting_value", value);
+        intent.putExtra("arg_key_hi_setting_type", type);
         startActivityForResult(intent, 1);  //跳转并获取回传值，requestCode 需要大于等于0
         activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
     }

@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -44,8 +43,10 @@ import cn.com.privemex.util.ToastUtil;
 import com.blackview.kapture.R;
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
 import com.gyf.barlibrary.ImmersionBar;
+import com.jcodecraeer.xrecyclerview.CustomFooterViewCallBack;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.kongzue.dialog.v3.TipDialog;
+import com.kongzue.dialog.v3.WaitDialog;
 
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
@@ -332,27 +333,27 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
 
         // Passing a parent with attachToRoot false only supplies layout params. The header is
         // attached by the recycler view.
-        View header = inflater.inflate(R.layout.recyclerview_nova_header, (ViewGroup) activity.findViewById(android.R.id.content), false);
-        View footView = inflater.inflate(R.layout.recyclerview_mstar_foot, (ViewGroup) activity.findViewById(R.id.Linear_content), false);
+        View header = inflater.inflate(R.layout.recyclerview_nova_header, activity.findViewById(android.R.id.content), false);
+        View footView = inflater.inflate(R.layout.recyclerview_mstar_foot, activity.findViewById(R.id.Linear_content), false);
 
         // 界面元素
-        RelativeLayout wifiLayout = (RelativeLayout) footView.findViewById(R.id.mstar_setting_wifi);
-        RelativeLayout deleteSdLayout = (RelativeLayout) footView.findViewById(R.id.mstar_delsd_all);
+        RelativeLayout wifiLayout = footView.findViewById(R.id.mstar_setting_wifi);
+        RelativeLayout deleteSdLayout = footView.findViewById(R.id.mstar_delsd_all);
         TextView resetView = (TextImageView) footView.findViewById(R.id.tiv_reset_star);
-        TextView appVersionView = (TextView) footView.findViewById(R.id.mstar_about_version_app);
-        TextView deviceVersionView = (TextView) footView.findViewById(R.id.mstar_about_version_device);
+        TextView appVersionView = footView.findViewById(R.id.mstar_about_version_app);
+        TextView deviceVersionView = footView.findViewById(R.id.mstar_about_version_device);
 
         appVersionView.setText("CALVEREL VIEWER_" + AppUtils.getVersionName(getContext()));
 
         mRecyclerView.addHeaderView(header);
-        mRecyclerView.setFootView(footView, new com.jcodecraeer.xrecyclerview.CustomFooterViewCallBack() {
+        mRecyclerView.setFootView(footView, new CustomFooterViewCallBack() {
             @Override
-            public void onSetNoMore(View data, boolean x) {
+            public void onSetNoMore(View footView, boolean noMore) {
 
             }
 
             @Override
-            public void onLoadMoreComplete(View data) {
+            public void onLoadMoreComplete(View footView) {
 
             }
         });
@@ -403,13 +404,13 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
     private List<NovaCamSettingItemBean> buildVoiceCommandList() {
         // 构建传递数据
         List<NovaCamSettingItemBean> data = new ArrayList<>();
-        List<String> menus = Arrays.asList(getResources().getStringArray(R.array.star_voice_control_describe));
+        List<String> commands = Arrays.asList(getResources().getStringArray(R.array.star_voice_control_describe));
 
-        for (int i = 0; i < menus.size(); i++) {
-            String mData = menus.get(i);
+        for (int i = 0; i < commands.size(); i++) {
+            String command = commands.get(i);
             NovaCamSettingItemBean itemBean = new NovaCamSettingItemBean();
             itemBean.setIndex(String.valueOf(i));
-            itemBean.setId(mData);
+            itemBean.setId(command);
 
             data.add(itemBean);
         }
@@ -438,19 +439,19 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
                     syncCameraStatus(null);
                 } else {
                     // 获取数据结果并更显示内容
-                    MstarMenuItem selectedIten = (MstarMenuItem) data.getSerializableExtra("arg_key_mstar_menu_item");
-                    if (selectedIten == null)
+                    MstarMenuItem selectedItem = (MstarMenuItem) data.getSerializableExtra("arg_key_mstar_menu_item");
+                    if (selectedItem == null)
                         return;
 
-                    menu.setItemId(selectedIten.getId());
-                    menu.setItemText(selectedIten.getText());
+                    menu.setItemId(selectedItem.getId());
+                    menu.setItemText(selectedItem.getText());
 
                     List<MstarMenuItem> menuItemList = menu.getItemList();
                     if (menuItemList != null && menuItemList.size() > 0) {
                         for (MstarMenuItem item : menuItemList) {
                             // After a pick, exactly one choice stays selected: the one whose id
                             // matches the returned choice, ignoring case.
-                            item.setSelected(item.getId().equalsIgnoreCase(selectedIten.getId()));
+                            item.setSelected(item.getId().equalsIgnoreCase(selectedItem.getId()));
                         }
                     }
 
@@ -465,13 +466,13 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
      * licence-plate edit or a card format. In that case a failure is dropped and nothing is
      * signalled on success.
      */
-    private void syncCameraStatus(Emitter<Void> observable) {
+    private void syncCameraStatus(Emitter<Void> emitter) {
         // 获取内容项
         commandService.postCgiPairTracked("get", "Camera.Menu.*", new ApiCallback<String>() {
             @Override
             protected void onFailure(Throwable e) {
-                if (null != observable) {
-                    observable.onError(e);
+                if (null != emitter) {
+                    emitter.onError(e);
                 }
             }
 
@@ -499,8 +500,7 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
                     }
 
                     if (item.contains("Camera.Menu.addEdogstatus")) {
-                        final String replace = "Camera.Menu.addEdogstatus=";
-                        edogStatus = item.replace(replace, "");
+                        edogStatus = item.replace("Camera.Menu.addEdogstatus=", "");
                         // When the edog reports "Disconnect", the GPS-related rows are removed
                         // from the visible list only. The loop walks allMenus, so the list being
                         // iterated is not the one changed, and the rows stay in allMenus. Removing
@@ -569,8 +569,8 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
 
                 menuAdapter.notifyDataSetChanged();
 
-                if (null != observable) {
-                    observable.onComplete();
+                if (null != emitter) {
+                    emitter.onComplete();
                 }
             }
         });
@@ -580,11 +580,11 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
      * Every successful fetch empties and rebuilds all three lists, so calling it twice does not
      * duplicate rows. menuAdapter exists only after this succeeds.
      */
-    private void loadMenus(Emitter<Void> observable) {
+    private void loadMenus(Emitter<Void> emitter) {
         commandService.fetchMstarMenu(new ApiCallback<MstarCamMenu>() {
             @Override
             protected void onFailure(Throwable e) {
-                observable.onError(e);
+                emitter.onError(e);
             }
 
             @Override
@@ -655,7 +655,7 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
                 mRecyclerView.setAdapter(menuAdapter);
                 mRecyclerView.setPullRefreshEnabled(false);
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-                observable.onComplete();
+                emitter.onComplete();
             }
         });
     }
@@ -666,7 +666,7 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
      * MainActivity.
      */
     private void resetDevice(ConfirmDialog dialog) {
-        SYSDiaLogUtils.showProgressDialog((AppCompatActivity) activity, SYSDiaLogUtils.SYSDiaLogType.DefaultTpye, getResources().getString(R.string.loading));
+        SYSDiaLogUtils.showProgressDialog(activity, SYSDiaLogUtils.SYSDiaLogType.DefaultTpye, getResources().getString(R.string.loading));
         commandService.postCgiTriple("set", "addRestset", "reset", new ApiCallback<String>() {
             @Override
             protected void onFailure(Throwable e) {
@@ -699,14 +699,14 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
      * text after the first "=" and before the first newline, giving "V1.2". The reply must contain
      * "=".
      */
-    private void loadFirmwareVersion(Emitter<Void> observable, TextView view) {
+    private void loadFirmwareVersion(Emitter<Void> emitter, TextView view) {
         String prop = "Camera.Menu.FWversion";
         commandService.postCgiPair("get", prop, new ApiCallback<String>() {
             @Override
             protected void onFailure(Throwable e) {
                 // A failure completes rather than errors, so the menu load still runs.
                 Log.d("test", "版本号 错误= " + "");
-                observable.onComplete();
+                emitter.onComplete();
             }
 
             @Override
@@ -723,15 +723,14 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
                 }
 
                 if (version.contains("\n")) {
-                    String version1 = version.split("\n")[0];
-                    firmwareVersion = version1;
+                    firmwareVersion = version.split("\n")[0];
                 } else {
                     firmwareVersion = version;
                 }
 
                 view.setText(firmwareVersion);
 
-                observable.onComplete();
+                emitter.onComplete();
             }
         });
     }
@@ -741,7 +740,7 @@ public class MstarDynamicSettingFragment extends BaseCompatFragment {
      * the tip dialog closes 1.2 s later, followed by a settings reload from the camera.
      */
     private void formatSdCard(ConfirmDialog dialog) {
-        com.kongzue.dialog.v3.WaitDialog.show((AppCompatActivity) activity, R.string.settings_in_settings);
+        WaitDialog.show((AppCompatActivity) activity, R.string.settings_in_settings);
         commandService.postCgiTriple("set", "SD0", "format", new ApiCallback<String>() {
             @Override
             protected void onFailure(Throwable e) {

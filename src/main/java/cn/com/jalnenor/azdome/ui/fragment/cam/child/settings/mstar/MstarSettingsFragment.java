@@ -1,5 +1,6 @@
 package cn.com.jalnenor.azdome.ui.fragment.cam.child.settings.mstar;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -21,6 +22,7 @@ import cn.com.privemex.util.ToastUtil;
 import com.blackview.kapture.R;
 import com.gyf.barlibrary.ImmersionBar;
 import com.kongzue.dialog.v3.TipDialog;
+import com.kongzue.dialog.v3.WaitDialog;
 
 /**
  * Settings screen for Mstar cameras. It reads the current video resolution and exposure from the
@@ -59,7 +61,7 @@ public class MstarSettingsFragment extends BaseCompatFragment {
     public void initView(View view, Bundle savedInstanceState) {
         reductionList = getResources().getStringArray(R.array.mstar_reduction_list);
         exposureList = getResources().getStringArray(R.array.mstar_exposure_list);
-        WifiManager wm = (WifiManager) activity.getApplicationContext().getSystemService("wifi");
+        WifiManager wm = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wm.getConnectionInfo().getSSID().replace("\"", "");
     }
 
@@ -133,7 +135,7 @@ public class MstarSettingsFragment extends BaseCompatFragment {
      * Both outcomes call TipDialog.dismiss() before showing their toast.
      */
     private void formatSdCard(ConfirmDialog dialog) {
-        com.kongzue.dialog.v3.WaitDialog.show((AppCompatActivity) activity, R.string.cam_album_settings);
+        WaitDialog.show((AppCompatActivity) activity, R.string.cam_album_settings);
         commandClient.postCgiTriple("set", "SD0", "format", new ApiCallback<String>() {
             @Override
             protected void onFailure(Throwable e) {
