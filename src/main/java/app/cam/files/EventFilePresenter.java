@@ -83,7 +83,7 @@ public class EventFilePresenter extends MStarRemotePresenter {
    * offset.
    */
   private void requestEventFiles(final int start) {
-    disposableRegistry.add(((MStarRemote) model).getMstarConfig("dir", "Event", "all", 20, start, 0)
+    disposableRegistry.add(model.getMstarConfig("dir", "Event", "all", 20, start, 0)
         .subscribe(
             model -> onFrontPageLoaded(start, model),
             throwable -> onFrontLoadError(throwable)
@@ -96,7 +96,7 @@ public class EventFilePresenter extends MStarRemotePresenter {
     // rear directory.
     if (reachedEnd) return;
 
-    disposableRegistry.add(((MStarRemote) model).getMstarConfig("reardir", "Event", "all", 20, start, 0)
+    disposableRegistry.add(model.getMstarConfig("reardir", "Event", "all", 20, start, 0)
         .subscribe(
             model -> onRearPageLoaded(model),
             throwable -> onRearPageError(throwable)
@@ -104,7 +104,7 @@ public class EventFilePresenter extends MStarRemotePresenter {
   }
 
   private void requestEventFilesUnfiltered(int start) {
-    disposableRegistry.add(((MStarRemote) model).getMstarConfigPage("dir", "Event", "all", 20, start)
+    disposableRegistry.add(model.getMstarConfigPage("dir", "Event", "all", 20, start)
         .subscribe(
             model -> onFrontPageLoadedUnfiltered(start, model),
             throwable -> onFrontUnfilteredError(throwable)
@@ -113,7 +113,7 @@ public class EventFilePresenter extends MStarRemotePresenter {
 
   private void requestRearEventFilesUnfiltered(final int start) {
     if (reachedEnd) return;
-    disposableRegistry.add(((MStarRemote) model).getMstarConfigPage("reardir", "Event", "all", 20, start)
+    disposableRegistry.add(model.getMstarConfigPage("reardir", "Event", "all", 20, start)
         .subscribe(
             model -> onRearPageLoadedUnfiltered(model),
             throwable -> onRearLoadError(throwable)

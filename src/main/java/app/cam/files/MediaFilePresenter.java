@@ -129,7 +129,7 @@ public class MediaFilePresenter extends MStarSourcePresenter {
             MstarCameraDevice mCameraDevice = adapter.getItems().get(size - 1);
             if (mCameraDevice.getSelect()) {
                 if (adapter.getItems().get(size - 1).getSelect()) {
-                    disposableRegistry.add(((MStarSource) model).setMstarConfig("del", mCameraDevice.getStrNamePath())
+                    disposableRegistry.add(model.setMstarConfig("del", mCameraDevice.getStrNamePath())
                             .doFinally(replies::release)
                             .subscribe(
                                     res -> {
@@ -174,7 +174,7 @@ public class MediaFilePresenter extends MStarSourcePresenter {
      * This listing is used for the KPT1024_Dynamic model, and it drops zero-byte entries.
      */
     private void requestVideoFiles(final int start) {
-        disposableRegistry.add(((MStarSource) model).getMstarConfig("dir", "video", "all", 20, start, 0)
+        disposableRegistry.add(model.getMstarConfig("dir", "video", "all", 20, start, 0)
                 .subscribe(
                         model -> onVideoPageLoaded(start, model),
                         throwable -> onVideoLoadError(throwable)
@@ -183,7 +183,7 @@ public class MediaFilePresenter extends MStarSourcePresenter {
 
     private void requestRearVideoFiles(final int start) {
         if (reachedEnd) return;
-        disposableRegistry.add(((MStarSource) model).getMstarConfig("reardir", "video", "all", 20, start, 0)
+        disposableRegistry.add(model.getMstarConfig("reardir", "video", "all", 20, start, 0)
                 .subscribe(
                         model -> onRearVideoPageLoaded(model),
                         throwable -> onRearVideoLoadError(throwable)
@@ -194,7 +194,7 @@ public class MediaFilePresenter extends MStarSourcePresenter {
      * This listing is used for all other models and keeps every entry.
      */
     private void requestDcimFiles(int start) {
-        disposableRegistry.add(((MStarSource) model).getMstarConfigPage("dir", "DCIM", "all", 20, start)
+        disposableRegistry.add(model.getMstarConfigPage("dir", "DCIM", "all", 20, start)
                 .subscribe(
                         model -> onDcimPageLoadedUnfiltered(start, model),
                         throwable -> onDcimLoadError(throwable)
@@ -203,7 +203,7 @@ public class MediaFilePresenter extends MStarSourcePresenter {
 
     private void requestRearDcimFiles(final int start) {
         if (reachedEnd) return;
-        disposableRegistry.add(((MStarSource) model).getMstarConfigPage("reardir", "DCIM", "all", 20, start)
+        disposableRegistry.add(model.getMstarConfigPage("reardir", "DCIM", "all", 20, start)
                 .subscribe(
                         model -> onDcimRearPageLoaded(model),
                         throwable -> onDcimRearLoadError(throwable)

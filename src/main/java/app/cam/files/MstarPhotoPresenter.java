@@ -15,7 +15,6 @@ import app.executor.TaskExecutor;
 import calverel.remote.mstar.MStarRemote;
 import app.presenter.mstar.BasePhotoPresenter;
 import app.presenter.mstar.MStarApi;
-import app.presenter.mstar.MstarPhotoView;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.model.bean.cam.HiSetting.DataFile;
@@ -113,7 +112,7 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
             if (mstarCameraDevice.getSelect()) {
                 if (((MstarCameraDevice) adapter.getItems().get(i - 1)).getSelect()) {
                     disposableRegistry.add(
-                            ((MStarApi) model)
+                            model
                                     .setMstarConfig(
                                             "del", mstarCameraDevice.getStrNamePath())
                                     .doFinally(replies::release)
@@ -171,7 +170,7 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
         }
 
         disposableRegistry.add(
-                ((MStarApi)model).getMstarConfig(
+                model.getMstarConfig(
                         "reardir",
                         "photo",
                         "all",
@@ -217,7 +216,7 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
 
     private void loadMstarPage(int count) {
         disposableRegistry.add(
-                ((MStarApi)model).getMstarConfigPage(
+                model.getMstarConfigPage(
                         "dir",
                         "Photo",
                         "all",
@@ -234,7 +233,7 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
         }
 
         disposableRegistry.add(
-                ((MStarApi)model).getMstarConfigPage(
+                model.getMstarConfigPage(
                         "reardir",
                         "Photo",
                         "all",
@@ -291,7 +290,7 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
 
     private void loadPhotoPage(int position) {
         disposableRegistry.add(
-                ((MStarApi)model).getMstarConfig(
+                model.getMstarConfig(
                         "dir",
                         "photo",
                         "all",
@@ -411,9 +410,9 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
 
         if (refreshing){
             refreshing = false;
-            ((MstarPhotoView)view).showItems(photos);
+            view.showItems(photos);
         }else {
-            ((MstarPhotoView)view).appendItems(photos);
+            view.appendItems(photos);
         }
     }
 

@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentManager;
 import android.util.Log;
 
 import calverel.contract.CamFilePresenter;
-import calverel.contract.CamFileView;
 import calverel.contract.CamFileService;
 import app.cam.net.nova.CamFileRepositoryImpl;
 import app.gallery.CalveRelFileAdapter;
@@ -74,7 +73,7 @@ public class CalveRelFilePresenter extends CamFilePresenter {
             }
         }
         Collections.sort(photos, sorter);
-        ((CamFileView) view).showFiles(photos);
+        view.showFiles(photos);
     }
 
     /**
@@ -298,7 +297,7 @@ public class CalveRelFilePresenter extends CamFilePresenter {
                     deleting = true;
                     CountDownLatch replied = new CountDownLatch(1);
                     disposableRegistry.add(
-                            ((CamFileService) model).queryCmdList(
+                            model.queryCmdList(
                                     1, 4003, dcf.getFilePath()
                             ).doOnDispose(replied::countDown).subscribe(
                                     listBaseDataBean -> {
@@ -355,7 +354,7 @@ public class CalveRelFilePresenter extends CamFilePresenter {
     //========================// rootView / model. //======================//
     @Override
     public void refreshView() {
-        ((CamFileView) view).refresh(CalveRelApplication.photoList);
+        view.refresh(CalveRelApplication.photoList);
     }
 
     //========================// biz
@@ -372,7 +371,7 @@ public class CalveRelFilePresenter extends CamFilePresenter {
         roFiles.clear();
 
         disposableRegistry.add(
-                ((CamFileService) model).queryFile(1, 3015).subscribe(
+                model.queryFile(1, 3015).subscribe(
                         this::onFileListLoaded,
                         this::onFileListError
                 )
@@ -436,7 +435,7 @@ public class CalveRelFilePresenter extends CamFilePresenter {
         photos.clear();
 
         disposableRegistry.add(
-                ((CamFileService) model).queryFile(1, 3015).subscribe(
+                model.queryFile(1, 3015).subscribe(
                         this::loadPhotos,
                         this::onLoadPhotosError
                 )
@@ -448,7 +447,7 @@ public class CalveRelFilePresenter extends CamFilePresenter {
      */
     protected void reloadAll() {
         disposableRegistry.add(
-                ((CamFileService) model).queryFile(1, 3015).subscribe(
+                model.queryFile(1, 3015).subscribe(
                         this::onReloadFiles,
                         this::onReloadError
                 )

@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentManager;
 import app.cam.api.ApiCallback;
 import app.cam.api.CamApiClient;
 import calverel.contract.CamFileService;
-import calverel.contract.CamFileView;
 import calverel.contract.CamFilePresenter;
 import app.cam.net.nova.CamFileRepositoryImpl;
 import app.gallery.CalveRelFileAdapter;
@@ -83,7 +82,7 @@ public class MovieFilePresenter extends CamFilePresenter {
         }
         SortClass sort = new SortClass();
         Collections.sort(movieFiles, sort);
-        ((CamFileView) view).showFiles(movieFiles);
+        view.showFiles(movieFiles);
     }
 
     /**
@@ -120,7 +119,7 @@ public class MovieFilePresenter extends CamFilePresenter {
                     deleting = true;
                     CountDownLatch replied = new CountDownLatch(1);
                     disposableRegistry.add(
-                            ((CamFileService) model).queryCmdList(
+                            model.queryCmdList(
                                     1, 4003, dcf.getFilePath()
                             ).doOnDispose(replied::countDown).subscribe(
                                     listBaseDataBean -> {
@@ -194,7 +193,7 @@ public class MovieFilePresenter extends CamFilePresenter {
     //===============================// rootView / model. //=================================//
     @Override
     public void refreshView() {
-        ((CamFileView) view).refresh(CalveRelApplication.videoList);
+        view.refresh(CalveRelApplication.videoList);
     }
 
     //===============================// biz
@@ -238,7 +237,7 @@ public class MovieFilePresenter extends CamFilePresenter {
         movieFiles.clear();
 
         disposableRegistry.add(
-                ((CamFileService) model).queryFile(1, 3015).subscribe(
+                model.queryFile(1, 3015).subscribe(
                         this::loadMovieFiles,
                         this::onMovieError
                 )

@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentManager;
 
 import calverel.contract.CamFileQuery;
 import calverel.contract.CamListPresenter;
-import calverel.contract.EmerFileView;
 import app.cam.net.nova.CamSingleFileRepository;
 import app.gallery.GalleryAdapter;
 
@@ -67,7 +66,7 @@ public class RoFilePresenter extends CamListPresenter {
         }
         SortClass sort = new SortClass();
         Collections.sort(roList, sort);
-        ((EmerFileView) view).showFiles(roList);
+        view.showFiles(roList);
     }
 
     /**
@@ -90,7 +89,7 @@ public class RoFilePresenter extends CamListPresenter {
     //=======================// rootView / model. //=======================//
     @Override
     public void refreshView() {
-        ((EmerFileView) view).refresh(CalveRelApplication.eventList);
+        view.refresh(CalveRelApplication.eventList);
     }
 
     //=======================// biz
@@ -134,7 +133,7 @@ public class RoFilePresenter extends CamListPresenter {
         roList.clear();
 
         disposableRegistry.add(
-                ((CamFileQuery) model).queryFileBean(1, 3015).subscribe(
+                model.queryFileBean(1, 3015).subscribe(
                         this::loadRoFiles,
                         this::onRoError
                 )

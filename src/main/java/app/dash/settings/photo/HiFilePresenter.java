@@ -9,7 +9,6 @@ import app.util.HiFileParser;
 import calverel.remote.hisnet.HisnetCgiQuery;
 import app.presenter.calverel.CalveRelFileSource;
 import app.presenter.calverel.CalveRelFileSourcePresenter;
-import app.presenter.calverel.FileView;
 import app.ui.list.FileListHolder;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;
@@ -117,9 +116,9 @@ public class HiFilePresenter extends CalveRelFileSourcePresenter {
         // Runs even when the event reply is null, so the movies already collected are still shown.
         // The whole list is passed to the view in both modes.
         if (appendMode) {
-            ((FileView) view).appendItems(devices);
+            view.appendItems(devices);
         } else {
-            ((FileView) view).showItems(devices);
+            view.showItems(devices);
         }
     }
 
@@ -154,7 +153,7 @@ public class HiFilePresenter extends CalveRelFileSourcePresenter {
         String folder = AppConstants.capabilities[3];
         AppConstants.DirNames.eventDir = folder;
         // the first reply holds the file count, the second the file names
-        disposableRegistry.add(((CalveRelFileSource) model).getFileUrl(folder).doOnNext(ress -> {
+        disposableRegistry.add(model.getFileUrl(folder).doOnNext(ress -> {
                     TreeMap<String, String> maps = new TreeMap<>();
                     HiFileParser.parse(ress, maps);
                     fileCount = maps.get("count");
@@ -177,7 +176,7 @@ public class HiFilePresenter extends CalveRelFileSourcePresenter {
         AppConstants.DirNames.movieDir = folder;
 
         // Same two-step count-then-names request as loadEventList, for the movie folder.
-        disposableRegistry.add(((CalveRelFileSource) model).getFileUrl(folder).doOnNext(ress -> {
+        disposableRegistry.add(model.getFileUrl(folder).doOnNext(ress -> {
             TreeMap<String, String> maps = new TreeMap<>();
             HiFileParser.parse(ress, maps);
             fileCount = maps.get("count");
@@ -245,7 +244,7 @@ public class HiFilePresenter extends CalveRelFileSourcePresenter {
             HiCameraDevice mstarCameraDevice = (HiCameraDevice) holder.getItems().get(i - 1);
             if (mstarCameraDevice.getSelect()) {
                 if (((HiCameraDevice) holder.getItems().get(i - 1)).getSelect()) {
-                    disposableRegistry.add(((CalveRelFileSource) model).getFileInfo(mstarCameraDevice.getStrNamePath()).subscribe(res -> {
+                    disposableRegistry.add(model.getFileInfo(mstarCameraDevice.getStrNamePath()).subscribe(res -> {
                         holder.getItems().remove(mstarCameraDevice);
                         holder.notifyDataChanged();
                     }, ee -> showDeleteError(a, ee)));
