@@ -7,7 +7,7 @@ import io.reactivex.Observable;
  * three.
  */
 public interface CalveRelFileApi {
-    Observable<String> getFileInfo(String totalPString);
+    Observable<String> deleteFile(String path);
 
-    Observable<String> getFileUrl(String s);
+    Observable<String> getDirFileCount(String dir);
 }

@@ -6,7 +6,7 @@ import io.reactivex.Observable;
  * Same signatures as CalveRelFileApi and CalveRelFileRemote, so one class can implement all three.
  */
 public interface CalveRelFileSource {
-    Observable<String> getFileInfo(String totalPString);
+    Observable<String> deleteFile(String path);
 
-    Observable<String> getFileUrl(String s);
+    Observable<String> getDirFileCount(String dir);
 }

@@ -20,19 +20,18 @@ public class HisnetCgiQuery extends BaseModel implements CalveRelFileSource{
     }
 
     @Override
-    public Observable<String> getFileInfo(String params) {
+    public Observable<String> deleteFile(String path) {
         RetrofitHelper.getInstance();
         return RetrofitHelper.createScalarsService("http://192.168.0.1/cgi-bin/hisnet/", CamApi.class)
-                .deleteFile(params)
+                .deleteFile(path)
                 .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public Observable<String> getFileUrl(String params) {
+    public Observable<String> getDirFileCount(String dir) {
         RetrofitHelper.getInstance();
-        // getFileUrl goes through getDirFileCount, not deleteFile.
         return RetrofitHelper.createScalarsService("http://192.168.0.1/cgi-bin/hisnet/", CamApi.class)
-                .getDirFileCount(params)
+                .getDirFileCount(dir)
                 .compose(RxSchedulers.applySchedulers());
     }
 }

@@ -153,7 +153,7 @@ public class HiFilePresenter extends CalveRelFileSourcePresenter {
         String folder = AppConstants.capabilities[3];
         AppConstants.DirNames.eventDir = folder;
         // the first reply holds the file count, the second the file names
-        disposableRegistry.add(model.getFileUrl(folder).doOnNext(ress -> {
+        disposableRegistry.add(model.getDirFileCount(folder).doOnNext(ress -> {
                     TreeMap<String, String> maps = new TreeMap<>();
                     HiFileParser.parse(ress, maps);
                     fileCount = maps.get("count");
@@ -176,7 +176,7 @@ public class HiFilePresenter extends CalveRelFileSourcePresenter {
         AppConstants.DirNames.movieDir = folder;
 
         // Same two-step count-then-names request as loadEventList, for the movie folder.
-        disposableRegistry.add(model.getFileUrl(folder).doOnNext(ress -> {
+        disposableRegistry.add(model.getDirFileCount(folder).doOnNext(ress -> {
             TreeMap<String, String> maps = new TreeMap<>();
             HiFileParser.parse(ress, maps);
             fileCount = maps.get("count");
@@ -244,7 +244,7 @@ public class HiFilePresenter extends CalveRelFileSourcePresenter {
             HiCameraDevice mstarCameraDevice = (HiCameraDevice) holder.getItems().get(i - 1);
             if (mstarCameraDevice.getSelect()) {
                 if (((HiCameraDevice) holder.getItems().get(i - 1)).getSelect()) {
-                    disposableRegistry.add(model.getFileInfo(mstarCameraDevice.getStrNamePath()).subscribe(res -> {
+                    disposableRegistry.add(model.deleteFile(mstarCameraDevice.getStrNamePath()).subscribe(res -> {
                         holder.getItems().remove(mstarCameraDevice);
                         holder.notifyDataChanged();
                     }, ee -> showDeleteError(a, ee)));

@@ -55,7 +55,7 @@ public class LockedPhotoListPresenter extends CalveRelFileRemotePresenter {
 		// Kept in a static so the flatMap and onPhotosLoaded use the same folder name.
 		AppConstants.PhotoDirs.lockedDir = dir1;
 		disposableRegistry.add(model
-				.getFileUrl(dir1)
+				.getDirFileCount(dir1)
 				.doOnNext(s -> {
 					TreeMap<String, String> mKeyValue = new TreeMap<>();
 					HiFileParser.parse(s, mKeyValue);
@@ -80,7 +80,7 @@ public class LockedPhotoListPresenter extends CalveRelFileRemotePresenter {
 		// frontDir.
 		AppConstants.PhotoDirs.frontDir = dir;
 		disposableRegistry.add(model
-				.getFileUrl(dir)
+				.getDirFileCount(dir)
 				.doOnNext(s -> {
 					TreeMap<String, String> mKeyValue = new TreeMap<>();
 					HiFileParser.parse(s, mKeyValue);
@@ -135,7 +135,7 @@ public class LockedPhotoListPresenter extends CalveRelFileRemotePresenter {
 			HiCameraDevice h1 = (HiCameraDevice) fileList.getItems().get(i - 1);
 			if (h1.getSelect()) {
 				if (((HiCameraDevice) fileList.getItems().get(i - 1)).getSelect()) {
-					disposableRegistry.add(model.getFileInfo(h1.getStrNamePath())
+					disposableRegistry.add(model.deleteFile(h1.getStrNamePath())
 							.subscribe(s -> {
 								fileList.getItems().remove(h1);
 								fileList.notifyDataChanged();

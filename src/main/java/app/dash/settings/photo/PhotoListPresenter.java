@@ -59,7 +59,7 @@ public class PhotoListPresenter extends CalveRelFileApiPresenter {
 		devices.clear();
 		if (FeatureChecker.isHiModel(AppConstants.deviceName)) {
 			disposableRegistry.add(model
-					.getFileUrl("photo")
+					.getDirFileCount("photo")
 					.doOnNext(s -> {
 						TreeMap<String, String> mKeyValue = new TreeMap<>();
 						HiFileParser.parse(s, mKeyValue);
@@ -78,7 +78,7 @@ public class PhotoListPresenter extends CalveRelFileApiPresenter {
 							throwable -> onPhotosFailed(throwable)));
 		} else {
 			disposableRegistry.add(model
-					.getFileUrl("front_photo")
+					.getDirFileCount("front_photo")
 					.doOnNext(s -> {
 						TreeMap<String, String> mKeyValue = new TreeMap<>();
 						HiFileParser.parse(s, mKeyValue);
@@ -139,7 +139,7 @@ public class PhotoListPresenter extends CalveRelFileApiPresenter {
 			HiCameraDevice h1 = (HiCameraDevice) fileList.getItems().get(i - 1);
 			if (h1.getSelect()) {
 				if (((HiCameraDevice) fileList.getItems().get(i - 1)).getSelect()) {
-					disposableRegistry.add(model.getFileInfo(h1.getStrNamePath())
+					disposableRegistry.add(model.deleteFile(h1.getStrNamePath())
 							.subscribe(s -> {
 								fileList.getItems().remove(h1);
 								fileList.notifyDataChanged();
@@ -314,7 +314,7 @@ public class PhotoListPresenter extends CalveRelFileApiPresenter {
 			}
 		} else {
 			disposableRegistry.add(model
-					.getFileUrl("back_photo")
+					.getDirFileCount("back_photo")
 					.doOnNext(s -> {
 						TreeMap<String, String> mKeyValue = new TreeMap<>();
 						HiFileParser.parse(s, mKeyValue);
