@@ -318,22 +318,22 @@ public class EventFilePresenter extends MStarRemotePresenter {
     devices.clear();
     reachedEnd = false;
     refreshing = true;
-    setCamChannel(0);
+    loadPage(0);
   }
 
   @Override
-  public void setCamChannel(int channel) {
-    // The offset is channel times 20, so channel 2 starts at 40. This model lists only files with
+  public void loadPage(int page) {
+    // The offset is page times 20, so page 2 starts at 40. This model lists only files with
     // a non-zero size, on every page.
     if ("KPT1024_Dynamic".equals(AppConstants.deviceName)) {
-      requestEventFiles(channel * 20);
+      requestEventFiles(page * 20);
       return;
     }
-    requestEventFilesUnfiltered(channel * 20);
+    requestEventFilesUnfiltered(page * 20);
   }
 
   @Override
-  public void showPanel(FragmentManager fragmentTransaction, CameraFileAdapter adapter) {
+  public void downloadFiles(FragmentManager fragmentTransaction, CameraFileAdapter adapter) {
     List<DataFile> files = new ArrayList<>();
     int size = adapter.getItems().size();
     MstarCameraDevice camera;

@@ -384,22 +384,22 @@ public class MediaFilePresenter extends MStarSourcePresenter {
         devices.clear();
         refreshing = true;
         reachedEnd = false;
-        setCamChannel(0);
+        loadPage(0);
     }
 
     @Override
-    public void setCamChannel(int channel) {
-        // The offset is channel times 20, so channel 3 starts at 60. This model lists only files
+    public void loadPage(int page) {
+        // The offset is page times 20, so page 3 starts at 60. This model lists only files
         // with a non-zero size, on every page.
         if ("KPT1024_Dynamic".equals(AppConstants.deviceName)) {
-            requestVideoFiles(channel * 20);
+            requestVideoFiles(page * 20);
             return;
         }
-        requestDcimFiles(channel * 20);
+        requestDcimFiles(page * 20);
     }
 
     @Override
-    public void showPanel(FragmentManager fragmentTransaction, CameraFileAdapter adapter) {
+    public void downloadFiles(FragmentManager fragmentTransaction, CameraFileAdapter adapter) {
         List<DataFile> files = new ArrayList<>();
         int size = adapter.getItems().size();
         MstarCameraDevice camera;
@@ -432,7 +432,7 @@ public class MediaFilePresenter extends MStarSourcePresenter {
     }
 
     @Override
-    public void onPanelSelected(CameraFileAdapter adapter, Activity activity) {
+    public void deleteFiles(CameraFileAdapter adapter, Activity activity) {
         TipToast.Builder mipantoast = new TipToast.Builder(activity);
         mipantoast.setIcon(R.mipmap.snack_bar_warning);
         mipantoast.setText(R.string.x_snack_delete);

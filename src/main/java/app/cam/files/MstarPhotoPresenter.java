@@ -426,7 +426,7 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
         photos.clear();
         reachedEnd = false;
         refreshing = true;
-        setCamChannel(0);
+        loadPage(0);
     }
 
     @Override
@@ -435,19 +435,19 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
     }
 
     @Override
-    public void setCamChannel(int channelIndex) {
-        // The offset is channelIndex × 20, e.g. 2 -> 40. It neither clears photos nor resets
+    public void loadPage(int page) {
+        // The offset is page × 20, e.g. 2 -> 40. It neither clears photos nor resets
         // reachedEnd. This model uses the other listing call, which takes an extra 0 argument and
         // drops zero-size files, on every page.
         if ("KPT1024_Dynamic".equals(AppConstants.deviceName)){
-            loadPhotoPage(channelIndex*20);
+            loadPhotoPage(page*20);
             return;
         }
-        loadMstarPage(channelIndex*20);
+        loadMstarPage(page*20);
     }
 
     @Override
-    public void showPanel(FragmentManager manager, CameraFileAdapter cameraFileAdapter) {
+    public void downloadFiles(FragmentManager manager, CameraFileAdapter cameraFileAdapter) {
         List<DataFile> list = new ArrayList<>();
         // Only selected photos not already saved under photoPath are offered for download.
         for (int i = cameraFileAdapter.getItems().size(); i > 0; i--){
@@ -478,7 +478,7 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
     }
 
     @Override
-    public void onPanelSelected(CameraFileAdapter cameraFileAdapter, Activity a) {
+    public void deleteFiles(CameraFileAdapter cameraFileAdapter, Activity a) {
         // Deletion starts only when the Yes action is tapped within the 5000 ms the toast is
         // shown.
         new TipToast.Builder(a)

@@ -12,13 +12,13 @@ import cn.com.jalnenor.azdome.constant.CalveRelFile;
  * supply selection, reload, edit mode and popups.
  */
 public abstract class CalveRelFileApiPresenter extends BaseFilePresenter<CalveRelFileApi, CalveRelApiFileView, CalveRelFile> implements FileTabPresenter {
-    public abstract void onItemSelected(FileListHolder holder, Activity activity);
+    public abstract void deleteFiles(FileListHolder holder, Activity activity);
 
     public abstract void refresh();
 
     public abstract void setEditable(boolean editable);
 
-    public abstract void showPopup(android.support.v4.app.FragmentManager fragmentManager, FileListHolder holder);
+    public abstract void downloadFiles(android.support.v4.app.FragmentManager fragmentManager, FileListHolder holder);
 
     public abstract void loadBackPhotos();
 }

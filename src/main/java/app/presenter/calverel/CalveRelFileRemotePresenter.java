@@ -12,13 +12,13 @@ import cn.com.jalnenor.azdome.constant.CalveRelFile;
  * CalveRelFileApiPresenter.
  */
 public abstract class CalveRelFileRemotePresenter extends BaseFilePresenter<CalveRelFileRemote, CalveRelApiFileView, CalveRelFile> implements FileTabPresenter {
-    public abstract void onItemSelected(FileListHolder holder, Activity activity);
+    public abstract void deleteFiles(FileListHolder holder, Activity activity);
 
     public abstract void refresh();
 
     public abstract void setEditable(boolean editable);
 
-    public abstract void showPopup(android.support.v4.app.FragmentManager fragmentManager, FileListHolder holder);
+    public abstract void downloadFiles(android.support.v4.app.FragmentManager fragmentManager, FileListHolder holder);
 
     public abstract void loadFrontPhotos();
 

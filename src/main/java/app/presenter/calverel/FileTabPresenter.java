@@ -8,11 +8,11 @@ import app.ui.list.FileListHolder;
  * What a Hi file tab asks of its presenter: the methods the three dash-cam presenters share.
  */
 public interface FileTabPresenter {
-    void onItemSelected(FileListHolder holder, Activity activity);
+    void deleteFiles(FileListHolder holder, Activity activity);
 
     void refresh();
 
     void setEditable(boolean editable);
 
-    void showPopup(android.support.v4.app.FragmentManager fragmentManager, FileListHolder holder);
+    void downloadFiles(android.support.v4.app.FragmentManager fragmentManager, FileListHolder holder);
 }

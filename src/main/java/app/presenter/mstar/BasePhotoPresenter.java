@@ -12,13 +12,13 @@ import cn.com.jalnenor.azdome.constant.CalveRelFile;
  * CameraFileAdapter, not a single holder.
  */
 public abstract class BasePhotoPresenter extends BaseFilePresenter<MStarApi, MstarPhotoView, CalveRelFile> implements MstarFileTabPresenter {
-    public abstract void onPanelSelected(CameraFileAdapter adapter, Activity activity);
+    public abstract void deleteFiles(CameraFileAdapter adapter, Activity activity);
 
     public abstract void refresh();
 
-    public abstract void setCamChannel(int mCurrentCameraChannel);
+    public abstract void loadPage(int page);
 
-    public abstract void showPanel(android.support.v4.app.FragmentManager fragmentManager, CameraFileAdapter mCameraFileAdapter);
+    public abstract void downloadFiles(android.support.v4.app.FragmentManager fragmentManager, CameraFileAdapter mCameraFileAdapter);
 
     public abstract void publishResult();
 }

@@ -6,15 +6,15 @@ import app.camera.adapter.CameraFileAdapter;
 import cn.com.jalnenor.azdome.constant.CalveRelFile;
 
 /**
- * Like BasePhotoPresenter, but it has no onPanelSelected. Subclasses only reload, switch channel
- * and show panels.
+ * Like BasePhotoPresenter, but it has no deleteFiles. Subclasses only reload, load pages
+ * and download.
  */
 public abstract class MStarRemotePresenter extends BaseFilePresenter<MStarRemote, MstarRemotePhotoView, CalveRelFile> implements MstarFileTabPresenter {
     public abstract void refresh();
 
-    public abstract void setCamChannel(int mCurrentCameraChannel);
+    public abstract void loadPage(int page);
 
-    public abstract void showPanel(android.support.v4.app.FragmentManager fragmentManager, CameraFileAdapter mCameraFileAdapter);
+    public abstract void downloadFiles(android.support.v4.app.FragmentManager fragmentManager, CameraFileAdapter mCameraFileAdapter);
 
     public abstract void publishResult();
 

@@ -12,13 +12,13 @@ import cn.com.jalnenor.azdome.constant.CalveRelFile;
  * BasePhotoPresenter.
  */
 public abstract class MStarSourcePresenter extends BaseFilePresenter<MStarSource, MstarFileView, CalveRelFile> implements MstarFileTabPresenter {
-    public abstract void onPanelSelected(CameraFileAdapter adapter, Activity activity);
+    public abstract void deleteFiles(CameraFileAdapter adapter, Activity activity);
 
     public abstract void refresh();
 
-    public abstract void setCamChannel(int mCurrentCameraChannel);
+    public abstract void loadPage(int page);
 
-    public abstract void showPanel(android.support.v4.app.FragmentManager fragmentManager, CameraFileAdapter adapter);
+    public abstract void downloadFiles(android.support.v4.app.FragmentManager fragmentManager, CameraFileAdapter adapter);
 
     public abstract void publishResult();
 }

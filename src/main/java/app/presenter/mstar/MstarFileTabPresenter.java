@@ -8,7 +8,7 @@ import app.camera.adapter.CameraFileAdapter;
 public interface MstarFileTabPresenter {
     void refresh();
 
-    void setCamChannel(int mCurrentCameraChannel);
+    void loadPage(int page);
 
-    void showPanel(android.support.v4.app.FragmentManager fragmentManager, CameraFileAdapter adapter);
+    void downloadFiles(android.support.v4.app.FragmentManager fragmentManager, CameraFileAdapter adapter);
 }

@@ -87,14 +87,14 @@ public class MstarPhotoListTest {
         await(() -> pages == 1);
         // 20 of the 23 front photos, then both rear photos at the same offset.
         assertEquals(22, shown.size());
-        presenter.setCamChannel(1);
+        presenter.loadPage(1);
         await(() -> pages == 2);
         assertEquals(cam.files("Photo/F").size() + cam.files("Photo/R").size(), shown.size());
 
         MstarCameraDevice first = shown.get(0);
         first.setSelect(true);
         CameraFileAdapter adapter = new CameraFileAdapter(activity, shown, "photo");
-        presenter.onPanelSelected(adapter, activity);
+        presenter.deleteFiles(adapter, activity);
         shadowOf(Looper.getMainLooper()).idle();
         find(activity.getWindow().getDecorView(), activity.getString(R.string.Yes)).performClick();
         await(() -> adapter.getItems().size() == 24);
@@ -106,7 +106,7 @@ public class MstarPhotoListTest {
         // A second delete while the camera is slow to answer: nothing is reported before its reply.
         MstarCameraDevice second = adapter.getItems().get(0);
         second.setSelect(true);
-        presenter.onPanelSelected(adapter, activity);
+        presenter.deleteFiles(adapter, activity);
         shadowOf(Looper.getMainLooper()).idle();
         synchronized (cam) {
             find(activity.getWindow().getDecorView(), activity.getString(R.string.Yes)).performClick();

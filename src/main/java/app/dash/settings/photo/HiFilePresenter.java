@@ -196,7 +196,7 @@ public class HiFilePresenter extends CalveRelFileSourcePresenter {
     }
 
     @Override
-    public void showPopup(FragmentManager manager, FileListHolder holder) {
+    public void downloadFiles(FragmentManager manager, FileListHolder holder) {
         List<DataFile> list = new ArrayList<>();
         // Only selected items that are not yet saved under moviePath are offered for download. The
         // dialog opens only if at least one remains.
@@ -237,7 +237,7 @@ public class HiFilePresenter extends CalveRelFileSourcePresenter {
     }
 
     @Override
-    public void onItemSelected(FileListHolder holder, Activity a) {
+    public void deleteFiles(FileListHolder holder, Activity a) {
         // Items are removed by reference inside the async callbacks, so walking by index here is
         // not disturbed. Each item's selection is cleared as soon as its request is issued.
         for (int i = holder.getItems().size(); i > 0; i--) {

@@ -97,7 +97,7 @@ public class LockedPhotoListPresenter extends CalveRelFileRemotePresenter {
 	}
 
 	@Override
-	public void showPopup(FragmentManager fragmentManager, FileListHolder fileList) {
+	public void downloadFiles(FragmentManager fragmentManager, FileListHolder fileList) {
 		List<DataFile> files = new ArrayList<>();
 		for (int i = fileList.getItems().size(); i > 0; i--) {
 			HiCameraDevice h1 = (HiCameraDevice)fileList.getItems().get(i - 1);
@@ -128,7 +128,7 @@ public class LockedPhotoListPresenter extends CalveRelFileRemotePresenter {
 	}
 
 	@Override
-	public void onItemSelected(FileListHolder fileList, Activity activity) {
+	public void deleteFiles(FileListHolder fileList, Activity activity) {
 		// Same rules as the photo list: each selected item is deselected at once and removed by
 		// reference only when its delete succeeds.
 		for (int i = fileList.getItems().size(); i > 0; i--) {

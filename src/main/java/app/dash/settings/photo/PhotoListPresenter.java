@@ -98,7 +98,7 @@ public class PhotoListPresenter extends CalveRelFileApiPresenter {
 
 
 	@Override
-	public void showPopup(FragmentManager fragmentManager, FileListHolder fileList) {
+	public void downloadFiles(FragmentManager fragmentManager, FileListHolder fileList) {
 		List<DataFile> files = new ArrayList<>();
 		// Walks from the end, so files is in reverse list order. Only selected items not already
 		// in localDir are queued.
@@ -131,7 +131,7 @@ public class PhotoListPresenter extends CalveRelFileApiPresenter {
 	}
 
 	@Override
-	public void onItemSelected(FileListHolder fileList,Activity activity) {
+	public void deleteFiles(FileListHolder fileList,Activity activity) {
 		// Each selected item gets its own delete request and is deselected at once, so a second
 		// call does not repeat it. On success the item is removed by reference, not by index,
 		// because the list may have changed meanwhile.

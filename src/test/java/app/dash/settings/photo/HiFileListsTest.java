@@ -106,7 +106,7 @@ public class HiFileListsTest {
         List<HiCameraDevice> screen = new ArrayList<>(shown);
         screen.get(0).setSelect(true);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        presenter.onItemSelected(new FileListHolder() {
+        presenter.deleteFiles(new FileListHolder() {
             public List<HiCameraDevice> getItems() { return screen; }
             public void notifyDataChanged() { }
         }, activity);

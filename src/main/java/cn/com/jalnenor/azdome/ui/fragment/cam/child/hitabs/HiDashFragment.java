@@ -232,10 +232,10 @@ public class HiDashFragment<P extends BasePresenter & FileTabPresenter> extends 
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.lien_down:
-                presenter.showPopup(getFragmentManager(), adapter);
+                presenter.downloadFiles(getFragmentManager(), adapter);
                 break;
             case R.id.lien_del:
-                presenter.onItemSelected(adapter, activity);
+                presenter.deleteFiles(adapter, activity);
                 break;
         }
     }

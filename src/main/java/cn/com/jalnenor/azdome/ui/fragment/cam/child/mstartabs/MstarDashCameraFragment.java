@@ -35,7 +35,7 @@ public class MstarDashCameraFragment extends MstarDashFragment<BasePhotoPresente
 
     @Override
     protected void delete() {
-        presenter.onPanelSelected(adapter, activity);
+        presenter.deleteFiles(adapter, activity);
     }
 
     @Override

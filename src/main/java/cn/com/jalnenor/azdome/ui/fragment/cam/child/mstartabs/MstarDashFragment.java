@@ -104,7 +104,7 @@ public abstract class MstarDashFragment<P extends BasePresenter & MstarFileTabPr
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !loading && !recyclerView.canScrollVertically(1)) {
                     loading = true;
-                    presenter.setCamChannel(++page);
+                    presenter.loadPage(++page);
                 }
             }
         });
@@ -261,7 +261,7 @@ public abstract class MstarDashFragment<P extends BasePresenter & MstarFileTabPr
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.lien_down:
-                presenter.showPanel(getFragmentManager(), adapter);
+                presenter.downloadFiles(getFragmentManager(), adapter);
                 break;
             case R.id.lien_del:
                 delete();

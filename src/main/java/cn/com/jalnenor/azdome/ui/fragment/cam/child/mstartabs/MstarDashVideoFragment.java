@@ -32,6 +32,6 @@ public class MstarDashVideoFragment extends MstarDashFragment<MStarSourcePresent
 
     @Override
     protected void delete() {
-        presenter.onPanelSelected(adapter, activity);
+        presenter.deleteFiles(adapter, activity);
     }
 }
