@@ -139,9 +139,9 @@ public class CamApiClient {
     }
 
     /**
-     * Sends setSysTime with the given key and value, whatever the generic name suggests.
+     * Sends setSysTime with the given key and value.
      */
-    public void applyValues(String key, String value, ApiCallback<String> callback) {
+    public void setSysTime(String key, String value, ApiCallback<String> callback) {
         RetrofitHelper.createScalarsService("http://192.168.0.1/cgi-bin/hisnet/", CamApi.class)
                 .setSysTime(key,value)
                 .compose(RxSchedulers.applySchedulers())
@@ -151,7 +151,7 @@ public class CamApiClient {
     /**
      * Sends setWifi with the given key and value.
      */
-    public void submitValues(String key, String value, ApiCallback<String> callback) {
+    public void setWifi(String key, String value, ApiCallback<String> callback) {
         RetrofitHelper.createScalarsService("http://192.168.0.1/cgi-bin/hisnet/", CamApi.class)
                 .setWifi(key,value)
                 .compose(RxSchedulers.applySchedulers())
@@ -159,7 +159,7 @@ public class CamApiClient {
     }
 
     /**
-     * Sends runWorkModeCmd. queryByName below sends setWorkMode, so neither one is a plain read.
+     * Sends runWorkModeCmd with the given command.
      */
     public void queryByKey(String key, ApiCallback<String> callback ) {
         RetrofitHelper.createScalarsService("http://192.168.0.1/cgi-bin/hisnet/", CamApi.class)
@@ -168,9 +168,9 @@ public class CamApiClient {
                 .subscribe(callback);
     }
 
-    public void queryByName(String name, ApiCallback<String> callback ) {
+    public void setWorkMode(String workMode, ApiCallback<String> callback ) {
         RetrofitHelper.createScalarsService("http://192.168.0.1/cgi-bin/hisnet/", CamApi.class)
-                .setWorkMode(name)
+                .setWorkMode(workMode)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(callback);
     }
@@ -231,7 +231,7 @@ public class CamApiClient {
      * Sends getCamParamCapability. setHiValue takes the same key and value shape but sends
      * startClient.
      */
-    public void updateHiValue(String key, String value, ApiCallback<String> callback ) {
+    public void fetchCamParamCapability(String key, String value, ApiCallback<String> callback ) {
         RetrofitHelper.createScalarsService("http://192.168.0.1/cgi-bin/hisnet/", CamApi.class)
                 .getCamParamCapability(key, value)
                 .compose(RxSchedulers.applySchedulers())
@@ -350,7 +350,7 @@ public class CamApiClient {
     /**
      * Sends the formatSd request on the hisnet host.
      */
-    public void fetchHiConfig(ApiCallback<String> callback ) {
+    public void formatSd(ApiCallback<String> callback ) {
         RetrofitHelper.createScalarsService("http://192.168.0.1/cgi-bin/hisnet/", CamApi.class)
                 .formatSd()
                 .compose(RxSchedulers.applySchedulers())

@@ -66,7 +66,7 @@ public class ApActivity extends BaseCompatActivity {
                 LoadingDialog.showInternal(this,"设置中",false);
                 CamApiClient camApi = new CamApiClient();
                 // Both values are sent as typed, empty strings included. No check is made here.
-                camApi.submitValues(etRemotessid.getText().toString(), etRemotepass.getText().toString(), new ApiCallback<String>() {
+                camApi.setWifi(etRemotessid.getText().toString(), etRemotepass.getText().toString(), new ApiCallback<String>() {
                     @Override
                     protected void onSuccess(String response) {
                         Log.d("ltnq", response);

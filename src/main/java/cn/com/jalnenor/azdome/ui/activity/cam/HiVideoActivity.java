@@ -114,7 +114,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                             );
 
                     //查询设置参数是否为1080P30
-                    camApi.updateHiValue("NORM_REC", "MEDIAMODE", new ApiCallback<String>() {
+                    camApi.fetchCamParamCapability("NORM_REC", "MEDIAMODE", new ApiCallback<String>() {
                         @Override
                         protected void onSuccess(String s) {
                             Map<String, String> resultsMap = new TreeMap<>();
@@ -925,7 +925,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
     }
 
     private void openPhotosPage() {
-        camApi.queryByName("PLAYBACK", new ApiCallback<String>() {
+        camApi.setWorkMode("PLAYBACK", new ApiCallback<String>() {
             @Override
             protected void onSuccess(String s) {
                 camApi.updateSetting("APP_SET_PAGE", "1", new ApiCallback<String>() {

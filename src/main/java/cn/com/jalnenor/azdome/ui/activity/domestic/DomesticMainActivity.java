@@ -273,7 +273,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
                 // Only "Success" goes on to open the live view. "6666" and "7777" each show their
                 // own toast, and any other reply shows the registered toast.
                 if (response.contains("Success")) {
-                    apiClient.queryByName("NORM_REC", new ApiCallback<String>() {
+                    apiClient.setWorkMode("NORM_REC", new ApiCallback<String>() {
                         @Override
                         protected void onFailure(Throwable e) {
                             TipDialog.dismiss();

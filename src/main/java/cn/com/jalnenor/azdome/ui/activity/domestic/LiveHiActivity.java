@@ -1057,7 +1057,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
             protected void onSuccess(String s) {
                 Log.d("trace 获取当前分辨率", HiFileParser.parseValue(s));
                 currentResolution = HiFileParser.parseValue(s);
-                camApi.updateHiValue("NORM_REC", "MEDIAMODE", new ApiCallback<String>() {
+                camApi.fetchCamParamCapability("NORM_REC", "MEDIAMODE", new ApiCallback<String>() {
                     @Override
                     protected void onSuccess(String s) {
                         Map<String, String> hashMap = new TreeMap<>();
@@ -1309,7 +1309,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
      * list and finish this activity.
      */
     private void playbackGallery() {
-        camApi.queryByName("PLAYBACK", new ApiCallback<String>() {
+        camApi.setWorkMode("PLAYBACK", new ApiCallback<String>() {
             @Override
             protected void onSuccess(String s) {
                 camApi.updateSetting("APP_SET_PAGE", "1", new ApiCallback<String>() {

@@ -148,7 +148,7 @@ public class CamFragment extends BaseCompatFragment {
             @Override
             protected void onSuccess(String response) {
                 if (response.contains("Success")) {
-                    client.queryByName("NORM_REC", new ApiCallback<String>() {
+                    client.setWorkMode("NORM_REC", new ApiCallback<String>() {
                         @Override
                         protected void onFailure(Throwable e) {
                             LoadingDialog.dismissLoading();

@@ -305,7 +305,7 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
                 break;
             case R.id.hi_time_set:
                 // This sends the phone's current date and time to the camera.
-                cgiClient.applyValues(ByteFormatter.currentDate(), ByteFormatter.currentTime(), new ApiCallback<String>() {
+                cgiClient.setSysTime(ByteFormatter.currentDate(), ByteFormatter.currentTime(), new ApiCallback<String>() {
 
                     @Override
                     protected void onFailure(Throwable exception) {
@@ -430,9 +430,9 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
 
 
     private void formatSd() {
-        // The format is triggered through fetchHiConfig. Both callbacks close the loading dialog
+        // The format is triggered through formatSd. Both callbacks close the loading dialog
         // so it never stays open.
-        cgiClient.fetchHiConfig(new ApiCallback<String>() {
+        cgiClient.formatSd(new ApiCallback<String>() {
             @Override
             protected void onFailure(Throwable exception) {
                 LoadingDialog.dismissLoading();

@@ -279,7 +279,7 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
                 case 0x3FF: //cmd为1023
                     // Sends the phone's current date and time. The outcome is only
                     // reported through a toast.
-                    cgiClient.applyValues(ByteFormatter.currentDate(), ByteFormatter.currentTime(), new ApiCallback<String>() {
+                    cgiClient.setSysTime(ByteFormatter.currentDate(), ByteFormatter.currentTime(), new ApiCallback<String>() {
                         @Override
                         protected void onFailure(Throwable throwable) {
                             Logger.error("tz", String.valueOf(throwable));
@@ -365,7 +365,7 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
      * error path and the final success path dismiss the loading dialog.
      */
     private void sendFormatAndRefresh() {
-        cgiClient.fetchHiConfig(new ApiCallback<String>() {
+        cgiClient.formatSd(new ApiCallback<String>() {
 
             @Override
             protected void onFailure(Throwable throwable) {
