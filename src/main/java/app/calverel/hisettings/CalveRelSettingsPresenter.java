@@ -59,7 +59,7 @@ public class CalveRelSettingsPresenter extends BaseSettingsPresenter {
         // subscribe takes the reply handler first, so every reply calls view.report(),
         // and a failure is logged and reported as well.
         disposableRegistry.add(model.getCamListByPar(category, value, length).subscribe(
-                this::reportSubscribeError,
+                this::reportReply,
                 this::logAndReportError
         ));
     }
@@ -69,7 +69,7 @@ public class CalveRelSettingsPresenter extends BaseSettingsPresenter {
         // Each reply triggers reportWifi, while a failure is only written to the debug log.
         disposableRegistry.add(model.getCamListCmd(length, category)
                 .subscribe(
-                        this::reportWifiError,
+                        this::reportWifi,
                         response -> Logger.debug("ltnq", String.valueOf(response))
                 ));
     }
@@ -387,7 +387,7 @@ public class CalveRelSettingsPresenter extends BaseSettingsPresenter {
         view.report();
     }
 
-    private void reportSubscribeError(Object error) {
+    private void reportReply(Object reply) {
         view.report();
     }
 
@@ -396,7 +396,7 @@ public class CalveRelSettingsPresenter extends BaseSettingsPresenter {
         view.report();
     }
 
-    private void reportWifiError(Object error) {
+    private void reportWifi(Object reply) {
         view.reportWifi();
     }
 
@@ -415,8 +415,8 @@ public class CalveRelSettingsPresenter extends BaseSettingsPresenter {
     public void init(Context context) {
 
         // This must be assigned before the 3014 reply is handled, because handleNovaCamGet writes
-        // every value through commandSender.
-        commandSender = new SharedPrefs(context, true);
+        // every value through prefs.
+        prefs = new SharedPrefs(context, true);
 
         // Command 3031 with "all" fills CalveRelApplication.novaSettingMenus; a failure only goes to
         // reportStatusError.
@@ -476,9 +476,9 @@ public class CalveRelSettingsPresenter extends BaseSettingsPresenter {
      * cmds and status are read as parallel lists: entry i of status belongs to cmd i and must be a
      * String. Every pair is stored in prefs, and 2001 and 2016 are also passed to recordStatus.
      */
-    private void handleNovaCamGet(NovaCamGetBean resp21) {
-        List<String> cmds = resp21.getCmd();
-        List<?> vals = resp21.getStatus();
+    private void handleNovaCamGet(NovaCamGetBean reply) {
+        List<String> cmds = reply.getCmd();
+        List<?> vals = reply.getStatus();
         for (int i = 0; i < cmds.size(); i++) {
             if (cmds.get(i).equals("2001")) {
                 Log.d("ltnq", "2001: " + (String) vals.get(i));
@@ -488,7 +488,7 @@ public class CalveRelSettingsPresenter extends BaseSettingsPresenter {
                 Log.d("ltnq", "2016: " + (String) vals.get(i));
                 view.recordStatus((String) vals.get(i));
             }
-            commandSender.putString(cmds.get(i), (String) vals.get(i));
+            prefs.putString(cmds.get(i), (String) vals.get(i));
         }
     }
 
@@ -496,7 +496,7 @@ public class CalveRelSettingsPresenter extends BaseSettingsPresenter {
         view.report();
     }
 
-    private SharedPrefs commandSender;
+    private SharedPrefs prefs;
 
     @Override
     public NovaCamApi createModel() {
