@@ -229,7 +229,7 @@ public interface CamApi {
     Observable<String> runWorkModeCmd(@Query("-cmd") String cmd);
 
     @GET("setworkmode.cgi?")
-    Observable<String> setWorkMode(@Query("-workmode") String cmd);
+    Observable<String> setWorkMode(@Query("-workmode") String workMode);
 
     @GET("client.cgi")
     Observable<String> startClient(@Query("-operation") String operation, @Query("-ip") String ip);

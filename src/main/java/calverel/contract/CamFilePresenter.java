@@ -16,7 +16,7 @@ public abstract class CamFilePresenter extends BaseFilePresenter<CamFileService,
 
     public abstract void deleteFiles(CalveRelFileAdapter adapter, Activity activity);
 
-    public abstract void downloadFiles(android.support.v4.app.FragmentManager fragment, CalveRelFileAdapter adapter);
+    public abstract void downloadFiles(android.support.v4.app.FragmentManager fragmentManager, CalveRelFileAdapter adapter);
 
-    public abstract void loadFiles(Context context, boolean checked);
+    public abstract void loadFiles(Context context, boolean gridMode);
 }

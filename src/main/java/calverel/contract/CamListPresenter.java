@@ -12,5 +12,5 @@ import cn.com.jalnenor.azdome.constant.CalveRelFile;
 public abstract class CamListPresenter extends BaseFilePresenter<CamFileQuery, EmerFileView, CalveRelFile> {
 
     public abstract void refreshFiles(Context context);
-    public abstract void downloadFiles(android.support.v4.app.FragmentManager fragment, GalleryAdapter adapter);
+    public abstract void downloadFiles(android.support.v4.app.FragmentManager fragmentManager, GalleryAdapter adapter);
 }

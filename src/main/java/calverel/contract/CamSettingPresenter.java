@@ -17,7 +17,7 @@ public abstract class CamSettingPresenter extends BaseFilePresenter<CamFileAndLi
 
     public abstract void deleteFiles(CalveRelFileAdapter adapter, Activity activity);
 
-    public abstract void downloadFiles(android.support.v4.app.FragmentManager fragment, CalveRelFileAdapter adapter);
+    public abstract void downloadFiles(android.support.v4.app.FragmentManager fragmentManager, CalveRelFileAdapter adapter);
 
     public abstract void sendCommand(String command);
 }

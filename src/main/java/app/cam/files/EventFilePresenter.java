@@ -333,7 +333,7 @@ public class EventFilePresenter extends MStarRemotePresenter {
   }
 
   @Override
-  public void downloadFiles(FragmentManager fragmentTransaction, CameraFileAdapter adapter) {
+  public void downloadFiles(FragmentManager fragmentManager, CameraFileAdapter adapter) {
     List<DataFile> files = new ArrayList<>();
     int size = adapter.getItems().size();
     MstarCameraDevice camera;
@@ -362,7 +362,7 @@ public class EventFilePresenter extends MStarRemotePresenter {
 
         }
       });
-      fragmentdialog_downloading.show(fragmentTransaction, "dialog");
+      fragmentdialog_downloading.show(fragmentManager, "dialog");
     }
   }
 

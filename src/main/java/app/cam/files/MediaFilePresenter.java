@@ -399,7 +399,7 @@ public class MediaFilePresenter extends MStarSourcePresenter {
     }
 
     @Override
-    public void downloadFiles(FragmentManager fragmentTransaction, CameraFileAdapter adapter) {
+    public void downloadFiles(FragmentManager fragmentManager, CameraFileAdapter adapter) {
         List<DataFile> files = new ArrayList<>();
         int size = adapter.getItems().size();
         MstarCameraDevice camera;
@@ -427,7 +427,7 @@ public class MediaFilePresenter extends MStarSourcePresenter {
                 public void onFailure() {
                 }
             });
-            fragmentdialog_downloading.show(fragmentTransaction, "dialog");
+            fragmentdialog_downloading.show(fragmentManager, "dialog");
         }
     }
 

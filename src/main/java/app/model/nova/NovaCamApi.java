@@ -17,5 +17,5 @@ public interface NovaCamApi {
 
     Observable<CamListCmdBean> getCamListCmd(int custom, int cmd);
 
-    Observable<CamListCmdBean> getCamListByPar(int custom, int cmd, int ccnt);
+    Observable<CamListCmdBean> getCamListByPar(int custom, int cmd, int par);
 }

@@ -18,7 +18,7 @@ public abstract class BasePhotoPresenter extends BaseFilePresenter<MStarApi, Mst
 
     public abstract void loadPage(int page);
 
-    public abstract void downloadFiles(android.support.v4.app.FragmentManager fragmentManager, CameraFileAdapter mCameraFileAdapter);
+    public abstract void downloadFiles(android.support.v4.app.FragmentManager fragmentManager, CameraFileAdapter adapter);
 
     public abstract void publishResult();
 }

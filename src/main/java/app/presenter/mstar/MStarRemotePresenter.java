@@ -14,7 +14,7 @@ public abstract class MStarRemotePresenter extends BaseFilePresenter<MStarRemote
 
     public abstract void loadPage(int page);
 
-    public abstract void downloadFiles(android.support.v4.app.FragmentManager fragmentManager, CameraFileAdapter mCameraFileAdapter);
+    public abstract void downloadFiles(android.support.v4.app.FragmentManager fragmentManager, CameraFileAdapter adapter);
 
     public abstract void publishResult();
 

@@ -360,7 +360,7 @@ public class CalveRelFilePresenter extends CamFilePresenter {
     //========================// biz
     @SuppressLint("CheckResult")
     @Override
-    public void loadFiles(Context context, boolean coldStart) {
+    public void loadFiles(Context context, boolean gridMode) {
         // Fresh lists on each init, so onFileListLoaded starts from empty lists.
         this.app = (CalveRelApplication) context.getApplicationContext();
         photos = new ArrayList<>();

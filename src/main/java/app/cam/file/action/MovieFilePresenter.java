@@ -246,7 +246,7 @@ public class MovieFilePresenter extends CamFilePresenter {
 
     // The movie tab's first load is the same request as its reload
     @Override
-    public void loadFiles(Context context, boolean checked) {
+    public void loadFiles(Context context, boolean gridMode) {
         refreshFiles(context);
     }
 
