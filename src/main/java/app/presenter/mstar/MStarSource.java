@@ -12,7 +12,7 @@ public interface MStarSource {
                                    String format, int count,
                                    int from, int backward);
 
-    Observable<String> setMstarConfig(String property, String value);
+    Observable<String> setMstarConfig(String action, String property);
 
     Observable<MStarCamBean> getMstarConfigPage(String action, String property,
                                        String format, int count,

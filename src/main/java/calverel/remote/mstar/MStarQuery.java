@@ -20,29 +20,29 @@ public class MStarQuery extends BaseModel implements MStarSource {
     }
 
     @Override
-    public Observable<MStarCamBean> getMstarConfig(final String pro, final String act, final String param, int ca, int pa, int va) {
+    public Observable<MStarCamBean> getMstarConfig(final String action, final String property, final String format, int count, int from, int backward) {
         RetrofitHelper.getInstance();
-        // ca, pa and va are forwarded by position as the last three values.
+        // count, from and backward are forwarded by position as the last three values.
         return RetrofitHelper.createXmlService("http://192.72.1.1/cgi-bin/", CamApi.class)
-                .getMstarConfig(pro,act,param,ca,pa,va)
+                .getMstarConfig(action,property,format,count,from,backward)
                 .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public Observable<MStarCamBean> getMstarConfigPage(String params, String pro, String act, int type, int res) {
+    public Observable<MStarCamBean> getMstarConfigPage(String action, String property, String format, int count, int from) {
         RetrofitHelper.getInstance();
         // A new XML service is built on every call.
         return RetrofitHelper.createXmlService("http://192.72.1.1/cgi-bin/", CamApi.class)
-                .getMstarConfigPage(params,pro,act,type,res)
+                .getMstarConfigPage(action,property,format,count,from)
                 .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public Observable<String> setMstarConfig(String p, String s) {
+    public Observable<String> setMstarConfig(String action, String property) {
         RetrofitHelper.getInstance();
         // Scalars service, so the reply stays a String rather than a bean.
         return RetrofitHelper.createScalarsService("http://192.72.1.1/cgi-bin/", CamApi.class)
-                .getConfigValue(p,s)
+                .getConfigValue(action,property)
                 .compose(RxSchedulers.applySchedulers());
     }
 }

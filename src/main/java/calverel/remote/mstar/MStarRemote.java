@@ -21,29 +21,29 @@ public class MStarRemote extends BaseModel implements MStarApi {
     }
 
     @Override
-    public Observable<MStarCamBean> getMstarConfig(final String pro, final String act, final String param, int type, int in, int size) {
+    public Observable<MStarCamBean> getMstarConfig(final String action, final String property, final String format, int count, int from, int backward) {
         RetrofitHelper.getInstance();
         // The six arguments go to getMstarConfig in declared order.
         return RetrofitHelper.createXmlService("http://192.72.1.1/cgi-bin/", CamApi.class)
-                .getMstarConfig(pro,act,param,type,in,size)
+                .getMstarConfig(action,property,format,count,from,backward)
                 .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public Observable<MStarCamBean> getMstarConfigPage(String pro, String act, String param, int type, int value) {
+    public Observable<MStarCamBean> getMstarConfigPage(String action, String property, String format, int count, int from) {
         RetrofitHelper.getInstance();
         // A new XML service is built on every call.
         return RetrofitHelper.createXmlService("http://192.72.1.1/cgi-bin/", CamApi.class)
-                .getMstarConfigPage(pro, act, param, type, value)
+                .getMstarConfigPage(action, property, format, count, from)
                 .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public Observable<String> setMstarConfig(String p, String s) {
+    public Observable<String> setMstarConfig(String action, String property) {
         RetrofitHelper.getInstance();
         // Scalars service, so the reply stays a String rather than a bean.
         return RetrofitHelper.createScalarsService("http://192.72.1.1/cgi-bin/", CamApi.class)
-                .getConfigValue(p,s)
+                .getConfigValue(action,property)
                 .compose(RxSchedulers.applySchedulers());
     }
 }

@@ -20,20 +20,20 @@ public class MStarSource extends BaseModel implements MStarRemote {
     }
 
     @Override
-    public Observable<MStarCamBean> getMstarConfig(String act, String pro, String param, int cnt, int page, int count) {
+    public Observable<MStarCamBean> getMstarConfig(String action, String property, String format, int count, int from, int backward) {
         RetrofitHelper.getInstance();
         // Arguments are passed to getMstarConfig by position as received.
         return RetrofitHelper.createXmlService("http://192.72.1.1/cgi-bin/", CamApi.class)
-                .getMstarConfig(act,pro,param,cnt,page,count)
+                .getMstarConfig(action,property,format,count,from,backward)
                 .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public Observable<MStarCamBean> getMstarConfigPage(String params, String pro, String act, int type, int res) {
+    public Observable<MStarCamBean> getMstarConfigPage(String action, String property, String format, int count, int from) {
          RetrofitHelper.getInstance();
         // A new XML service is built on every call.
         return RetrofitHelper.createXmlService("http://192.72.1.1/cgi-bin/", CamApi.class)
-                .getMstarConfigPage(params,pro,act,type,res)
+                .getMstarConfigPage(action,property,format,count,from)
                 .compose(RxSchedulers.applySchedulers());
     }
 }
