@@ -83,9 +83,9 @@ public class HiFilePresenter extends CalveRelFileSourcePresenter {
         }
     }
 
-    private void onMovieListError(Throwable throwabl) {
+    private void onMovieListError(Throwable throwable) {
         ToastUtil.showShortRes(R.string.dash_setting_error);
-        Logger.error("ltnq", throwabl.toString());
+        Logger.error("ltnq", throwable.toString());
 
         view.dismissDialog();
     }
@@ -122,9 +122,9 @@ public class HiFilePresenter extends CalveRelFileSourcePresenter {
         }
     }
 
-    private void onEventListError(Throwable throwabl) {
+    private void onEventListError(Throwable throwable) {
         ToastUtil.showShortRes(R.string.dash_setting_error);
-        Logger.error("ltnq error", throwabl.toString());
+        Logger.error("ltnq error", throwable.toString());
 
         view.dismissDialog();
     }
@@ -132,12 +132,12 @@ public class HiFilePresenter extends CalveRelFileSourcePresenter {
     // 远程命令
     @Override
     @SuppressLint("CheckResult")
-    public void sendCamCommand(String cmdcmd) {
+    public void sendCamCommand(String command) {
         RetrofitHelper.createXmlService("http://192.168.1.254", CamApi.class)
-                .getCamListByStr(1, 4003, cmdcmd)
+                .getCamListByStr(1, 4003, command)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(cmmmd -> {
-                            Logger.debug("ltnq", String.valueOf(cmmmd));
+                .subscribe(reply -> {
+                            Logger.debug("ltnq", String.valueOf(reply));
                         },
                         throwable -> Logger.error("ltnq error", String.valueOf(throwable)));
     }
@@ -153,9 +153,9 @@ public class HiFilePresenter extends CalveRelFileSourcePresenter {
         String folder = AppConstants.capabilities[3];
         AppConstants.DirNames.eventDir = folder;
         // the first reply holds the file count, the second the file names
-        disposableRegistry.add(model.getDirFileCount(folder).doOnNext(ress -> {
+        disposableRegistry.add(model.getDirFileCount(folder).doOnNext(reply -> {
                     TreeMap<String, String> maps = new TreeMap<>();
-                    HiFileParser.parse(ress, maps);
+                    HiFileParser.parse(reply, maps);
                     fileCount = maps.get("count");
                 })
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
@@ -176,9 +176,9 @@ public class HiFilePresenter extends CalveRelFileSourcePresenter {
         AppConstants.DirNames.movieDir = folder;
 
         // Same two-step count-then-names request as loadEventList, for the movie folder.
-        disposableRegistry.add(model.getDirFileCount(folder).doOnNext(ress -> {
+        disposableRegistry.add(model.getDirFileCount(folder).doOnNext(reply -> {
             TreeMap<String, String> maps = new TreeMap<>();
-            HiFileParser.parse(ress, maps);
+            HiFileParser.parse(reply, maps);
             fileCount = maps.get("count");
         })
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
@@ -231,8 +231,8 @@ public class HiFilePresenter extends CalveRelFileSourcePresenter {
      * append or replace.
      */
     @Override
-    public void setEditable(boolean item_editable) {
-        this.appendMode = item_editable;
+    public void setEditable(boolean editable) {
+        this.appendMode = editable;
         refresh();
     }
 
