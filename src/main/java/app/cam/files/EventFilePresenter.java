@@ -129,10 +129,9 @@ public class EventFilePresenter extends MStarRemotePresenter {
     // The URL drops the first four characters of the name, and the saved name starts at "EMER", or
     // at the last path part for a name without "EMER". A name shorter than four characters makes
     // substring throw here before any task is queued.
-    String url1 = "http://192.72.1.1/thumb" + "/" + fileName.substring(4);
+    String url = "http://192.72.1.1/thumb" + "/" + fileName.substring(4);
     String savedName = fileName.substring(Math.max(fileName.indexOf("EMER"), fileName.lastIndexOf('/') + 1));
-    Runnable r1 = () -> downloadThumbnail(url1, savedName);
-    app.executor.TaskExecutor.getInstance().execute(r1);
+    app.executor.TaskExecutor.getInstance().execute(() -> downloadThumbnail(url, savedName));
   }
 
   private void downloadThumbnail(String url, String fileName) {

@@ -216,12 +216,11 @@ public class MediaFilePresenter extends MStarSourcePresenter {
 
     // Fetches the camera's thumbnail for the file in the background and stores it in the video folder.
     private void cacheThumbnail(String fileName) {
-        String url1 = "http://192.72.1.1/thumb" + "/" + fileName.substring(4);
+        String url = "http://192.72.1.1/thumb" + "/" + fileName.substring(4);
         // The saved name starts at "FILE", or at the last path part for a name without "FILE". A
         // name shorter than four characters makes substring throw before any task is queued.
         String savedName = fileName.substring(Math.max(fileName.indexOf("FILE"), fileName.lastIndexOf('/') + 1));
-        Runnable r1 = () -> downloadThumbnail(url1, savedName);
-        app.executor.TaskExecutor.getInstance().execute(r1);
+        app.executor.TaskExecutor.getInstance().execute(() -> downloadThumbnail(url, savedName));
     }
 
     private void downloadThumbnail(String url, String fileName) {
