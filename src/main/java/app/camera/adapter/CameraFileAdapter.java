@@ -120,12 +120,12 @@ public class CameraFileAdapter extends RecyclerView.Adapter<CameraFileAdapter.Fi
 
 
     @Override
-    public void onBindViewHolder(FileViewHolder holder, int postion) {
-        MstarCameraDevice device = items.get(postion);
+    public void onBindViewHolder(FileViewHolder holder, int position) {
+        MstarCameraDevice device = items.get(position);
 
        //判断是否是title，还是正常的item
-        if (items.get(postion).isTimeTitle()){//---------------------时间item-----------------------------
-            holder.titleText.setText(items.get(postion).getStrTitleTime());
+        if (items.get(position).isTimeTitle()){//---------------------时间item-----------------------------
+            holder.titleText.setText(items.get(position).getStrTitleTime());
         }else{//---------------------正常的item-----------------------------
 
             // Must come before updateVisibilityAsync below, which reads currentHolder. Title rows
@@ -139,13 +139,12 @@ public class CameraFileAdapter extends RecyclerView.Adapter<CameraFileAdapter.Fi
                     .priority(Priority.HIGH);
 
             // Glide 初始化
-            RequestOptions options = defaultOptions;
             RequestBuilder<Drawable> main = Glide.with(
                     activity.getApplicationContext())
                     .load(device
                             .getStrUrlImg()
                     );
-            main.apply(options);
+            main.apply(defaultOptions);
             main.thumbnail(.1f);
 
             main.into(holder.thumbnail);
