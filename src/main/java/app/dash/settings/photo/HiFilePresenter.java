@@ -201,10 +201,10 @@ public class HiFilePresenter extends CalveRelFileSourcePresenter {
         // Only selected items that are not yet saved under moviePath are offered for download. The
         // dialog opens only if at least one remains.
         for (int i = holder.getItems().size(); i > 0; i--) {
-            HiCameraDevice mstarCameraDevice = (HiCameraDevice) holder.getItems().get(i - 1);
-            if (mstarCameraDevice.getSelect()) {
-                if (!FileUtil.fileExists(AppConstants.CamPathConstants.moviePath + mstarCameraDevice.getStrFileName()))
-                    list.add(new DataFile(mstarCameraDevice.getStrFileName(), mstarCameraDevice.getStrUrlPath()));
+            HiCameraDevice device = holder.getItems().get(i - 1);
+            if (device.getSelect()) {
+                if (!FileUtil.fileExists(AppConstants.CamPathConstants.moviePath + device.getStrFileName()))
+                    list.add(new DataFile(device.getStrFileName(), device.getStrUrlPath()));
             }
         }
         if (list.size() >= 1) {
@@ -241,14 +241,14 @@ public class HiFilePresenter extends CalveRelFileSourcePresenter {
         // Items are removed by reference inside the async callbacks, so walking by index here is
         // not disturbed. Each item's selection is cleared as soon as its request is issued.
         for (int i = holder.getItems().size(); i > 0; i--) {
-            HiCameraDevice mstarCameraDevice = (HiCameraDevice) holder.getItems().get(i - 1);
-            if (mstarCameraDevice.getSelect()) {
-                if (((HiCameraDevice) holder.getItems().get(i - 1)).getSelect()) {
-                    disposableRegistry.add(model.deleteFile(mstarCameraDevice.getStrNamePath()).subscribe(res -> {
-                        holder.getItems().remove(mstarCameraDevice);
+            HiCameraDevice device = holder.getItems().get(i - 1);
+            if (device.getSelect()) {
+                if (holder.getItems().get(i - 1).getSelect()) {
+                    disposableRegistry.add(model.deleteFile(device.getStrNamePath()).subscribe(res -> {
+                        holder.getItems().remove(device);
                         holder.notifyDataChanged();
                     }, ee -> showDeleteError(a, ee)));
-                    ((HiCameraDevice) holder.getItems().get(i - 1)).setSelect(false);
+                    holder.getItems().get(i - 1).setSelect(false);
                 }
             }
         }
