@@ -100,7 +100,7 @@ public class LockedPhotoListPresenter extends CalveRelFileRemotePresenter {
 	public void downloadFiles(FragmentManager fragmentManager, FileListHolder fileList) {
 		List<DataFile> files = new ArrayList<>();
 		for (int i = fileList.getItems().size(); i > 0; i--) {
-			HiCameraDevice h1 = (HiCameraDevice)fileList.getItems().get(i - 1);
+			HiCameraDevice h1 = fileList.getItems().get(i - 1);
 			if (h1.getSelect()) {
 				// Checks roPath, not the folder used for ordinary photos.
 				if (!FileUtil.fileExists(AppConstants.CamPathConstants.roPath + h1.getStrFileName())) {
@@ -132,9 +132,9 @@ public class LockedPhotoListPresenter extends CalveRelFileRemotePresenter {
 		// Same rules as the photo list: each selected item is deselected at once and removed by
 		// reference only when its delete succeeds.
 		for (int i = fileList.getItems().size(); i > 0; i--) {
-			HiCameraDevice h1 = (HiCameraDevice) fileList.getItems().get(i - 1);
+			HiCameraDevice h1 = fileList.getItems().get(i - 1);
 			if (h1.getSelect()) {
-				if (((HiCameraDevice) fileList.getItems().get(i - 1)).getSelect()) {
+				if (fileList.getItems().get(i - 1).getSelect()) {
 					disposableRegistry.add(model.deleteFile(h1.getStrNamePath())
 							.subscribe(s -> {
 								fileList.getItems().remove(h1);
@@ -142,7 +142,7 @@ public class LockedPhotoListPresenter extends CalveRelFileRemotePresenter {
 							}, (e -> {
 								onDeleteFailed(activity,e);
 							})));
-					((HiCameraDevice)fileList.getItems().get(i - 1)).setSelect(false);
+					fileList.getItems().get(i - 1).setSelect(false);
 				}
 			}
 		}

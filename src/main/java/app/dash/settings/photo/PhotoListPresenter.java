@@ -103,7 +103,7 @@ public class PhotoListPresenter extends CalveRelFileApiPresenter {
 		// Walks from the end, so files is in reverse list order. Only selected items not already
 		// in localDir are queued.
 		for (int i = fileList.getItems().size(); i > 0; i--) {
-			HiCameraDevice h1 = (HiCameraDevice)fileList.getItems().get(i - 1);
+			HiCameraDevice h1 = fileList.getItems().get(i - 1);
 			if (h1.getSelect()) {
 				if (!FileUtil.fileExists(AppConstants.CamPathConstants.photoPath + h1.getStrFileName())) {
 					files.add(new DataFile(h1.getStrFileName(), h1.getStrUrlPath()));
@@ -136,9 +136,9 @@ public class PhotoListPresenter extends CalveRelFileApiPresenter {
 		// call does not repeat it. On success the item is removed by reference, not by index,
 		// because the list may have changed meanwhile.
 		for (int i = fileList.getItems().size(); i > 0; i--) {
-			HiCameraDevice h1 = (HiCameraDevice) fileList.getItems().get(i - 1);
+			HiCameraDevice h1 = fileList.getItems().get(i - 1);
 			if (h1.getSelect()) {
-				if (((HiCameraDevice) fileList.getItems().get(i - 1)).getSelect()) {
+				if (fileList.getItems().get(i - 1).getSelect()) {
 					disposableRegistry.add(model.deleteFile(h1.getStrNamePath())
 							.subscribe(s -> {
 								fileList.getItems().remove(h1);
@@ -146,7 +146,7 @@ public class PhotoListPresenter extends CalveRelFileApiPresenter {
 							}, (e -> {
 								onDeleteFailed(activity,e);
 							})));
-					((HiCameraDevice)fileList.getItems().get(i - 1)).setSelect(false);
+					fileList.getItems().get(i - 1).setSelect(false);
 				}
 			}
 		}
