@@ -339,7 +339,7 @@ public class EventFilePresenter extends MStarRemotePresenter {
     // Walks the adapter from last to first and keeps selected entries not already present under
     // roPath.
     while (size > 0) {
-      camera = (MstarCameraDevice) adapter.getItems().get(size - 1);
+      camera = adapter.getItems().get(size - 1);
       if (camera.getSelect() && !FileUtil.fileExists(CamPathConstants.roPath + camera.getStrFileName())) {
         files.add(new DataFile(camera.getStrFileName(), camera.getStrUrlPath()));
       }

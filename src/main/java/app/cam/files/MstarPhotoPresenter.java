@@ -108,9 +108,9 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
         Semaphore replies = new Semaphore(0);
         int sent = 0;
         for (int i = adapter.getItems().size(); i > 0; i--) {
-            MstarCameraDevice mstarCameraDevice = (MstarCameraDevice) adapter.getItems().get(i - 1);
+            MstarCameraDevice mstarCameraDevice = adapter.getItems().get(i - 1);
             if (mstarCameraDevice.getSelect()) {
-                if (((MstarCameraDevice) adapter.getItems().get(i - 1)).getSelect()) {
+                if (adapter.getItems().get(i - 1).getSelect()) {
                     disposableRegistry.add(
                             model
                                     .setMstarConfig(
@@ -122,7 +122,7 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
                                     )
                     );
                     sent++;
-                    ((MstarCameraDevice) adapter.getItems().get(i - 1)).setSelect(false);
+                    adapter.getItems().get(i - 1).setSelect(false);
                 }
 
                 // spaces out the delete requests to the camera
@@ -451,7 +451,7 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
         List<DataFile> list = new ArrayList<>();
         // Only selected photos not already saved under photoPath are offered for download.
         for (int i = cameraFileAdapter.getItems().size(); i > 0; i--){
-            MstarCameraDevice mstarCameraDevice = (MstarCameraDevice) cameraFileAdapter.getItems().get(i-1);
+            MstarCameraDevice mstarCameraDevice = cameraFileAdapter.getItems().get(i-1);
             if (mstarCameraDevice.getSelect()){
                 if (!FileUtil.fileExists(AppConstants.CamPathConstants.photoPath+mstarCameraDevice.getStrFileName()))
                     list.add(new DataFile(mstarCameraDevice.getStrFileName(), mstarCameraDevice.getStrUrlPath()));
