@@ -83,7 +83,7 @@ public class EventFilePresenter extends MStarRemotePresenter {
    * offset.
    */
   private void requestEventFiles(final int start) {
-    disposableRegistry.add(((MStarRemote) model).getMstarConfig("dir", "Event", "all", 20, start, 0)
+    disposableRegistry.add(model.getMstarConfig("dir", "Event", "all", 20, start, 0)
         .subscribe(
             model -> onFrontPageLoaded(start, model),
             throwable -> onFrontLoadError(throwable)
@@ -96,7 +96,7 @@ public class EventFilePresenter extends MStarRemotePresenter {
     // rear directory.
     if (reachedEnd) return;
 
-    disposableRegistry.add(((MStarRemote) model).getMstarConfig("reardir", "Event", "all", 20, start, 0)
+    disposableRegistry.add(model.getMstarConfig("reardir", "Event", "all", 20, start, 0)
         .subscribe(
             model -> onRearPageLoaded(model),
             throwable -> onRearPageError(throwable)
@@ -104,7 +104,7 @@ public class EventFilePresenter extends MStarRemotePresenter {
   }
 
   private void requestEventFilesUnfiltered(int start) {
-    disposableRegistry.add(((MStarRemote) model).getMstarConfigPage("dir", "Event", "all", 20, start)
+    disposableRegistry.add(model.getMstarConfigPage("dir", "Event", "all", 20, start)
         .subscribe(
             model -> onFrontPageLoadedUnfiltered(start, model),
             throwable -> onFrontUnfilteredError(throwable)
@@ -113,7 +113,7 @@ public class EventFilePresenter extends MStarRemotePresenter {
 
   private void requestRearEventFilesUnfiltered(final int start) {
     if (reachedEnd) return;
-    disposableRegistry.add(((MStarRemote) model).getMstarConfigPage("reardir", "Event", "all", 20, start)
+    disposableRegistry.add(model.getMstarConfigPage("reardir", "Event", "all", 20, start)
         .subscribe(
             model -> onRearPageLoadedUnfiltered(model),
             throwable -> onRearLoadError(throwable)
@@ -129,10 +129,9 @@ public class EventFilePresenter extends MStarRemotePresenter {
     // The URL drops the first four characters of the name, and the saved name starts at "EMER", or
     // at the last path part for a name without "EMER". A name shorter than four characters makes
     // substring throw here before any task is queued.
-    String url1 = "http://192.72.1.1/thumb" + "/" + fileName.substring(4);
+    String url = "http://192.72.1.1/thumb" + "/" + fileName.substring(4);
     String savedName = fileName.substring(Math.max(fileName.indexOf("EMER"), fileName.lastIndexOf('/') + 1));
-    Runnable r1 = () -> downloadThumbnail(url1, savedName);
-    app.executor.TaskExecutor.getInstance().execute(r1);
+    app.executor.TaskExecutor.getInstance().execute(() -> downloadThumbnail(url, savedName));
   }
 
   private void downloadThumbnail(String url, String fileName) {
@@ -318,29 +317,29 @@ public class EventFilePresenter extends MStarRemotePresenter {
     devices.clear();
     reachedEnd = false;
     refreshing = true;
-    setCamChannel(0);
+    loadPage(0);
   }
 
   @Override
-  public void setCamChannel(int channel) {
-    // The offset is channel times 20, so channel 2 starts at 40. This model lists only files with
+  public void loadPage(int page) {
+    // The offset is page times 20, so page 2 starts at 40. This model lists only files with
     // a non-zero size, on every page.
     if ("KPT1024_Dynamic".equals(AppConstants.deviceName)) {
-      requestEventFiles(channel * 20);
+      requestEventFiles(page * 20);
       return;
     }
-    requestEventFilesUnfiltered(channel * 20);
+    requestEventFilesUnfiltered(page * 20);
   }
 
   @Override
-  public void showPanel(FragmentManager fragmentTransaction, CameraFileAdapter adapter) {
+  public void downloadFiles(FragmentManager fragmentManager, CameraFileAdapter adapter) {
     List<DataFile> files = new ArrayList<>();
     int size = adapter.getItems().size();
     MstarCameraDevice camera;
     // Walks the adapter from last to first and keeps selected entries not already present under
     // roPath.
     while (size > 0) {
-      camera = (MstarCameraDevice) adapter.getItems().get(size - 1);
+      camera = adapter.getItems().get(size - 1);
       if (camera.getSelect() && !FileUtil.fileExists(CamPathConstants.roPath + camera.getStrFileName())) {
         files.add(new DataFile(camera.getStrFileName(), camera.getStrUrlPath()));
       }
@@ -362,7 +361,7 @@ public class EventFilePresenter extends MStarRemotePresenter {
 
         }
       });
-      fragmentdialog_downloading.show(fragmentTransaction, "dialog");
+      fragmentdialog_downloading.show(fragmentManager, "dialog");
     }
   }
 

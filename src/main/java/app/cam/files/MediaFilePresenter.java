@@ -129,7 +129,7 @@ public class MediaFilePresenter extends MStarSourcePresenter {
             MstarCameraDevice mCameraDevice = adapter.getItems().get(size - 1);
             if (mCameraDevice.getSelect()) {
                 if (adapter.getItems().get(size - 1).getSelect()) {
-                    disposableRegistry.add(((MStarSource) model).setMstarConfig("del", mCameraDevice.getStrNamePath())
+                    disposableRegistry.add(model.setMstarConfig("del", mCameraDevice.getStrNamePath())
                             .doFinally(replies::release)
                             .subscribe(
                                     res -> {
@@ -174,7 +174,7 @@ public class MediaFilePresenter extends MStarSourcePresenter {
      * This listing is used for the KPT1024_Dynamic model, and it drops zero-byte entries.
      */
     private void requestVideoFiles(final int start) {
-        disposableRegistry.add(((MStarSource) model).getMstarConfig("dir", "video", "all", 20, start, 0)
+        disposableRegistry.add(model.getMstarConfig("dir", "video", "all", 20, start, 0)
                 .subscribe(
                         model -> onVideoPageLoaded(start, model),
                         throwable -> onVideoLoadError(throwable)
@@ -183,7 +183,7 @@ public class MediaFilePresenter extends MStarSourcePresenter {
 
     private void requestRearVideoFiles(final int start) {
         if (reachedEnd) return;
-        disposableRegistry.add(((MStarSource) model).getMstarConfig("reardir", "video", "all", 20, start, 0)
+        disposableRegistry.add(model.getMstarConfig("reardir", "video", "all", 20, start, 0)
                 .subscribe(
                         model -> onRearVideoPageLoaded(model),
                         throwable -> onRearVideoLoadError(throwable)
@@ -194,7 +194,7 @@ public class MediaFilePresenter extends MStarSourcePresenter {
      * This listing is used for all other models and keeps every entry.
      */
     private void requestDcimFiles(int start) {
-        disposableRegistry.add(((MStarSource) model).getMstarConfigPage("dir", "DCIM", "all", 20, start)
+        disposableRegistry.add(model.getMstarConfigPage("dir", "DCIM", "all", 20, start)
                 .subscribe(
                         model -> onDcimPageLoadedUnfiltered(start, model),
                         throwable -> onDcimLoadError(throwable)
@@ -203,7 +203,7 @@ public class MediaFilePresenter extends MStarSourcePresenter {
 
     private void requestRearDcimFiles(final int start) {
         if (reachedEnd) return;
-        disposableRegistry.add(((MStarSource) model).getMstarConfigPage("reardir", "DCIM", "all", 20, start)
+        disposableRegistry.add(model.getMstarConfigPage("reardir", "DCIM", "all", 20, start)
                 .subscribe(
                         model -> onDcimRearPageLoaded(model),
                         throwable -> onDcimRearLoadError(throwable)
@@ -216,12 +216,11 @@ public class MediaFilePresenter extends MStarSourcePresenter {
 
     // Fetches the camera's thumbnail for the file in the background and stores it in the video folder.
     private void cacheThumbnail(String fileName) {
-        String url1 = "http://192.72.1.1/thumb" + "/" + fileName.substring(4);
+        String url = "http://192.72.1.1/thumb" + "/" + fileName.substring(4);
         // The saved name starts at "FILE", or at the last path part for a name without "FILE". A
         // name shorter than four characters makes substring throw before any task is queued.
         String savedName = fileName.substring(Math.max(fileName.indexOf("FILE"), fileName.lastIndexOf('/') + 1));
-        Runnable r1 = () -> downloadThumbnail(url1, savedName);
-        app.executor.TaskExecutor.getInstance().execute(r1);
+        app.executor.TaskExecutor.getInstance().execute(() -> downloadThumbnail(url, savedName));
     }
 
     private void downloadThumbnail(String url, String fileName) {
@@ -384,22 +383,22 @@ public class MediaFilePresenter extends MStarSourcePresenter {
         devices.clear();
         refreshing = true;
         reachedEnd = false;
-        setCamChannel(0);
+        loadPage(0);
     }
 
     @Override
-    public void setCamChannel(int channel) {
-        // The offset is channel times 20, so channel 3 starts at 60. This model lists only files
+    public void loadPage(int page) {
+        // The offset is page times 20, so page 3 starts at 60. This model lists only files
         // with a non-zero size, on every page.
         if ("KPT1024_Dynamic".equals(AppConstants.deviceName)) {
-            requestVideoFiles(channel * 20);
+            requestVideoFiles(page * 20);
             return;
         }
-        requestDcimFiles(channel * 20);
+        requestDcimFiles(page * 20);
     }
 
     @Override
-    public void showPanel(FragmentManager fragmentTransaction, CameraFileAdapter adapter) {
+    public void downloadFiles(FragmentManager fragmentManager, CameraFileAdapter adapter) {
         List<DataFile> files = new ArrayList<>();
         int size = adapter.getItems().size();
         MstarCameraDevice camera;
@@ -427,12 +426,12 @@ public class MediaFilePresenter extends MStarSourcePresenter {
                 public void onFailure() {
                 }
             });
-            fragmentdialog_downloading.show(fragmentTransaction, "dialog");
+            fragmentdialog_downloading.show(fragmentManager, "dialog");
         }
     }
 
     @Override
-    public void onPanelSelected(CameraFileAdapter adapter, Activity activity) {
+    public void deleteFiles(CameraFileAdapter adapter, Activity activity) {
         TipToast.Builder mipantoast = new TipToast.Builder(activity);
         mipantoast.setIcon(R.mipmap.snack_bar_warning);
         mipantoast.setText(R.string.x_snack_delete);

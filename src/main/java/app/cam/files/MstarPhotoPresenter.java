@@ -15,7 +15,6 @@ import app.executor.TaskExecutor;
 import calverel.remote.mstar.MStarRemote;
 import app.presenter.mstar.BasePhotoPresenter;
 import app.presenter.mstar.MStarApi;
-import app.presenter.mstar.MstarPhotoView;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.model.bean.cam.HiSetting.DataFile;
@@ -109,11 +108,11 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
         Semaphore replies = new Semaphore(0);
         int sent = 0;
         for (int i = adapter.getItems().size(); i > 0; i--) {
-            MstarCameraDevice mstarCameraDevice = (MstarCameraDevice) adapter.getItems().get(i - 1);
+            MstarCameraDevice mstarCameraDevice = adapter.getItems().get(i - 1);
             if (mstarCameraDevice.getSelect()) {
-                if (((MstarCameraDevice) adapter.getItems().get(i - 1)).getSelect()) {
+                if (adapter.getItems().get(i - 1).getSelect()) {
                     disposableRegistry.add(
-                            ((MStarApi) model)
+                            model
                                     .setMstarConfig(
                                             "del", mstarCameraDevice.getStrNamePath())
                                     .doFinally(replies::release)
@@ -123,7 +122,7 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
                                     )
                     );
                     sent++;
-                    ((MstarCameraDevice) adapter.getItems().get(i - 1)).setSelect(false);
+                    adapter.getItems().get(i - 1).setSelect(false);
                 }
 
                 // spaces out the delete requests to the camera
@@ -171,7 +170,7 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
         }
 
         disposableRegistry.add(
-                ((MStarApi)model).getMstarConfig(
+                model.getMstarConfig(
                         "reardir",
                         "photo",
                         "all",
@@ -217,7 +216,7 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
 
     private void loadMstarPage(int count) {
         disposableRegistry.add(
-                ((MStarApi)model).getMstarConfigPage(
+                model.getMstarConfigPage(
                         "dir",
                         "Photo",
                         "all",
@@ -234,7 +233,7 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
         }
 
         disposableRegistry.add(
-                ((MStarApi)model).getMstarConfigPage(
+                model.getMstarConfigPage(
                         "reardir",
                         "Photo",
                         "all",
@@ -291,7 +290,7 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
 
     private void loadPhotoPage(int position) {
         disposableRegistry.add(
-                ((MStarApi)model).getMstarConfig(
+                model.getMstarConfig(
                         "dir",
                         "photo",
                         "all",
@@ -411,9 +410,9 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
 
         if (refreshing){
             refreshing = false;
-            ((MstarPhotoView)view).showItems(photos);
+            view.showItems(photos);
         }else {
-            ((MstarPhotoView)view).appendItems(photos);
+            view.appendItems(photos);
         }
     }
 
@@ -427,7 +426,7 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
         photos.clear();
         reachedEnd = false;
         refreshing = true;
-        setCamChannel(0);
+        loadPage(0);
     }
 
     @Override
@@ -436,23 +435,23 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
     }
 
     @Override
-    public void setCamChannel(int channelIndex) {
-        // The offset is channelIndex × 20, e.g. 2 -> 40. It neither clears photos nor resets
+    public void loadPage(int page) {
+        // The offset is page × 20, e.g. 2 -> 40. It neither clears photos nor resets
         // reachedEnd. This model uses the other listing call, which takes an extra 0 argument and
         // drops zero-size files, on every page.
         if ("KPT1024_Dynamic".equals(AppConstants.deviceName)){
-            loadPhotoPage(channelIndex*20);
+            loadPhotoPage(page*20);
             return;
         }
-        loadMstarPage(channelIndex*20);
+        loadMstarPage(page*20);
     }
 
     @Override
-    public void showPanel(FragmentManager manager, CameraFileAdapter cameraFileAdapter) {
+    public void downloadFiles(FragmentManager manager, CameraFileAdapter cameraFileAdapter) {
         List<DataFile> list = new ArrayList<>();
         // Only selected photos not already saved under photoPath are offered for download.
         for (int i = cameraFileAdapter.getItems().size(); i > 0; i--){
-            MstarCameraDevice mstarCameraDevice = (MstarCameraDevice) cameraFileAdapter.getItems().get(i-1);
+            MstarCameraDevice mstarCameraDevice = cameraFileAdapter.getItems().get(i-1);
             if (mstarCameraDevice.getSelect()){
                 if (!FileUtil.fileExists(AppConstants.CamPathConstants.photoPath+mstarCameraDevice.getStrFileName()))
                     list.add(new DataFile(mstarCameraDevice.getStrFileName(), mstarCameraDevice.getStrUrlPath()));
@@ -479,7 +478,7 @@ public class MstarPhotoPresenter extends BasePhotoPresenter {
     }
 
     @Override
-    public void onPanelSelected(CameraFileAdapter cameraFileAdapter, Activity a) {
+    public void deleteFiles(CameraFileAdapter cameraFileAdapter, Activity a) {
         // Deletion starts only when the Yes action is tapped within the 5000 ms the toast is
         // shown.
         new TipToast.Builder(a)

@@ -9,7 +9,6 @@ import app.util.HiFileParser;
 import calverel.remote.hisnet.HisnetCgiQuery;
 import app.presenter.calverel.CalveRelFileSource;
 import app.presenter.calverel.CalveRelFileSourcePresenter;
-import app.presenter.calverel.FileView;
 import app.ui.list.FileListHolder;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;
@@ -84,9 +83,9 @@ public class HiFilePresenter extends CalveRelFileSourcePresenter {
         }
     }
 
-    private void onMovieListError(Throwable throwabl) {
+    private void onMovieListError(Throwable throwable) {
         ToastUtil.showShortRes(R.string.dash_setting_error);
-        Logger.error("ltnq", throwabl.toString());
+        Logger.error("ltnq", throwable.toString());
 
         view.dismissDialog();
     }
@@ -117,15 +116,15 @@ public class HiFilePresenter extends CalveRelFileSourcePresenter {
         // Runs even when the event reply is null, so the movies already collected are still shown.
         // The whole list is passed to the view in both modes.
         if (appendMode) {
-            ((FileView) view).appendItems(devices);
+            view.appendItems(devices);
         } else {
-            ((FileView) view).showItems(devices);
+            view.showItems(devices);
         }
     }
 
-    private void onEventListError(Throwable throwabl) {
+    private void onEventListError(Throwable throwable) {
         ToastUtil.showShortRes(R.string.dash_setting_error);
-        Logger.error("ltnq error", throwabl.toString());
+        Logger.error("ltnq error", throwable.toString());
 
         view.dismissDialog();
     }
@@ -133,12 +132,12 @@ public class HiFilePresenter extends CalveRelFileSourcePresenter {
     // 远程命令
     @Override
     @SuppressLint("CheckResult")
-    public void sendCamCommand(String cmdcmd) {
+    public void sendCamCommand(String command) {
         RetrofitHelper.createXmlService("http://192.168.1.254", CamApi.class)
-                .getCamListByStr(1, 4003, cmdcmd)
+                .getCamListByStr(1, 4003, command)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(cmmmd -> {
-                            Logger.debug("ltnq", String.valueOf(cmmmd));
+                .subscribe(reply -> {
+                            Logger.debug("ltnq", String.valueOf(reply));
                         },
                         throwable -> Logger.error("ltnq error", String.valueOf(throwable)));
     }
@@ -154,9 +153,9 @@ public class HiFilePresenter extends CalveRelFileSourcePresenter {
         String folder = AppConstants.capabilities[3];
         AppConstants.DirNames.eventDir = folder;
         // the first reply holds the file count, the second the file names
-        disposableRegistry.add(((CalveRelFileSource) model).getFileUrl(folder).doOnNext(ress -> {
+        disposableRegistry.add(model.getDirFileCount(folder).doOnNext(reply -> {
                     TreeMap<String, String> maps = new TreeMap<>();
-                    HiFileParser.parse(ress, maps);
+                    HiFileParser.parse(reply, maps);
                     fileCount = maps.get("count");
                 })
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
@@ -177,9 +176,9 @@ public class HiFilePresenter extends CalveRelFileSourcePresenter {
         AppConstants.DirNames.movieDir = folder;
 
         // Same two-step count-then-names request as loadEventList, for the movie folder.
-        disposableRegistry.add(((CalveRelFileSource) model).getFileUrl(folder).doOnNext(ress -> {
+        disposableRegistry.add(model.getDirFileCount(folder).doOnNext(reply -> {
             TreeMap<String, String> maps = new TreeMap<>();
-            HiFileParser.parse(ress, maps);
+            HiFileParser.parse(reply, maps);
             fileCount = maps.get("count");
         })
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
@@ -197,15 +196,15 @@ public class HiFilePresenter extends CalveRelFileSourcePresenter {
     }
 
     @Override
-    public void showPopup(FragmentManager manager, FileListHolder holder) {
+    public void downloadFiles(FragmentManager manager, FileListHolder holder) {
         List<DataFile> list = new ArrayList<>();
         // Only selected items that are not yet saved under moviePath are offered for download. The
         // dialog opens only if at least one remains.
         for (int i = holder.getItems().size(); i > 0; i--) {
-            HiCameraDevice mstarCameraDevice = (HiCameraDevice) holder.getItems().get(i - 1);
-            if (mstarCameraDevice.getSelect()) {
-                if (!FileUtil.fileExists(AppConstants.CamPathConstants.moviePath + mstarCameraDevice.getStrFileName()))
-                    list.add(new DataFile(mstarCameraDevice.getStrFileName(), mstarCameraDevice.getStrUrlPath()));
+            HiCameraDevice device = holder.getItems().get(i - 1);
+            if (device.getSelect()) {
+                if (!FileUtil.fileExists(AppConstants.CamPathConstants.moviePath + device.getStrFileName()))
+                    list.add(new DataFile(device.getStrFileName(), device.getStrUrlPath()));
             }
         }
         if (list.size() >= 1) {
@@ -232,24 +231,24 @@ public class HiFilePresenter extends CalveRelFileSourcePresenter {
      * append or replace.
      */
     @Override
-    public void setEditable(boolean item_editable) {
-        this.appendMode = item_editable;
+    public void setEditable(boolean editable) {
+        this.appendMode = editable;
         refresh();
     }
 
     @Override
-    public void onItemSelected(FileListHolder holder, Activity a) {
+    public void deleteFiles(FileListHolder holder, Activity a) {
         // Items are removed by reference inside the async callbacks, so walking by index here is
         // not disturbed. Each item's selection is cleared as soon as its request is issued.
         for (int i = holder.getItems().size(); i > 0; i--) {
-            HiCameraDevice mstarCameraDevice = (HiCameraDevice) holder.getItems().get(i - 1);
-            if (mstarCameraDevice.getSelect()) {
-                if (((HiCameraDevice) holder.getItems().get(i - 1)).getSelect()) {
-                    disposableRegistry.add(((CalveRelFileSource) model).getFileInfo(mstarCameraDevice.getStrNamePath()).subscribe(res -> {
-                        holder.getItems().remove(mstarCameraDevice);
+            HiCameraDevice device = holder.getItems().get(i - 1);
+            if (device.getSelect()) {
+                if (holder.getItems().get(i - 1).getSelect()) {
+                    disposableRegistry.add(model.deleteFile(device.getStrNamePath()).subscribe(res -> {
+                        holder.getItems().remove(device);
                         holder.notifyDataChanged();
                     }, ee -> showDeleteError(a, ee)));
-                    ((HiCameraDevice) holder.getItems().get(i - 1)).setSelect(false);
+                    holder.getItems().get(i - 1).setSelect(false);
                 }
             }
         }

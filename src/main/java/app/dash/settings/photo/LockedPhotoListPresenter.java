@@ -55,7 +55,7 @@ public class LockedPhotoListPresenter extends CalveRelFileRemotePresenter {
 		// Kept in a static so the flatMap and onPhotosLoaded use the same folder name.
 		AppConstants.PhotoDirs.lockedDir = dir1;
 		disposableRegistry.add(model
-				.getFileUrl(dir1)
+				.getDirFileCount(dir1)
 				.doOnNext(s -> {
 					TreeMap<String, String> mKeyValue = new TreeMap<>();
 					HiFileParser.parse(s, mKeyValue);
@@ -80,7 +80,7 @@ public class LockedPhotoListPresenter extends CalveRelFileRemotePresenter {
 		// frontDir.
 		AppConstants.PhotoDirs.frontDir = dir;
 		disposableRegistry.add(model
-				.getFileUrl(dir)
+				.getDirFileCount(dir)
 				.doOnNext(s -> {
 					TreeMap<String, String> mKeyValue = new TreeMap<>();
 					HiFileParser.parse(s, mKeyValue);
@@ -97,10 +97,10 @@ public class LockedPhotoListPresenter extends CalveRelFileRemotePresenter {
 	}
 
 	@Override
-	public void showPopup(FragmentManager fragmentManager, FileListHolder fileList) {
+	public void downloadFiles(FragmentManager fragmentManager, FileListHolder fileList) {
 		List<DataFile> files = new ArrayList<>();
 		for (int i = fileList.getItems().size(); i > 0; i--) {
-			HiCameraDevice h1 = (HiCameraDevice)fileList.getItems().get(i - 1);
+			HiCameraDevice h1 = fileList.getItems().get(i - 1);
 			if (h1.getSelect()) {
 				// Checks roPath, not the folder used for ordinary photos.
 				if (!FileUtil.fileExists(AppConstants.CamPathConstants.roPath + h1.getStrFileName())) {
@@ -128,21 +128,21 @@ public class LockedPhotoListPresenter extends CalveRelFileRemotePresenter {
 	}
 
 	@Override
-	public void onItemSelected(FileListHolder fileList, Activity activity) {
+	public void deleteFiles(FileListHolder fileList, Activity activity) {
 		// Same rules as the photo list: each selected item is deselected at once and removed by
 		// reference only when its delete succeeds.
 		for (int i = fileList.getItems().size(); i > 0; i--) {
-			HiCameraDevice h1 = (HiCameraDevice) fileList.getItems().get(i - 1);
+			HiCameraDevice h1 = fileList.getItems().get(i - 1);
 			if (h1.getSelect()) {
-				if (((HiCameraDevice) fileList.getItems().get(i - 1)).getSelect()) {
-					disposableRegistry.add(model.getFileInfo(h1.getStrNamePath())
+				if (fileList.getItems().get(i - 1).getSelect()) {
+					disposableRegistry.add(model.deleteFile(h1.getStrNamePath())
 							.subscribe(s -> {
 								fileList.getItems().remove(h1);
 								fileList.notifyDataChanged();
 							}, (e -> {
 								onDeleteFailed(activity,e);
 							})));
-					((HiCameraDevice)fileList.getItems().get(i - 1)).setSelect(false);
+					fileList.getItems().get(i - 1).setSelect(false);
 				}
 			}
 		}

@@ -59,7 +59,7 @@ public class PhotoListPresenter extends CalveRelFileApiPresenter {
 		devices.clear();
 		if (FeatureChecker.isHiModel(AppConstants.deviceName)) {
 			disposableRegistry.add(model
-					.getFileUrl("photo")
+					.getDirFileCount("photo")
 					.doOnNext(s -> {
 						TreeMap<String, String> mKeyValue = new TreeMap<>();
 						HiFileParser.parse(s, mKeyValue);
@@ -78,7 +78,7 @@ public class PhotoListPresenter extends CalveRelFileApiPresenter {
 							throwable -> onPhotosFailed(throwable)));
 		} else {
 			disposableRegistry.add(model
-					.getFileUrl("front_photo")
+					.getDirFileCount("front_photo")
 					.doOnNext(s -> {
 						TreeMap<String, String> mKeyValue = new TreeMap<>();
 						HiFileParser.parse(s, mKeyValue);
@@ -98,12 +98,12 @@ public class PhotoListPresenter extends CalveRelFileApiPresenter {
 
 
 	@Override
-	public void showPopup(FragmentManager fragmentManager, FileListHolder fileList) {
+	public void downloadFiles(FragmentManager fragmentManager, FileListHolder fileList) {
 		List<DataFile> files = new ArrayList<>();
 		// Walks from the end, so files is in reverse list order. Only selected items not already
 		// in localDir are queued.
 		for (int i = fileList.getItems().size(); i > 0; i--) {
-			HiCameraDevice h1 = (HiCameraDevice)fileList.getItems().get(i - 1);
+			HiCameraDevice h1 = fileList.getItems().get(i - 1);
 			if (h1.getSelect()) {
 				if (!FileUtil.fileExists(AppConstants.CamPathConstants.photoPath + h1.getStrFileName())) {
 					files.add(new DataFile(h1.getStrFileName(), h1.getStrUrlPath()));
@@ -131,22 +131,22 @@ public class PhotoListPresenter extends CalveRelFileApiPresenter {
 	}
 
 	@Override
-	public void onItemSelected(FileListHolder fileList,Activity activity) {
+	public void deleteFiles(FileListHolder fileList,Activity activity) {
 		// Each selected item gets its own delete request and is deselected at once, so a second
 		// call does not repeat it. On success the item is removed by reference, not by index,
 		// because the list may have changed meanwhile.
 		for (int i = fileList.getItems().size(); i > 0; i--) {
-			HiCameraDevice h1 = (HiCameraDevice) fileList.getItems().get(i - 1);
+			HiCameraDevice h1 = fileList.getItems().get(i - 1);
 			if (h1.getSelect()) {
-				if (((HiCameraDevice) fileList.getItems().get(i - 1)).getSelect()) {
-					disposableRegistry.add(model.getFileInfo(h1.getStrNamePath())
+				if (fileList.getItems().get(i - 1).getSelect()) {
+					disposableRegistry.add(model.deleteFile(h1.getStrNamePath())
 							.subscribe(s -> {
 								fileList.getItems().remove(h1);
 								fileList.notifyDataChanged();
 							}, (e -> {
 								onDeleteFailed(activity,e);
 							})));
-					((HiCameraDevice)fileList.getItems().get(i - 1)).setSelect(false);
+					fileList.getItems().get(i - 1).setSelect(false);
 				}
 			}
 		}
@@ -314,7 +314,7 @@ public class PhotoListPresenter extends CalveRelFileApiPresenter {
 			}
 		} else {
 			disposableRegistry.add(model
-					.getFileUrl("back_photo")
+					.getDirFileCount("back_photo")
 					.doOnNext(s -> {
 						TreeMap<String, String> mKeyValue = new TreeMap<>();
 						HiFileParser.parse(s, mKeyValue);
