@@ -25,20 +25,18 @@ public class ToastUtil {
     private static void showWithDuration(final String s, int duration) {
         // Cancelling first drops the previous message, so messages do not queue behind each other.
         cancelAll();
-        final int toastInternalDur = duration;
-        final Context mAppContext = UiUtil.getContext();
-        postShow(mAppContext, s, toastInternalDur);
+        postShow(UiUtil.getContext(), s, duration);
     }
 
-    private static void postShow(Context mAppContext, String s,
-                                 int toastInternalDur) {
+    private static void postShow(Context context, String s,
+                                 int duration) {
         UiUtil.runOnUi(() -> {
             if (toast == null) {
-                toast = Toast.makeText(mAppContext, s,
-                        toastInternalDur);
+                toast = Toast.makeText(context, s,
+                        duration);
             } else {
                 toast.setText(s);
-                toast.setDuration(toastInternalDur);
+                toast.setDuration(duration);
             }
             toast.show();
         });
