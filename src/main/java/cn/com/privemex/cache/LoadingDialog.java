@@ -30,7 +30,7 @@ public class LoadingDialog extends Dialog implements DialogInterface.OnCancelLis
         contextRef = new WeakReference<Context>(context);
         View view = LayoutInflater.from(context).inflate(
                 R.layout.dialog_dash_progress, null);
-        TextView tvMessage = (TextView) view.findViewById(R.id.tv_message);
+        TextView tvMessage = view.findViewById(R.id.tv_message);
         if (!TextUtils.isEmpty(message)) {
             tvMessage.setText(message);
         }

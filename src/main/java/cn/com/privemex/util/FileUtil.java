@@ -107,10 +107,10 @@ public class FileUtil {
     File destFilePath = new File(externalDir, fileName);
     // An existing file is deleted, so the caller always gets a new empty file.
     if (destFilePath.exists()) {
-      boolean reValue = destFilePath.delete();
+      destFilePath.delete();
     }
     try {
-      boolean value = destFilePath.createNewFile();
+      destFilePath.createNewFile();
       com.orhanobut.logger.Logger.d(String.valueOf(destFilePath));
       return destFilePath;
     } catch (IOException e) {
@@ -129,7 +129,7 @@ public class FileUtil {
    */
   public static void deleteMediaFile(Context context, String filePath) {
     File f = new File(filePath);
-    boolean value = f.delete();
+    f.delete();
     int row = 0;
     // Case-insensitive: names ending in "mp4" go to the video table; everything else goes to
     // images.
