@@ -117,27 +117,27 @@ fun saveToGallery(file: File, fileName: String) {
 /**
  * 返回wifi名字
  */
-fun getWifiSsid(content: Activity, err: Int): String {
+fun getWifiSsid(activity: Activity, useSavedName: Int): String {
     var wifiName = ""
-    // Without permission, or when not fully connected, this returns "" unless err is 1.
-    if (checkLocationPermission(content) == 1) {
+    // Without permission, or when not fully connected, this returns "" unless useSavedName is 1.
+    if (checkLocationPermission(activity) == 1) {
         val wifiManager =
-            content.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+            activity.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         val wifiInfo = wifiManager.connectionInfo
         if (wifiInfo.supplicantState == SupplicantState.COMPLETED) {
             // The ssid is returned as WifiManager gives it, possibly wrapped in double quotes.
             wifiName = wifiInfo.ssid
         } else {
-            if (err == 1) {
+            if (useSavedName == 1) {
                 wifiName =
-                    AppPrefs.getString(content, "kpt_value", "could not obtain the wifi name")
+                    AppPrefs.getString(activity, "kpt_value", "could not obtain the wifi name")
             } else {
                 return ""
             }
         }
     } else {
-        if (err == 1) {
-            wifiName = AppPrefs.getString(content, "kpt_value", "could not obtain the wifi name")
+        if (useSavedName == 1) {
+            wifiName = AppPrefs.getString(activity, "kpt_value", "could not obtain the wifi name")
         } else {
             return ""
         }
