@@ -29,7 +29,7 @@ public class RegisterActivity extends BaseCompatActivity implements OnTitleBarLi
     @BindView(R.id.cv_register_countdown)
     CountdownView mCountdownView;
     @BindView(R.id.et_register_code)
-    EditText mRegister;
+    EditText mCodeView;
     @BindView(R.id.et_register_password1)
     EditText mPasswordView1;
     @BindView(R.id.et_register_password2)
@@ -110,7 +110,7 @@ public class RegisterActivity extends BaseCompatActivity implements OnTitleBarLi
                     return;
                 } else {
                     RetrofitHelper.createGsonClientService("http://api.example:8181/api/", CamApi.class)
-                            .registerByPhone(mPhoneView.getText().toString(), mPasswordView1.getText().toString(),mRegister.getText().toString())
+                            .registerByPhone(mPhoneView.getText().toString(), mPasswordView1.getText().toString(),mCodeView.getText().toString())
                             .compose(RxSchedulers.applySchedulers())
                             .subscribe(new RegisterResultConsumer(this), throwable -> {
                                 Logger.error("ltnq", String.valueOf(throwable));

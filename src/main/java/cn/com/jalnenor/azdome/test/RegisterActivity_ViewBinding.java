@@ -30,7 +30,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mRegister = Utils.findRequiredViewAsType(source, R.id.et_register_code, "field 'mRegister'", EditText.class);
+        target.mCodeView = Utils.findRequiredViewAsType(source, R.id.et_register_code, "field 'mCodeView'", EditText.class);
         target.mPasswordView1 = Utils.findRequiredViewAsType(source, R.id.et_register_password1, "field 'mPasswordView1'", EditText.class);
         target.mPasswordView2 = Utils.findRequiredViewAsType(source, R.id.et_register_password2, "field 'mPasswordView2'", EditText.class);
         View viewSource2 = Utils.findRequiredView(source, R.id.btn_register_commit, "field 'mCommitView' and method 'onClick'");
@@ -54,7 +54,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
 
         target.mPhoneView = null;
         target.mCountdownView = null;
-        target.mRegister = null;
+        target.mCodeView = null;
         target.mPasswordView1 = null;
         target.mPasswordView2 = null;
         target.mCommitView = null;
