@@ -38,14 +38,14 @@ public class HiSettingBean {
      * @param item  每一个子项目的item
      * @param cmd 与cmd 对应
      * @param name  没有返回值的时候，自定义的名称
-     * @param s  值限制
+     * @param switchValue  值限制
      */
-    public HiSettingBean(int id, int item, int cmd, String name, String s, String item_title) {
+    public HiSettingBean(int id, int item, int cmd, String name, String switchValue, String item_title) {
 
         this.id = id;
         this.item = item;
         this.cmd = cmd;
-        this.Switch = s;
+        this.Switch = switchValue;
         // Item_title comes straight from the caller here, and currentValues is not consulted,
         // unlike in the five-argument constructor.
         this.Item_title = item_title;
@@ -61,12 +61,12 @@ public class HiSettingBean {
      * Item_title is looked up in CalveRelApplication.currentValues by cmd, so that list should
      * already hold the device values. With no matching entry, Item_title stays null.
      */
-    public HiSettingBean(int id, int item, int cmd, String name, String s) {
+    public HiSettingBean(int id, int item, int cmd, String name, String switchValue) {
 
         this.id = id;
         this.item = item;
         this.cmd = cmd;
-        this.Switch = s;
+        this.Switch = switchValue;
 
         HiItemName(name);
         HiItemCmd(cmd);
