@@ -26,17 +26,17 @@ public class NovaCamGetItem implements Serializable {
      * This overload never assigns Nova_Name_Text, so it stays null, and the list argument is not
      * stored. Use the String overload when the row needs a value text.
      */
-    public NovaCamGetItem(int cmd, String cmdName, int items, List<NovaCamSettingItemBean> text) {
+    public NovaCamGetItem(int cmd, String cmdName, int item, List<NovaCamSettingItemBean> options) {
 
         Nova_Cmd = cmd;
-        Nova_Item = items;
+        Nova_Item = item;
         Nova_CmdName = cmdName;
-        NovaItemText(cmd, text);
+        NovaItemText(cmd, options);
         NovaResetName(cmd, cmdName);
 
     }
 
-    private void NovaItemText(int cmd, List<NovaCamSettingItemBean> text) {
+    private void NovaItemText(int cmd, List<NovaCamSettingItemBean> options) {
         new SharedPrefs(CalveRelApplication.getInstance(), true);
     }
 
