@@ -100,11 +100,11 @@ public class FileUtil {
     if (!destDir.exists()) {
       destDir.mkdirs();
     }
-    String externalDir = MyApp.instance
+    String destDirPath = MyApp.instance
       .getExternalFilesDir(Environment.DIRECTORY_DCIM)
       .getPath()
       + "/KONNECT/" + format;
-    File destFilePath = new File(externalDir, fileName);
+    File destFilePath = new File(destDirPath, fileName);
     // An existing file is deleted, so the caller always gets a new empty file.
     if (destFilePath.exists()) {
       destFilePath.delete();
