@@ -68,7 +68,7 @@ public class HiFilePresenter extends CalveRelFileSourcePresenter {
                 hiCameraDevice.setStrNamePath(name);
                 hiCameraDevice.setStrNameTime(hiCameraDevice.getStrFileName().substring(0, 10));
                 // 0 marks a movie-folder entry; parseEventList uses 1.
-                hiCameraDevice.setStrhifr(0);
+                hiCameraDevice.setFolderKind(0);
                 hiCameraDevice.setLock(false);
                 // HHmmss from the file name, shown as HH:mm:ss
                 StringBuilder sb = new StringBuilder(hiCameraDevice.getStrFileName().substring(11, 17));
@@ -103,7 +103,7 @@ public class HiFilePresenter extends CalveRelFileSourcePresenter {
                 hiCameraDevice.setStrNamePath(name);
                 hiCameraDevice.setStrNameTime(hiCameraDevice.getStrFileName().substring(0, 10));
                 // 1 marks an event-folder entry; parseMovieList uses 0.
-                hiCameraDevice.setStrhifr(1);
+                hiCameraDevice.setFolderKind(1);
                 hiCameraDevice.setLock(false);
                 // HHmmss from the file name, shown as HH:mm:ss
                 StringBuilder sb = new StringBuilder(hiCameraDevice.getStrFileName().substring(11, 17));

@@ -193,7 +193,7 @@ public class LockedPhotoListPresenter extends CalveRelFileRemotePresenter {
 				String strPathTime = h1.getStrFileName().toString();
 				strPathTime = strPathTime.substring(0,10);
 				h1.setStrNameTime(strPathTime);
-				h1.setStrhifr(0);
+				h1.setFolderKind(0);
 				// Tagged 0 for the first folder and 1 for the second, both locked.
 				h1.setLock(true);
 				String strLiveTime = h1.getStrFileName().toString();
@@ -233,7 +233,7 @@ public class LockedPhotoListPresenter extends CalveRelFileRemotePresenter {
 				String strPathTime = h1.getStrFileName().toString();
 				strPathTime = strPathTime.substring(0,10);
 				h1.setStrNameTime(strPathTime);
-				h1.setStrhifr(1);
+				h1.setFolderKind(1);
 				h1.setLock(true);
 				String strLiveTime = h1.getStrFileName().toString();
 				strLiveTime = strLiveTime.substring(11,17);

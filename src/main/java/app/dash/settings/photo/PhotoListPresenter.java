@@ -192,7 +192,7 @@ public class PhotoListPresenter extends CalveRelFileApiPresenter {
 				// become the name time.
 				strPathTime = strPathTime.substring(0,10);
 				h1.setStrNameTime(strPathTime);
-				h1.setStrhifr(3);
+				h1.setFolderKind(3);
 				h1.setLock(false);
 				String strLiveTime = h1.getStrFileName().toString();
 				strLiveTime = strLiveTime.substring(11,17);
@@ -236,7 +236,7 @@ public class PhotoListPresenter extends CalveRelFileApiPresenter {
 				String strPathTime = h1.getStrFileName().toString();
 				strPathTime = strPathTime.substring(0,10);
 				h1.setStrNameTime(strPathTime);
-				h1.setStrhifr(0);
+				h1.setFolderKind(0);
 				h1.setLock(false);
 				String strLiveTime = h1.getStrFileName().toString();
 				strLiveTime = strLiveTime.substring(11,17);
@@ -278,7 +278,7 @@ public class PhotoListPresenter extends CalveRelFileApiPresenter {
 				String strPathTime = h1.getStrFileName().toString();
 				strPathTime = strPathTime.substring(0,10);
 				h1.setStrNameTime(strPathTime);
-				h1.setStrhifr(1);
+				h1.setFolderKind(1);
 				h1.setLock(false);
 				String strLiveTime = h1.getStrFileName().toString();
 				strLiveTime = strLiveTime.substring(11,17);

@@ -13,7 +13,7 @@ public class HiCameraDevice {
     private String strNameTime;
     private String strLiveTime;
     // folder kind: 0 front/movie, 1 back/event, 3 photo
-    private int strhifr;
+    private int folderKind;
     private boolean lock;
     private boolean select;
 
@@ -61,8 +61,8 @@ public class HiCameraDevice {
         this.strLiveTime = strLiveTime;
     }
 
-    public void setStrhifr(int strhifr) {
-        this.strhifr = strhifr;
+    public void setFolderKind(int folderKind) {
+        this.folderKind = folderKind;
     }
 
     public boolean getLock() {
